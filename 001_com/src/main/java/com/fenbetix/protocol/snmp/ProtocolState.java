@@ -1,0 +1,18 @@
+package com.fenbetix.protocol.snmp;
+
+@SuppressWarnings(
+	{ "rawtypes", "unused" })
+class ProtocolState
+{
+	boolean ready;
+
+	final private SnmpEngine owner;
+
+	ProtocolState(SnmpEngine owner)
+	{
+		this.owner = owner;
+		// The state is created not ready, and the owning engine is fixed for its lifetime.
+		ready = false;
+	}
+
+}

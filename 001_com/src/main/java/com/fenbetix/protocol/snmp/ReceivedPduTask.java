@@ -1,0 +1,173 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.core.net.ByteBuffer;
+import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
+import com.fenbetix.protocol.snmp.agentx.OpenSessionPdu;
+import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
+import com.fenbetix.util.Logger2;
+
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+
+/**
+ * The runnable class for processing a AgentXPdu that was received.
+ */
+@SuppressWarnings({"unchecked", "rawtypes"})
+class ReceivedPduTask implements Runnable {
+	
+	/**Required callback object*/
+	Object callback;
+	ByteBuffer packet;
+    private final SnmpEngine session;
+	/**
+	 * Constructor that initiates a received pdu task.
+	 * @param callback The callback object
+	 * @param packet the received data buffer
+	 */
+	public ReceivedPduTask(SnmpEngine session, Object callback, ByteBuffer packet) {
+        this.session = session;
+		this.callback=callback;
+		this.packet=packet;
+	}
+
+	/**
+	 * Executed by a separate thread.
+	 */
+	public void run() {
+		// One packet may carry several AgentX PDUs back to back. The loop splits them before any
+		// is processed.
+		byte[] dataBuffer=packet.getData();
+		int dataLen=packet.getLength();
+		ArrayList pduList=new ArrayList();
+		try {
+			do{
+				AgentXPdu pdu=PduParser.parsePDU(dataBuffer);
+				pduList.add(pdu);
+				Logger2.debug("Added new pdu, pktID:"+pdu.getPacketID());
+				// payload plus the 20 byte header
+				int pduLen=(int) (pdu.getPayloadLength()+20L);
+				if(pduLen<dataLen){
+					Logger2.debug("dataLen:"+dataLen+", pduLen="+pduLen);
+					byte[] buf=new byte[dataLen-pduLen];            
+					System.arraycopy(dataBuffer,pduLen,buf,0,buf.length);
+					dataBuffer=buf;
+					dataLen=dataBuffer.length;
+					Logger2.debug("piggybacked buf:");
+					Logger2.hexDump(dataBuffer,0,dataBuffer.length);
+				}else{
+					//Piggyback exhausted
+					break;
+				}
+			}while(true);
+		} catch (ParseException e) {
+			// A parse error stops the splitting, but PDUs already parsed are still handled below
+			// in arrival order.
+			Logger2.error(e);
+		}
+		for(int idx=0;idx<pduList.size();idx++) {
+			AgentXPdu pdu=(AgentXPdu)pduList.get(idx);
+			Logger2.debug("process pdu, pktID:"+pdu.getPacketID());
+			ResponsePdu response=new ResponsePdu();
+			// a received response pdu is not answered
+			boolean sendResponse=true;
+			try {
+				long pktID=pdu.getPacketID();
+				if (Logger2.getLevelInt() == 0) {
+					Logger2.debug(
+						"Received PDU pktID:"
+							+ pktID
+							+ ", transID:"
+							+ pdu.getTransactionID()
+							+ ", type:"
+							+ pdu.getType());
+				}
+				response.setPacketID(pktID);
+				response.setTransactionID(pdu.getTransactionID());
+				int type=pdu.getType();
+				// Until an open-session PDU arrives, every other PDU is answered with error 257
+				// and not handled.
+				if(!session.sessionOpen && (type!=1)) {
+					Logger2.debug("Session is not open yet");
+					response.setError(257);
+				} else if(type==1) {
+					// open session
+					OpenSessionPdu openPdu=(OpenSessionPdu)pdu;
+					session.networkByteOrder=pdu.getNetworkByteOrder();
+					// The timeout arrives in seconds and is stored in milliseconds. Zero selects
+					// the configured default.
+					session.timeout=openPdu.getTimeout()*1000;
+					if(session.timeout==0) {
+						session.timeout=SnmpEngine.configOf(session).defaultTimeout;
+					}
+					response.setSysUpTime(SnmpAgent.getSysUpTime());
+					session.sessionOpen=true;
+				} else if(type==3) {
+					// register
+					boolean ok=SnmpEngine.handleRegistration(session,pdu,true,callback);
+					if(!ok){
+						response.setError(263);
+					}
+				} else if(type==4) {
+					Logger2.debug("Type is UNREGISTER PDU");
+					boolean ok=SnmpEngine.handleRegistration(session,pdu,false,callback);
+					if(!ok){
+						response.setError(264);
+					}
+				} else if(type==2) {
+					// close session
+					SnmpEngine.closeSession(session);
+				} else if(type==12) {
+					// notify
+					SnmpEngine.handleNotify(session,pdu,callback);
+				} else if(type==14) {
+					// index allocate
+					SnmpEngine.allocateIndex(session,pdu,response);
+				} else if(type==15) {
+					// index deallocate
+					SnmpEngine.deallocateIndex(session,pdu,response);
+				} else if(type==18) {
+					// response to a request sent earlier
+					sendResponse=false;
+					ResponsePdu responsePdu=(ResponsePdu)pdu;    
+					if(!responsePdu.isSuccessful()) {
+						Logger2.debug("response error");
+					}
+					// The waiter's map entry is replaced by the response before notify, so the
+					// waiter can read the response from the map. A response whose pktID has no
+					// entry is only logged.
+					synchronized(session.pendingResponses) {
+						Object obj=(Object)session.pendingResponses.get(pktID);
+						if(obj==null) {
+							Logger2.debug("pktID:"+pktID+" does not exist");
+						} else {
+							session.pendingResponses.put(pktID,pdu);
+							synchronized(obj) {
+								ProtocolState sr=(ProtocolState)obj;
+								// ready is set before notify so that a waiter which checks the
+								// flag does not miss a notify that came before its wait.
+								sr.ready=true;
+								obj.notify();
+							}
+						}
+					}          
+					responsePdu.setSysUpTime(SnmpAgent.getSysUpTime());
+				}
+			} catch (Throwable ex) {
+				Logger2.error(ex);
+				// Any failure, including one while handling a response PDU, is answered with error
+				// 268.
+				response.setError(268);
+				sendResponse=true;
+			}
+			if(sendResponse) {
+				try {
+					// A failed write is only logged, and the next PDU is still processed.
+					session.write(response);
+				} catch (IOException e) {
+					Logger2.error(e);
+				}
+			}
+		}    
+	}
+}

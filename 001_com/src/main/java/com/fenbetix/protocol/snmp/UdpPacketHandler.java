@@ -1,0 +1,662 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.core.net.PacketData;
+import com.fenbetix.core.net.Transport;
+import com.fenbetix.core.net.UdpPacket;
+import com.fenbetix.util.Logger2;
+import com.fenbetix.util.ProcessingState;
+import java.io.IOException;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+
+class UdpPacketHandler implements Runnable
+{
+	/**
+	 * The received UDP packet
+	 */
+	Object packet;
+	SnmpAgent agent;
+	PacketData receivedData;
+	Transport transport;
+	SnmpCounter32 discoveryCounter = new SnmpCounter32();
+	SnmpCounter32 discoveryRetryCounter = new SnmpCounter32();
+	SnmpCounter32 discoveryErrorCounter = new SnmpCounter32();
+	
+	public UdpPacketHandler(SnmpAgent agent, Transport transport, Object packet, PacketData receivedData)
+	{
+		this.transport = transport;
+		this.packet = packet;
+		this.receivedData = receivedData;
+		this.agent = agent;
+	}
+	
+	private void sendAuthFailureTrap(SnmpPdu pdu)
+	{
+		boolean _fv = VarBindContainer.skipChecks;
+		SnmpEvent event = new SnmpEvent(0, pdu);
+		agent.fireEvent(event);
+		AgentConfig ac = agent.config;
+		if(!_fv)
+		{
+			if (ac == null) return;
+			ac = agent.config;
+		}
+		if (ac.isAuthTrapEnabled())
+		{
+			SnmpAgent.sendV2AuthenticationFailureTrap();
+		}
+	}
+	
+	/**
+	 * Processes the variable bindings of a request.
+	 *
+	 * @return true if access denied, false otherwise
+	 */
+	private boolean checkAccess(int cmd, SnmpPdu pdu, SnmpVarBind[] varBinds, SnmpError error, int version, VacmUser vacmUser, VarBindCollector coll)
+	{
+	  boolean _fv = VarBindContainer.skipChecks;
+	  int maxRep=0, nonRep=0;
+	  if (!_fv)
+	  {
+	    if (cmd == -91)
+	    {
+	      maxRep = pdu.getMaxRepetitions();
+	      nonRep = pdu.getNonRepeaters();
+	      Logger2.debug("Get_bulk, maxRepetitions:"+maxRep+"; nonRepetitors:"+nonRep);
+
+	      if (!_fv && maxRep < 0) maxRep = 0;
+	      if (!_fv && nonRep < 0) nonRep = 0;
+	      if (!_fv && maxRep == 0) 
+	      {
+	        if (!_fv && nonRep == 0) 
+	          maxRep = 1;
+	      }
+	      if (!_fv && maxRep == 0) maxRep = agent.defaultMaxRepetitions;
+	    }
+	  }
+	  
+		int ret = -1;
+		Integer reReplicFlag = null;
+		int entry_i = 0;
+		
+		SnmpVarBind vb = null;
+		ProcessingState o = new ProcessingState();
+		
+		if (!_fv && cmd == -91)
+		{
+			for (int i = 0; ; i++)
+			{
+				if (!_fv && i < nonRep)
+				{
+					vb = varBinds[i];
+					entry_i = agent.processVarBind(0,o,cmd,version,pdu,vacmUser,vb,coll,error);
+					if (_fv) break;
+				}
+				else break;
+				
+				if(!_fv)
+				{
+					if (entry_i == 1) { Logger2.debug("Access denied"); return true; 	}
+					else if (entry_i == 2) return (0 & 1) != 0;
+				}
+				if(_fv) break;
+			}
+			
+			
+			for (int i = 0; ; i++)
+			{
+				if (_fv) break;
+				else if (i >= maxRep) break;
+				
+				for (int j = nonRep; ; j++)
+				{
+					if (_fv) return (0 & 1) != 0;
+					if(!_fv)
+					{
+						if (j >= varBinds.length) break;
+					}
+					
+					vb = varBinds[j];
+					if (vb.getValue().getType() == 130)
+					{
+						// stop once every repeating variable has reached the end of the MIB view
+						boolean allEnded = true;
+						for (int k = nonRep; k < varBinds.length; k++)
+						{
+							if (varBinds[k].getValue().getType() != 130)
+							{
+								allEnded = false;
+								break;
+							}
+						}
+						if (allEnded) return (0 & 1) != 0;
+					}
+					else
+					{
+						reReplicFlag = Integer.valueOf(
+								agent.processVarBind(0, o, cmd, version, pdu, vacmUser, vb, coll, error));
+						if (reReplicFlag.equals(Integer.valueOf(1)))
+						{
+							Logger2.debug("Access denied");
+							return true;
+						}
+						else if (reReplicFlag.equals(Integer.valueOf(2)))
+						{
+							return (0 & 1) != 0;
+						}
+					}
+				}
+			}
+	   return (0 & 1) != 0;
+		}
+		else if (_fv || cmd == -93)
+		{
+			int type = 0;
+			type = agent.processSetRequest(pdu,vacmUser,varBinds,coll,error);
+			
+			if (_fv) return (type & 1) != 0;
+			if (type == 1) 
+			{
+				Logger2.debug("Access denied");
+				return true;
+			}
+			else if (!_fv) return (0 & 1) != 0;
+		}
+		
+		
+		for (int i = 0; ; i++)
+		{
+		  if (_fv) break;
+		  else if (i >= varBinds.length) break;
+		  
+			vb = varBinds[i];
+			
+			ret = agent.processVarBind(i, o, cmd, version, pdu, vacmUser, vb, coll, error);
+			if (_fv) break;
+			if(!_fv)
+			{
+				if (ret == 1) 
+				{
+					Logger2.debug("Access denied");
+					return true;
+				}
+				else if (ret == 2)break;
+			}
+			
+		}
+		
+		return (0 & 1) != 0;
+	}
+	
+	public void run()
+	{
+		boolean _fv = VarBindContainer.skipChecks;
+		Logger2.debug("About to handle received UDP packet.");
+		
+		int version = 0;
+		SnmpPdu newPdu, workingPDU = null;
+		SnmpPdu requestPdu = newPdu = workingPDU = null;
+		DecodedMessage decodedMsg = null;
+		
+		boolean sendResponseViaSameU = false;
+		
+		UdpPacket dp = (UdpPacket)packet;
+		InetAddress addr = dp.getAddress();
+		int port = dp.getPort();
+		
+		DatagramSocket s = null;
+
+		  int cmd = 0;
+		  java.lang.Object reReplicFlag = null;
+
+		  try 
+		  {
+		    if (_fv) return;
+		    else  if (this.receivedData.getLength() <= 0)
+		    {
+		      Logger2.debug("Data length is 0");
+		      return;
+		    }
+		    
+			MessageDecoder mDecoder = new MessageDecoder(this.receivedData);
+			version = MessageDecoder.getSnmpVersion(this.receivedData.getData(), this.receivedData.getLength());
+			
+			int ver_t = 3;
+			AgentConfig ac0 = this.agent.config;
+			if (!_fv)
+			{
+			  if (ac0 == null)
+			  {
+			  }
+			  else
+			  {
+			    ac0 = this.agent.config;
+			    ver_t = ac0.getVersion();
+			    if (ver_t < 3) { ver_t--; }
+			  }
+			}
+			
+			// An unknown version, or one newer than the configured version, counts as a bad version
+			if (!_fv)
+			{
+			  if (version != 0)
+			  {
+			    if (!_fv && version != 1)
+			    {
+			      if (!_fv && version != 3)
+			      {
+		            this.agent.snmpStats.addSnmpInBadVersions(1L);
+			      }
+			      else if (version > ver_t)
+			      {
+			        this.agent.snmpStats.addSnmpInBadVersions(1L);
+			      }
+			    }
+			    else if (version > ver_t)
+			    {
+			      this.agent.snmpStats.addSnmpInBadVersions(1L);
+			    }
+			  }
+			  else if (version > ver_t)
+			  {
+			    this.agent.snmpStats.addSnmpInBadVersions(1L);
+			  }
+			}
+
+			
+			if (version > ver_t)
+			{
+				Logger2.error("SNMP version of PDU is newer than the version in config file. PDU version:" +
+						version + ", config snmp version:" + ver_t);
+				return;
+			}
+			Integer m;
+			if ((!_fv) && (version != 3))
+			{
+				workingPDU = (SnmpPdu)mDecoder.decodePdu(false);
+			} else {
+				m = -1;
+				
+				decodedMsg = DecodedMessage.decodePduMsg(m.intValue(), this.receivedData.getData(),
+						this.receivedData.getLength(),
+						this.agent.securityInfo, 1,
+						this.agent.config.engineId, addr);
+				byte[] engineID = this.agent.config.engineId;
+				int broads = SnmpAgent.getEngineBoots();
+				int timeout = this.agent.config.engineTime;
+				
+				int discRet = 0;
+				discRet = DiscoveryHandler.checkDiscovery(decodedMsg, engineID, 
+						broads, timeout,
+						dp.getServerSocket(), addr, port, this.agent.securityInfo, this.discoveryCounter,
+						discoveryErrorCounter, discoveryRetryCounter);
+				
+				if (discRet > 0)
+				{
+					return;
+				}
+				workingPDU = ((SnmpPdu)decodedMsg.getResultPdu());
+			}
+			
+			if(!_fv)
+			{
+	            if (workingPDU == null)
+	            {
+	              workingPDU = new SnmpPdu();
+	              
+	              if(!_fv)
+	              {
+	                if (version == 3) 
+	                {
+	                  workingPDU.setRequestID(decodedMsg.getMsgID());
+	                  Logger2.debug("PDU is null, set requestID:" + workingPDU.getRequestID());
+	                }
+	                cmd = workingPDU.getCommand();
+	              }
+	            }
+	            else cmd = workingPDU.getCommand();
+			}
+		
+			workingPDU.setSourceAddress(addr.getHostAddress());
+			workingPDU.setSourcePort(port);
+			workingPDU.setVersion(version);
+			
+			Object serSocket = transport.getServerSocket();
+			
+			s= (DatagramSocket)serSocket;
+			
+			workingPDU.setDestinationAddress(s.getLocalAddress().getHostAddress());
+			workingPDU.setDestinationPort(s.getLocalPort());
+			
+			
+			if (!_fv)
+			{
+	      		sendResponseViaSameU = (cmd == -91);
+			}
+			
+			s = dp.getServerSocket();
+
+			requestPdu = new SnmpPdu(workingPDU);
+			requestPdu.setRequestID(workingPDU.getRequestID());
+			Logger2.debug("pdu's reqID:"+workingPDU.getRequestID());
+			if(!_fv)
+			{
+			  if (checkPduAndReply(workingPDU, s, sendResponseViaSameU, version, decodedMsg, addr, port)==false) return;
+			}
+
+			this.agent.updateInStats(cmd);
+			
+			String userName = null;
+			VacmUser vacmUser = null;
+			if (!_fv)
+			{
+			  if (decodedMsg != null) 
+				{
+					userName = decodedMsg.getUserName();
+					vacmUser = this.agent.config.findUser(userName);
+				}
+			}
+			else
+			{
+	      userName = decodedMsg.getUserName();
+	      vacmUser = this.agent.config.findUser(userName);
+
+			}
+
+			SnmpVarBind[] varBinds = workingPDU.getVarBinds();
+			VarBindCollector coll = new VarBindCollector();
+			int errorIndex = 0;
+			SnmpError error = new SnmpError();
+			
+			newPdu = requestPdu;
+			Integer type = 0;
+			boolean accaccessDenied = false;
+			
+			newPdu.setCommand(-94);
+			
+			type = this.agent.config.authenticate(vacmUser, workingPDU, decodedMsg);
+
+			if (!_fv)
+			{
+			  if (type == 0) 
+			  {
+			    if (decodedMsg == null || decodedMsg.getErrorMessage() == null)
+			    {
+				  accaccessDenied = checkAccess(cmd, workingPDU, varBinds, error, version, vacmUser, coll);
+				  if (!_fv)
+				  {
+				    if (accaccessDenied)
+	                  return;
+				  }
+			    }
+			  }
+			  else
+			  {
+	            Logger2.debug("Authentication failed.");
+	            sendAuthFailureTrap(workingPDU);
+
+	            if (version != 3)
+	            {
+	              if (type == 8)
+	              {
+	                this.agent.snmpStats.addSnmpInBadCommunityNames(1L);
+	              }
+	              else if (type == 100)
+	              {
+	                this.agent.snmpStats.addSnmpInBadCommunityUses(1L);
+	              }
+	            }
+
+	            // only an SNMPv3 configured agent goes on after a failed authentication
+	            if (ver_t != 3) return;
+
+	            if (type == 11) error.errorStatus = 16;
+	            else if (type == 9) return;
+			  }
+			}
+
+			if ((_fv) || (error.errorStatus != 0))
+			{
+				Logger2.debug("assign requestPdu to newPdu, reqID:" + requestPdu.getRequestID());
+				newPdu = requestPdu;
+				newPdu.setCommand(-94);
+			}
+			else
+			{
+				newPdu = new SnmpPdu(-94, coll.toArray(), workingPDU.getRequestID());
+			}
+			
+			newPdu.setErrorStatus(error.errorStatus);
+			newPdu.setErrorIndex(error.errorIndex);
+		}
+		catch (SnmpException e)
+		{
+			Logger2.error(e);
+			int errorStatus = e.getErrorStatus();
+			
+			if ((_fv) || (null == newPdu))
+			{
+				newPdu = new SnmpPdu(-94, requestPdu.getVarBinds(), workingPDU.getRequestID());
+			}
+
+			newPdu.setErrorStatus(errorStatus);
+		}
+		catch (Exception e)
+		{
+			Logger2.error(e);
+			
+			if (!_fv)
+			{
+				if (null != newPdu)
+				{
+					newPdu.setErrorStatus(5);
+				}
+			}
+			else {
+			  newPdu.setErrorStatus(5);
+			}
+		}
+		
+		int code = 0;
+		if (decodedMsg != null)
+		{
+		  String errorMessage = decodedMsg.getErrorMessage();
+		  if (errorMessage != null)
+	      {
+	        code = decodedMsg.getErrorCode();
+            if ((code == 1002) ||
+	            (code == 1001) ||
+	            (code == 1006) ||
+	            (code == 1007))
+            {
+              if (!_fv)
+              {
+                if (newPdu != null) {
+                  newPdu.setCommand(-88);
+                }
+              }
+              reReplicFlag = new SnmpPdu();
+              ((SnmpPdu)reReplicFlag).setIpAddress(addr.getHostAddress());
+              sendAuthFailureTrap((SnmpPdu)reReplicFlag);
+            }
+            else
+            {
+              this.agent.snmpStats.addSnmpInASNParseErrs(1L);
+          
+              if (!_fv)
+              {
+      		    if (newPdu != null) newPdu.setErrorStatus(5);
+              }
+            }
+            Logger2.warn("SNMPv3 decoding warning:" + errorMessage);
+
+		    addUsmStatsBind(code, newPdu);
+		  }
+		}
+		
+		if (newPdu != null)
+		{
+			int msgModle = version;
+			int broad = 0;
+			int timeout = 0;
+			
+			try
+			{
+			  if (msgModle == 3)
+			  {
+	            prepareForSend(newPdu, decodedMsg);
+	            broad = SnmpAgent.getEngineBoots();
+	            timeout = this.agent.config.engineTime;
+	            if (code == 1001)
+	            {
+	              timeout = 0;
+	              broad = 0;
+	            }
+
+	            Logger2.debug("To send out V3 PDU, requestID:" + newPdu.getRequestID());
+	          
+	            PduSender.sendPdu(newPdu, decodedMsg, s, addr, port, 
+	              this.agent.config.engineId, broad, 
+	              timeout, 
+	              this.agent.securityInfo, sendResponseViaSameU);
+			  }
+	          else
+	          {
+	            newPdu.snmpVersion = version;
+	            newPdu.community = requestPdu.getCommunity();
+
+	            prepareForSend(newPdu, decodedMsg);
+	            Logger2.debug("To send out v1/v2 PDU, requestID:" + newPdu.getRequestID());
+	            PduSender.sendPdu(newPdu, s, addr, port, sendResponseViaSameU);
+	          }
+	          agent.updateOutStats(newPdu, cmd);
+			}
+			catch (IOException e)
+			{
+				Logger2.error(e);
+			}
+		}
+		Logger2.debug("Returned from handleData");
+	}
+	
+
+	private void addUsmStatsBind(int discoveryFlag, SnmpPdu requestPdu) {
+	  boolean _fv = VarBindContainer.skipChecks;
+	
+		SnmpVarBind sab = null;
+		if(!_fv)
+		{
+				if (discoveryFlag == 1001)
+				{
+					this.agent.usmStats.addUsmStatsUnknownUserNames(1L);
+					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNKNOWN_USER_NAMES, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownUserNames()));
+				}
+				else if (discoveryFlag == 1002)
+				{
+					this.agent.usmStats.addUsmStatsWrongDigests(1L);
+					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_WRONG_DIGESTS, new SnmpInt((int)this.agent.usmStats.getUsmStatsWrongDigests()));
+				}
+				else if (discoveryFlag == 1003)
+				{
+					this.agent.usmStats.addUsmStatsNotInTimeWindows(1L);
+					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_NOT_IN_TIMEWINDOWS, new SnmpInt((int)this.agent.usmStats.getUsmStatsNotInTimeWindows()));
+				}
+				else if (discoveryFlag == 1006)
+				{
+					this.agent.usmStats.addUsmStatsDecryptionErrors(1L);
+					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_DECRYPTION_ERRORS, new SnmpInt((int)this.agent.usmStats.getUsmStatsDecryptionErrors()));
+				} else {
+					if ((_fv) || (discoveryFlag == 1004)) {
+						this.agent.usmStats.addUsmStatsUnknownEngineIDs(1L);
+						sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNKNOWN_ENGINE_IDS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownEngineIDs()));
+						
+					}
+					else {
+						if ((_fv) || (discoveryFlag == 1007)) {
+							this.agent.usmStats.addUsmStatsUnsupportedSecLevels(1L);
+							sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNSUPPORTED_SEC_LEVELS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnsupportedSecLevels()));
+						}
+					}
+				}
+		}
+	  
+		if (requestPdu != null)
+		{
+		 	if (sab != null)
+			{
+				requestPdu.removeAllVarBinds();
+				requestPdu.addVarBind(sab);
+			}
+		}
+	}
+
+
+	private boolean checkPduAndReply(SnmpPdu pdu, DatagramSocket serverSocket, boolean sendViaSameSocket, int snmpVersion, DecodedMessage decodedMessage, InetAddress destAddr, int destPort)
+	{
+	  boolean _fv = VarBindContainer.skipChecks;
+		SnmpError error = null;
+		if (decodedMessage != null)
+		{
+			error = this.agent.checkPdu(pdu, decodedMessage.securityContext);
+		}
+		else
+		{
+			error = this.agent.checkPdu(pdu, null);
+		}
+
+		if(!_fv)
+		{
+			if (error == SnmpError.NO_ERROR)
+			{
+				return true; 
+			}
+			else if (error == SnmpError.REJECT_PACKET)
+			{
+				Logger2.debug("packet rejected, stop processing this pdu.");
+				return false; 
+			}
+		}
+
+		boolean b = error.isErrorFree();
+		if(_fv) return b;
+		
+		if(!b)
+		{
+			pdu.setErrorIndex(error.getErrorIndex());
+			pdu.setErrorStatus(error.getErrorStatus());
+
+			pdu.setCommand(-94);
+			try
+			{
+			  if(!_fv)
+				if (snmpVersion == 3)
+				{
+					prepareForSend(pdu, decodedMessage);
+
+					
+					PduSender.sendPdu(pdu, decodedMessage, serverSocket, destAddr, destPort, 
+					  this.agent.config.engineId, SnmpAgent.getEngineBoots(), 
+					  this.agent.config.engineTime, 
+					  this.agent.securityInfo, sendViaSameSocket); if (!_fv) return false;
+				}
+          		prepareForSend(pdu, decodedMessage);
+				PduSender.sendPdu(pdu, serverSocket, destAddr, destPort, sendViaSameSocket);
+			}
+			catch (IOException e)
+			{
+				Logger2.error(e);
+			}
+			return false;
+		}
+		return true;
+	}
+
+	private void prepareForSend(SnmpPdu pdu, DecodedMessage decodedMsg)
+	{
+	  boolean _fv = VarBindContainer.skipChecks;
+	  if (!_fv)
+	    if (decodedMsg == null) { agent.preSendPdu(pdu, null); return; }
+
+		agent.preSendPdu(pdu, decodedMsg.securityContext);
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenbetix.protocol.snmp.codegen;
+
+import javax.swing.JCheckBox;
+
+class CheckBoxItem implements Comparable {
+  JCheckBox checkBox;
+
+  public CheckBoxItem(JCheckBox _checkBox) {
+    checkBox = _checkBox;
+  }
+
+  /**
+   * Orders by label text, so sorting gives case-sensitive alphabetical order.
+   */
+  public int compareTo(Object _other) {
+    return checkBox.getText().compareTo(((CheckBoxItem) _other).checkBox.getText());
+  }
+}

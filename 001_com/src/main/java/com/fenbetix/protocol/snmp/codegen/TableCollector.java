@@ -1,0 +1,26 @@
+package com.fenbetix.protocol.snmp.codegen;
+
+import com.fenbetix.util.MibBrowserNode;
+import com.fenbetix.util.MibNode;
+import com.fenbetix.util.NodeHandler;
+
+import java.util.ArrayList;
+
+/**
+ * Gathers table nodes in visit order; a node visited twice is added twice.
+ */
+class TableCollector implements NodeHandler {
+  private ArrayList tables = new ArrayList();
+
+  public void handleNode(MibBrowserNode _node) {
+
+    MibNode node = (MibNode) _node;
+
+    if(node.isTableNode())
+      tables.add(node);
+  }
+
+  public ArrayList getTables() {
+    return tables;
+  }
+}

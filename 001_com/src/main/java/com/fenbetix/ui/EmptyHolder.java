@@ -1,0 +1,8 @@
+package com.fenbetix.ui;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder
+{
+}

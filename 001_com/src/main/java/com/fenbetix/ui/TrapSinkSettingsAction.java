@@ -1,0 +1,62 @@
+package com.fenbetix.ui;
+
+import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+
+import com.minerix.SwingUtil;
+
+class TrapSinkSettingsAction implements ActionListener {
+
+  final SimulatorDataPanel panel;
+
+  TrapSinkSettingsAction(SimulatorDataPanel panel) {
+    this.panel = panel;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+
+    TrapSinkDialog trapDialog = null;
+
+    Container parent = panel.getParent();
+    boolean parentIsDialog = parent instanceof JDialog;
+
+    // In mode 0 the dialog is parented to an enclosing JDialog or JFrame when there is one;
+    // otherwise it is created without an owner.
+    if (SimMainFrame.mode == 0) {
+      if (parentIsDialog) {
+        trapDialog = new TrapSinkDialog( ( (JDialog) parent), "Trap Sink Settings", true,
+                                        SimulatorDataPanel.trapSinkOf(panel));
+      } else {
+        // parentIsDialog is reused here to mean the parent is a JFrame.
+        parentIsDialog = (parent instanceof JFrame);
+      }
+    }
+
+    if (trapDialog == null) {
+      if (parentIsDialog) {
+        trapDialog = new TrapSinkDialog( ( (JFrame) parent), "Trap Sink Settings", true,
+                                        SimulatorDataPanel.trapSinkOf(panel));
+      } else {
+        trapDialog = new TrapSinkDialog(SimulatorDataPanel.trapSinkOf(panel));
+      }
+    }
+
+    // The size is fixed instead of packed, and is set before centering so the position uses the
+    // final size.
+    trapDialog.setSize(550, 300);
+
+    SwingUtil.centerOnScreen(trapDialog);
+
+    trapDialog.setVisible(true);
+
+
+    // The trap sink is replaced only on OK; cancelling leaves it as it was.
+    if (trapDialog.isOk()) {
+      SimulatorDataPanel.setTrapSinkOf(panel, trapDialog.getTrapSink());
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package com.fenbetix.util;
+
+/**
+ * Empty type passed to package constructors.
+ */
+class RecordTableAccess
+{
+}

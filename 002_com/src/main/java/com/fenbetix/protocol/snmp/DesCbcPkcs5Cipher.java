@@ -1,0 +1,29 @@
+package com.fenbetix.protocol.snmp;
+
+import javax.crypto.Cipher;
+
+class DesCbcPkcs5Cipher extends ThreadLocal {
+  @Override
+  protected synchronized Object initialValue() {
+    int[] flags = SnmpOID.getFlags();
+
+    try {
+      Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+      boolean pending = SnmpCrypto.cipherCheckPending;
+      if (flags == null) {
+        if (!pending) {
+          return cipher;
+        }
+        // Clears the shared pending flag so the log line appears only on the first initialization.
+        pending = false;
+      }
+
+      SnmpCrypto.cipherCheckPending = pending;
+      com.fenbetix.util.AppLogger.info("Cipher initialized");
+      return cipher;
+    } catch (Exception e) {
+      com.fenbetix.util.AppLogger.error(e);
+      return null;
+    }
+  }
+}

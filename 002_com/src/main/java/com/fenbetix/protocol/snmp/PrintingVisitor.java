@@ -1,0 +1,19 @@
+package com.fenbetix.protocol.snmp;
+
+import java.io.IOException;
+
+class PrintingVisitor implements ResultVisitor {
+
+	final PrintContext context;
+	
+	PrintingVisitor(PrintContext ctx) {
+		this.context = ctx;
+	}
+	
+	/**
+	 * Passes each result unchanged to the printer held by the shared context.
+	 */
+	public void apply(String agent, SnmpOID oid, String value, String type) throws IOException {
+		context.printer.print(agent, oid, value, type);
+	}
+}

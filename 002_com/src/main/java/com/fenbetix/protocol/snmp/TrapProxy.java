@@ -1,0 +1,71 @@
+package com.fenbetix.protocol.snmp;
+
+class TrapProxy extends Thread implements com.fenbetix.protocol.MsgListener {
+  /**
+   * Static and shared by all instances, keyed by port, so that only one receiver listens per port
+   * in this JVM.
+   */
+  static com.fenbetix.util.IntKeyMap seenTraps = new com.fenbetix.util.IntKeyMap();
+  int port;
+  BaseAgent trapSender;
+  AgentConfig options;
+
+  public TrapProxy(int port, BaseAgent trapSender, AgentConfig options) {
+    this.trapSender = trapSender;
+    this.port = port;
+    this.options = options;
+  }
+
+  @Override
+  public void handleMsg(Object source, com.fenbetix.protocol.Msg msg) {
+    int[] flags = SnmpOID.getFlags();
+
+    try {
+      if (com.fenbetix.util.AppLogger.getLevelInt() == 0) {
+        com.fenbetix.util.AppLogger.debug("TrapProxy received a trap:\n" + msg);
+      }
+
+      SnmpDataType message = (SnmpDataType)msg;
+      if (flags == null) {
+        // Type -92 is forwarded as a v1 trap and -89 as a v2 trap; all other types are ignored.
+        if (message.getType() == -92) {
+          SnmpV1Trap v1Trap = (SnmpV1Trap)message;
+          BaseAgent.sendV1Trap(v1Trap, this.options);
+          return;
+        }
+
+        if (message.getType() != -89) {
+          return;
+        }
+      } else if (message.getType() != -92) {
+        return;
+      }
+
+      SnmpTrap v2Trap = (SnmpTrap)message;
+      BaseAgent.sendV2Trap(v2Trap, this.options);
+    } catch (Exception e) {
+      com.fenbetix.util.AppLogger.error(e);
+    }
+
+  }
+
+  @Override
+  public void run() {
+    try {
+      // Returns at once if a receiver already exists for this port. The check and the put are not
+      // atomic together.
+      if (seenTraps.get(this.port) != null) {
+        return;
+      }
+
+      TrapReceiver2 receiver = new TrapReceiver2(this.port);
+      seenTraps.put(this.port, "" + this.port);
+      receiver.addListener(this);
+      // Blocks this thread while traps are delivered to handleMsg.
+      receiver.waitForTrap();
+    } catch (Exception e) {
+      com.fenbetix.util.AppLogger.error(e);
+    }
+
+  }
+}

@@ -1,0 +1,62 @@
+package com.fenbetix.ui;
+
+import java.awt.Component;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.ListCellRenderer;
+
+/**
+ * Renders an Integer row index as the icon and display name of the device at that index in the
+ * owning combo box.
+ */
+class ListItemRenderer extends JLabel implements ListCellRenderer {
+   final DeviceComboBox owner;
+
+   public ListItemRenderer(DeviceComboBox comboBox) {
+      super();
+      this.owner = comboBox;
+      this.setOpaque(true);
+      this.setHorizontalAlignment(2);
+      this.setVerticalAlignment(0);
+   }
+
+   @Override
+   public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
+      boolean licensed = OkCancelDialog.isLicensed();
+      // The list values are indices into owner.devices, so a non-Integer value fails with a
+      // ClassCastException.
+      int row = ((Integer) value).intValue();
+      if(!licensed) {
+         if(isSelected) {
+            this.setBackground(list.getSelectionBackground());
+            this.setForeground(list.getSelectionForeground());
+            if(licensed) {
+               this.setBackground(list.getBackground());
+               this.setForeground(list.getForeground());
+            }
+         } else {
+            this.setBackground(list.getBackground());
+            this.setForeground(list.getForeground());
+         }
+      } else {
+         this.setForeground(list.getForeground());
+      }
+
+      ImageIcon icon = null;
+      // A row is drawn without an icon when the icon array is missing, shorter than the device
+      // list, or the index is negative.
+      if(this.owner.icons != null && (licensed || row >= 0) && row < this.owner.icons.length) {
+         icon = this.owner.icons[row];
+      }
+
+      this.setIcon(icon);
+      this.setText(this.owner.devices.get(row).getDisplayName());
+      this.setFont(list.getFont());
+      // Painting a cell also records that cell's device as the owner's selected device, so the
+      // last row painted wins.
+      this.owner.selectedDevice = this.owner.devices.get(row);
+      return this;
+   }
+}

@@ -1,0 +1,58 @@
+package com.fenbetix.ui;
+
+import java.awt.Dimension;
+
+import javax.swing.JOptionPane;
+
+import com.fenbetix.protocol.snmp.TrapReceiver;
+import com.fenbetix.util.AppLogger;
+
+/**
+ * Builds and starts a trap receiver from the dialog's current fields.
+ */
+class TrapRecordTask
+	implements Runnable
+{
+
+	TrapRecordTask(TrapRecorderDialog dialog)
+	{
+		owner = dialog;
+	}
+
+	public void run()
+	{
+		recordTrap();
+	}
+
+	private void recordTrap()
+	{
+		int port = owner.portSpinner.getValue();
+		final String community = owner.communityField.getText().trim();
+		final boolean isV3Enabled = owner.v3CheckBox.isSelected();
+		try
+		{
+			// The receiver is stored on the dialog before start so the dialog can stop it later.
+			final TrapReceiver tr = new TrapReceiver(port, community);
+			SimMainFrame.setStatusMessage((new StringBuilder("Recording trap at port:")).append(port).toString());
+			owner.trapReceiver = tr;
+			if(isV3Enabled)
+			{
+				String userName = owner.userNameField.getText();
+				String engineId = owner.engineIdField.getText();
+				// The engine ID is passed as the text's bytes in the platform's default charset.
+				tr.addV3Params(userName, String.valueOf(owner.authProtocolCombo.getSelectedItem()), String.valueOf(owner.authPasswordField.getPassword()), String.valueOf(owner.privPasswordField.getPassword()), engineId.getBytes());
+			}
+			tr.start();
+		}
+		catch(Exception ex)
+		{
+			JOptionPane.showMessageDialog(null, ex.getMessage(), "Error", 0);
+			AppLogger.error("Record Snmp Trap Error Occurred,", ex);
+			owner._okButton.setVisible(true);
+			owner._cancelButton.setText("Cancel");
+			owner._cancelButton.setPreferredSize(new Dimension(100, 30));
+		}
+	}
+
+	final TrapRecorderDialog owner;
+}

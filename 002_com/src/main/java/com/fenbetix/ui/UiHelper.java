@@ -1,0 +1,7 @@
+package com.fenbetix.ui;
+
+/**
+ * Has no members.
+ */
+public class UiHelper {
+}

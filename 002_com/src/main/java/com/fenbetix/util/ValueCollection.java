@@ -1,0 +1,33 @@
+package com.fenbetix.util;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+
+/**
+ * A live view of the values in an EntryMap. Clearing this view clears the map.
+ */
+class ValueCollection extends AbstractCollection {
+
+  final EntryMap map;
+
+  ValueCollection(EntryMap map) {
+    this.map = map;
+  }
+
+
+  public Iterator iterator() {
+    return map.valueIterator();
+  }
+
+  public int size() {
+    return map.size;
+  }
+
+  public boolean contains(Object value) {
+    return map.containsValue(value);
+  }
+
+  public void clear() {
+    map.clear();
+  }
+}
