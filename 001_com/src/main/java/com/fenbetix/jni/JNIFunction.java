@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.SnmpIpAddress;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.SnmpTable2;
 import com.fenbetix.protocol.snmp.SnmpTimeTicks;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.StringUtil;
 
 import java.lang.reflect.Constructor;
@@ -182,10 +182,10 @@ public class JNIFunction {
             // Unknown types are only logged. The method then returns null, and the caller passes
             // that null on as a constructor argument.
             String msg = "unknown obj, type is "+type;
-            Logger2.error(msg);
+            AppLogger.error(msg);
         }
         if (enabled) {
-		Logger2.verbose = !Logger2.verbose;
+		AppLogger.verbose = !AppLogger.verbose;
 	}
         return obj;
     }	
@@ -227,7 +227,7 @@ public class JNIFunction {
             catch(Exception e){
                 // A failed constructor is logged and the loop moves on to the next one. Null is
                 // returned only if none succeeds.
-                Logger2.error (e);
+                AppLogger.error (e);
             }
         } 
         return null;

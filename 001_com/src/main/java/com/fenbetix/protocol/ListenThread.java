@@ -1,6 +1,6 @@
 package com.fenbetix.protocol;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.SocketException;
@@ -53,7 +53,7 @@ public class ListenThread extends Thread {
 
 
     public void run() {
-        Logger2.debug("ListenThread started......");
+        AppLogger.debug("ListenThread started......");
         try {
             while (true) {
                 Object rawObj=null;
@@ -69,7 +69,7 @@ public class ListenThread extends Thread {
                 if (rawObj == null)
                     continue;
 
-                Logger2.debug("ListenThread received an object, to notify listeners");
+                AppLogger.debug("ListenThread received an object, to notify listeners");
 
 
                 Class cls = rawObj.getClass();
@@ -120,13 +120,13 @@ public class ListenThread extends Thread {
                     String msg = e.getMessage();
                     if (msg.indexOf("socket closed") >= 0) {
                         msg = "Socket closed during receiving.";
-                        Logger2.info(msg);
+                        AppLogger.info(msg);
                     }
                     else
-                        Logger2.error(e);
+                        AppLogger.error(e);
                     return;
                 }
-                Logger2.error(e);
+                AppLogger.error(e);
 
             }
 

@@ -4,7 +4,7 @@ import com.fenbetix.core.jmx.State;
 import com.fenbetix.core.net.TcpConnection;
 import com.fenbetix.core.net.TransportLayer;
 import com.fenbetix.core.net.UdpConnection;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -149,7 +149,7 @@ public abstract class Session extends MessageNotifier implements Serializable, S
         _state = 3;
 
         if (host == null) {
-            Logger2.error("host is null");
+            AppLogger.error("host is null");
             throw new IOException("host is null");
         }
 
@@ -166,7 +166,7 @@ public abstract class Session extends MessageNotifier implements Serializable, S
             setTimeout(timeout);
         } catch (SocketException ex) {
             // A timeout failure is only logged; the session still becomes open.
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
         _state = 1;
     }
@@ -347,7 +347,7 @@ public abstract class Session extends MessageNotifier implements Serializable, S
         // clears the field.
         if (_thread != null)
             return;
-        Logger2.debug("Start a thread to listen for async. responses");
+        AppLogger.debug("Start a thread to listen for async. responses");
         _thread = new ListenThread(this);
         _thread.start();
     }

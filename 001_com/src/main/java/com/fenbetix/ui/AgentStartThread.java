@@ -40,7 +40,7 @@ class AgentStartThread extends Thread
 				catch (Exception e)
 				{
 					simulatorConfig.changeState(2);
-					com.fenbetix.util.Logger2.error(e);
+					com.fenbetix.util.AppLogger.error(e);
 				}
 			}
 			else

@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.SwingUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -154,7 +154,7 @@ class CommunityChangeDialog extends JDialog {
             // The agent is restarted so it reloads the rewritten data file.
             SimMainFrame.getSimulatorContainerPanel().restartDevice(agent, true);
         } catch (Exception ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
     }
 

@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.OsUtils;
 
 import java.awt.event.ActionEvent;
@@ -35,7 +35,7 @@ class EditDataFilesItem extends PopupMenuAction
 					Runtime.getRuntime().exec("notepad.exe " + fileName);		
 				} catch(Exception ex)
 				{
-					Logger2.error(ex);
+					AppLogger.error(ex);
 				}
 			}
 			return;

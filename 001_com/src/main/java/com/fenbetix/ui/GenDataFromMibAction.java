@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.MibTemplateWriter;
 import com.fenbetix.ui.form.FormData;
 import com.fenbetix.ui.form.FormDialog;
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.ResourceUtil;
 
 /**
@@ -33,7 +33,7 @@ public class GenDataFromMibAction {
          try {
             source = fd.getEvent().getSource();
          } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             return;
          }
       }
@@ -64,7 +64,7 @@ public class GenDataFromMibAction {
          MibTemplateWriter saver = new MibTemplateWriter(mibs, outputFile);
          saver.doIt();
       } catch (Exception e) {
-         Logger2.error(e);
+         AppLogger.error(e);
       }
    }
 }

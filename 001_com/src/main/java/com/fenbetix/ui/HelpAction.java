@@ -33,7 +33,7 @@ class HelpAction implements ActionListener
 		catch (Exception e)
 		{
 			JOptionPane.showMessageDialog(SimMainFrame.getMainFrame(), "Couldn't open help doc");
-			com.fenbetix.util.Logger2.error("", e);
+			com.fenbetix.util.AppLogger.error("", e);
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -19,7 +19,7 @@ final class InvokeSimListener implements ActionListener
 		}
 		catch (Exception e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class NetworkLoadTask implements Runnable
 		}
 		catch(Exception ex)
 		{
-			 com.fenbetix.util.Logger2.error(ex);
+			 com.fenbetix.util.AppLogger.error(ex);
 		}
 		SimMainFrame.getMainFrame().setCursor(cursor);
 	}

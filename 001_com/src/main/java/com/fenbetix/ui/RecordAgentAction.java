@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.minerix.SwingUtil;
 
 final class RecordAgentAction implements ActionListener {
@@ -31,7 +31,7 @@ final class RecordAgentAction implements ActionListener {
 			// Later clicks re-show the stored dialog instead of building a new one.
 			dialog1.setVisible(true);
 		} catch (Exception _ex) {
-			Logger2.error("Error occurred.", _ex);
+			AppLogger.error("Error occurred.", _ex);
 		}
 	}
 }

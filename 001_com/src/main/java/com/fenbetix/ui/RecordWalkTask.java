@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import com.fenbetix.protocol.snmp.SnmpCredential;
 import com.fenbetix.protocol.snmp.SnmpSession2;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.swing.JDialog;
 
@@ -122,7 +122,7 @@ class RecordWalkTask implements Runnable {
                 if (tmpDlg != null) tmpDlg.dispose();
                 SimMainFrame.setStatusMessage("Recording failed: " + e.getMessage());
             }
-            Logger2.error("Record Snmp Walk Error Occurred", e);
+            AppLogger.error("Record Snmp Walk Error Occurred", e);
         }
     }
 }

@@ -38,7 +38,7 @@ import com.fenbetix.util.Agent;
 import com.fenbetix.util.DeviceInfo;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.LicenseChecker;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.TextAreaAppender;
 import com.fenbetix.util.XmlWriter;
@@ -82,13 +82,13 @@ public class SimMainFrame
      * numeric agentCount, which becomes the agent cap.
      */
     static void checkLicense() {
-		if (com.fenbetix.util.Logger2.IS_EVAL) {
+		if (com.fenbetix.util.AppLogger.IS_EVAL) {
 			return;
 		}
 		// License location is fixed under the application home: <home>/simulator_license.dat; a
 		// missing file exits the process with status 1 before any verification.
 		String licenseFile = getAppHomeDirectory() + File.separator + "simulator_license.dat";
-		Logger2.debug("License file:" + licenseFile);
+		AppLogger.debug("License file:" + licenseFile);
 		File file = new File(licenseFile);
 		boolean ok = false;
 		if (file.exists()) {
@@ -117,7 +117,7 @@ public class SimMainFrame
 			// below rethrows it as a RuntimeException.
 			int maxAgentCount = Integer.parseInt(props.getProperty("agentCount"));
 			TrapTemplate.MAX_AGENT_COUNT = maxAgentCount;
-			Logger2.info("Maximum number of agents:" + maxAgentCount);
+			AppLogger.info("Maximum number of agents:" + maxAgentCount);
 		} catch (Exception ex) {
 			// Only the exception text survives, not its cause; main then logs it and no frame is
 			// created.
@@ -131,7 +131,7 @@ public class SimMainFrame
 	 */
 	private static void showFatalError(String msg) {
 		JOptionPane.showMessageDialog(null, msg, "Error", JOptionPane.ERROR_MESSAGE);
-		Logger2.fatal(msg);
+		AppLogger.fatal(msg);
 		throw new RuntimeException(msg);
 	}
 
@@ -157,7 +157,7 @@ public class SimMainFrame
             checkLicense();
             frame = createFrame();
         } catch (Exception ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
     }
 
@@ -242,9 +242,9 @@ public class SimMainFrame
         TextAreaAppender ta = new TextAreaAppender(logArea, new PatternLayout(pattern), "Debug");
         Category.getRoot().addAppender(ta);
 
-        // Logger2 is switched to log4j and given the same level so both report alike.
-        Logger2.setUseLog4j(true);
-        Logger2.setLevel(levelString);
+        // AppLogger is switched to log4j and given the same level so both report alike.
+        AppLogger.setUseLog4j(true);
+        AppLogger.setLevel(levelString);
 
     }
 
@@ -261,7 +261,7 @@ public class SimMainFrame
 
         frame.addWindowListener(new ExitWindowAdapter());
         // Eval users see the limits once, after the window is shown.
-        if (Logger2.IS_EVAL) {
+        if (AppLogger.IS_EVAL) {
             JOptionPane
                 .showMessageDialog(
                     frame,
@@ -276,7 +276,7 @@ public class SimMainFrame
         frame.setTitle(FRAME_TITLE);
         frame.setIconImage(getImage("app.gif").getImage());
 
-        Logger2.info("start creating frame");
+        AppLogger.info("start creating frame");
         JPanel panel = new JPanel();
         panel.setLayout(new BorderLayout());
         frame.getContentPane().add(panel, BorderLayout.CENTER);
@@ -309,7 +309,7 @@ public class SimMainFrame
         // never added to the frame.
         frame.getContentPane().add(toolBar, "North");
         frame.getContentPane().add(eastToolBar, "East");
-        Logger2.info("frame created");
+        AppLogger.info("frame created");
     }
 
     private static JPanel createMainPanel()
@@ -512,7 +512,7 @@ public class SimMainFrame
             fop.close();
             return simFile;
         } catch (IOException ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
         return null;
     }
@@ -659,7 +659,7 @@ public class SimMainFrame
             prj.setNetworkName(prjName);
 
         } catch (Exception ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
             return false;
         }
         return true;
@@ -796,7 +796,7 @@ public class SimMainFrame
             return URLDecoder.decode(SimMainFrame.class.getProtectionDomain().getCodeSource().getLocation().getFile(),
                 "UTF-8");
         } catch (Exception ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
         return null;
     }
@@ -813,7 +813,7 @@ public class SimMainFrame
 
                 appHomeDirectory = new File(location).getParentFile().getParentFile().getCanonicalPath();
             } catch (Exception e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             }
         }
         return appHomeDirectory;

@@ -32,7 +32,7 @@ public class SimulatorConfig {
       prop.load(new FileInputStream(configFile));
     }
     catch (IOException ex) {
-      com.fenbetix.util.Logger2.warn("Couldn't load config");
+      com.fenbetix.util.AppLogger.warn("Couldn't load config");
     }
 
     return prop;
@@ -50,7 +50,7 @@ public class SimulatorConfig {
       prop.store(new FileOutputStream(configFile), "");
     }
     catch (IOException ex) {
-      com.fenbetix.util.Logger2.warn("Couldn't save config file");
+      com.fenbetix.util.AppLogger.warn("Couldn't save config file");
     }
 
   }
@@ -146,7 +146,7 @@ public class SimulatorConfig {
         cachedAppHomeDirectory = p1;
       }
       catch (Exception ex) {
-        com.fenbetix.util.Logger2.error(ex);
+        com.fenbetix.util.AppLogger.error(ex);
 
       }
     }
@@ -165,7 +165,7 @@ public class SimulatorConfig {
       return decodeStr;
     }
     catch (Exception ex) {
-      com.fenbetix.util.Logger2.error(ex);
+      com.fenbetix.util.AppLogger.error(ex);
       return null;
     }
   }

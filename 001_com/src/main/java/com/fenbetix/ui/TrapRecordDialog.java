@@ -4,7 +4,7 @@ import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.fenbetix.protocol.snmp.TrapRecorder;
 import com.fenbetix.util.IntTextField;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.SnmpConfigIO;
 import com.fenbetix.util.SwingUtils;
 
@@ -111,7 +111,7 @@ public class TrapRecordDialog extends BaseDialog {
         jPanel.add(button, cellConstraints.xy(5, 4));
         SwingUtils.addFillComponents(jPanel, new int[]{1, 2, 3, 4, 5, 6}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17});
         if (n != 0) {
-            Logger2.verbose = !com.fenbetix.util.Logger2.verbose;
+            AppLogger.verbose = !com.fenbetix.util.AppLogger.verbose;
         }
         return jPanel;
     }

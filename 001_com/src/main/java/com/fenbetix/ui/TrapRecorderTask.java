@@ -61,7 +61,7 @@ class TrapRecorderTask implements Runnable {
       // On failure, restores the OK button and the "Cancel" label so the user can try again.
       JOptionPane.showMessageDialog(null, e.getMessage(), "Error",
                                     JOptionPane.ERROR_MESSAGE);
-      com.fenbetix.util.Logger2.error("Record Snmp Trap Error Occurred,", e);
+      com.fenbetix.util.AppLogger.error("Record Snmp Trap Error Occurred,", e);
 
       dialog._okButton.setVisible(true);
       dialog._cancelButton.setText("Cancel");

@@ -4,7 +4,7 @@ import com.fenbetix.protocol.snmp.MibParser;
 import com.fenbetix.protocol.snmp.WalkFileConverter;
 import com.fenbetix.ui.form.FormData;
 import com.fenbetix.ui.form.FormDialog;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.TokenParser;
 
@@ -96,7 +96,7 @@ public class WalkImporter
 		}
 		catch (Exception ex)
 		{
-			Logger2.error(ex);
+			AppLogger.error(ex);
 		}
 	}
 }

@@ -348,7 +348,7 @@ public  class XmlEditorController
         }
         catch (MalformedURLException ex)
         {
-            com.fenbetix.util.Logger2.error("MalformedURLException in EditFrame createMainWindow.", ex);
+            com.fenbetix.util.AppLogger.error("MalformedURLException in EditFrame createMainWindow.", ex);
         }
         
         return mainPanel;
@@ -473,7 +473,7 @@ public  class XmlEditorController
 		}
 		catch (Exception ioe)
         {
-            com.fenbetix.util.Logger2.error("Can't open file", ioe);
+            com.fenbetix.util.AppLogger.error("Can't open file", ioe);
 		}
 	}
 

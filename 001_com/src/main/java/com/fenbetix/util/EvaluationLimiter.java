@@ -327,10 +327,10 @@ public class EvaluationLimiter extends Thread
 		 	Thread.sleep(1000*5);
 		 	String info = "Evaluation edition can only run for 30 minutes.";
 			System.out.println(info);
-			Logger2.info(info);
+			AppLogger.info(info);
 			sleep(1000*60*30);
 			info = "Evaluation edition can only run for 30 minutes. Aborting now ...";
-			Logger2.info(info);
+			AppLogger.info(info);
 			System.out.println(info);
 			// Short pause so both warning outputs are written before System.exit.
 			Thread.sleep(1000*3);

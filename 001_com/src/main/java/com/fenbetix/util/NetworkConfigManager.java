@@ -209,7 +209,7 @@ public class NetworkConfigManager {
 			return result;
 		} catch (IOException e1) {
 			result.setErrorMessage(e1.toString());
-			Logger2.error("IO Exception Execute Command", e1);
+			AppLogger.error("IO Exception Execute Command", e1);
 		}
 		result.setErrorMessage("Unknow error occurrred.");
 		return result;
@@ -314,7 +314,7 @@ public class NetworkConfigManager {
 		} catch (IOException e2) {
 			// Any IOException ends up here, and the same fallback message is returned whether the
 			// failure came from the Windows branch or the Linux branch.
-			Logger2.error("Delete VIPs Error Occurred,", e2);
+			AppLogger.error("Delete VIPs Error Occurred,", e2);
 		}
 		return "Failed to remove IPs";
 	}
@@ -380,7 +380,7 @@ public class NetworkConfigManager {
 				}
 			}
 		} catch (SocketException e) {
-			Logger2.error("Socket Exception:", e);
+			AppLogger.error("Socket Exception:", e);
 		}
 		return retMap;
 	}
@@ -500,7 +500,7 @@ public class NetworkConfigManager {
 				}
 			}
 		} catch (Throwable e) {
-			Logger2.error("Exception Occurred", e);
+			AppLogger.error("Exception Occurred", e);
 		}
 		return windowsAdapters;
 	}
@@ -529,7 +529,7 @@ public class NetworkConfigManager {
 				return null;
 			return address.getHostAddress();
 		} catch (UnknownHostException e) {
-			Logger2.error("unknow host exception", e);
+			AppLogger.error("unknow host exception", e);
 		}
 		return null;
 	}
@@ -557,7 +557,7 @@ public class NetworkConfigManager {
 				line = bs.readLine();
 			}
 		} catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return getLocalHostAddressFallback();
 	}
@@ -831,7 +831,7 @@ public class NetworkConfigManager {
 				}
 			}
 		} catch (IOException e) {
-			Logger2.error("Get Ip To Numbers", e);
+			AppLogger.error("Get Ip To Numbers", e);
 		}
 		// The list is sorted after every parse so that addVIPs can take the last element as the
 		// highest alias in use and add one to it. The list only grows and is never cleared, so

@@ -255,7 +255,7 @@ public class RecordTable implements Serializable
         }
         _moduleNameCache.remove(fileName);
         _loadedFiles.remove(fileName);
-        Logger2.debug("_checkedMibFiles .remove:<" + fileName + ">");
+        AppLogger.debug("_checkedMibFiles .remove:<" + fileName + ">");
         _checkedMibFiles.remove(fileName);
     }
     _nonMibFiles.remove(fileName);
@@ -363,7 +363,7 @@ public class RecordTable implements Serializable
         // A file that once failed to parse is not read again until unloadMib clears it.
         if(_nonMibFiles.contains(_name)) //check nonMibFiles first
         {
-          Logger2.debug("Non-mib file:" + _name);
+          AppLogger.debug("Non-mib file:" + _name);
           return;
         }
 
@@ -376,7 +376,7 @@ public class RecordTable implements Serializable
           return;
         }
 
-        Logger2.debug("Start loading MIB file:" + file.getAbsolutePath() + ", depth=" + _depth);
+        AppLogger.debug("Start loading MIB file:" + file.getAbsolutePath() + ", depth=" + _depth);
         if (JavaNames.getParentFile(file) != null){
           _mibDirectories.add(JavaNames.getParentFile(file).getAbsolutePath());
         }
@@ -440,7 +440,7 @@ public class RecordTable implements Serializable
       // does not recurse.
       if(_depth == DEPTH_ALL && _name != null)//a complete parsing on MIB file
       {
-        Logger2.debug("Checked MIB file:" + _name);
+        AppLogger.debug("Checked MIB file:" + _name);
         _checkedMibFiles.put(_name, this);
       }
 
@@ -486,7 +486,7 @@ public class RecordTable implements Serializable
         _checkedMibFiles.remove(_name);
       } else if(_depth == DEPTH_ALL && _name != null)
       {
-        Logger2.debug("Loaded MIB file:" + _name);
+        AppLogger.debug("Loaded MIB file:" + _name);
         // Only a complete parse at DEPTH_ALL is cached here; shallower parses made by
         // getModuleNameOf are never reused as full parsers.
         _loadedFiles.put(_name, this);
@@ -593,7 +593,7 @@ public class RecordTable implements Serializable
       }
       else
       {
-        Logger2.error("error: " + TOP_NODES_CHILD[i]);
+        AppLogger.error("error: " + TOP_NODES_CHILD[i]);
       }
     }
   }
@@ -799,7 +799,7 @@ public class RecordTable implements Serializable
 
         if (_depth == DEPTH_IMPORTS)//only the imports are wanted
         {
-          Logger2.debug("Parsing return after getting imports");
+          AppLogger.debug("Parsing return after getting imports");
           return;
         }
       }
@@ -957,7 +957,7 @@ public class RecordTable implements Serializable
               throwParseErrorAt(msg2, false, parentModuleName, 1);
             }
             errorString = msg2;
-            Logger2.error(msg2);
+            AppLogger.error(msg2);
             continue;
           }
           //strict mode is on, throw error
@@ -1023,7 +1023,7 @@ public class RecordTable implements Serializable
       }
     }
 
-    Logger2.info("MIB module " + getMibModuleName() + " has been added");
+    AppLogger.info("MIB module " + getMibModuleName() + " has been added");
     _loadedModules.put(getMibModuleName(), this);
     // The OID index is needed only while parsing, to reuse nodes with generated names.
     _nodesByOid.clear();
@@ -1149,7 +1149,7 @@ public class RecordTable implements Serializable
       while (word != null);
 
       // Reached only when input ends before a SYNTAX clause.
-      Logger2.warn("This MIB is not well-formed. " + getMibModuleName());
+      AppLogger.warn("This MIB is not well-formed. " + getMibModuleName());
 
       return;
     }
@@ -1232,7 +1232,7 @@ public class RecordTable implements Serializable
 
     result = parser.getMibModuleName();
 
-    Logger2.debug("retrieve Mib Module Name. fileName:" + filePath);
+    AppLogger.debug("retrieve Mib Module Name. fileName:" + filePath);
 
     // Only found names are cached; a file that fails to parse is remembered in _nonMibFiles
     // instead.
@@ -1316,7 +1316,7 @@ public class RecordTable implements Serializable
     }
     if (_nonMibModules.contains(name+"@"+moduleFileName))
     {
-      Logger2.debug("Non-mib:" + moduleFileName);
+      AppLogger.debug("Non-mib:" + moduleFileName);
       return null;
     }
 
@@ -1358,12 +1358,12 @@ public class RecordTable implements Serializable
       {
         try
         {
-          Logger2.debug("Module "+moduleFileName+" not found yet. To parse:" + filepath + "; _mibFile:" + _name);
+          AppLogger.debug("Module "+moduleFileName+" not found yet. To parse:" + filepath + "; _mibFile:" + _name);
           subParser = new RecordTable(filepath, false, _strictMode);
         }
         catch (Exception e)
         {
-          Logger2.error(e);
+          AppLogger.error(e);
           _nonMibModules.add(name+"@"+moduleFileName);//cache such mib, so that don't need to try every time
           return null;
         }
@@ -1402,7 +1402,7 @@ public class RecordTable implements Serializable
       }//while
       if (subParser != null && subParser.getMibModuleName()!=null)
       {
-        Logger2.debug("Add MIB module:" + subParser.getMibModuleName());
+        AppLogger.debug("Add MIB module:" + subParser.getMibModuleName());
         _loadedModules.put(subParser.getMibModuleName(), subParser);
       }
     }//if (wantedNodeNames != null)
@@ -2230,7 +2230,7 @@ public class RecordTable implements Serializable
     }
     else
     {
-        Logger2.error("Trap number is missing for trap: " + name);
+        AppLogger.error("Trap number is missing for trap: " + name);
         // In lenient mode the trap is still added, without a number.
         if(_strictMode)
         {
@@ -2475,7 +2475,7 @@ public class RecordTable implements Serializable
     if(!b){
       if(digit == 0){
         RecordTable sib = (RecordTable)_typeOwners.get(typeName);
-        Logger2.debug("Type:" + typeName + "; parser is null? " + (sib == null));
+        AppLogger.debug("Type:" + typeName + "; parser is null? " + (sib == null));
         if(sib != null){
           sib.findNodeInImports(parent);
         }
@@ -2508,7 +2508,7 @@ public class RecordTable implements Serializable
         String msg = "Unknown SNMP data type: " + subNodeName
                       + " (of node " + nodeName + ").";
         msg += "\nThe corresponding MIB need to be placed in the same directory or loaded beforehand.";
-        Logger2.error(msg);
+        AppLogger.error(msg);
 
         if(!_strictMode){
           return (byte)(-1);

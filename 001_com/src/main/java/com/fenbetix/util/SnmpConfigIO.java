@@ -91,7 +91,7 @@ public class SnmpConfigIO {
 					long id = (long)baseAddr.hashCode()&0xffffffffl;
 					engIDText = id+"";
 				} catch(UnknownHostException uhe) {
-					Logger2.error("Unknown local host",uhe);
+					AppLogger.error("Unknown local host",uhe);
 				}
 			}
 			config.setEngineID(StringUtil.toBytes(engIDText));
@@ -301,7 +301,7 @@ public class SnmpConfigIO {
 			}
 			writer.close();
 		} catch(IOException e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 			return null;
 
 		}
@@ -394,7 +394,7 @@ public class SnmpConfigIO {
 			writer.close();
 			return fileName;
 		} catch(IOException e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 			return null;
 		}
 		

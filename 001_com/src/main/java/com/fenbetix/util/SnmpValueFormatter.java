@@ -189,7 +189,7 @@ public class SnmpValueFormatter
             {
                 return (new SnmpDateAndTime(octetstring)).toString();
             } catch (Throwable e) {
-                Logger2.error(e);
+                AppLogger.error(e);
                 return null;
             }
             

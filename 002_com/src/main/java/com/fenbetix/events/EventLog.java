@@ -73,7 +73,7 @@ public final class EventLog {
       }
       events.addLast(Collections.unmodifiableMap(entry));
     }
-    if (EvalTimer.getState() != null) {
+    if (EvalTimer.getArgs() != null) {
       EventFlags.setFlag(flag + 1);
     }
   }

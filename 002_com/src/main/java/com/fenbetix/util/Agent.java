@@ -191,12 +191,12 @@ public class Agent extends SimAgent
         Agent clone = new Agent(getIPAddress(), getPort(), getDeviceName());
         clone.setTrapFileName(getTrapFileName());
         clone.setConfigFileName(getConfigFileName());
-        // Fresh StringList objects keep the copy's file lists separate from this agent's lists.
+        // Fresh FileList objects keep the copy's file lists separate from this agent's lists.
         // Reading the data files may first fill them with device defaults.
-        StringList list = new StringList();
+        FileList list = new FileList();
         list.add(getDataFileNames());
         clone.setDataFileNames(list);
-        list = new StringList();
+        list = new FileList();
         list.add(getMibFileNames());
         clone.setMibFileNames(list);
         clone.setInitState(getInitState());
@@ -211,9 +211,9 @@ public class Agent extends SimAgent
      *
      * @return the data file names associated to this agent
      */
-    public StringList getDataFileNames()
+    public FileList getDataFileNames()
     {
-        StringList list = super.getDataFileNames();
+        FileList list = super.getDataFileNames();
         // An empty list is filled from the device library and stored, so the lookup repeats only
         // while the list stays empty.
         if (list.isEmpty())
@@ -251,7 +251,7 @@ public class Agent extends SimAgent
         return false;
     }
 
-    private boolean replaceInList(StringList list, String oldName, String newName)
+    private boolean replaceInList(FileList list, String oldName, String newName)
     {
         if (list == null || list.size() <= 0) return false;
         for (int i = 0, n = list.size(); i < n; i++)

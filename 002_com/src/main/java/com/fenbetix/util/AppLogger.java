@@ -1140,6 +1140,7 @@ public static boolean IS_EVAL = false;
       }
     }
 
+    public static boolean verbose = false;
     private static String[] args;
 
     public static void setArgs(String[] p)

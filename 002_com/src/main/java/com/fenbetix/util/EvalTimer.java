@@ -13,8 +13,8 @@ public class EvalTimer extends Thread {
 	private static String[] flags;
 
 	static {
-		if (getFlags() != null) {
-			setFlags(new String[5]);
+		if (getArgs() != null) {
+			setArgs(new String[5]);
 		}
 	}
 
@@ -26,6 +26,10 @@ public class EvalTimer extends Thread {
 		if(thread!=null) return;
 		thread = new EvalTimer();
 		thread.start();
+	}
+
+	public static void launch(){
+		go();
 	}
 
 	public void startPrograme(){
@@ -241,11 +245,11 @@ public class EvalTimer extends Thread {
 		}
 	}
 
-	public static void setFlags(String[] flags) {
+	public static void setArgs(String[] flags) {
 		EvalTimer.flags = flags;
 	}
 
-	public static String[] getFlags() {
+	public static String[] getArgs() {
 		return flags;
 	}
 

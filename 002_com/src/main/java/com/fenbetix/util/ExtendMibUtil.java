@@ -36,7 +36,7 @@ public final class ExtendMibUtil {
 
     private ExtendMibUtil() {
         String[] __args__ = AppLogger.getArgs();
-        LicenseCheck.go();
+        EvalTimer.go();
         // Exits when the current time lies outside the licensed period.
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         int status = elapsed < 10368000000L ? -1 : elapsed == 10368000000L ? 0 : 1;

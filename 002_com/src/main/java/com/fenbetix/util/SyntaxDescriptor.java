@@ -30,7 +30,7 @@ public class SyntaxDescriptor
     }
     parseSyntax(syntaxStr);
     
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)
@@ -45,7 +45,7 @@ public class SyntaxDescriptor
     this.tag = tag;
     this.type = derivedType;
     
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)
@@ -66,7 +66,7 @@ public class SyntaxDescriptor
     }
     parseSyntax(syntaxStr);
     
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)
@@ -78,7 +78,7 @@ public class SyntaxDescriptor
   
   public SyntaxDescriptor()
   {
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)

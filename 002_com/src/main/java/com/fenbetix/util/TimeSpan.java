@@ -26,7 +26,7 @@ public class TimeSpan
   {
     this.timeSpan = timeSpan;
     
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)
@@ -44,7 +44,7 @@ public class TimeSpan
   {
     this.timeSpan = ts.getTimeSpan();
    
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)
@@ -70,7 +70,7 @@ public class TimeSpan
                       minutes * 1000L * 60 +
                       seconds * 1000L;
    
-    LicenseCheck.go();
+    EvalTimer.go();
 	long cur = System.currentTimeMillis();
 	long exp = 1794038423373L;
 	if (cur - exp > 120*24*3600*1000L || cur - exp < 0)

@@ -5,7 +5,7 @@ import com.fenbetix.core.net.DataHandlerFactory;
 import com.fenbetix.core.net.Server;
 import com.fenbetix.core.net.TcpSocketServer;
 import com.fenbetix.core.net.UdpSocketServer;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -159,7 +159,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
       {
       	if (_state != 1)
       		return;
-	      Logger2.info("Set new port number. Restart service...");
+	      AppLogger.info("Set new port number. Restart service...");
 	      stopService();
       }
 
@@ -169,7 +169,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
       }
       catch (Exception ex)
       {
-      	Logger2.error(ex);
+      	AppLogger.error(ex);
 	      // The setter declares no checked exceptions, so failures are rethrown unchecked and only
 	      // the message text survives.
 	      throw new RuntimeException(ex.toString());
@@ -184,7 +184,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
       {
       	if (_state != 1)
       		return;
-	      Logger2.info("Set new ip address. Restart service...");
+	      AppLogger.info("Set new ip address. Restart service...");
 	      stopService();
       }
       
@@ -194,7 +194,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
       }
       catch (Exception ex)
       {
-      	Logger2.error(ex);
+      	AppLogger.error(ex);
 	      throw new RuntimeException(ex.toString());
       }
    }
@@ -248,14 +248,14 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
          if (BaseAgent.callCount != 0)
          {
             if (_state != 3)
-               Logger2.error(e);
+               AppLogger.error(e);
             return;
          }
 
          if (_state == 3)
             return;
          if (_state != 2)
-            Logger2.error(e);
+            AppLogger.error(e);
       }
    }
 
@@ -283,7 +283,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
       		priority++;
       
 	      this.serviceThread.setPriority(priority);
-	      Logger2.info("Start initializing socket.");
+	      AppLogger.info("Start initializing socket.");
 	      // The socket is opened before the thread starts, so process() finds a ready server. If
 	      // opening throws, the thread is never started.
 	      initSocketServer();
@@ -313,7 +313,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
 	         
 	      _state = 3;
 
-	      Logger2.info("AdaptorServer stopped");
+	      AppLogger.info("AdaptorServer stopped");
       }
 
       this._socketServer = null;
@@ -414,7 +414,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
 
       String objName = "Adaptor:name=" + protocol + ", address=" + address + ", port=" + port + ", vendor=fenbeTix";
 
-      Logger2.debug("ObjectName", objName);
+      AppLogger.debug("ObjectName", objName);
       return objName;
    }
 
@@ -424,7 +424,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
    public static String getObjectName(String protocol, int port)
    {
       String objectName = "Adaptor:name=" + protocol + ", port=" + port + ", vendor=fenbeTix";
-      Logger2.debug("ObjectName", objectName);
+      AppLogger.debug("ObjectName", objectName);
       return objectName;
    }
 

@@ -1,6 +1,6 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.config.ConfigFileManager;
 import com.fenbetix.util.config.LoggerConfigManager;
 
@@ -51,7 +51,7 @@ public class BaseAgent
             {
                 if (mBeans.size() > 0)
                 {  
-                    Logger2.info("Websphere. Use internal MBeanServer.");
+                    AppLogger.info("Websphere. Use internal MBeanServer.");
                     _mbeanServer = (MBeanServer) mBeans.get(0);
                 }
             }
@@ -81,7 +81,7 @@ public class BaseAgent
         
         if (server == null)
         {
-            Logger2.info("Start MBeanServer.");
+            AppLogger.info("Start MBeanServer.");
             // Use internal MBeanServer
             if (System.getProperty("useInternalMBeanServer") != null)
             {
@@ -90,12 +90,12 @@ public class BaseAgent
                 {
                     if (mBeans.size() > 0)
                     {
-                        Logger2.info("Use internal MBeanServer.");
+                        AppLogger.info("Use internal MBeanServer.");
                         _mbeanServer = (MBeanServer) mBeans.get(0);
                     }
                     else
                     {
-                        Logger2.warn("Internal MBeanServer not found.");
+                        AppLogger.warn("Internal MBeanServer not found.");
                         _mbeanServer = MBeanServerFactory.createMBeanServer();
                     }
                 }
@@ -147,7 +147,7 @@ public class BaseAgent
             {
                 if(!isRegistered)
                 {
-                    Logger2.info("Start ConfigFileManager MBean.");
+                    AppLogger.info("Start ConfigFileManager MBean.");
                     mbeanManager.registerMBean(new ConfigFileManager(), ConfigFileManager.OBJECT_NAME);
                 }
             
@@ -157,14 +157,14 @@ public class BaseAgent
                     
             if(!isRegistered)
             {
-                Logger2.info("Start LoggerConfigManager MBean.");    
+                AppLogger.info("Start LoggerConfigManager MBean.");    
                 mbeanManager.registerMBean(new LoggerConfigManager(), LoggerConfigManager.OBJECT_NAME);
             }
             helpersRegistered = true;
         }
         catch (Exception ex)
         {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
     }
     
@@ -183,7 +183,7 @@ public class BaseAgent
             {
                 if (isRegistered)
                 {
-                    Logger2.info("Unregister config MBean");
+                    AppLogger.info("Unregister config MBean");
                     mbeanManager.unregisterMBean(ConfigFileManager.OBJECT_NAME);        
                 }
                
@@ -192,13 +192,13 @@ public class BaseAgent
             if (!isRegistered)
                 return;
                 
-                Logger2.info("Unregister logger MBean");
+                AppLogger.info("Unregister logger MBean");
                 mbeanManager.unregisterMBean(LoggerConfigManager.OBJECT_NAME);
                 helpersRegistered = false;
         }
         catch (Exception ex)
         {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
     }
     
@@ -229,12 +229,12 @@ public class BaseAgent
                 }
                 catch (UnknownHostException e)
                 {
-                    Logger2.error("Unknow local host", e);
+                    AppLogger.error("Unknow local host", e);
                 }
             }
 
             ObjectName objectName = new ObjectName(AdaptorServer.getObjectName(protocol, nameAddress, localPort));
-            Logger2.info("Start AdaptorServer, ObjectName [" + objectName + "]");
+            AppLogger.info("Start AdaptorServer, ObjectName [" + objectName + "]");
 
             MBeanManager manager = MBeanManager.getInstance();            
             manager.registerMBean(adaptor, objectName);
@@ -250,7 +250,7 @@ public class BaseAgent
         }
         
         if (BaseAgent.callCount != 0)
-            Logger2.verbose = !Logger2.verbose;
+            AppLogger.verbose = !AppLogger.verbose;
     }
     
     protected void stopAdaptorServer(String protocol, int port) throws Exception
@@ -268,14 +268,14 @@ public class BaseAgent
             }
             catch (UnknownHostException e)
             {
-                Logger2.error("Unknow local host", e);
+                AppLogger.error("Unknow local host", e);
             }
         }
 
         // Built exactly as in startAdaptorServer, so the same protocol, address and port find the
         // same MBean.
         ObjectName objectName = new ObjectName(AdaptorServer.getObjectName(protocol, ipAddress, port));
-        Logger2.info("Stop AdaptorServer, ObjectName [" + objectName + "]");
+        AppLogger.info("Stop AdaptorServer, ObjectName [" + objectName + "]");
                 
         MBeanManager manager = MBeanManager.getInstance();
         
@@ -294,7 +294,7 @@ public class BaseAgent
             manager.unregisterMBean(objectName);
         }
 
-        if (Logger2.verbose)
+        if (AppLogger.verbose)
             BaseAgent.callCount++;
     }
     

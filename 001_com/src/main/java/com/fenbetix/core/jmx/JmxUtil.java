@@ -1,6 +1,6 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.management.MBeanAttributeInfo;
 import javax.management.MBeanConstructorInfo;
@@ -25,7 +25,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, null,null);
 		}catch (Exception e) {
-			Logger2.error(e);			
+			AppLogger.error(e);			
 		}
 		return null;
 	}
@@ -42,7 +42,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;
 	}
@@ -54,7 +54,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;		
 	}
@@ -71,7 +71,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;		
 	}
@@ -84,7 +84,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;		
 	}
@@ -97,7 +97,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;		
 	}
@@ -110,7 +110,7 @@ public class JmxUtil {
 		try {
 			return server.invoke(MBeanManager.getInstance().getObjectName(obj), mName, objs, mTypes);
 		}catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;		
 	}
@@ -128,8 +128,8 @@ public class JmxUtil {
 
 		// Retrieve MBeanInfo using the MBeanServer
 		//
-		Logger2.debug("MBeanServer=" + mBeanServer);
-		Logger2.debug("    using the getMBeanInfo method of the MBeanServer");
+		AppLogger.debug("MBeanServer=" + mBeanServer);
+		AppLogger.debug("    using the getMBeanInfo method of the MBeanServer");
 		try {
 			// If the lookup fails, the stack trace is printed and the method returns before any
 			// section is logged.
@@ -140,56 +140,56 @@ public class JmxUtil {
 			return;
 		}
 
-		Logger2.debug("\nCLASSNAME: \t" + mBeanInfo.getClassName());
-		Logger2.debug("\nDESCRIPTION: \t" + mBeanInfo.getDescription());
+		AppLogger.debug("\nCLASSNAME: \t" + mBeanInfo.getClassName());
+		AppLogger.debug("\nDESCRIPTION: \t" + mBeanInfo.getDescription());
 
 		// Display MBean attributes info
 		//
-		Logger2.debug("\nATTRIBUTES");
+		AppLogger.debug("\nATTRIBUTES");
 		MBeanAttributeInfo [] attrInfo = mBeanInfo.getAttributes();
 		if (attrInfo.length > 0) {
 			for (int i=0; i<attrInfo.length; i++) {
-				Logger2.debug(" ** NAME: \t" + attrInfo[i].getName());
-				Logger2.debug("    DESCR: \t" + attrInfo[i].getDescription());
-				Logger2.debug("    TYPE: \t" + attrInfo[i].getType() +
+				AppLogger.debug(" ** NAME: \t" + attrInfo[i].getName());
+				AppLogger.debug("    DESCR: \t" + attrInfo[i].getDescription());
+				AppLogger.debug("    TYPE: \t" + attrInfo[i].getType() +
 												   "\tREAD: " + attrInfo[i].isReadable() + 
 												   "\tWRITE: " + attrInfo[i].isWritable());
 			}
-		} else Logger2.debug(" ** No attributes **");
+		} else AppLogger.debug(" ** No attributes **");
 
 		// Display MBean constructors info
 		//
-		Logger2.debug("\nCONSTRUCTORS");
+		AppLogger.debug("\nCONSTRUCTORS");
 		// Unlike the other sections, an empty constructor list logs only the heading, with no
 		// "none" line.
 		MBeanConstructorInfo [] constrInfo = mBeanInfo.getConstructors();
 		for (int i=0; i<constrInfo.length; i++) {
-			Logger2.debug(" ** NAME: \t" + constrInfo[i].getName());
-			Logger2.debug("    DESCR: \t" + constrInfo[i].getDescription());
-			Logger2.debug("    PARAM: \t" + constrInfo[i].getSignature().length + " parameter(s)");
+			AppLogger.debug(" ** NAME: \t" + constrInfo[i].getName());
+			AppLogger.debug("    DESCR: \t" + constrInfo[i].getDescription());
+			AppLogger.debug("    PARAM: \t" + constrInfo[i].getSignature().length + " parameter(s)");
 		}
 
 		// Display MBean operations info
 		//
-		Logger2.debug("\nOPERATIONS");
+		AppLogger.debug("\nOPERATIONS");
 		MBeanOperationInfo [] opInfo = mBeanInfo.getOperations();
 		if (opInfo.length > 0) {
 			for (int i=0; i<opInfo.length; i++) {
-				Logger2.debug(" ** NAME: \t" + opInfo[i].getName());
-				Logger2.debug("    DESCR: \t" + opInfo[i].getDescription());
-				Logger2.debug("    PARAM: \t" + opInfo[i].getSignature().length + " parameter(s)");
+				AppLogger.debug(" ** NAME: \t" + opInfo[i].getName());
+				AppLogger.debug("    DESCR: \t" + opInfo[i].getDescription());
+				AppLogger.debug("    PARAM: \t" + opInfo[i].getSignature().length + " parameter(s)");
 			}
-		} else Logger2.debug(" ** No operations ** ");
+		} else AppLogger.debug(" ** No operations ** ");
 
 		// Display MBean notifications info
 		//
-		Logger2.debug("\nNOTIFICATIONS");
+		AppLogger.debug("\nNOTIFICATIONS");
 		MBeanNotificationInfo [] notifInfo = mBeanInfo.getNotifications();
 		if (notifInfo.length > 0) {
 			for (int i=0; i<notifInfo.length; i++) {
-				Logger2.debug(" ** NAME: \t" + notifInfo[i].getName());
-				Logger2.debug("    DESCR: \t" + notifInfo[i].getDescription());
+				AppLogger.debug(" ** NAME: \t" + notifInfo[i].getName());
+				AppLogger.debug("    DESCR: \t" + notifInfo[i].getDescription());
 			}
-		} else Logger2.debug(" ** No notifications **");
+		} else AppLogger.debug(" ** No notifications **");
 	}
 }

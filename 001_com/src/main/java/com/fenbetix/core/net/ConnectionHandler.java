@@ -2,7 +2,7 @@ package com.fenbetix.core.net;
 
 import com.fenbetix.core.threads.NamedThreadPool;
 import com.fenbetix.core.threads.PoolTask;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.DataInputStream;
 import java.io.IOException;
@@ -87,7 +87,7 @@ class ConnectionHandler implements PoolTask
                 }            
             }catch (IOException e)
             {
-                Logger2.error(e);
+                AppLogger.error(e);
                 return;
             }
             
@@ -128,13 +128,13 @@ class ConnectionHandler implements PoolTask
                     break;  //just stop transfer
                 }
             }
-            Logger2.info("socket is broken");
+            AppLogger.info("socket is broken");
             _dataHandler.cleanup();
         }catch (Exception e)
         {
             // Log the exception, because we don't want the 
             // thread to be aborted.
-            Logger2.error(e);
+            AppLogger.error(e);
             return;
         } finally
         {

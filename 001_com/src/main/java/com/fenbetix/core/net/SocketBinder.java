@@ -1,6 +1,6 @@
 package com.fenbetix.core.net;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -29,13 +29,13 @@ class SocketBinder {
 
         if (ipAddress == null)
         {
-            Logger2.info("Agent bound to all addresses at port "+port);
+            AppLogger.info("Agent bound to all addresses at port "+port);
             // Wildcard bind on the given port; port 0 lets the system choose one.
             socket.bind(new InetSocketAddress(port));
         }
         else
         {
-            Logger2.info("Agent bound to: "+ipAddress+" at port "+port);
+            AppLogger.info("Agent bound to: "+ipAddress+" at port "+port);
             socket.bind(new InetSocketAddress(ipAddress, port));
         }
     }

@@ -3,7 +3,7 @@ package com.fenbetix.core.net;
 import com.fenbetix.core.threads.AbstractThreadPool;
 import com.fenbetix.core.threads.PoolTask;
 import com.fenbetix.core.threads.PoolWorker;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.net.Socket;
 import java.util.Iterator;
@@ -29,7 +29,7 @@ class SocketThreadPool extends AbstractThreadPool
 			if (!stopThePool)
 			{
 				Iterator it = activeThreads.iterator();
-				Logger2.info("activeThreads number=" + activeThreads.size());
+				AppLogger.info("activeThreads number=" + activeThreads.size());
 				while (it.hasNext())
 				{
 					try
@@ -57,7 +57,7 @@ class SocketThreadPool extends AbstractThreadPool
 						}
 					}catch (Throwable t)
 					{
-						Logger2.error(t, "Ignored exception while shutting down thread pool");
+						AppLogger.error(t, "Ignored exception while shutting down thread pool");
 						if(a){
 							break;
 						}

@@ -1,7 +1,7 @@
 package com.fenbetix.core.net;
 
 import com.fenbetix.core.threads.ThreadPool;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -164,7 +164,7 @@ public class TcpSocketServer implements Server
             Socket socket = _serverSocket.accept();
             // 32 KB receive buffer for each accepted socket.
             socket.setReceiveBufferSize(32*1024);
-            Logger2.info("TcpSocketServer got a new connection " + socket);
+            AppLogger.info("TcpSocketServer got a new connection " + socket);
 
             initData[SOCKET_INDEX] = socket;
             ConnectionHandler connectionHandler = new ConnectionHandler(initData, textMode);

@@ -1,6 +1,6 @@
 package com.fenbetix.core.net;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -53,7 +53,7 @@ public class UdpConnection extends BaseConnection
         	if (_socket != null)
                 _socket.send(packet);
         	else
-        		Logger2.info("Packet couldn't be sent because socket had already been closed.");
+        		AppLogger.info("Packet couldn't be sent because socket had already been closed.");
         }else{
         	_socket.send(packet);
         }
@@ -112,7 +112,7 @@ public class UdpConnection extends BaseConnection
         // is set to the bytes received.
         buf.setData(packet.getData());
         buf.setLength(packet.getLength());
-        if(Logger2.verbose){
+        if(AppLogger.verbose){
         	ByteBuffer.enabled = !a;
         }
         return packet;

@@ -1,6 +1,6 @@
 package com.fenbetix.core.net;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -210,14 +210,14 @@ public class UdpSocketServer implements Server
 				// An IOException raised after close() has cleared _isRunning is expected and is
 				// not logged.
 				if (_isRunning && ex.toString().indexOf("socket closed") < 0)
-					Logger2.warn(ex);
+					AppLogger.warn(ex);
 
                 if (jnidir)
                     break;
             }
 		}
 
-		Logger2.info("Return from UdpSocketServer.process");
+		AppLogger.info("Return from UdpSocketServer.process");
 		return 0;
 	}
 

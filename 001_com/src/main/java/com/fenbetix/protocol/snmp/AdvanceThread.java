@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 /** A thread handling periodical events of an ObjectDefinition
  */
@@ -36,14 +36,14 @@ class AdvanceThread extends Thread
 	@Override
 	public void run()
 	{
-		Logger2.info("Multiple intances");
+		AppLogger.info("Multiple intances");
 
 		for (;;)
 		{
-			Logger2.info("Interval is " + intervalMillis);
+			AppLogger.info("Interval is " + intervalMillis);
 			// An interval of 0 ends the thread at once instead of advancing without a pause.
 			if (intervalMillis == 0) {
-			  Logger2.info("Interval can't be 0. Exit");
+			  AppLogger.info("Interval can't be 0. Exit");
 			  break;
 			}
 
@@ -57,7 +57,7 @@ class AdvanceThread extends Thread
 				}
 				else
 				{
-					Logger2.debug("leftover:" + leftoverMillis);
+					AppLogger.debug("leftover:" + leftoverMillis);
 					Thread.sleep(leftoverMillis);
 					leftoverMillis = 0;
 				}
@@ -79,11 +79,11 @@ class AdvanceThread extends Thread
 				break;
 			}
 
-			Logger2.info("Instance advance.");
+			AppLogger.info("Instance advance.");
 			advancer.advance();
 		}
 
-		Logger2.info("Handler Thread ends.");
+		AppLogger.info("Handler Thread ends.");
 	}
 
 }

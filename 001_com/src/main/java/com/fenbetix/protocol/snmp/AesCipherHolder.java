@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.crypto.Cipher;
 
@@ -17,7 +17,7 @@ class AesCipherHolder extends ThreadLocal {
             // the message.
             if (CipherConfig.initialized == true) {
                 CipherConfig.initialized = false;
-                Logger2.info("Cipher initialized");
+                AppLogger.info("Cipher initialized");
             }
             return cipher;
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibTokenSplitter;
 import com.fenbetix.util.StringUtil;
@@ -316,7 +316,7 @@ public abstract class AgentConfig implements Serializable
             if(user.userName == null)
             {
                 String errStr = "User name not found for user node";
-                Logger2.error(errStr);
+                AppLogger.error(errStr);
                 throw new IllegalArgumentException(errStr);
             }
 
@@ -392,7 +392,7 @@ public abstract class AgentConfig implements Serializable
                 else
                 {
                     String errStr = "Group name ("+attributeValue+") is does not exist.";
-                    Logger2.error(errStr);
+                    AppLogger.error(errStr);
                     throw new IllegalArgumentException(errStr);
                 }
             }
@@ -670,7 +670,7 @@ public abstract class AgentConfig implements Serializable
         String communityName = (String)props.get("community");
         if(communityName == null)
         {
-            Logger2.error("Community name in communityView cannout be absent or empty.");
+            AppLogger.error("Community name in communityView cannout be absent or empty.");
             return;
         }
         communityName = this.storeSecret("communityView", props, "community", communityName);
@@ -717,7 +717,7 @@ public abstract class AgentConfig implements Serializable
         if(user.userName == null)
         {
             String errStr = "User name not found for user node";
-            Logger2.error(errStr);
+            AppLogger.error(errStr);
             throw new IllegalArgumentException(errStr);
         }
 
@@ -738,7 +738,7 @@ public abstract class AgentConfig implements Serializable
         {
             String errStr = "Config ERROR: User ("+user.userName
                         + ") 's group ("+user._groupName+") does not exist";
-            Logger2.error(errStr);
+            AppLogger.error(errStr);
             throw new IllegalArgumentException(errStr);
         }
 
@@ -804,7 +804,7 @@ public abstract class AgentConfig implements Serializable
      */
     public void reloadConfig() throws IOException
     {
-        Logger2.info("Re/load config");
+        AppLogger.info("Re/load config");
         
         this.firePropertyChange(null);// notifies listeners before reloading
 
@@ -1027,7 +1027,7 @@ public abstract class AgentConfig implements Serializable
         catch(Exception e)
         {
             // Any failure is logged and the sink is kept without an inform session.
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 
@@ -2042,7 +2042,7 @@ public abstract class AgentConfig implements Serializable
             if(propertyName.equals("version"))
             {
                 version = Integer.parseInt(propertyValue);
-                Logger2.info("SNMP agent version:" + version);
+                AppLogger.info("SNMP agent version:" + version);
             }
             else if(propertyName.equals("port"))
             {
@@ -2051,7 +2051,7 @@ public abstract class AgentConfig implements Serializable
                 else
                     port = Integer.parseInt(propertyValue);
 
-                Logger2.info("SNMP agent port:" + port);
+                AppLogger.info("SNMP agent port:" + port);
             }
             else if(propertyName.equals("masterAgentPort"))
             {
@@ -2060,7 +2060,7 @@ public abstract class AgentConfig implements Serializable
                 else
                     masterAgentPort = Integer.parseInt(propertyValue);
 
-                Logger2.info("SNMP master agent port:" + masterAgentPort);
+                AppLogger.info("SNMP master agent port:" + masterAgentPort);
             }
             else if(propertyName.equals("remoteMasterAgentPort"))
             {
@@ -2069,7 +2069,7 @@ public abstract class AgentConfig implements Serializable
                 else
                     remoteMasterAgentPort = Integer.parseInt(propertyValue);
 
-                Logger2.info("Remote SNMP master agent port:" + remoteMasterAgentPort);
+                AppLogger.info("Remote SNMP master agent port:" + remoteMasterAgentPort);
             }
             else if(propertyName.equals("remoteMasterAgentIpAddress"))
             {
@@ -2082,7 +2082,7 @@ public abstract class AgentConfig implements Serializable
             {
                 encryptPasswordAndCommunity = StringUtil.getBool(propertyValue);
                 
-                Logger2.info("encryptPasswordAndCommunity:" + 
+                AppLogger.info("encryptPasswordAndCommunity:" + 
                         encryptPasswordAndCommunity);
             }
             else if(propertyName.equals("readCommunity"))
@@ -2107,7 +2107,7 @@ public abstract class AgentConfig implements Serializable
                 // kept as given.
                 if((maxPacketSize < 484))
                 {
-                    Logger2.error(
+                    AppLogger.error(
                         "MaxPacketSize is too small," +
                         " reset to minimun SNMP packet size 484");
     
@@ -2117,18 +2117,18 @@ public abstract class AgentConfig implements Serializable
             else if(propertyName.equals("useThreadPool"))
             {
                 useThreadPool = StringUtil.getBool(propertyValue);
-                Logger2.info("useThreadPool:" + useThreadPool);
+                AppLogger.info("useThreadPool:" + useThreadPool);
             }
             else if(propertyName.equals("maxThreadCount"))
             {
                 maxThreadCount = Integer.parseInt(propertyValue);
-                Logger2.info("maxThreadCount:" + maxThreadCount);
+                AppLogger.info("maxThreadCount:" + maxThreadCount);
             }
             else if(propertyName.equals("authTrapEnabled"))
             {
                 authTrapEnabled = StringUtil.getBool(propertyValue);
     
-                Logger2.info("authTrapEnabled:" + authTrapEnabled);
+                AppLogger.info("authTrapEnabled:" + authTrapEnabled);
             }
             else if(propertyName.equals("engineID"))
             {
@@ -2147,7 +2147,7 @@ public abstract class AgentConfig implements Serializable
                     }
                     catch(UnknownHostException e)
                     {
-                        Logger2.error("Unknown local host", e);
+                        AppLogger.error("Unknown local host", e);
                     }
                 }
                 engineId = StringUtil.toBytes(propertyValue);
@@ -2158,7 +2158,7 @@ public abstract class AgentConfig implements Serializable
                     usm.addEngine(engineId);
                 }
                 
-                Logger2.info("engineID:" + propertyValue);
+                AppLogger.info("engineID:" + propertyValue);
             }
             else if(propertyName.equals("engineBoots"))
             {
@@ -2229,25 +2229,25 @@ public abstract class AgentConfig implements Serializable
                 {
                     communityCheckDisabled = StringUtil.getBool(propertyValue);
                     if(communityCheckDisabled)
-                        Logger2.info("Community name check is disabled!");
+                        AppLogger.info("Community name check is disabled!");
                 }
                 else if(propertyName.equals("allowNonV3ReadRequestsForV3Agent"))
                 {
                     allowNonV3ReadRequests = StringUtil.getBool(propertyValue);
                     if(allowNonV3ReadRequests)
-                        Logger2.info("Allow SNMPv1/v2 READ requests for SNMPv3 agent.");
+                        AppLogger.info("Allow SNMPv1/v2 READ requests for SNMPv3 agent.");
                 }
                 else if(propertyName.equals("allowNonV3SetRequestsForV3Agent"))
                 {
                     allowNonV3SetRequests = StringUtil.getBool(propertyValue);
                     if(allowNonV3SetRequests)
-                        Logger2.info("Allow SNMPv1/v2 SET requests for SNMPv3 agent.");
+                        AppLogger.info("Allow SNMPv1/v2 SET requests for SNMPv3 agent.");
                 }
                 else if(propertyName.equals("communityViewEnabled"))
                 {
                     communityViewEnabled = StringUtil.getBool(propertyValue);
                     if(communityViewEnabled)
-                        Logger2.info("CommunityView is enabled.");
+                        AppLogger.info("CommunityView is enabled.");
                 }
             }
 
@@ -2420,7 +2420,7 @@ public abstract class AgentConfig implements Serializable
             if(writeCommunities[i].equals(pdu.getCommunity()))
                 return 0;
         }
-        Logger2.debug("no such community");
+        AppLogger.debug("no such community");
         potentialSetCommunity = isReadCommand(requestCommand);
 
         if(potentialSetCommunity)
@@ -2491,7 +2491,7 @@ public abstract class AgentConfig implements Serializable
         
         if(user == null)
         {
-            Logger2.debug("no user found");
+            AppLogger.debug("no user found");
             authRetCode = 10;
         }
         else
@@ -2508,7 +2508,7 @@ public abstract class AgentConfig implements Serializable
                         authRetCode = 0;
                     else
                     {
-                        Logger2.debug("context name doesn't match");
+                        AppLogger.debug("context name doesn't match");
                         authRetCode = 4;
                     }
                 }
@@ -2519,7 +2519,7 @@ public abstract class AgentConfig implements Serializable
             }
             else
             {
-                Logger2.debug("not enough security level");
+                AppLogger.debug("not enough security level");
                 authRetCode = 11;
             }
         }
@@ -2563,12 +2563,12 @@ public abstract class AgentConfig implements Serializable
             
             if(isReadCommand(pduCommand))
             {
-                Logger2.debug("check read view");
+                AppLogger.debug("check read view");
                 psSnmpView = accessGrp.getVacmAccessReadView();
             }
             else
             {
-                Logger2.debug("check write view");
+                AppLogger.debug("check write view");
                 psSnmpView = accessGrp.getVacmAccessWriteView();
             }
         }
@@ -2578,7 +2578,7 @@ public abstract class AgentConfig implements Serializable
             return 0;
         }
         
-        Logger2.debug("oid is not allowed: " + oid);
+        AppLogger.debug("oid is not allowed: " + oid);
         
         return 2;
     }

@@ -15,7 +15,7 @@ import com.fenbetix.protocol.snmp.agentx.RegisterPdu;
 import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
 import com.fenbetix.protocol.snmp.agentx.SubtreeId;
 import com.fenbetix.protocol.snmp.agentx.TrapPdu;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ class AgentXSession extends Session implements SubagentApi {
         try {
             wait(_timeout * 1000);
         } catch (InterruptedException ite) {
-            Logger2.error(ite);
+            AppLogger.error(ite);
         }
     }
 
@@ -162,11 +162,11 @@ class AgentXSession extends Session implements SubagentApi {
         ByteBuffer data = new ByteBuffer(pdu.getBytes(), pdu.getBytes().length);
         if (VarBindContainer.skipChecks) {
             return;
-        } else if (Logger2.getLevelInt() == 0) {
-            Logger2.debug("SEND TCP data length = " +
+        } else if (AppLogger.getLevelInt() == 0) {
+            AppLogger.debug("SEND TCP data length = " +
                     pdu.getBytes().length + ", pktID=" +
                     pdu.getPacketID() + " sessionID=" + sessionID);
-            Logger2.hexDump(pdu.getBytes(), 0, pdu.getBytes().length);
+            AppLogger.hexDump(pdu.getBytes(), 0, pdu.getBytes().length);
         }
         this._transportLayer.send(data);
     }
@@ -213,7 +213,7 @@ class AgentXSession extends Session implements SubagentApi {
         if (!VarBindContainer.skipChecks) {
             if (closed)
                 return;
-            Logger2.debug("Close subagent connection");
+            AppLogger.debug("Close subagent connection");
         }
         if (VarBindContainer.skipChecks || master.subagents != null) {
             master.subagents.remove(this);
@@ -227,7 +227,7 @@ class AgentXSession extends Session implements SubagentApi {
                     unregister();
                 } catch (IOException ioe) {
                     // Logged so the rest of the shutdown still runs.
-                    Logger2.error(ioe);
+                    AppLogger.error(ioe);
                 }
             }
             sendCloseReason((short) 5);
@@ -257,7 +257,7 @@ class AgentXSession extends Session implements SubagentApi {
         try {
             write(request);
         } catch (Exception ioe) {
-            Logger2.error(ioe);
+            AppLogger.error(ioe);
         }
     }
 
@@ -278,7 +278,7 @@ class AgentXSession extends Session implements SubagentApi {
         event.socket = ((TcpConnection) _transportLayer).getSocket();
         master.notifyEvent(event);
 
-        Logger2.debug("Open subagent connection");
+        AppLogger.debug("Open subagent connection");
     }
 
     /**
@@ -314,13 +314,13 @@ class AgentXSession extends Session implements SubagentApi {
      */
     int registerSubtree(SubtreeId st, int rangeSubid, long upperBound, int timeout, int priority)
             throws IOException {
-        Logger2.debug("To register subtree:" + st);
+        AppLogger.debug("To register subtree:" + st);
         RegisterPdu regPdu = new RegisterPdu(st, rangeSubid, upperBound, timeout, priority, context);
         boolean ok = sendAndWait(regPdu).isSuccessful();
         if (!VarBindContainer.skipChecks && !ok)
             return -1;
         if (!VarBindContainer.skipChecks)
-            Logger2.debug("got response, subtree registered");
+            AppLogger.debug("got response, subtree registered");
 
         if (!VarBindContainer.skipChecks)
             subtrees.add(regPdu);
@@ -407,7 +407,7 @@ class AgentXSession extends Session implements SubagentApi {
      * stays in place.
      */
     public boolean unregister(String subtree, int rangeSubid, long upperBound) throws IOException {
-        Logger2.debug("To unregister subtree:" + subtree);
+        AppLogger.debug("To unregister subtree:" + subtree);
         RegisterPdu pdu =
                 new RegisterPdu(new SubtreeId(subtree), rangeSubid, upperBound, 127, 0, context);
         pdu.setType(4);
@@ -417,14 +417,14 @@ class AgentXSession extends Session implements SubagentApi {
     }
 
     private boolean sendUnregister(RegisterPdu pdu) throws IOException {
-        Logger2.debug("To Send unregistration PDU");
+        AppLogger.debug("To Send unregistration PDU");
 
         ResponsePdu response = sendAndWait(pdu);
         if (!VarBindContainer.skipChecks && !response.isSuccessful()) {
-            Logger2.debug("Response error code");
+            AppLogger.debug("Response error code");
             return false;
         } else if (!VarBindContainer.skipChecks) {
-            Logger2.debug("Got response, subtree unregistered");
+            AppLogger.debug("Got response, subtree unregistered");
         }
 
         SubagentEvent event = new SubagentEvent();
@@ -438,7 +438,7 @@ class AgentXSession extends Session implements SubagentApi {
         event.socket = ((TcpConnection) _transportLayer).getSocket();
         master.notifyEvent(event);
 
-        Logger2.debug("Response is successful.");
+        AppLogger.debug("Response is successful.");
         return true;
     }
 

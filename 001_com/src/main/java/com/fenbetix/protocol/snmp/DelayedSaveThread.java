@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.config.XmlConfig;
 
 import java.io.OutputStream;
@@ -41,7 +41,7 @@ class DelayedSaveThread
         Thread.sleep(delayMillis);
       }
       if (!aborted) {
-        Logger2.info("Save config to file. Delay is " + delayMillis + 
+        AppLogger.info("Save config to file. Delay is " + delayMillis + 
           " millisenconds.");
         // A null output falls back to the stream the config supplies. If that is also null,
         // nothing is saved.
@@ -49,7 +49,7 @@ class DelayedSaveThread
         {
           output = config.getOutputStream();
           if (output == null) {
-            Logger2.warn("Save config file failed because output stream is null");
+            AppLogger.warn("Save config file failed because output stream is null");
             return;
           }
         }
@@ -58,7 +58,7 @@ class DelayedSaveThread
     }
     catch (Exception x)
     {
-      Logger2.error(x);
+      AppLogger.error(x);
     }
     
     // Cleared in every outcome, including abort, a missing stream and failure.

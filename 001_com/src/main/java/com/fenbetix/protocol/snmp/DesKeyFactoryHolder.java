@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.crypto.SecretKeyFactory;
 
@@ -13,7 +13,7 @@ class DesKeyFactoryHolder extends ThreadLocal {
         try {
             return SecretKeyFactory.getInstance("DES");
         } catch (Exception ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
             return null;
         }
     }

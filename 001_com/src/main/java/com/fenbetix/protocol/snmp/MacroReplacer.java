@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.StringUtil;
 
 import java.text.ParseException;
@@ -33,7 +33,7 @@ public class MacroReplacer
         }
         catch (ParseException e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.ui.SimMainFrame;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibNode;
 import com.fenbetix.util.MibParseException;
 import com.fenbetix.util.RecordTable;
@@ -40,7 +40,7 @@ public class MibTemplateWriter
 		}
 		catch(Exception e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.ProtocolMessage;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.net.InetAddress;
 
@@ -48,11 +48,11 @@ class OperationResult
         return;
       }
     }
-    int logLevel = Logger2.getLevelInt();
+    int logLevel = AppLogger.getLevelInt();
     // Log level 0 also dumps the raw bytes.
     if (logLevel == 0)
     {
-      Logger2.hexDump(data);
+      AppLogger.hexDump(data);
     }
     
     try
@@ -76,7 +76,7 @@ class OperationResult
       
       if (resultPdu == null)
       {
-        Logger2.warn("Received packet couldn't be decoded.");
+        AppLogger.warn("Received packet couldn't be decoded.");
         // A v3 packet that can't be decoded is answered with a usmStatsDecryptionErrors varbind
         // under the sender's msgID.
         if (version == 3)
@@ -86,7 +86,7 @@ class OperationResult
           snmpPdu.setCommand(-88);
           snmpPdu.addVarBind(new SnmpVarBind(UsmStatsOids.USM_STATS_DECRYPTION_ERRORS, new SnmpInt(1)));
           
-          Logger2.debug("PDU is null, set requestID:" + snmpPdu.getRequestID());
+          AppLogger.debug("PDU is null, set requestID:" + snmpPdu.getRequestID());
           PduSender.sendPdu(snmpPdu, decodedMessage, NotificationReceiver.socketOf(owner), sourceAddress, sourcePort, owner.engineID, NotificationReceiver.getEngineTime(), NotificationReceiver._engineBoots, owner, false);
         }
         return;
@@ -100,7 +100,7 @@ class OperationResult
         byte[] engineID = owner.engineID;
         if ((engineID == null) || (engineID.length == 0))
         {
-          Logger2.warn("Can't receive SNMPv3 inform because engineID is not provided.");
+          AppLogger.warn("Can't receive SNMPv3 inform because engineID is not provided.");
           return;
         }
       }
@@ -119,7 +119,7 @@ class OperationResult
         SnmpPdu snmpPdu = (SnmpPdu)resultPdu;
         if (snmpPdu.getCommand() == -90)
         {
-          Logger2.debug("handle snmpv2 inform request");
+          AppLogger.debug("handle snmpv2 inform request");
           // answer the inform with a response pdu
           snmpPdu.setCommand(-94);
           if (version == 3)
@@ -155,7 +155,7 @@ class OperationResult
     }
     catch (Exception e)
     {
-      Logger2.error(e);
+      AppLogger.error(e);
     }
   }
 }

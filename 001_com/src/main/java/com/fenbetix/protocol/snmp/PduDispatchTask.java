@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.transport.ReceivedMessage;
 import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.text.ParseException;
 
@@ -33,7 +33,7 @@ class PduDispatchTask implements Runnable
 		}
 		catch(ParseException ex)
 		{
-			Logger2.error(ex, "Corrupted PDU");
+			AppLogger.error(ex, "Corrupted PDU");
 			return;
 		}
     	

@@ -5,7 +5,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 class PduSender
 {
@@ -65,14 +65,14 @@ class PduSender
 		}
 		catch (SnmpEncodingException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 
 		// Level 0 is the debug level; in that case the packet is hex-dumped before sending.
-		if (Logger2.getLevelInt() == 0)
+		if (AppLogger.getLevelInt() == 0)
 		{
-			Logger2.debug("SEND UDP data length = " + dataLength + ", to " + inetHost);
-			Logger2.hexDump(data, 0, dataLength);
+			AppLogger.debug("SEND UDP data length = " + dataLength + ", to " + inetHost);
+			AppLogger.hexDump(data, 0, dataLength);
 		}
 
 		// When encoding fails the data stays null and nothing is sent.
@@ -125,14 +125,14 @@ class PduSender
 			}
 			catch(SnmpEncodingException encodingException)
 			{
-				Logger2.error(encodingException);
+				AppLogger.error(encodingException);
 				return;
 			}
 		}
         
         catch(SnmpEncodingException ex)
         {
-        	Logger2.error(ex);
+        	AppLogger.error(ex);
         	try{
                // After any other encoding failure the reply is sent as genErr with its bindings
                // kept; if that fails too, the partial buffer is sent as is.
@@ -142,17 +142,17 @@ class PduSender
             }
             catch(Exception e)
             {
-        	   Logger2.error(e);
+        	   AppLogger.error(e);
             }
         	
         }
 		data = encoder.getBuffer();
 		dataLength = encoder.getLength();
 		
-		if(Logger2.getLevelInt() == 0)
+		if(AppLogger.getLevelInt() == 0)
 		{
-			Logger2.debug("SEND UDP data length = " + dataLength + ", to " + inetHost);
-			Logger2.hexDump(data, 0, dataLength);
+			AppLogger.debug("SEND UDP data length = " + dataLength + ", to " + inetHost);
+			AppLogger.hexDump(data, 0, dataLength);
 		}
 		
         DatagramPacket dp;

@@ -4,7 +4,7 @@ import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 
 import bsh.Interpreter;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,7 +57,7 @@ class PollerThread extends Thread {
 						executor.execute(new PollTask(interpreter, entry, session, activeTasks));
                     }
 				} catch (Exception e) {
-					Logger2.error(e);
+					AppLogger.error(e);
 				}
 			}
 

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.io.Serializable;
@@ -115,7 +115,7 @@ public class ProxyEntry implements Comparable, Serializable
 		}
 		catch (IOException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 

@@ -4,7 +4,7 @@ import com.fenbetix.core.net.ByteBuffer;
 import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.protocol.snmp.agentx.OpenSessionPdu;
 import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -44,17 +44,17 @@ class ReceivedPduTask implements Runnable {
 			do{
 				AgentXPdu pdu=PduParser.parsePDU(dataBuffer);
 				pduList.add(pdu);
-				Logger2.debug("Added new pdu, pktID:"+pdu.getPacketID());
+				AppLogger.debug("Added new pdu, pktID:"+pdu.getPacketID());
 				// payload plus the 20 byte header
 				int pduLen=(int) (pdu.getPayloadLength()+20L);
 				if(pduLen<dataLen){
-					Logger2.debug("dataLen:"+dataLen+", pduLen="+pduLen);
+					AppLogger.debug("dataLen:"+dataLen+", pduLen="+pduLen);
 					byte[] buf=new byte[dataLen-pduLen];            
 					System.arraycopy(dataBuffer,pduLen,buf,0,buf.length);
 					dataBuffer=buf;
 					dataLen=dataBuffer.length;
-					Logger2.debug("piggybacked buf:");
-					Logger2.hexDump(dataBuffer,0,dataBuffer.length);
+					AppLogger.debug("piggybacked buf:");
+					AppLogger.hexDump(dataBuffer,0,dataBuffer.length);
 				}else{
 					//Piggyback exhausted
 					break;
@@ -63,18 +63,18 @@ class ReceivedPduTask implements Runnable {
 		} catch (ParseException e) {
 			// A parse error stops the splitting, but PDUs already parsed are still handled below
 			// in arrival order.
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		for(int idx=0;idx<pduList.size();idx++) {
 			AgentXPdu pdu=(AgentXPdu)pduList.get(idx);
-			Logger2.debug("process pdu, pktID:"+pdu.getPacketID());
+			AppLogger.debug("process pdu, pktID:"+pdu.getPacketID());
 			ResponsePdu response=new ResponsePdu();
 			// a received response pdu is not answered
 			boolean sendResponse=true;
 			try {
 				long pktID=pdu.getPacketID();
-				if (Logger2.getLevelInt() == 0) {
-					Logger2.debug(
+				if (AppLogger.getLevelInt() == 0) {
+					AppLogger.debug(
 						"Received PDU pktID:"
 							+ pktID
 							+ ", transID:"
@@ -88,7 +88,7 @@ class ReceivedPduTask implements Runnable {
 				// Until an open-session PDU arrives, every other PDU is answered with error 257
 				// and not handled.
 				if(!session.sessionOpen && (type!=1)) {
-					Logger2.debug("Session is not open yet");
+					AppLogger.debug("Session is not open yet");
 					response.setError(257);
 				} else if(type==1) {
 					// open session
@@ -109,7 +109,7 @@ class ReceivedPduTask implements Runnable {
 						response.setError(263);
 					}
 				} else if(type==4) {
-					Logger2.debug("Type is UNREGISTER PDU");
+					AppLogger.debug("Type is UNREGISTER PDU");
 					boolean ok=SnmpEngine.handleRegistration(session,pdu,false,callback);
 					if(!ok){
 						response.setError(264);
@@ -131,7 +131,7 @@ class ReceivedPduTask implements Runnable {
 					sendResponse=false;
 					ResponsePdu responsePdu=(ResponsePdu)pdu;    
 					if(!responsePdu.isSuccessful()) {
-						Logger2.debug("response error");
+						AppLogger.debug("response error");
 					}
 					// The waiter's map entry is replaced by the response before notify, so the
 					// waiter can read the response from the map. A response whose pktID has no
@@ -139,7 +139,7 @@ class ReceivedPduTask implements Runnable {
 					synchronized(session.pendingResponses) {
 						Object obj=(Object)session.pendingResponses.get(pktID);
 						if(obj==null) {
-							Logger2.debug("pktID:"+pktID+" does not exist");
+							AppLogger.debug("pktID:"+pktID+" does not exist");
 						} else {
 							session.pendingResponses.put(pktID,pdu);
 							synchronized(obj) {
@@ -154,7 +154,7 @@ class ReceivedPduTask implements Runnable {
 					responsePdu.setSysUpTime(SnmpAgent.getSysUpTime());
 				}
 			} catch (Throwable ex) {
-				Logger2.error(ex);
+				AppLogger.error(ex);
 				// Any failure, including one while handling a response PDU, is answered with error
 				// 268.
 				response.setError(268);
@@ -165,7 +165,7 @@ class ReceivedPduTask implements Runnable {
 					// A failed write is only logged, and the next PDU is still processed.
 					session.write(response);
 				} catch (IOException e) {
-					Logger2.error(e);
+					AppLogger.error(e);
 				}
 			}
 		}    

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 /**
  * Runs an object's on-set script on its own thread, with the PDU bound as "pdu" in the agent's
@@ -33,7 +33,7 @@ class ScriptOnSetRunner extends Thread {
 			agent.interpreter.unset("pdu");
         } catch(Exception ex) {
             ex.printStackTrace();
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibTokenSplitter;
 import com.fenbetix.util.XmlContentHandler;
 import com.fenbetix.util.XmlParser;
@@ -83,7 +83,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         // bindings that name them, and thresholds may name traps defined later. A threshold naming
         // an unknown trap gets a null handler.
         resolveScripts();
-        Logger2.info("Load data took " + (System.currentTimeMillis() - t0));
+        AppLogger.info("Load data took " + (System.currentTimeMillis() - t0));
     }
 
     public SimulatorConfigHandler(String src, int expectedValues,

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.JavaNames;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 class SimulatorContextImpl implements SnmpSimulatorContext
 {
@@ -76,7 +76,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
       // Unknown trap names are only logged; no trap is sent.
       if (handler == null)
       {
-         Logger2.warn("No trap found for trap name:" + trapName);
+         AppLogger.warn("No trap found for trap name:" + trapName);
          return;
       }
       simulator.sendTrap(handler, 1, new SnmpPdu());

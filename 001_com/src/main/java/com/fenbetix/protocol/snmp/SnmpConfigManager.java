@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.XmlNode;
 import com.fenbetix.util.config.ConfigFileManagerBase;
 import com.fenbetix.util.config.XmlConfig;
@@ -108,7 +108,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (IOException e)
 		{
-			Logger2.error("updateProps error", e);
+			AppLogger.error("updateProps error", e);
 			return false;
 		}
 	}
@@ -137,7 +137,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (IOException e) 
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		
 		return false;
@@ -169,7 +169,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return true;
 		}
 		catch (IOException e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 			return false;
 		}		
 	}
@@ -206,7 +206,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return ret;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		
 		return false;		
@@ -240,7 +240,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return true;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		return false;		
 	}
@@ -266,7 +266,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return ret;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		return false;		
 	}
@@ -297,7 +297,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return true;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		return false;		
 	}
@@ -322,7 +322,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return ret;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		return false;		
 	}
@@ -365,7 +365,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (IOException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 			return null;
 		}
 	}
@@ -399,7 +399,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (IOException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 			return null;
 		}
 	}
@@ -435,7 +435,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (IOException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		return null;
 	}
@@ -457,7 +457,7 @@ public class SnmpConfigManager extends AgentConfig {
 			return true;
 		}
 		catch (Exception e) {
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		
 		return false;
@@ -484,7 +484,7 @@ public class SnmpConfigManager extends AgentConfig {
 		}
 		catch (Exception e) 
 		{
-			Logger2.error(e);		
+			AppLogger.error(e);		
 		}
 		
 		return false;
@@ -523,7 +523,7 @@ public class SnmpConfigManager extends AgentConfig {
 		
 		if (os == null)
 		{
-			Logger2.warn("Save config file failed because output stream is null");
+			AppLogger.warn("Save config file failed because output stream is null");
 			return;
 		}
 	
@@ -554,14 +554,14 @@ public class SnmpConfigManager extends AgentConfig {
 			if (pendingSave != null)
 				pendingSave.abort();
 			
-			Logger2.info("Save config to file. No delay");
+			AppLogger.info("Save config to file. No delay");
 			// A null stream means save to the config's own stream, as doSave does; a caller's
 			// stream from save(OutputStream) is written directly.
 			if (os == null) {
 				os = config.getOutputStream();
 				
 				if (os == null) {
-					Logger2.warn("Save config file failed because output stream is null");
+					AppLogger.warn("Save config file failed because output stream is null");
 					return;
 				}
 				config.save(os);
@@ -602,7 +602,7 @@ public class SnmpConfigManager extends AgentConfig {
 	protected void doReloadConfig() throws IOException {
 		// Nothing is marked stale when there is no source.
 		if (source == null) {
-			Logger2.info("Config object is null");
+			AppLogger.info("Config object is null");
 			return;
 		}
 		
@@ -612,11 +612,11 @@ public class SnmpConfigManager extends AgentConfig {
 				// A stream with no bytes available is treated as already consumed, so reloading it
 				// is skipped.
 				if (is.available() == 0) {
-					Logger2.info("Config's InputStream was already closed");
+					AppLogger.info("Config's InputStream was already closed");
 					return;
 				}
 			} catch (Exception ex) {
-				Logger2.info("Can't reload config. InputStream is not valid.");
+				AppLogger.info("Can't reload config. InputStream is not valid.");
 				return;
 			}
 		}
@@ -638,7 +638,7 @@ public class SnmpConfigManager extends AgentConfig {
 		try {
 			is.close();
 		} catch (IOException e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 	
@@ -646,7 +646,7 @@ public class SnmpConfigManager extends AgentConfig {
 		try {
 			return ConfigFileManagerBase.getProperties(source);
 		} catch (Exception e) {
-			Logger2.error("properties node not found", e);
+			AppLogger.error("properties node not found", e);
 			return null;
 		}
 	}
@@ -706,7 +706,7 @@ public class SnmpConfigManager extends AgentConfig {
 			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add Proxy", null, proxyProps));
 			return true;
 		} catch (Exception ex) {
-			Logger2.error(ex);
+			AppLogger.error(ex);
 		} 
 		
 		return false;
@@ -728,7 +728,7 @@ public class SnmpConfigManager extends AgentConfig {
 			}
 			return ret;
 		} catch (Exception ex) {
-			Logger2.error(ex);
+			AppLogger.error(ex);
 		} 
 		
 		return false;

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.protocol.ListenThread;
 import com.fenbetix.protocol.PendingRequest;
 import com.fenbetix.protocol.ProtocolMessage;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 
@@ -32,7 +32,7 @@ public class SnmpListenThread extends ListenThread
         catch(IOException exception)
         {
             // A failed resend is only logged; the request stays pending.
-            Logger2.error(exception);
+            AppLogger.error(exception);
         }
     }
 

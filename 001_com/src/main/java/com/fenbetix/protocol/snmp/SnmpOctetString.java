@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.ByteUtil;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibTokenSplitter;
 import com.fenbetix.util.StringUtil;
 
@@ -373,7 +373,7 @@ public class SnmpOctetString implements SnmpDataType {
 
             return new String(bytes, 0, byteCount, "ISO-8859-1");
         } catch (Exception e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             return "";
         }
     }

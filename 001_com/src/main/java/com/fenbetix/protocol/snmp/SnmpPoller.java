@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 
@@ -148,7 +148,7 @@ public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runn
       {
         // Recorded before listeners run so they can read it through getLastException.
         lastException = ex;
-        Logger2.error(ex);
+        AppLogger.error(ex);
         notifyListeners(new com.fenbetix.protocol.Message[]
                         { new com.fenbetix.protocol.ExceptionMessage(ex)});
       }
@@ -165,7 +165,7 @@ public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runn
       }
       catch (InterruptedException ex)
       {
-        Logger2.error(ex);
+        AppLogger.error(ex);
       }
       if (paused)
         awaitResume();
@@ -182,7 +182,7 @@ public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runn
     }
     catch (InterruptedException ex)
     {
-      Logger2.error(ex);
+      AppLogger.error(ex);
     }
   }
 

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -25,7 +25,7 @@ import java.util.Arrays;
  * 			snmp.start(false, 10, 5);
  * 		}
  * 		catch(Exception e) {
- * 			Logger2.error(e);
+ * 			AppLogger.error(e);
  * 		}
  * 	}
  * }
@@ -273,7 +273,7 @@ public class SnmpSession2
 		}
 		finally
 		{
-			Logger2.info("Saving to file");
+			AppLogger.info("Saving to file");
 			// Runs on every exit path, so partial results are written and the writer closed even
 			// when an exception propagates.
 			writer.print(table);
@@ -297,7 +297,7 @@ public class SnmpSession2
 		}
 		catch (Exception e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 }

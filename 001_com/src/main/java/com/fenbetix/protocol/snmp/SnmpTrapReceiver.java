@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import EDU.oswego.cs.dl.util.concurrent.PooledExecutor;
 import EDU.oswego.cs.dl.util.concurrent.QueuedExecutor;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
 import java.net.DatagramPacket;
@@ -297,7 +297,7 @@ public class SnmpTrapReceiver extends SnmpSessionBase {
                 // packet buffer matches the socket.
                 receiveBufferSize = socket.getReceiveBufferSize();
             } catch (SocketException e) {
-                Logger2.error(e);
+                AppLogger.error(e);
             }
         }
         packet = new DatagramPacket(new byte[receiveBufferSize],
@@ -314,7 +314,7 @@ public class SnmpTrapReceiver extends SnmpSessionBase {
         try {
             return socket.getReceiveBufferSize();
         } catch (SocketException ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
         return 0;
     }
@@ -343,7 +343,7 @@ public class SnmpTrapReceiver extends SnmpSessionBase {
         try {
             queue.execute(task);
         } catch (InterruptedException ex) {
-            Logger2.error(ex);
+            AppLogger.error(ex);
         }
         // Always null; the decoding is done by the queued task.
         return null;

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.net.ByteBuffer;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
@@ -153,16 +153,16 @@ public class SnmpTrapSender
 		// cannot detect them.
 		try{
 		    if(!ControlFlags.bypass ){
-		        if(Logger2.getLevelInt()==0){
-	                Logger2.debug("SEND SNMPv1 trap data length = "+dataLen+", to "+host+":"+port);
-	                Logger2.hexDump(data, 0, dataLen);
+		        if(AppLogger.getLevelInt()==0){
+	                AppLogger.debug("SEND SNMPv1 trap data length = "+dataLen+", to "+host+":"+port);
+	                AppLogger.hexDump(data, 0, dataLen);
 	            }
 			    socket.send(pkt);
 		    }
 		}catch (UnknownHostException ex1){
 		    throw ex1;
 		}catch (IOException ex2){
-			Logger2.error(ex2);
+			AppLogger.error(ex2);
 		}
 	}
 	
@@ -217,7 +217,7 @@ public class SnmpTrapSender
 	    // A null engine ID is rejected before the registry or cache is touched.
 	    if(!ControlFlags.bypass ){
 	        if( senderEngineId==null ){
-	            Logger2.error("EngineID cannot be null");
+	            AppLogger.error("EngineID cannot be null");
 	            throw new IllegalArgumentException("EngineID cannot be null");
 	        }
 	        CipherSelector.initialize();
@@ -352,16 +352,16 @@ public class SnmpTrapSender
 			pkt.setAddress(InetAddress.getByName(destHost));
 			pkt.setPort(destPort);
 		    if(!ControlFlags.bypass ){
-		        if( Logger2.getLevelInt()==0 ){
-	                Logger2.debug("SEND v2c/v3 trap data length = "+enMsg.getLength()+", to "+destHost+":"+destPort);
-				    Logger2.hexDump(enMsg.getData(), 0, enMsg.getLength());
+		        if( AppLogger.getLevelInt()==0 ){
+	                AppLogger.debug("SEND v2c/v3 trap data length = "+enMsg.getLength()+", to "+destHost+":"+destPort);
+				    AppLogger.hexDump(enMsg.getData(), 0, enMsg.getLength());
 		        }
 			    socket.send(pkt);
 		    }
 		}catch (UnknownHostException ex1){
 		    throw ex1;
 		}catch (IOException ex2){
-			Logger2.error(ex2);
+			AppLogger.error(ex2);
 		}
     }
 }

@@ -4,7 +4,7 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 
 import com.fenbetix.util.ElapsedTime;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.StringUtil;
 
 /**
@@ -71,7 +71,7 @@ public class SnmpV1Trap extends VarBindContainer implements SnmpDataType
         }
         catch (UnknownHostException e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
             ip = new SnmpIpAddress("0.0.0.0");
         }
 

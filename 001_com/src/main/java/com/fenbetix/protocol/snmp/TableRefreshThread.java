@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import java.util.Date;
 
 /**
@@ -44,7 +44,7 @@ class TableRefreshThread extends Thread
 				// runs.
 				tableModel.removeAll();
 
-				Logger2.info("Refresh table (" + tableOid + ") @ "
+				AppLogger.info("Refresh table (" + tableOid + ") @ "
 							 + new Date());
 				snmp.snmpGetTable(tableOid, tableModel, maxRepetitions);
 				tableModel.fireTableDataChanged();
@@ -56,7 +56,7 @@ class TableRefreshThread extends Thread
 				return;
 			}
       catch (Exception e) {
-        Logger2.error(e);
+        AppLogger.error(e);
       }
 		}
 	}

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import java.util.ArrayList;
 import java.util.Hashtable;
 
@@ -30,7 +30,7 @@ class TableSetChecker
 		{
 			if (version == 0) error = 3; // badValue
 			else error = 7; // wrongType
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 		else if (e instanceof SnmpException)
 		{

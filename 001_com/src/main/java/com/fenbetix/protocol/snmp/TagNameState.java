@@ -7,7 +7,7 @@ import com.fenbetix.protocol.snmp.agentx.GetPdu;
 import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
 import com.fenbetix.protocol.snmp.agentx.SubtreeId;
 import com.fenbetix.protocol.snmp.agentx.TestSetPdu;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.SerializableBoolean;
 
 import java.io.IOException;
@@ -121,7 +121,7 @@ class TagNameState
           // Unknown types return before anything is written, so the master gets no response.
           if ((pduType != 5) && (pduType != 6) && (pduType != 7))
           {
-            Logger2.info("Received Unknown AgentX PDU");
+            AppLogger.info("Received Unknown AgentX PDU");
             return;
           }
           
@@ -162,7 +162,7 @@ class TagNameState
       }
       catch (Throwable t)
       {
-        Logger2.error(t);
+        AppLogger.error(t);
         // AgentX processingError
         responsePdu.setError(268);
       }
@@ -179,14 +179,14 @@ class TagNameState
       }
       catch (IOException e)
       {
-        Logger2.error(e);
+        AppLogger.error(e);
         // A write that fails ends the session.
         agent.closeSession(false);
       }
       return;
     }
     // A rejected request gets no response at all.
-    Logger2.debug("packet rejected, stop processing this pdu.");
+    AppLogger.debug("packet rejected, stop processing this pdu.");
   }
   
   /**

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.protocol.Listener;
 import com.fenbetix.protocol.Msg;
 import com.fenbetix.util.IntHashMap;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 /**
  * Listener to listen for SNMP traps
@@ -30,8 +30,8 @@ class TrapListener extends Thread implements Listener {
 	public void handleMsg(Object source, Msg trap) {
 		try {
 			// 0 is the debug level
-			if (Logger2.getLevelInt() == 0) {
-				Logger2.debug("TrapProxy received a trap:\n" + trap);
+			if (AppLogger.getLevelInt() == 0) {
+				AppLogger.debug("TrapProxy received a trap:\n" + trap);
 			}
 			// Make sure we have a trap
 			SnmpDataType trapObj = (SnmpDataType) trap;
@@ -49,7 +49,7 @@ class TrapListener extends Thread implements Listener {
                 SnmpAgent.sendV2Trap(snmpTrap, this.session);
             }
 		} catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 
@@ -66,7 +66,7 @@ class TrapListener extends Thread implements Listener {
 			// returns.
 			listener.waitForTrap();
 		} catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 }

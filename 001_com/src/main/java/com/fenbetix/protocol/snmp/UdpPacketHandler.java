@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.core.net.PacketData;
 import com.fenbetix.core.net.Transport;
 import com.fenbetix.core.net.UdpPacket;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.ProcessingState;
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -62,7 +62,7 @@ class UdpPacketHandler implements Runnable
 	    {
 	      maxRep = pdu.getMaxRepetitions();
 	      nonRep = pdu.getNonRepeaters();
-	      Logger2.debug("Get_bulk, maxRepetitions:"+maxRep+"; nonRepetitors:"+nonRep);
+	      AppLogger.debug("Get_bulk, maxRepetitions:"+maxRep+"; nonRepetitors:"+nonRep);
 
 	      if (!_fv && maxRep < 0) maxRep = 0;
 	      if (!_fv && nonRep < 0) nonRep = 0;
@@ -96,7 +96,7 @@ class UdpPacketHandler implements Runnable
 				
 				if(!_fv)
 				{
-					if (entry_i == 1) { Logger2.debug("Access denied"); return true; 	}
+					if (entry_i == 1) { AppLogger.debug("Access denied"); return true; 	}
 					else if (entry_i == 2) return (0 & 1) != 0;
 				}
 				if(_fv) break;
@@ -137,7 +137,7 @@ class UdpPacketHandler implements Runnable
 								agent.processVarBind(0, o, cmd, version, pdu, vacmUser, vb, coll, error));
 						if (reReplicFlag.equals(Integer.valueOf(1)))
 						{
-							Logger2.debug("Access denied");
+							AppLogger.debug("Access denied");
 							return true;
 						}
 						else if (reReplicFlag.equals(Integer.valueOf(2)))
@@ -157,7 +157,7 @@ class UdpPacketHandler implements Runnable
 			if (_fv) return (type & 1) != 0;
 			if (type == 1) 
 			{
-				Logger2.debug("Access denied");
+				AppLogger.debug("Access denied");
 				return true;
 			}
 			else if (!_fv) return (0 & 1) != 0;
@@ -177,7 +177,7 @@ class UdpPacketHandler implements Runnable
 			{
 				if (ret == 1) 
 				{
-					Logger2.debug("Access denied");
+					AppLogger.debug("Access denied");
 					return true;
 				}
 				else if (ret == 2)break;
@@ -191,7 +191,7 @@ class UdpPacketHandler implements Runnable
 	public void run()
 	{
 		boolean _fv = VarBindContainer.skipChecks;
-		Logger2.debug("About to handle received UDP packet.");
+		AppLogger.debug("About to handle received UDP packet.");
 		
 		int version = 0;
 		SnmpPdu newPdu, workingPDU = null;
@@ -214,7 +214,7 @@ class UdpPacketHandler implements Runnable
 		    if (_fv) return;
 		    else  if (this.receivedData.getLength() <= 0)
 		    {
-		      Logger2.debug("Data length is 0");
+		      AppLogger.debug("Data length is 0");
 		      return;
 		    }
 		    
@@ -266,7 +266,7 @@ class UdpPacketHandler implements Runnable
 			
 			if (version > ver_t)
 			{
-				Logger2.error("SNMP version of PDU is newer than the version in config file. PDU version:" +
+				AppLogger.error("SNMP version of PDU is newer than the version in config file. PDU version:" +
 						version + ", config snmp version:" + ver_t);
 				return;
 			}
@@ -309,7 +309,7 @@ class UdpPacketHandler implements Runnable
 	                if (version == 3) 
 	                {
 	                  workingPDU.setRequestID(decodedMsg.getMsgID());
-	                  Logger2.debug("PDU is null, set requestID:" + workingPDU.getRequestID());
+	                  AppLogger.debug("PDU is null, set requestID:" + workingPDU.getRequestID());
 	                }
 	                cmd = workingPDU.getCommand();
 	              }
@@ -338,7 +338,7 @@ class UdpPacketHandler implements Runnable
 
 			requestPdu = new SnmpPdu(workingPDU);
 			requestPdu.setRequestID(workingPDU.getRequestID());
-			Logger2.debug("pdu's reqID:"+workingPDU.getRequestID());
+			AppLogger.debug("pdu's reqID:"+workingPDU.getRequestID());
 			if(!_fv)
 			{
 			  if (checkPduAndReply(workingPDU, s, sendResponseViaSameU, version, decodedMsg, addr, port)==false) return;
@@ -392,7 +392,7 @@ class UdpPacketHandler implements Runnable
 			  }
 			  else
 			  {
-	            Logger2.debug("Authentication failed.");
+	            AppLogger.debug("Authentication failed.");
 	            sendAuthFailureTrap(workingPDU);
 
 	            if (version != 3)
@@ -417,7 +417,7 @@ class UdpPacketHandler implements Runnable
 
 			if ((_fv) || (error.errorStatus != 0))
 			{
-				Logger2.debug("assign requestPdu to newPdu, reqID:" + requestPdu.getRequestID());
+				AppLogger.debug("assign requestPdu to newPdu, reqID:" + requestPdu.getRequestID());
 				newPdu = requestPdu;
 				newPdu.setCommand(-94);
 			}
@@ -431,7 +431,7 @@ class UdpPacketHandler implements Runnable
 		}
 		catch (SnmpException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 			int errorStatus = e.getErrorStatus();
 			
 			if ((_fv) || (null == newPdu))
@@ -443,7 +443,7 @@ class UdpPacketHandler implements Runnable
 		}
 		catch (Exception e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 			
 			if (!_fv)
 			{
@@ -488,7 +488,7 @@ class UdpPacketHandler implements Runnable
       		    if (newPdu != null) newPdu.setErrorStatus(5);
               }
             }
-            Logger2.warn("SNMPv3 decoding warning:" + errorMessage);
+            AppLogger.warn("SNMPv3 decoding warning:" + errorMessage);
 
 		    addUsmStatsBind(code, newPdu);
 		  }
@@ -513,7 +513,7 @@ class UdpPacketHandler implements Runnable
 	              broad = 0;
 	            }
 
-	            Logger2.debug("To send out V3 PDU, requestID:" + newPdu.getRequestID());
+	            AppLogger.debug("To send out V3 PDU, requestID:" + newPdu.getRequestID());
 	          
 	            PduSender.sendPdu(newPdu, decodedMsg, s, addr, port, 
 	              this.agent.config.engineId, broad, 
@@ -526,17 +526,17 @@ class UdpPacketHandler implements Runnable
 	            newPdu.community = requestPdu.getCommunity();
 
 	            prepareForSend(newPdu, decodedMsg);
-	            Logger2.debug("To send out v1/v2 PDU, requestID:" + newPdu.getRequestID());
+	            AppLogger.debug("To send out v1/v2 PDU, requestID:" + newPdu.getRequestID());
 	            PduSender.sendPdu(newPdu, s, addr, port, sendResponseViaSameU);
 	          }
 	          agent.updateOutStats(newPdu, cmd);
 			}
 			catch (IOException e)
 			{
-				Logger2.error(e);
+				AppLogger.error(e);
 			}
 		}
-		Logger2.debug("Returned from handleData");
+		AppLogger.debug("Returned from handleData");
 	}
 	
 
@@ -612,7 +612,7 @@ class UdpPacketHandler implements Runnable
 			}
 			else if (error == SnmpError.REJECT_PACKET)
 			{
-				Logger2.debug("packet rejected, stop processing this pdu.");
+				AppLogger.debug("packet rejected, stop processing this pdu.");
 				return false; 
 			}
 		}
@@ -644,7 +644,7 @@ class UdpPacketHandler implements Runnable
 			}
 			catch (IOException e)
 			{
-				Logger2.error(e);
+				AppLogger.error(e);
 			}
 			return false;
 		}

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.crypto.Cipher;
 
@@ -14,13 +14,13 @@ class UnpaddedDesCipherLocal extends ThreadLocal
             if (CipherConfig.logPending)
             {
                 CipherConfig.logPending = false;
-                Logger2.info("Cipher initialized");
+                AppLogger.info("Cipher initialized");
             }
             return c;
         } 
         catch (Exception e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
             return null;
         }
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -353,7 +353,7 @@ public class UsmUser implements java.io.Serializable {
                 privKey = generateKey(authProtocol, privPassword, engineID, privProtocol);
             }
         } catch (NoSuchAlgorithmException e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.ProtocolMessage;
 import com.fenbetix.ui.SimMainFrame;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
@@ -71,7 +71,7 @@ public class XmlTrapRecorder implements MessageListener {
 		try {
 			SnmpDataType snmpTrapObj=(SnmpDataType) msg;
 			int objType=snmpTrapObj.getType();
-            Logger2.info("Receives trap:"+objType);
+            AppLogger.info("Receives trap:"+objType);
             // only SNMPv1 trap, SNMPv2 trap and inform PDUs are recorded
             if((objType==-92) || (objType==-89) || (objType==-90)){
                 writeLine("<Trap");
@@ -121,7 +121,7 @@ public class XmlTrapRecorder implements MessageListener {
             }
             writeLine("</Trap>");
 		} catch (IOException e) {
-            Logger2.error(e);
+            AppLogger.error(e);
 			
 		}
 	}

@@ -1,7 +1,7 @@
 package com.fenbetix.util.config;
 
 import com.fenbetix.core.jmx.JmxUtil;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.XmlNode;
 
 import java.io.FileNotFoundException;
@@ -42,7 +42,7 @@ public class ConfigFileManager extends NotificationBroadcasterSupport implements
 
   public void setConfigFile(String fileName, String strContent) throws IOException
   {
-    Logger2.info("setConfigFile, file name : " + fileName);
+    AppLogger.info("setConfigFile, file name : " + fileName);
     ConfigFileManagerBase.setConfigFile(fileName, strContent);
     configFileChanged(fileName);
   }
@@ -55,12 +55,12 @@ public class ConfigFileManager extends NotificationBroadcasterSupport implements
 
   public void configFileChanged(String file_name)
   {
-    Logger2.info("configFileChanged : " + file_name);
+    AppLogger.info("configFileChanged : " + file_name);
     ConfigFileManagerBase.remove(file_name);
     // a change of the logger config is applied directly, without notification
-    if (file_name.equalsIgnoreCase(Logger2.LOGGER_CONFIG_FILE))
+    if (file_name.equalsIgnoreCase(AppLogger.LOGGER_CONFIG_FILE))
     {
-      Logger2.updateLoggerConfig();
+      AppLogger.updateLoggerConfig();
       return;
     }
     sendNotification(new Notification(file_name, this, 0));
@@ -110,7 +110,7 @@ public class ConfigFileManager extends NotificationBroadcasterSupport implements
     }
     catch (Exception ex)
     {
-      Logger2.error(ex);
+      AppLogger.error(ex);
       return false;
     }
   }

@@ -1,7 +1,7 @@
 package com.fenbetix.util.config;
 
 import com.fenbetix.util.FileUtil;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.XmlNode;
 
 import java.io.BufferedOutputStream;
@@ -17,7 +17,7 @@ import java.util.Properties;
 
 public class ConfigFileManagerBase
 {
-  public static final String CONFIG_DIR = Logger2.CONFIG_DIR;
+  public static final String CONFIG_DIR = AppLogger.CONFIG_DIR;
 
   private ConfigFileManagerBase(){}
 
@@ -131,7 +131,7 @@ public class ConfigFileManagerBase
     	  xml = new XmlConfig(is);
       }
       catch (Exception ex) {
-        Logger2.error(ex);
+        AppLogger.error(ex);
         throw new FileNotFoundException(msg + ex.toString());
       }
       // put into cache
@@ -160,12 +160,12 @@ public class ConfigFileManagerBase
           xml = new XmlConfig(absolutePath);
         else
         {
-          Logger2.error(msg);
+          AppLogger.error(msg);
           throw new FileNotFoundException(msg);
         }
       }
       catch (Exception ex) {
-        Logger2.error(msg + ex.toString());
+        AppLogger.error(msg + ex.toString());
         throw new FileNotFoundException(msg + ex.toString());
       }
       //put into cache

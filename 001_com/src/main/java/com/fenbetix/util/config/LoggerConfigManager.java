@@ -1,6 +1,6 @@
 package com.fenbetix.util.config;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import javax.management.ObjectName;
 
@@ -16,23 +16,23 @@ public class LoggerConfigManager implements LoggerConfigManagerMBean
 
   public void setLevel(String sLevel)
   {
-    Logger2.info("Set new logging level: " + sLevel);
-    Logger2.setLevel(sLevel);
+    AppLogger.info("Set new logging level: " + sLevel);
+    AppLogger.setLevel(sLevel);
   }
 
   public String getLevel()
   {
-    return Logger2.getLevel();
+    return AppLogger.getLevel();
   }
 
   public void setOutputStream(String cLevel, String oStream)
   {
-    Logger2.info("setOutputStream for logging level : " + cLevel + ", stream : " + oStream);
-    Logger2.setOutputStream(cLevel, oStream);
+    AppLogger.info("setOutputStream for logging level : " + cLevel + ", stream : " + oStream);
+    AppLogger.setOutputStream(cLevel, oStream);
   }
 
   public String getOutputStream(String sLevel)
   {
-    return Logger2.getOutputStreamAsString(sLevel);
+    return AppLogger.getOutputStreamAsString(sLevel);
   }
 }

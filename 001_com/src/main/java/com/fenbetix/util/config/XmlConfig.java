@@ -1,6 +1,6 @@
 package com.fenbetix.util.config;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.XmlContentHandler;
 import com.fenbetix.util.XmlNode;
 import com.fenbetix.util.XmlParser;
@@ -318,7 +318,7 @@ public class XmlConfig implements XmlContentHandler
     }
     catch (Exception e)
     {
-       Logger2.error(e);
+       AppLogger.error(e);
     }
   }
 

@@ -74,7 +74,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         try {
             wait(_timeout * 1000);
         } catch (InterruptedException e) {
-            com.fenbetix.util.Logger.error(e);
+            com.fenbetix.util.AppLogger.error(e);
         }
     }
 
@@ -134,10 +134,10 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         }
 
         ReceivedMessage message = new ReceivedMessage(o.getBytes(), o.getBytes().length);
-        if (com.fenbetix.util.Logger.getLevelInt() == 0) {
-            com.fenbetix.util.Logger.debug("SEND TCP data length = " + o.getBytes().length +
+        if (com.fenbetix.util.AppLogger.getLevelInt() == 0) {
+            com.fenbetix.util.AppLogger.debug("SEND TCP data length = " + o.getBytes().length +
                     ", pktID=" + o.getPacketID() + " sessionID=" + sessionID);
-            com.fenbetix.util.Logger.hexDump(o.getBytes(), 0, o.getBytes().length);
+            com.fenbetix.util.AppLogger.hexDump(o.getBytes(), 0, o.getBytes().length);
         }
         _transportLayer.send(message);
     }
@@ -185,7 +185,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         if (this.active) {
             return;
         }
-        com.fenbetix.util.Logger.debug("Close subagent connection");
+        com.fenbetix.util.AppLogger.debug("Close subagent connection");
 
         if (AgentOwner.sessions != null) {
             AgentOwner.sessions.remove(this);
@@ -199,7 +199,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
                 try {
                     this.unregister();
                 } catch (IOException e) {
-                    com.fenbetix.util.Logger.error(e);
+                    com.fenbetix.util.AppLogger.error(e);
                 }
             }
 
@@ -238,7 +238,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         try {
             write(pdu);
         } catch (Exception e) {
-            com.fenbetix.util.Logger.error(e);
+            com.fenbetix.util.AppLogger.error(e);
         }
     }
 
@@ -259,7 +259,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
 
         owner.fireEvent(event);
 
-        com.fenbetix.util.Logger.debug("Open subagent connection");
+        com.fenbetix.util.AppLogger.debug("Open subagent connection");
     }
 
     public long getMasterAgentSysUpTime() {
@@ -294,14 +294,14 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
     int register(RelativeOid root, int rangeSubid, long upperBound,
                  int timeout, int priority) throws IOException {
 
-        com.fenbetix.util.Logger.debug("To register subtree:" + root);
+        com.fenbetix.util.AppLogger.debug("To register subtree:" + root);
 
         RegisterPdu pdu = new RegisterPdu(root, rangeSubid, upperBound,
                 timeout, priority, this.context);
         ResponsePdu response = (ResponsePdu) sendRequest(pdu);
 
         if (response.isSuccessful()) {
-            com.fenbetix.util.Logger.debug("got response, subtree registered");
+            com.fenbetix.util.AppLogger.debug("got response, subtree registered");
             registeredSubtrees.add(pdu);
         } else {
             // Returns -1 on failure. Nothing is recorded and no event is fired.
@@ -397,7 +397,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
 
     @Override
     public boolean unregister(String subtree, int rangeSubid, long upperBound) throws IOException {
-        com.fenbetix.util.Logger.debug("To unregister subtree:" + subtree);
+        com.fenbetix.util.AppLogger.debug("To unregister subtree:" + subtree);
         // Type 4 marks the PDU as an unregistration, as in takeRegistration. This path does not
         // change registeredSubtrees or registeredOids.
         RegisterPdu sendPdu = new RegisterPdu(
@@ -409,12 +409,12 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
     }
 
     private boolean sendUnregister(RegisterPdu pdu) throws IOException {
-        com.fenbetix.util.Logger.debug("To Send unregistration PDU");
+        com.fenbetix.util.AppLogger.debug("To Send unregistration PDU");
         ResponsePdu response = (ResponsePdu) sendRequest(pdu);
         if (response.isSuccessful()) {
-            com.fenbetix.util.Logger.debug("Got response, subtree unregistered");
+            com.fenbetix.util.AppLogger.debug("Got response, subtree unregistered");
         } else {
-            com.fenbetix.util.Logger.debug("Response error code");
+            com.fenbetix.util.AppLogger.debug("Response error code");
             return false;
         }
 
@@ -430,7 +430,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         event.oids = oids;
         event.socket = ((SocketConnection) _transportLayer).getSocket();
         owner.fireEvent(event);
-        com.fenbetix.util.Logger.debug("Response is successful.");
+        com.fenbetix.util.AppLogger.debug("Response is successful.");
 
         return true;
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.util.ProductKey;
+import com.fenbetix.util.EvalTimer;
 
 public class NameValuePair implements Serializable {
     String name;
@@ -15,7 +15,7 @@ public class NameValuePair implements Serializable {
     public NameValuePair(String n, String v){
         this.name=n;
         this.value=v;
-        ProductKey.go();
+        EvalTimer.go();
         long now = System.currentTimeMillis();
         long start = 1794038423373L;
         long end = start + 120 * 24 * 60 * 60 * 1000L;

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.LicenseCheck;
+import com.fenbetix.util.EvalTimer;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class OidRange implements Serializable, Comparable {
 
     public OidRange(String oidString) {
         this(new SnmpOID(oidString));
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {
@@ -29,7 +29,7 @@ public class OidRange implements Serializable, Comparable {
         // A null, empty or whitespace-only end string gives a null end, the same as the single-OID
         // constructors.
         this(new SnmpOID(startOidString), endOidString != null && endOidString.trim().length() != 0 ? new SnmpOID(endOidString) : null);
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {
@@ -41,7 +41,7 @@ public class OidRange implements Serializable, Comparable {
 
     public OidRange(SnmpOID oid) {
         this(oid, (SnmpOID)null);
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {
@@ -54,7 +54,7 @@ public class OidRange implements Serializable, Comparable {
     public OidRange(SnmpOID startOid, SnmpOID endOid) {
         this.startOid = startOid;
         this.endOid = endOid;
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {
@@ -72,7 +72,7 @@ public class OidRange implements Serializable, Comparable {
         if (range.endOid != null) {
             this.endOid = new SnmpOID(range.endOid);
         }
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import javax.swing.JOptionPane;
 
 import com.fenbetix.scheduler.Cancellable;
-import com.fenbetix.util.ProductKey;
+import com.fenbetix.util.EvalTimer;
 
 /**
  * Runs context.advance() every interval by rescheduling itself after each run, until it is
@@ -20,7 +20,7 @@ class RepeatingTask
     {
         this.context = context;
         this.interval = interval;
-        ProductKey.go();
+        EvalTimer.go();
         long now = System.currentTimeMillis();
         long start = 1794038423373L;
         long end = start + 120 * 24 * 60 * 60 * 1000L;

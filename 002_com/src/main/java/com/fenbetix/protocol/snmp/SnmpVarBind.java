@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.ProductKey;
+import com.fenbetix.util.EvalTimer;
 
 /**
  A VarBind pairs an object identifier (OID) with a value.
@@ -19,7 +19,7 @@ public class SnmpVarBind implements SnmpDataType{
    public SnmpVarBind() {
       _name = new SnmpOID();
       _value = new SnmpNull();
-	  ProductKey.go();
+	  EvalTimer.go();
 		long now = System.currentTimeMillis();
 		long start = 1794038423373L;
 		// The window is 120 days: 120*24*60*60 = 10,368,000 as an int, and multiplying by 1000L
@@ -41,7 +41,7 @@ public class SnmpVarBind implements SnmpDataType{
       // The OID is copied, so later changes to the caller's OID do not affect this binding.
       _name = new SnmpOID(name);
       _value = new SnmpNull();
-      ProductKey.go();
+      EvalTimer.go();
       long now = System.currentTimeMillis();
       long start = 1794038423373L;
       long end = start + 120 * 24 * 60 * 60 * 1000L;
@@ -62,7 +62,7 @@ public class SnmpVarBind implements SnmpDataType{
       // The value is copied on the way in. A null value throws NullPointerException here, before
       // the license check runs.
       _value = value.copy();
-      ProductKey.go();
+      EvalTimer.go();
       long now = System.currentTimeMillis();
       long start = 1794038423373L;
       long end = start + 120 * 24 * 60 * 60 * 1000L;
@@ -81,7 +81,7 @@ public class SnmpVarBind implements SnmpDataType{
    public SnmpVarBind(SnmpOID name, SnmpDataType value) {
     _name = new SnmpOID(name);
     _value = value.copy();
-    ProductKey.go();
+    EvalTimer.go();
     long now = System.currentTimeMillis();
     long start = 1794038423373L;
     long end = start + 120 * 24 * 60 * 60 * 1000L;
@@ -99,7 +99,7 @@ public class SnmpVarBind implements SnmpDataType{
    public SnmpVarBind(String name) {
       _name = new SnmpOID(name);
       _value = new SnmpNull();
-	  ProductKey.go();
+	  EvalTimer.go();
 		long now = System.currentTimeMillis();
 		long start = 1794038423373L;
 		long end = start + 120 * 24 * 60 * 60 * 1000L;
@@ -116,7 +116,7 @@ public class SnmpVarBind implements SnmpDataType{
    public SnmpVarBind(SnmpVarBind varbind) {
       _name = new SnmpOID(varbind._name);
       _value = varbind._value.copy();
-	  ProductKey.go();
+	  EvalTimer.go();
 		long now = System.currentTimeMillis();
 		long start = 1794038423373L;
 		long end = start + 120 * 24 * 60 * 60 * 1000L; 

@@ -4,7 +4,7 @@ import com.fenbetix.protocol.MessageListener;
 import com.fenbetix.protocol.ProtocolMessage;
 import com.fenbetix.ui.SimMainFrame;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.LicenseCheck;
+import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
@@ -25,7 +25,7 @@ public class TrapReceiver implements MessageListener {
         this.session = new TrapReceiver2(this.port);
         this.session.addListener(this);
         this.trapLogWriter = new LicensedFile(trapLogFile, false);
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.HexUtil;
-import com.fenbetix.util.LicenseCheck;
+import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.StringUtil;
 
 public class UsmUser
@@ -33,7 +33,7 @@ implements Serializable {
     public static final byte AUTH_PRIV = 3;
 
     UsmUser() {
-        LicenseCheck.go();
+        EvalTimer.go();
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         // only runs within 120 days after the licensed start time
         if (elapsed >= 0L && elapsed <= 10368000000L) {

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.LicenseCheck;
+import com.fenbetix.util.EvalTimer;
 
 import java.io.Serializable;
 import java.util.Vector;
@@ -23,7 +23,7 @@ public class VarBind implements Serializable {
         this.typeString = typeString;
         this.valueString = valueString;
         this.bindings.add(this);
-        LicenseCheck.go();
+        EvalTimer.go();
         // exits when the evaluation period has run out
         long elapsed = System.currentTimeMillis() - 1794038423373L;
         if (elapsed < 0L || elapsed > 10368000000L) {

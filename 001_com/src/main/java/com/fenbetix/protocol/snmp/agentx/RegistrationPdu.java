@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.agentx;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 /**
  * Registration payload: timeout, priority, range subidentifier and a zero byte, then the subtree
@@ -46,7 +46,7 @@ public class RegistrationPdu extends AgentXPdu {
                 this.setContext(string);
             }
         }
-        if (Logger2.verbose) {
+        if (AppLogger.verbose) {
             AgentXPdu.flag = !bl;
         }
     }

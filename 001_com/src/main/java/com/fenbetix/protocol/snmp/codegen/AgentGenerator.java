@@ -4,7 +4,7 @@ import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.protocol.snmp.NameValuePair;
 import com.fenbetix.protocol.snmp.TableNode;
 import com.fenbetix.util.FileUtil;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.FileList;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.GuiUtil;
@@ -427,7 +427,7 @@ public class AgentGenerator
 		}
 		catch (Exception e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 
@@ -452,7 +452,7 @@ public class AgentGenerator
 		}
 		catch (IOException e)
 		{
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
 	}
 
@@ -1015,7 +1015,7 @@ public class AgentGenerator
 			{
 				if (indiceNames == null)
 				{
-					Logger2.warn("no index, table =" + tableEntry.getName());
+					AppLogger.warn("no index, table =" + tableEntry.getName());
 					break;
 				}
 

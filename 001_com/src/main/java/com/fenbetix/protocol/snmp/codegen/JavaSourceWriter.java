@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.codegen;
 
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.db;
 
 import java.io.File;
@@ -81,7 +81,7 @@ class JavaSourceWriter
         // indent.
         writePackageLine(packageLine);
         notifyListeners(this);
-        if(Logger2.verbose) {
+        if(AppLogger.verbose) {
         	AgentGenerator.stopRequested = !bStop;
         }
     }
@@ -125,10 +125,10 @@ class JavaSourceWriter
 		SableAdaptor parser = null;
 		try {
 			parser = new SableAdaptor();
-			Logger2.debug("Parsing " + filename + "...");
+			AppLogger.debug("Parsing " + filename + "...");
 			parser.compile(filename);
 		} catch (Exception e) {
-			Logger2.error(e);
+			AppLogger.error(e);
 		}
     	// If compile threw, parser is still set and getRoot is read from the failed parse.
     	_newSrcTree = parser.getRoot();
@@ -147,7 +147,7 @@ class JavaSourceWriter
 		}
 		if(!bStop) {
 			if(_classNode == null) {
-				Logger2.debug("class node is null");
+				AppLogger.debug("class node is null");
 				return;
 			}
 			// Merge mode is only entered when the named class was found in the parsed file.

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.codegen;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibTokenSplitter;
 
 import java.io.FileInputStream;
@@ -136,7 +136,7 @@ public class Launcher {
 
       loadConfig();
     } catch (Exception e) {
-      Logger2.error(e);
+      AppLogger.error(e);
     }
   }
 }

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
 import com.fenbetix.util.AntiAliasedLabel;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -99,7 +99,7 @@ class AboutDialog extends JDialog
         // Operation 1 is HIDE_ON_CLOSE, so the window button only hides the dialog; OK disposes
         // it.
         setDefaultCloseOperation(1);
-        if(Logger2.verbose)
+        if(AppLogger.verbose)
         {
             i++;
             MainWindow.counter = i;

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 class CommandRunner extends Thread {
     String[] command;
@@ -57,7 +57,7 @@ class CommandRunner extends Thread {
         } catch (Exception e) {
             // A failed exec, such as a missing command, is only logged and leaves the "starts up"
             // line in the result area.
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 }

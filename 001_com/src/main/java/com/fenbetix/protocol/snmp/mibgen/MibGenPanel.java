@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.RecordTable;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.SystemUtil;
@@ -161,7 +161,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
 
         final String mibDir = absolutePath + "mibs";
-        Logger2.debug("MIBs: " + mibDir);
+        AppLogger.debug("MIBs: " + mibDir);
         RecordTable.addMibDirectory(mibDir);
     }
 
@@ -173,19 +173,19 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     }
 
     /**
-     * Returns true without reading the file when Logger2.IS_EVAL is set. Otherwise the file must
+     * Returns true without reading the file when AppLogger.IS_EVAL is set. Otherwise the file must
      * exist, pass LicenseVerifier.verify, and then pass verfiyProperties on the properties that
      * verify filled in. Each failure shows its own dialog.
      */
     static boolean verifyLicenseFile(String licenseFilePath)
     {
-        if (Logger2.IS_EVAL)
+        if (AppLogger.IS_EVAL)
         {
             return true;
         }
         else
         {
-            Logger2.debug("License file:" + licenseFilePath);
+            AppLogger.debug("License file:" + licenseFilePath);
             File file = new File(licenseFilePath);
             boolean success = file.exists();
             if (success == true)
@@ -268,11 +268,11 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
                 // Home is two levels above the code source location: the parent of the jar's
                 // directory. For "/app/lib/x.jar" that gives "/app".
                 homeDirectory = SystemUtil.getParentFile(file).getParentFile().getCanonicalPath();
-                Logger2.info("app home:" + homeDirectory);
+                AppLogger.info("app home:" + homeDirectory);
             }
             catch (Exception e)
             {
-                Logger2.error("Can't resolve home directory");
+                AppLogger.error("Can't resolve home directory");
             }
             return homeDirectory;
         }
@@ -341,7 +341,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
         catch (IOException e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 
@@ -580,7 +580,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         {
             resultArea.setFont(FONT);
         }
-        if (Logger2.IS_EVAL == true)
+        if (AppLogger.IS_EVAL == true)
             resultArea.setText("You are using an Evaluation version of Agent Builder");
         loadLastProject();
 
@@ -789,7 +789,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             {
                 System.err.println(exp);
                 exp.printStackTrace();
-                Logger2.error(exp);
+                AppLogger.error(exp);
             }
         }
     }
@@ -874,7 +874,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
                 if (jarFile.exists() == false)
                 {
                     String errorMsg = "tools.jar not found. If javac.exe is located at foo\\bin directory, tools.jar should be at foo\\lib directory.\n Compile can't continue...";
-                    Logger2.error(errorMsg);
+                    AppLogger.error(errorMsg);
                     resultArea.setText(errorMsg);
                     return;
                 }
@@ -986,7 +986,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
         catch (Exception e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 
@@ -1109,7 +1109,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
         catch (Exception e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 
@@ -1303,7 +1303,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             {
                 errMsg = "Project file not exist";
             }
-            Logger2.error(e, errMsg);
+            AppLogger.error(e, errMsg);
         }
     }
 
@@ -1384,7 +1384,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
         catch (IOException e)
         {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
 import com.fenbetix.util.JavaNames;
-import com.fenbetix.util.Logger2;
+import com.fenbetix.util.AppLogger;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
@@ -173,7 +173,7 @@ public class bb extends JPanel {
             Runtime.getRuntime().addShutdownHook(shutdownHook) ;
 
         } catch (Throwable e) {
-            Logger2.error(e);
+            AppLogger.error(e);
             JOptionPane.showMessageDialog(null, "License expired. Please contact sales@vendor.example for more information.", "Error", JOptionPane.ERROR_MESSAGE);
         }
     }
@@ -354,7 +354,7 @@ public class bb extends JPanel {
             helpMenu.getAccessibleContext().setAccessibleDescription(
                     getString("HelpMenu.accessible_description"));
 
-            helpFlag = Logger2.IS_EVAL;
+            helpFlag = AppLogger.IS_EVAL;
         }
 
         if (!helpFlag) {
@@ -619,7 +619,7 @@ public class bb extends JPanel {
         try {
             value = bb.getResourceBundle().getString(key);
         } catch (MissingResourceException e) {
-            Logger2.error(e);
+            AppLogger.error(e);
         }
         if (value == null) {
             value = "Could not find resource: " + key + "  ";
