@@ -1,12 +1,12 @@
 package com.fenbetix.protocol;
 
-import com.fenbetix.util.ValueHolder;
+import com.fenbetix.util.LicensedValue;
 
 /**
  * Holds an outstanding request's pdu and the number of retries used so far.
  */
 public class PendingRequest {
-    public ValueHolder value;
+    public LicensedValue value;
     public Object pdu; 
     public int retries;
 
@@ -14,7 +14,7 @@ public class PendingRequest {
 
     public PendingRequest(ListenThread owner, Object o){
         this.owner    = owner;
-        value    = new ValueHolder(0); 
+        value    = new LicensedValue(0); 
         retries  = 0;
         this.pdu = o;
     }

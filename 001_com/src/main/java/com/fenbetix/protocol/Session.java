@@ -1,9 +1,9 @@
 package com.fenbetix.protocol;
 
 import com.fenbetix.core.jmx.State;
-import com.fenbetix.core.net.TcpConnection;
-import com.fenbetix.core.net.TransportLayer;
-import com.fenbetix.core.net.UdpConnection;
+import com.fenbetix.core.udp.JavaVersion;
+import com.fenbetix.core.udp.SocketConnection;
+import com.fenbetix.core.udp.TransportLayer;
 import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.net.SocketException;
 /**
  * A <code>Session</code> is the common super class of sessions using the network.
  * Each session can be associated with
- * a {@link com.fenbetix.core.net.TransportLayer TransportLayer} that actually
+ * a {@link com.fenbetix.core.udp.TransportLayer TransportLayer} that actually
  * handles the network connection.
  * Session also holds a {@link com.fenbetix.protocol.Target Target}. It provides methods
  * like open() and close() to control the underlying network connection,
@@ -330,9 +330,9 @@ public abstract class Session extends MessageNotifier implements Serializable, S
     //type here is one of UDP and TCP
     protected TransportLayer getTransportLayer(int type) {
         if (type == UDP) {
-            return new UdpConnection();
+            return new JavaVersion();
         } else if (type == TCP) {
-            return new TcpConnection();
+            return new SocketConnection();
         } else {
             throw new IllegalArgumentException("Unknown transport layer");
         }

@@ -1,6 +1,7 @@
 package com.fenbetix.protocol;
 
 import java.io.Serializable;
+import java.net.InetAddress;
 
 /**
  * <tt>Target</tt> is the base class for targets used by the session.
@@ -17,6 +18,10 @@ public abstract class Target implements Serializable {
      * Not range-checked here; any int is accepted.
      */
     protected int _port;
+    /**
+     * The host resolved by subclasses that look it up; may stay null.
+     */
+    protected InetAddress _inetAddress;
 
     protected Target() {
     }

@@ -26,7 +26,7 @@ import org.apache.log4j.Logger;
 import org.dom4j.Element;
 
 import com.minerix.SwingUtil;
-import com.fenbetix.protocol.snmp.AppPaths;
+import com.fenbetix.util.AppUtil;
 import com.fenbetix.protocol.snmp.SnmpSimulator;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.DeviceLibrary;
@@ -36,7 +36,7 @@ import com.fenbetix.util.ScrollablePanel;
 import com.fenbetix.util.SnmpConfigIO;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.SwingUtils;
-import com.fenbetix.util.XmlUtil;
+import com.fenbetix.util.XmlUtils;
 
 public class AgentNetworkPanel extends ScrollablePanel implements MouseListener {
 	private static Logger logger = Logger.getLogger(AgentNetworkPanel.class.getName());
@@ -143,21 +143,21 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		else
 			refDirectory = new File(refDirectory).getAbsolutePath();
 		try {
-			Element root = XmlUtil.read(projectFileName).getRootElement();
-			newProject.setNetworkName(XmlUtil.getAttributeValue(root, "name"));
+			Element root = XmlUtils.read(projectFileName).getRootElement();
+			newProject.setNetworkName(XmlUtils.getAttributeValue(root, "name"));
 			for (Iterator iterator = root.elements().iterator(); iterator.hasNext();) {
 				Element nodeElement = (Element) iterator.next();
-				String ip = XmlUtil.getAttributeValue(nodeElement, "ipAddress");
-				String port = XmlUtil.getAttributeValue(nodeElement, "port");
-				String state = XmlUtil.getAttributeValue(nodeElement, "initialState");
+				String ip = XmlUtils.getAttributeValue(nodeElement, "ipAddress");
+				String port = XmlUtils.getAttributeValue(nodeElement, "port");
+				String state = XmlUtils.getAttributeValue(nodeElement, "initialState");
 				Element deviceElement = nodeElement.element("device");
-				String deviceName = XmlUtil.getAttributeValue(deviceElement, "name");
+				String deviceName = XmlUtils.getAttributeValue(deviceElement, "name");
 				if (deviceName == null)
 					deviceName = "generic";
 
 				Agent simulatorItem = new Agent(ip, Integer.parseInt(port), deviceName);
 
-				String name = XmlUtil.getAttributeValue(nodeElement, "name");
+				String name = XmlUtils.getAttributeValue(nodeElement, "name");
 				if (name == null || name.trim().length() == 0)
 					name = ip + ":" + port;
 
@@ -169,14 +169,14 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 					simulatorItem.setDescription(descriptionElement.getTextTrim());
 
 				Element trapFileElement = nodeElement.element("trapFile");
-				String fn = XmlUtil.getAttributeValue(trapFileElement, "name");
+				String fn = XmlUtils.getAttributeValue(trapFileElement, "name");
 				if (!StringUtil.isEmpty(fn)) {
 					fn = resolveDirectory(fn, refDirectory);
 					simulatorItem.setTrapFileName(fn);
 				}
 
 				Element configFileElement = nodeElement.element("configFile");
-				fn = XmlUtil.getAttributeValue(configFileElement, "name");
+				fn = XmlUtils.getAttributeValue(configFileElement, "name");
 				if (!StringUtil.isEmpty(fn)) {
 					fn = resolveDirectory(fn, refDirectory);
 					simulatorItem.setConfigFileName(fn);
@@ -186,7 +186,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 				FileList dataFiles = new FileList();
 				for (Iterator iterator1 = dataFileElements.iterator(); iterator1.hasNext();) {
 					Element fileElement = (Element) iterator1.next();
-					fn = XmlUtil.getAttributeValue(fileElement, "name");
+					fn = XmlUtils.getAttributeValue(fileElement, "name");
 					if (!StringUtil.isEmpty(fn)) {
 						fn = resolveDirectory(fn, refDirectory);
 						dataFiles.add(fn);
@@ -198,7 +198,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 				FileList mibFiles = new FileList();
 				for (Iterator iterator1 = mibFileElements.iterator(); iterator1.hasNext();) {
 					Element fileElement = (Element) iterator1.next();
-					fn = XmlUtil.getAttributeValue(fileElement, "name");
+					fn = XmlUtils.getAttributeValue(fileElement, "name");
 					if (!StringUtil.isEmpty(fn)) {
 						fn = resolveDirectory(fn, refDirectory);
 						mibFiles.add(fn);
@@ -232,7 +232,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	public static String resolveDirectory(String fn, String refDirectory) {
 		if (!new File(fn).exists()) {
 			// Paths below the application home are kept, others are taken relative to the project directory.
-			if (fn.indexOf(AppPaths.getAppHomeDirectory()) >= 0)
+			if (fn.indexOf(AppUtil.getAppHomeDirectory()) >= 0)
 				return fn;
 
 			fn = refDirectory + "/" + fn;

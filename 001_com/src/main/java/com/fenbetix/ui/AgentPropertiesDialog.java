@@ -10,8 +10,8 @@ import com.fenbetix.protocol.snmp.SnmpSession2;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.SnmpConfig;
 import com.fenbetix.util.SnmpConfigIO;
-import com.fenbetix.util.SnmpUser;
-import com.fenbetix.util.SnmpV2Config;
+import com.fenbetix.util.SnmpV3User;
+import com.fenbetix.util.SnmpV2Settings;
 import com.fenbetix.util.SnmpV3Config;
 
 /**
@@ -79,7 +79,7 @@ public class AgentPropertiesDialog extends BaseDialog {
       if (modeInt == 0) {
          // A version 2 config fills only the read community field.
          if (version == expected) {
-            this.panel.readCommunityField.setText(((SnmpV2Config)config).getReadCommunity());
+            this.panel.readCommunityField.setText(((SnmpV2Settings)config).getReadCommunity());
             this.panel.readCommunityField.setEnabled(false);
             if (modeInt == 0) {
                return;
@@ -92,7 +92,7 @@ public class AgentPropertiesDialog extends BaseDialog {
       if (version == expected) {
          SnmpV3Config v3Config = (SnmpV3Config)config;
          this.panel.versionCombo.setSelectedItem("3");
-         SnmpUser[] users = v3Config.getUsers();
+         SnmpV3User[] users = v3Config.getUsers();
          // Only the first user of a version 3 config is shown. With no users the user fields stay
          // empty.
          if (users != null && users.length > 0) {

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import com.fenbetix.protocol.snmp.MibTemplateWriter;
+import com.fenbetix.protocol.snmp.PrintContext;
 import com.fenbetix.ui.form.FormData;
 import com.fenbetix.ui.form.FormDialog;
 import com.fenbetix.util.FileList;
@@ -61,7 +61,7 @@ public class GenDataFromMibAction {
          }
 
          String[] mibs = mibList.toArray();
-         MibTemplateWriter saver = new MibTemplateWriter(mibs, outputFile);
+         PrintContext saver = new PrintContext(mibs, outputFile);
          saver.doIt();
       } catch (Exception e) {
          AppLogger.error(e);

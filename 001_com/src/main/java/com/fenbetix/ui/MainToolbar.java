@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.protocol.snmp.AppPaths;
+import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.DeviceGroup;
 import com.fenbetix.util.DeviceInfo;
 import com.fenbetix.util.DeviceLibrary;
@@ -322,7 +322,7 @@ public class MainToolbar extends BaseDialog {
 
     private void chooseImage () {
         String[] ext ={".png",".gif",".jpeg",".jpg"};
-        JFileChooser fileChooser = new JFileChooser(AppPaths.getAppHomeDirectory());
+        JFileChooser fileChooser = new JFileChooser(AppUtil.getAppHomeDirectory());
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         fileChooser.setFileFilter(new ImageFileFilter(this,ext));
 

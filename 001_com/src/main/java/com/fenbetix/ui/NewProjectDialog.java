@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.protocol.snmp.AppPaths;
+import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.DeviceInfo;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.IntTextField;
@@ -124,7 +124,7 @@ public class NewProjectDialog extends JDialog
 		saveToPathField.setEnabled(false);
 		// Defaults to the "networks" folder under the application home; the field is disabled so
 		// it can only be changed through the "..." browse button.
-		saveToPathField.setText(AppPaths.getAppHomeDirectory() + File.separator + NETWORK_PATH);
+		saveToPathField.setText(AppUtil.getAppHomeDirectory() + File.separator + NETWORK_PATH);
 		saveToPathField.setToolTipText(saveToPathField.getText());
 		panel.add(saveToPathField, cc.xy(4, 4));
 

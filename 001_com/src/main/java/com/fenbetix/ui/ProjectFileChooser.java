@@ -38,7 +38,7 @@ public class ProjectFileChooser extends JFileChooser
     private static String defaultDirectory()
     {
         // Dialogs start in the networks folder under the application home.
-        return com.fenbetix.protocol.snmp.AppPaths.getAppHomeDirectory() + "/networks";
+        return com.fenbetix.util.AppUtil.getAppHomeDirectory() + "/networks";
     }
 
 

@@ -6,7 +6,7 @@ import java.util.List;
 import org.dom4j.Element;
 
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.XmlUtil;
+import com.fenbetix.util.XmlUtils;
 
 /**
  * Builds the project tree of simulators from a project XML file.
@@ -51,7 +51,7 @@ public class SimulatorNodeLoader {
 		} else {
 			s1 = file1.getAbsolutePath();
 		}
-		List list = XmlUtil.read(s).getRootElement().elements();
+		List list = XmlUtils.read(s).getRootElement().elements();
 		
 		for (int i = 0, len = list.size(); i < len; i++) {
 			com.fenbetix.ui.AgentConfig agentconfig = new com.fenbetix.ui.AgentConfig();
@@ -59,10 +59,10 @@ public class SimulatorNodeLoader {
 			// XML.
 			project.items.add(agentconfig);
 			Element element1 = (Element) list.get(i);
-			String s2 = XmlUtil.getAttributeValue(element1, "ipAddress");
-			String s3 = XmlUtil.getAttributeValue(element1, "port");
-			String s4 = XmlUtil.getAttributeValue(element1, "initialState");
-			String s5 = XmlUtil.getAttributeValue(element1, "name");
+			String s2 = XmlUtils.getAttributeValue(element1, "ipAddress");
+			String s3 = XmlUtils.getAttributeValue(element1, "port");
+			String s4 = XmlUtils.getAttributeValue(element1, "initialState");
+			String s5 = XmlUtils.getAttributeValue(element1, "name");
 			agentconfig.setName(s5);
 			// An agent without a name is shown as "ip:port"
 			if (j == 0) {
@@ -80,7 +80,7 @@ public class SimulatorNodeLoader {
 			// down.
 			agentconfig.initState = s4.equalsIgnoreCase("up");
 			projectnodemenu.add(downsimulatornode);
-			String s7 = XmlUtil.getAttributeValue(
+			String s7 = XmlUtils.getAttributeValue(
 					element1.element("configFile"), "name");
 			com.fenbetix.ui.ConfigFileNode configfilenode = new com.fenbetix.ui.ConfigFileNode(
 					agentconfig);
@@ -99,7 +99,7 @@ public class SimulatorNodeLoader {
 			downsimulatornode.add(datafilesitem);
 			List list1 = element1.elements("dataFile");
 			for (int index = 0; index < list1.size(); index++) {
-				String s8 = XmlUtil.getAttributeValue((Element) list1.get(index), "name");
+				String s8 = XmlUtils.getAttributeValue((Element) list1.get(index), "name");
 				if (j != 0)
 					break;
 				if (!StringUtil.isEmpty(s8)) {
@@ -113,7 +113,7 @@ public class SimulatorNodeLoader {
 			List list2 = element1.elements("mibFile");
 			int j1 = 0;
 			while (j1 < list2.size()) {
-				String s9 = XmlUtil.getAttributeValue((Element) list2.get(j1), "name");
+				String s9 = XmlUtils.getAttributeValue((Element) list2.get(j1), "name");
 				if (j == 0) {
 					if (!StringUtil.isEmpty(s9)) {
 						mibfilesitem.addFile(resolvePath(s9, s1));
@@ -125,7 +125,7 @@ public class SimulatorNodeLoader {
 				}
 			}
 			
-			String s10 = XmlUtil.getAttributeValue(element1.element("trapFile"),
+			String s10 = XmlUtils.getAttributeValue(element1.element("trapFile"),
 					"name");
 			
 			com.fenbetix.ui.TrapFileItem trapfileitem = new com.fenbetix.ui.TrapFileItem(

@@ -15,7 +15,7 @@ abstract class EntryIterator implements Iterator {
 
   private final OrderedHashMap map;
 
-  private EntryIterator(OrderedHashMap map) {
+  EntryIterator(OrderedHashMap map) {
     this.map = map;
 
     next = OrderedHashMap.getHeader(this.map).after;

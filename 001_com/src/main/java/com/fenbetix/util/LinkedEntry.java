@@ -42,7 +42,7 @@ class LinkedEntry extends MapEntry
 	 * If the enclosing Map is access-ordered, moves this entry
 	 * to the end of the list; otherwise, does nothing.
 	 */
-	void afterNodeAccess(AbstractHashMap m)
+	void recordAccess(AbstractHashMap m)
 	{
 		 OrderedHashMap lm;
 		 // The access-order check is skipped when the guard flag is set.
@@ -58,7 +58,7 @@ class LinkedEntry extends MapEntry
 		linkBefore(OrderedHashMap.getHeader(lm));
 	}
 
-	void afterNodeRemoval(AbstractHashMap m)
+	void recordRemoval(AbstractHashMap m)
 	{
 		unlink();
 	}

@@ -46,28 +46,28 @@ public class NetworkConfigManager {
 	}
 
 	/**
-	 * Adds a virtual IP, returns an OperationResult
+	 * Adds a virtual IP, returns a Result
 	 */
-	public OperationResult addVIP(String requiredIP) {		
+	public Result addVIP(String requiredIP) {		
 		if (requiredIP == null)
-			return OperationResult.TRUE;
+			return Result.TRUE;
 		if (requiredIP.length() == 0)
-			return OperationResult.TRUE;
+			return Result.TRUE;
 		if (exists(requiredIP))
-			return OperationResult.TRUE;
+			return Result.TRUE;
 		ArrayList<String> arrayList = new ArrayList<String>();
 		arrayList.add(requiredIP);
 		return addVIPs(arrayList);
 	}
 
 	/**
-	 * Adds virtual IPs, returns an OperationResult
+	 * Adds virtual IPs, returns a Result
 	 *
 	 */
-	public OperationResult addVIPs(ArrayList<String> vipList) {
-		// OperationResult.FALSE is a shared constant, so the error message and value set below go
+	public Result addVIPs(ArrayList<String> vipList) {
+		// Result.FALSE is a shared constant, so the error message and value set below go
 		// onto that shared object rather than onto a fresh copy.
-		OperationResult result = OperationResult.FALSE;
+		Result result = Result.FALSE;
 		if (vipList == null) {
 			result.setErrorMessage("Invalid IP address");
 			return result;
@@ -77,7 +77,7 @@ public class NetworkConfigManager {
 			return result;
 		}
 		for (String vip : vipList) {
-			if (vip == null || !SwingUtils.validIP(vip)) {
+			if (vip == null || !AppUtil.validIP(vip)) {
 				result.setErrorMessage("Invalid IP address");
 				return result;
 			}
@@ -96,10 +96,10 @@ public class NetworkConfigManager {
 					NetworkAdapter adapter = itr.next();
 					if (adapter.isLocal()) {
 						adpId = adapter.getAdpID();
-						ArrayList<IpAndMask> maskList = adapter.getIPAndMaskList();
-						Iterator<IpAndMask> ipitr = maskList.iterator();
+						ArrayList<IpAddressMask> maskList = adapter.getIPAndMaskList();
+						Iterator<IpAddressMask> ipitr = maskList.iterator();
 						while (ipitr.hasNext()) {
-							IpAndMask ipMask = ipitr.next();
+							IpAddressMask ipMask = ipitr.next();
 							String masterIP = ipMask.getIP();
 							// Addresses the adapter already has are dropped from the caller's
 							// list, which changes it in place. If every requested address already
@@ -145,16 +145,16 @@ public class NetworkConfigManager {
 			} else if (isLinux()) {
 				String adpId = "";
 				ArrayList<String> existedIPs = getIPList();
-				Map<String, NumberedIpEntry> map = getInterfaceMap();
+				Map<String, NumberedInterfaceInfo> map = getInterfaceMap();
 				String netmask = "255.255.255.0";
 				String ifname = "eth0";
 				int aliasNumber = 0;
 				if (map == null) {
 				} else if (map.size() > 0) {
-					Iterator<Entry<String, NumberedIpEntry>> it = map.entrySet()
+					Iterator<Entry<String, NumberedInterfaceInfo>> it = map.entrySet()
 							.iterator();
 					if (it.hasNext()) {
-						Map.Entry<String, NumberedIpEntry> entry = it.next();
+						Map.Entry<String, NumberedInterfaceInfo> entry = it.next();
 						netmask = entry.getValue().getIPAndMask().getMask();
 						ifname = entry.getValue().getIfname();
 					}
@@ -243,10 +243,10 @@ public class NetworkConfigManager {
 				while (itr.hasNext()) {
 					NetworkAdapter adapter = itr.next();
 					if (adapter.isLocal()) {
-						ArrayList<IpAndMask> maskList = adapter
+						ArrayList<IpAddressMask> maskList = adapter
 								.getIPAndMaskList();
 						adpId = adapter.getAdpID();
-						for (IpAndMask ipMask : maskList) {
+						for (IpAddressMask ipMask : maskList) {
 							String masterIP = ipMask.getIP();
 							// The script gets back the adapter's full address list minus the
 							// addresses being deleted, so deleting works by rewriting the whole
@@ -267,8 +267,8 @@ public class NetworkConfigManager {
 				commandStr = buildScriptCommand(allIPs, allMasks, adpId,
 						gateway, dnsServers);
 			} else if (isLinux()) {
-				Map<String, NumberedIpEntry> map = getInterfaceMap();
-				NumberedIpEntry numberedEntry;
+				Map<String, NumberedInterfaceInfo> map = getInterfaceMap();
+				NumberedInterfaceInfo numberedEntry;
 				String commandResult = "";
 				ArrayList<String> ipFailedList = new ArrayList<String>();
 				Iterator<String> itr = vipList.iterator();
@@ -393,7 +393,7 @@ public class NetworkConfigManager {
 	public boolean exists(String requiredIP, ArrayList<String> IPList) {
 		if (requiredIP == null)
 			return false;
-		if (!SwingUtils.validIP(requiredIP))
+		if (!AppUtil.validIP(requiredIP))
 			return false;
 		if (IPList.contains(requiredIP))
 			return true;
@@ -565,8 +565,8 @@ public class NetworkConfigManager {
 	/**
 	 * @return Returns current ip list.
 	 */
-	public ArrayList<IpAndMask> getIPMaskList() {
-		ArrayList<IpAndMask> IPList = new ArrayList<IpAndMask>();
+	public ArrayList<IpAddressMask> getIPMaskList() {
+		ArrayList<IpAddressMask> IPList = new ArrayList<IpAddressMask>();
 		if (isWindows()) {
 			List<NetworkAdapter> windowsAdapters = getAdapters();
 			Iterator<NetworkAdapter> itr = windowsAdapters.iterator();
@@ -577,12 +577,12 @@ public class NetworkConfigManager {
 				}
 			}
 		} else if (isLinux()) {
-			Map<String, NumberedIpEntry> map = getInterfaceMap();
-			Iterator<Entry<String, NumberedIpEntry>> mitr = map.entrySet()
+			Map<String, NumberedInterfaceInfo> map = getInterfaceMap();
+			Iterator<Entry<String, NumberedInterfaceInfo>> mitr = map.entrySet()
 					.iterator();
 			while (mitr.hasNext()) {
-				Entry<String, NumberedIpEntry> entry = mitr.next();
-				NumberedIpEntry numberedEntry = entry.getValue();
+				Entry<String, NumberedInterfaceInfo> entry = mitr.next();
+				NumberedInterfaceInfo numberedEntry = entry.getValue();
 				IPList.add(numberedEntry.getIPAndMask());
 			}
 		}
@@ -602,9 +602,9 @@ public class NetworkConfigManager {
 			outerBlock: while (itr.hasNext()) {
 				NetworkAdapter adapter = itr.next();
 				if (adapter.isLocal()) {
-					ArrayList<IpAndMask> maskList = adapter
+					ArrayList<IpAddressMask> maskList = adapter
 							.getIPAndMaskList();
-					for (IpAndMask ipMask : maskList) {
+					for (IpAddressMask ipMask : maskList) {
 						if (localhost == null) {
 							IPList.add(ipMask.getIP());
 						} else if (!localhost.equals(ipMask.getIP())) {
@@ -615,10 +615,10 @@ public class NetworkConfigManager {
 				}
 			}
 		} else if (isLinux()) { 
-			Map<String, NumberedIpEntry> map = getInterfaceMap();
-			Iterator<NumberedIpEntry> mitr = map.values().iterator();
+			Map<String, NumberedInterfaceInfo> map = getInterfaceMap();
+			Iterator<NumberedInterfaceInfo> mitr = map.values().iterator();
 			while (mitr.hasNext()) {
-				NumberedIpEntry numberedEntry = mitr.next();
+				NumberedInterfaceInfo numberedEntry = mitr.next();
 				if (numberedEntry.getNum() != -1)
 					IPList.add(numberedEntry.getIPAndMask().getIP());
 			}
@@ -708,8 +708,8 @@ public class NetworkConfigManager {
 		return result;
 	}
 
-	private Map<String, NumberedIpEntry> getInterfaceMap() {
-		Map<String, NumberedIpEntry> numberedIpMap = new HashMap<String, NumberedIpEntry>();
+	private Map<String, NumberedInterfaceInfo> getInterfaceMap() {
+		Map<String, NumberedInterfaceInfo> numberedIpMap = new HashMap<String, NumberedInterfaceInfo>();
 		if (!isLinux()) {
 			return numberedIpMap;
 		}
@@ -732,7 +732,7 @@ public class NetworkConfigManager {
 			}
 			is.close();
 			ArrayList<String> lines = splitLines(inputBuffer.toString());
-			IpAddressEntry addressEntry;
+			BroadcastIPAndMask addressEntry;
 			String ifName;
 			String IP;
 			String bCast;
@@ -799,7 +799,7 @@ public class NetworkConfigManager {
 					String[] ipname = line.split(":");
 					if (ipname.length == 2) {
 						String addrIP = ipname[1];
-						if (SwingUtils.validIP(addrIP)) {
+						if (AppUtil.validIP(addrIP)) {
 							IP = ipname[1];
 						}
 					}
@@ -810,7 +810,7 @@ public class NetworkConfigManager {
 						bCast = attrs.get(1).toString().split(":")[1];
 						mask = attrs.get(2).toString().split(":")[1];
 					}
-					addressEntry = new IpAddressEntry(this, IP, mask);
+					addressEntry = new BroadcastIPAndMask(this, IP, mask);
 					addressEntry.setBCast(bCast);
 					if (IP == null) {
 						continue;
@@ -821,7 +821,7 @@ public class NetworkConfigManager {
 						continue;
 					}
 					aliasNumbers.add(Integer.valueOf(alias));
-					NumberedIpEntry numberedEntry = new NumberedIpEntry(this,
+					NumberedInterfaceInfo numberedEntry = new NumberedInterfaceInfo(this,
 							ifName);
 					numberedEntry.setNum(alias);
 					if (addressEntry != null) {

@@ -1,9 +1,9 @@
 package com.fenbetix.util;
 
 /**
- * Callback given one MibBrowserNode to act on.
+ * Callback given one TreeNodeBase to act on; the name some callers give MibNodeVisitor.
  */
-public interface NodeHandler {
+public interface NodeHandler extends MibNodeVisitor {
 
-	public void handleNode(MibBrowserNode node);
+	public void handleNode(TreeNodeBase node);
 }

@@ -2,7 +2,7 @@ package com.fenbetix.util;
 
 class NodeIterator extends EntryIterator {
 private final OrderedHashMap node;
-private NodeIterator(OrderedHashMap node) {
+NodeIterator(OrderedHashMap node) {
 	super(node);
 	this.node = node;
 }

@@ -110,17 +110,17 @@ public class OrderedHashMap extends AbstractHashMap
 
 	Iterator newKeyIterator()
 	{
-		return new LinkedKeyIter(this, null);
+		return new LinkedKeyIter(this);
 	}
 
 	Iterator newValueIterator()
 	{
-		return new LinkedValueIter(this, null);
+		return new LinkedValueIter(this);
 	}
 
 	Iterator newEntryIterator()
 	{
-		return new NodeIterator(this, null);
+		return new NodeIterator(this);
 	}
 
 	/**
@@ -150,7 +150,7 @@ public class OrderedHashMap extends AbstractHashMap
 		MapEntry old = table[bucket];
 		LinkedEntry e = new LinkedEntry(hash, key, value, old);
 		table[bucket] = e;
-		LinkedEntry.addBefore(e, header);
+		LinkedEntry.link(e, header);
 		size++;
 	}
 

@@ -12,7 +12,7 @@ import java.util.List;
 import org.dom4j.Document;
 import org.dom4j.Element;
 
-import com.fenbetix.ui.Project;
+import com.fenbetix.ui.SimProject;
 
 /**
  * Reads and writes the SnmpSimulator.xml file that holds the agent properties, the trap sink and,
@@ -32,7 +32,7 @@ public class SnmpConfigIO {
 	 * @param proj the simulation project
 	 * @return the SnmpConfig object, or null if it can not be read
 	 */
-	public static SnmpConfig getConfig(Project proj) {
+	public static SnmpConfig getConfig(SimProject proj) {
 		// When Config.guardEnabled is set, the null checks and version branches below are
 		// bypassed, so each branch runs unconditionally.
 		boolean lib=Config.guardEnabled;
@@ -60,7 +60,7 @@ public class SnmpConfigIO {
 			return null;
 		}
 		try {
-			Document doc = XmlUtil.read(fileName);
+			Document doc = XmlUtils.read(fileName);
 
 			Element root = doc.getRootElement();
 			Element prop = root.element("properties");
@@ -71,16 +71,16 @@ public class SnmpConfigIO {
 			SnmpConfig config=null;
 			// Any version other than 2 or 3 is read as a version 2 config.
 			if(v == SNMP_V2||lib) {
-				config = new SnmpV2Config();
+				config = new SnmpV2Settings();
 			} else if(v == SNMP_V3) {
 				config = new SnmpV3Config();
 			} else {
-				config = new SnmpV2Config();
+				config = new SnmpV2Settings();
 			}
 
 			config.setConfigXMLDoc(doc);
 
-			String engIDText = XmlUtil.getAttributeValue(prop,"engineID");
+			String engIDText = XmlUtils.getAttributeValue(prop,"engineID");
 			// With no stored engineID, the local host address hash is used, masked to 32 bits so a
 			// negative int becomes a positive long. If the host lookup fails, engIDText stays
 			// empty.
@@ -96,7 +96,7 @@ public class SnmpConfigIO {
 			}
 			config.setEngineID(StringUtil.toBytes(engIDText));
 
-			String engBootText = XmlUtil.getAttributeValue(prop,"engineBoots");
+			String engBootText = XmlUtils.getAttributeValue(prop,"engineBoots");
 			if (!lib) {
 				// An absent engineBoots attribute gives 0.
 				int engBoots = 0;
@@ -107,17 +107,17 @@ public class SnmpConfigIO {
 			}
 
 			if (lib||sink != null) {
-				String hostname = XmlUtil.getAttributeValue(sink,"hostname");
+				String hostname = XmlUtils.getAttributeValue(sink,"hostname");
 				// port and version must be numeric; a missing or bad value throws and the whole
 				// read returns null.
-				int port = Integer.parseInt(XmlUtil.getAttributeValue(sink,"port"));
+				int port = Integer.parseInt(XmlUtils.getAttributeValue(sink,"port"));
 
-				int version = Integer.parseInt(XmlUtil.getAttributeValue(sink,"version"));
-				String community = XmlUtil.getAttributeValue(sink,"community");
+				int version = Integer.parseInt(XmlUtils.getAttributeValue(sink,"version"));
+				String community = XmlUtils.getAttributeValue(sink,"community");
 
-				String description = XmlUtil.getAttributeValue(sink,"description");
+				String description = XmlUtils.getAttributeValue(sink,"description");
 
-				boolean isInform = "yes".equals(XmlUtil.getAttributeValue(sink,"isInform"));
+				boolean isInform = "yes".equals(XmlUtils.getAttributeValue(sink,"isInform"));
 			    SnmpDescribedEntry trapSink = new SnmpDescribedEntry(hostname,port,community,version,isInform);
 				trapSink.setDescription(description);
 
@@ -125,7 +125,7 @@ public class SnmpConfigIO {
 			}
 
 			if(lib||v == SNMP_V2) {
-				SnmpV2Config v2 = (SnmpV2Config)config;
+				SnmpV2Settings v2 = (SnmpV2Settings)config;
 				// the simulator's read and write community
 				String readCommunity = prop.attributeValue("readCommunity");
 				v2.setReadCommunity(readCommunity);
@@ -140,11 +140,11 @@ public class SnmpConfigIO {
 				// Users, groups and views are read in document order, and array index i matches
 				// the i-th element.
 				if (lib||(users != null && users.size() > 0)) {
-					SnmpUser[] userEntry = new SnmpUser[users.size()];
+					SnmpV3User[] userEntry = new SnmpV3User[users.size()];
 					for(int i=0,n=users.size();i<n;++i) {
 						Element ue = (Element)users.get(i);
 						String name = ue.attributeValue("name");
-						SnmpUser user = new SnmpUser(name);
+						SnmpV3User user = new SnmpV3User(name);
 						userEntry[i] = user;
 						user.setAuth(ue.attributeValue("auth"));
 						user.setAuthPassword(ue.attributeValue("authPassword"));
@@ -157,11 +157,11 @@ public class SnmpConfigIO {
 				}
 
 				if (lib||(groups != null && groups.size() > 0)) {
-					SnmpGroup[] groupEntry = new SnmpGroup[groups.size()];
+					VacmAccessEntry[] groupEntry = new VacmAccessEntry[groups.size()];
 					for(int i=0,n=groups.size();i<n;++i) {
 						Element ge = (Element)groups.get(i);
 						String name = ge.attributeValue("name");
-						SnmpGroup group = new SnmpGroup(name);
+						VacmAccessEntry group = new VacmAccessEntry(name);
 						groupEntry[i] = group;
 						group.setSecurityLevel(ge.attributeValue("securityLevel"));
 						group.setContextPrefix(ge.attributeValue("contextPrefix"));
@@ -180,11 +180,11 @@ public class SnmpConfigIO {
 				}
 
 				if (lib||(views.size() > 0)) {
-					NetworkNode[] viewEntry= new NetworkNode[views.size()];
+					VacmViewEntry[] viewEntry= new VacmViewEntry[views.size()];
 					for(int i=0,n=views.size();i<n;++i) {
 						Element ve = (Element)views.get(i);
 						String name = ve.attributeValue("name");
-						NetworkNode view = new NetworkNode(name);
+						VacmViewEntry view = new VacmViewEntry(name);
 						view.setType(ve.attributeValue("type"));
 						view.setSubTree(ve.attributeValue("subTree"));
 						view.setMask(ve.attributeValue("mask"));
@@ -207,7 +207,7 @@ public class SnmpConfigIO {
 	 * Creates the project's config folder if needed before writing. If it cannot be created, the
 	 * write fails and null is returned.
 	 */
-	public static String createSnmpConfigFile(Project proj, SnmpConfig config) {
+	public static String createSnmpConfigFile(SimProject proj, SnmpConfig config) {
 		if ( config == null )
 			return null;
 		String projectFile=proj.getFileName();
@@ -242,8 +242,8 @@ public class SnmpConfigIO {
 			// Version 2 stores its communities as attributes of "properties", and the file is
 			// closed early.
 			if (lib||version == SNMP_V2) {
-				writer.setAttribute("readCommunity",((SnmpV2Config)config).getReadCommunity());
-				writer.setAttribute("writeCommunity",((SnmpV2Config)config).getWriteCommunity());				
+				writer.setAttribute("readCommunity",((SnmpV2Settings)config).getReadCommunity());
+				writer.setAttribute("writeCommunity",((SnmpV2Settings)config).getWriteCommunity());				
 				writer.printElement("properties");
 				writeTrapSink(writer,sink);
 				writer.close();
@@ -254,12 +254,12 @@ public class SnmpConfigIO {
 				writeTrapSink(writer,sink);
 				SnmpV3Config v3 = (SnmpV3Config) config;
 				pick: {
-					SnmpUser[] users = v3.getUsers();
+					SnmpV3User[] users = v3.getUsers();
 					if (users == null)
 						break pick;
 					if (users.length <= 0)
 						break pick;
-					for(SnmpUser user:users) {
+					for(SnmpV3User user:users) {
 						writer.setAttribute("name",user.getName());
 						writer.setAttribute("auth",user.getAuth());
 						writer.setAttribute("authPassword",user.getAuthPassword());
@@ -270,12 +270,12 @@ public class SnmpConfigIO {
 				}
 
 				pick1: {
-					SnmpGroup[] groups = v3.getGroups();
+					VacmAccessEntry[] groups = v3.getGroups();
 					if (groups == null)
 						break pick1;
 					if (groups.length <= 0)
 						break pick1;
-					for(SnmpGroup group:groups) {
+					for(VacmAccessEntry group:groups) {
 						writer.setAttribute("name",group.getName());
 						writer.setAttribute("securityLevel",group.getSecurityLevel());
 						writer.setAttribute("contextPrefix",group.getContextPrefix());
@@ -287,10 +287,10 @@ public class SnmpConfigIO {
 					}
 				}
 
-				NetworkNode[] views = v3.getViews();
+				VacmViewEntry[] views = v3.getViews();
 
 				if (views != null) {
-					for(NetworkNode view: views) {
+					for(VacmViewEntry view: views) {
 						writer.setAttribute("name",view.getName());
 						writer.setAttribute("type",view.getType());
 						writer.setAttribute("subTree",view.getSubTree());
@@ -343,18 +343,18 @@ public class SnmpConfigIO {
 			int version = config.getVersion();
 			if(lib||version ==  SNMP_V2) {
 				Element prop = root.element("properties");
-				prop.addAttribute("readCommunity",((SnmpV2Config)config).getReadCommunity());
-				prop.addAttribute("writeCommunity",((SnmpV2Config)config).getWriteCommunity());
+				prop.addAttribute("readCommunity",((SnmpV2Settings)config).getReadCommunity());
+				prop.addAttribute("writeCommunity",((SnmpV2Settings)config).getWriteCommunity());
 			}else if(version == SNMP_V3) {
 			    SnmpV3Config v3 = (SnmpV3Config) config;
-				SnmpUser[] users = v3.getUsers();
+				SnmpV3User[] users = v3.getUsers();
 				if (lib||(users != null && users.length > 0)) {
 					List userList = root.elements("user");
 					int i = 0;
 					// Existing user elements are reused in order. Any extra users get new
 					// elements, and surplus old elements are left untouched.
 					int n = userList.size();
-					for(SnmpUser user:users) {
+					for(SnmpV3User user:users) {
 						Element ue = null;
 						if(i < n) {
 							ue = (Element)userList.get(i++);

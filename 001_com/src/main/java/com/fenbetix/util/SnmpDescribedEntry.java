@@ -1,6 +1,6 @@
 package com.fenbetix.util;
 
-public class SnmpDescribedEntry extends com.fenbetix.protocol.snmp.SnmpEntry
+public class SnmpDescribedEntry extends com.fenbetix.protocol.snmp.SnmpTarget3
 {
     /**
      * Starts as an empty string, so getDescription returns "" until a description is set.

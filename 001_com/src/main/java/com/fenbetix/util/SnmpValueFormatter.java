@@ -1,6 +1,6 @@
 package com.fenbetix.util;
 
-import com.fenbetix.protocol.snmp.MibParser;
+import com.fenbetix.protocol.snmp.MibManager;
 import com.fenbetix.protocol.snmp.SnmpDataType;
 import com.fenbetix.protocol.snmp.SnmpDateAndTime;
 import com.fenbetix.protocol.snmp.SnmpOID;
@@ -79,22 +79,22 @@ public class SnmpValueFormatter
      *   It will show the raw value if the  showRaw is true
      *   @param varb used to specify SnmpVarBind
      *   @param found used to specify varbind OID's MIB node
-     *   @param syntaxType used to specify node's SyntaxType info
+     *   @param syntaxType used to specify node's SyntaxDescriptor info
      *   @param doTrans used to indicate whether the replace the enum valie or not
      *   @param showRaw used to indicate whether show the raw value not.
      */
-    public static String processValue(SnmpVarBind varb, MibNode found, SyntaxType syntaxType, boolean doTrans, boolean showRaw)
+    public static String processValue(SnmpVarBind varb, MibNode2 found, SyntaxDescriptor syntaxType, boolean doTrans, boolean showRaw)
     {
         String oid = varb.getName().toString();
         if(oid==null||oid.length()==0)
             return "";
-        MibParser.translateOID(oid, false);
+        MibManager.translateOID(oid, false);
         String displayHint = null;
         String type = null;
         if (syntaxType != null)
         {
             type = syntaxType.getType();
-            displayHint = (String)RecordTable.getDisplayHints().get(type);
+            displayHint = (String)MibParser.getDisplayHints().get(type);
         }
 
         SnmpDataType data = varb.getValue();
@@ -125,7 +125,7 @@ public class SnmpValueFormatter
         } else
         if (dataType == 6) // OBJECT IDENTIFIER
         {
-            String strOID = MibParser.translateOID((SnmpOID)data, false);
+            String strOID = MibManager.translateOID((SnmpOID)data, false);
             if(strOID == null)
                 value = data.toString();
             else value = strOID;
@@ -138,10 +138,10 @@ public class SnmpValueFormatter
         {
             if(found == null)
             {
-                value = MibParser.translateValue(oid, value);
+                value = MibManager.translateValue(oid, value);
             } else
             {
-                value = MibParser.translateValue(found, value);
+                value = MibManager.translateValue(found, value);
             }
             // The raw number is appended only when translation changed it. For example, if "1"
             // translates to a name, the result is that name followed by " (1)".
@@ -166,7 +166,7 @@ public class SnmpValueFormatter
         {
             // Non-displayable bytes are replaced before decoding. An unsupported charset makes the
             // method return null.
-            octetstring = ByteUtil.updateNonDisplayable(octetstring, true);
+            octetstring = ByteTextUtil.updateNonDisplayable(octetstring, true);
             try
             {
                 if(charset != null && !charset.equals("ISO-8859-1"))

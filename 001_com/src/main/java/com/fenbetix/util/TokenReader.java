@@ -468,7 +468,7 @@ public class TokenReader
 		}
 		catch (Exception e)
 		{
-			ErrorLogger.error(e);
+			AppLogger.error(e);
 		}
 
 	}

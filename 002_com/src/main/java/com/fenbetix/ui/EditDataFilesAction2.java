@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import java.awt.event.ActionEvent;
 
-import com.fenbetix.util.AdapterSet;
+import com.fenbetix.util.NetworkConfigManager;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.FileList;
@@ -32,7 +32,7 @@ class EditDataFilesAction2 extends AgentPopupAction
     	
         if (licensed)
         {
-            if (AdapterSet.isWindows())
+            if (NetworkConfigManager.isWindows())
             {
                 for (String file: dataFileNames)
                 {

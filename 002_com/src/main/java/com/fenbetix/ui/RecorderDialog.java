@@ -23,7 +23,7 @@ import com.fenbetix.util.Agent;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.SnmpConfig;
-import com.fenbetix.util.SnmpConfigLoader;
+import com.fenbetix.util.SnmpConfigIO;
 import com.fenbetix.util.SnmpV3Config;
 import com.fenbetix.util.SnmpV3User;
 
@@ -122,7 +122,7 @@ public class RecorderDialog extends BaseDialog {
          if (config == null) {
             // A config loaded from the agent's file is cached back on the agent, so it is loaded
             // only once.
-            config = SnmpConfigLoader.getConfig(agentConfig.getConfigFileName());
+            config = SnmpConfigIO.getConfig(agentConfig.getConfigFileName());
             agentConfig.setSnmpConfig(config);
          }
          if (config == null) {

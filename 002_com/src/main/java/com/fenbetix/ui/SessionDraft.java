@@ -2,7 +2,7 @@ package com.fenbetix.ui;
 
 import com.fenbetix.export.NotificationContent;
 import com.fenbetix.util.Agent;
-import com.fenbetix.util.TrapSink;
+import com.fenbetix.util.SnmpDescribedEntry;
 
 import java.nio.file.Path;
 import java.util.Map;
@@ -21,7 +21,7 @@ final class SessionDraft
 	 * this draft.
 	 */
 	SessionDraft(NotificationContent original, Agent agent, Document configuration,
-		TrapSink originalSink, Map<Path, String> recordings)
+		SnmpDescribedEntry originalSink, Map<Path, String> recordings)
 	{
 		this.original = original;
 		this.agent = agent;
@@ -33,7 +33,7 @@ final class SessionDraft
 	final NotificationContent original;
 	final Agent agent;
 	final Document configuration;
-	final TrapSink originalSink;
+	final SnmpDescribedEntry originalSink;
 	final Map<Path, String> recordings;
 
 	public NotificationContent original()
@@ -51,7 +51,7 @@ final class SessionDraft
 		return configuration;
 	}
 
-	public TrapSink originalSink()
+	public SnmpDescribedEntry originalSink()
 	{
 		return originalSink;
 	}

@@ -49,7 +49,7 @@ import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.Device;
 import com.fenbetix.util.DeviceLibrary;
-import com.fenbetix.util.FocusHintListener;
+import com.fenbetix.util.XmlWriter;
 import com.fenbetix.util.ResourceLoader;
 import com.fenbetix.util.SimDatabase;
 
@@ -160,7 +160,7 @@ public class SimMainFrame
                                AppUtil.getSpecificDirectory("config"));
 
             // setup logger
-            SnmpTypes.setupLogger();
+            AppUtil.setupLogger();
 
             System.out.println("logger config: " +
                              AppLogger.LOGGER_CONFIG_FILE);
@@ -177,7 +177,7 @@ public class SimMainFrame
 
                 // start database
                 SimDatabase.checkAndStartDatabase(true);
-                SnmpTypes.checkFolders();
+                AppUtil.checkFolders();
 
                 eval = AppLogger.IS_EVAL;
             }
@@ -922,7 +922,7 @@ public class SimMainFrame
             String trapFile = createTrapFile(projectFile);
 
             // Start writing the prj file
-            FocusHintListener writer = new FocusHintListener(projectFile);
+            XmlWriter writer = new XmlWriter(projectFile);
             // create a new prj file
             writer.startDoc(); // print head
             writer.setAttribute("name", name);
@@ -1046,7 +1046,7 @@ public class SimMainFrame
         String projectFile = nwProject.fileName;
 
         // Start writing the prj file
-        FocusHintListener writer = new FocusHintListener(projectFile);
+        XmlWriter writer = new XmlWriter(projectFile);
         // create a new prj file
         writer.startDoc(); // print head
         writer.setAttribute("name", nwProject.getNetworkName());

@@ -49,7 +49,7 @@ final class SimulatorBridge
                 boolean bypass = BaseDialog.isBypassed();
                 if(address.equals("0.0.0.0") || !bypass && (address.equals("::") || address.equals("::1") || address.startsWith("127.")))
                     return;
-                com.fenbetix.util.AdapterSet.getManager().addVIP(address);
+                com.fenbetix.util.NetworkConfigManager.getManager().addVIP(address);
             });
         gateway.onExpiration(() -> {
             // The delayed exit ensures the process ends within five seconds even if the Swing

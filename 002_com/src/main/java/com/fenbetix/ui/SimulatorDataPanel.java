@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.FileChooserFactory;
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.TrapSink;
+import com.fenbetix.util.SnmpDescribedEntry;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -33,7 +33,7 @@ public class SimulatorDataPanel extends JPanel
 	JComboBox dataFilesCombo = new JComboBox();
 	JTextField trapFileField = new JTextField();
 
-	TrapSink trapSink = null;
+	SnmpDescribedEntry trapSink = null;
 
 	public SimulatorDataPanel()
 	{
@@ -288,7 +288,7 @@ public class SimulatorDataPanel extends JPanel
 	}
 
 
-	public void setTrapSink(TrapSink ts)
+	public void setTrapSink(SnmpDescribedEntry ts)
 	{
 		trapSink = ts;
 	}
@@ -297,7 +297,7 @@ public class SimulatorDataPanel extends JPanel
 	 * get the TrapSink config for the simulator
 	 * @return TrapSink
 	 */
-	public TrapSink getTrapSink()
+	public SnmpDescribedEntry getTrapSink()
 	{
 		return trapSink;
 	}

@@ -5,7 +5,7 @@ import com.fenbetix.util.AgentNumberSpinner;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.FileChooserFactory;
-import com.fenbetix.util.SnmpConfigLoader;
+import com.fenbetix.util.SnmpConfigIO;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -125,7 +125,7 @@ public class TrapRecorderDialog extends OkCancelDialog
 		engineIdField = new AgentNumberSpinner(0);
 		panel.add(engineIdField, cc.xywh(4,10, 2, 1));
 
-		authAlgoCombo = new JComboBox(SnmpConfigLoader.SNMP_AUTHS);
+		authAlgoCombo = new JComboBox(SnmpConfigIO.SNMP_AUTHS);
 		panel.add(authAlgoCombo, cc.xywh(4,12, 2, 1));
 
 		authPasswordField = new JPasswordField();

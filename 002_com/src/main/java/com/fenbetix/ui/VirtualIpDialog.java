@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.AdapterSet;
+import com.fenbetix.util.NetworkConfigManager;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
 
@@ -92,7 +92,7 @@ public class VirtualIpDialog extends OkCancelDialog
     private IpTableModel createTableModel()
     {
         ArrayList<AgentEntry> entrys = new ArrayList<AgentEntry>();
-        ArrayList<String> list= (ArrayList)AdapterSet.getManager().getIPList();
+        ArrayList<String> list= (ArrayList)NetworkConfigManager.getManager().getIPList();
         Collections.sort(list);
         for(String ip:list)
         {
@@ -226,7 +226,7 @@ public class VirtualIpDialog extends OkCancelDialog
         }
        
         // Success is detected only by the substring "Successful" in the manager's reply.
-        String msg = AdapterSet.getManager().addVIPs(ips).getValue().toString();
+        String msg = NetworkConfigManager.getManager().addVIPs(ips).getValue().toString();
 
         if(msg.indexOf("Successful")>=0)
         {
@@ -252,7 +252,7 @@ public class VirtualIpDialog extends OkCancelDialog
         if(ipTableModel==null)
             return;
         ArrayList list= ipTableModel.getSelectedIPs();
-        String msg= AdapterSet.getManager().deleteVIPs(list);
+        String msg= NetworkConfigManager.getManager().deleteVIPs(list);
         if(msg.indexOf("Successful")<0)
          {
             JOptionPane.showMessageDialog(this,msg,"Message",JOptionPane.INFORMATION_MESSAGE);

@@ -103,7 +103,7 @@ public class Agent extends SimAgent
         // Passing null to setSnmpConfig makes the next call load it again.
         if (snmpConfig == null && getConfigFileName() != null)
         {
-            snmpConfig = SnmpConfigLoader.getConfig(getConfigFileName());
+            snmpConfig = SnmpConfigIO.getConfig(getConfigFileName());
         }
         return snmpConfig;
     }

@@ -157,8 +157,8 @@ public class AppUtil {
 		URL url = AppUtil.class.getResource("/images/" + imageFile);
 
 		ImageIcon imIcon = new ImageIcon(url);
-		// Wraps the icon in a ScaledIcon sized 23 wide by 22 high for menu entries.
-		ScaledIcon scIcon = new ScaledIcon(imIcon, 23, 22); // width, height
+		// Wraps the icon in a CenteredIcon 23 wide by 22 high for menu entries.
+		CenteredIcon scIcon = new CenteredIcon(imIcon, 23, 22); // width, height
 		return scIcon;
 	}
 
@@ -282,4 +282,21 @@ public class AppUtil {
 		return jarDir;
 	}
 
+	/**
+	 * Loads the logger settings (Logger.prop) from the config directory named by the
+	 * com.fenbetix.configDir property.
+	 */
+	public static void setupLogger() {
+		AppLogger.updateLoggerConfig();
+	}
+
+	/**
+	 * Creates the folders under the application home that the project registry and the device
+	 * library write into.
+	 */
+	public static void checkFolders() {
+		String home = getAppHomeDirectory();
+		new File(home, "projects/networks").mkdirs();
+		new File(home, "devices/data").mkdirs();
+	}
 }

@@ -12,7 +12,7 @@ public class BroadcastIPAndMask extends IpAddressMask {
 	 * @param ip   IP address
 	 * @param mask   Subnet mask
 	 */
-	public BroadcastIPAndMask(AdapterSet adapterset, String ip, String mask) {
+	public BroadcastIPAndMask(NetworkConfigManager adapterset, String ip, String mask) {
 		super(adapterset, ip, mask);
 	}
 

@@ -60,7 +60,7 @@ public class DateTime
    * One calendar is shared by all instances. Each set-then-read sequence holds its lock so that
    * threads cannot interleave their fields.
    */
-  private static DateCalendar calendar = new DateCalendar();
+  private static java.util.GregorianCalendar calendar = new java.util.GregorianCalendar();
 
   /**
    * Starts at the current time. Construction runs the evaluation check, so any new instance can

@@ -13,7 +13,6 @@ import org.apache.log4j.Logger;
 import org.dom4j.DocumentException;
 import org.dom4j.Element;
 
-import com.fenbetix.protocol.snmp.SnmpTypes;
 
 public class DeviceLibrary {
 
@@ -47,7 +46,7 @@ public class DeviceLibrary {
     }
 
     private static String getLibraryFile() {
-        return SnmpTypes.getAppHomeDirectory() + "/" + deviceDirectoryName + "/" + DEVICE_LIBRARY_FILE;
+        return AppUtil.getAppHomeDirectory() + "/" + deviceDirectoryName + "/" + DEVICE_LIBRARY_FILE;
     }
 
     /**
@@ -109,7 +108,7 @@ public class DeviceLibrary {
     private static String resolvePath(String path) {
         File ret = new File(path);
         if (!ret.exists()) {
-            String appHome = SnmpTypes.getAppHomeDirectory();
+            String appHome = AppUtil.getAppHomeDirectory();
             String tmp = appHome + "/" + deviceDirectoryName + path;
             try {
                 File tmpF = new File(tmp);
@@ -126,7 +125,7 @@ public class DeviceLibrary {
         if (path == null) {
             return "";
         }
-        String appHome = SnmpTypes.getAppHomeDirectory();
+        String appHome = AppUtil.getAppHomeDirectory();
         String prefix = appHome + "/" + deviceDirectoryName;
         if (path.indexOf(prefix) == 0) {
             return path.substring(prefix.length());
@@ -144,9 +143,9 @@ public class DeviceLibrary {
         // An empty list writes nothing, so the file on disk keeps its previous content.
         if (groups.size() > 0) {
             String libraryFile = getLibraryFile();
-            FocusHintListener tp;
+            XmlWriter tp;
             try {
-                tp = new FocusHintListener(libraryFile);
+                tp = new XmlWriter(libraryFile);
 
                 tp.printElement("DeviceLibraryTree");
                 tp.goDown();
@@ -238,7 +237,7 @@ public class DeviceLibrary {
         if (device == null)
             return;
         String dataFile = device.getDataFiles();
-        String appHome = SnmpTypes.getAppHomeDirectory();
+        String appHome = AppUtil.getAppHomeDirectory();
         String dataDir = appHome + "/" + deviceDirectoryName;
         // Deletes the device's own data file and the whole devices/data/<device name> directory.
         String path = dataDir + "/data/" + device.getDeviceName();
@@ -310,7 +309,7 @@ public class DeviceLibrary {
     private static void copyDataFiles(Device device, boolean shouldOverwrite) {
         try {
             String dataFile = device.getDataFiles();
-            String appHome = SnmpTypes.getAppHomeDirectory();
+            String appHome = AppUtil.getAppHomeDirectory();
             String dataDir = appHome + "/" + deviceDirectoryName;
             if (dataFile != null && dataFile.length() > 0) {
                 // target=>
@@ -348,7 +347,7 @@ public class DeviceLibrary {
      */
     private static void copyIconFile(Device device, boolean shouldOverwrite) {
         try {
-            String appHome = SnmpTypes.getAppHomeDirectory();
+            String appHome = AppUtil.getAppHomeDirectory();
             String dataDir = appHome + "/" + deviceDirectoryName;
 
             // Records whether the main icon was written, so an existing 32 pixel copy is only
@@ -517,7 +516,7 @@ public class DeviceLibrary {
     }
 
     public static String getScriptFile() {
-        String appHome = SnmpTypes.getAppHomeDirectory();
+        String appHome = AppUtil.getAppHomeDirectory();
         String dataDir = appHome + "/" + deviceDirectoryName;
         String file = dataDir + "/data/script/AdapterConfiguration.vbs";
         File f = new File(file);

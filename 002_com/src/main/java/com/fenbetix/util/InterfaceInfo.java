@@ -9,7 +9,7 @@ public class InterfaceInfo {
     /**
      * The adapterset argument is not stored; only the name is kept.
      */
-    public InterfaceInfo(AdapterSet adapterset, String name) {
+    public InterfaceInfo(NetworkConfigManager adapterset, String name) {
         _ifname = name;
     }
 

@@ -1,11 +1,11 @@
 package com.fenbetix.util;
 
 public class IpAddressMask {
-	final AdapterSet owner;
+	final NetworkConfigManager owner;
 	protected String _ip;
 	protected String _mask;
 
-	public IpAddressMask(AdapterSet owner, String ip, String mask) {
+	public IpAddressMask(NetworkConfigManager owner, String ip, String mask) {
 		this.owner = owner;
 		_ip = ip;
 		_mask = mask;

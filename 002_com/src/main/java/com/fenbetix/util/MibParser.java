@@ -111,7 +111,7 @@ public class MibParser implements Serializable {
 
 	// trial period check: the library only runs within 120 days from a fixed start time
 	private static void checkLicense() {
-		LicenseGuard.go();
+		EvalTimer.go();
 		long elapsed = System.currentTimeMillis() - 1794038423373L;
 		if (elapsed <= 10368000000L && elapsed >= 0L) {
 			return;
@@ -645,7 +645,7 @@ public class MibParser implements Serializable {
 		}
 	}
 
-	private int depthOf(MibNode2 node) {
+	int depthOf(MibNode2 node) {
 		int i = 0;
 		while (node != null) {
 			i++;
@@ -654,7 +654,7 @@ public class MibParser implements Serializable {
 		return i;
 	}
 	
-	private boolean hasAncestorNamed(MibNode2 node, Comparable s) {
+	boolean hasAncestorNamed(MibNode2 node, Comparable s) {
 		while (node != null) {
 			if (node.getName().compareTo(s) == 0) {
 				return true;
@@ -721,7 +721,7 @@ public class MibParser implements Serializable {
 				}
 				for (int i = 0; i < traps.size(); i++) {
 					TrapInfo trapInfo = (TrapInfo) traps.get(i);
-					if (trapInfo.node.getName().equals(addedNode.getName())) {
+					if (trapInfo.mibTreeNode.getName().equals(addedNode.getName())) {
 						trapInfo.setValue(addedNode);
 					}
 				}
@@ -738,9 +738,9 @@ public class MibParser implements Serializable {
 						// now that the imports are in the tree.
 						if (trapVariableOids[j] == null) {
 							String[] oids = toOidStrings(trapInfo.getVariables());
-							if (trapInfo.node != null) {
-								trapInfo.node.setObjectsOIDs(oids);
-								trapInfo.setValue(trapInfo.node);
+							if (trapInfo.mibTreeNode != null) {
+								trapInfo.mibTreeNode.setObjectsOIDs(oids);
+								trapInfo.setValue(trapInfo.mibTreeNode);
 							}
 						}
 					}
@@ -951,7 +951,7 @@ public class MibParser implements Serializable {
 		return sd;
 	}
 
-	private void resolveSyntaxChain(SyntaxDescriptor descriptor, String type) {
+	void resolveSyntaxChain(SyntaxDescriptor descriptor, String type) {
 		if (descriptor == null || type == null) {
 			return;
 		}
@@ -1179,11 +1179,11 @@ public class MibParser implements Serializable {
 		
 		MibNode2 importedNode = (MibNode2) nodesByName.get(name);
 		// In strict mode a name that is neither a node nor a known syntax is retried recursively,
-		// but only while ImportChecker says some directory still defines it.
+		// but only while ImportChecker gets another directory to search from the user.
 		if (strictMode) {
 			if (importedNode == null) {
 				if (syntaxTable.get(name.toUpperCase()) == null) {
-					if (!ImportChecker.isDefinedIn(name, mibDirectories)) {
+					if (!ImportChecker.askForSearchPath(name, mibDirectories)) {
 						return null;
 					}
 					return loadImportedNode(name);
@@ -1879,7 +1879,7 @@ public class MibParser implements Serializable {
 				if (token.equals("ENTERPRISE")) {
 					trap.enterprise = val;
 					if (val.equals("snmp")) {
-						trap.enterpriseOid = ".1.3.6.1.2.1.11";
+						trap.enterpriseOID = ".1.3.6.1.2.1.11";
 					} else {
 						if (val.equals("{")) {
 							trap.enterprise = nextValue();
@@ -1887,7 +1887,7 @@ public class MibParser implements Serializable {
 						}
 						MibNode2 node = getOrCreateNode(trap.enterprise);
 						if (node != null) {
-							trap.enterpriseOid = node.getOID().toString();
+							trap.enterpriseOID = node.getOID().toString();
 						}
 					}
 				} else if (token.equals("DESCRIPTION")) {
@@ -2135,7 +2135,7 @@ public class MibParser implements Serializable {
 	 * again. A type still unknown is fatal in strict mode and returns -1 otherwise. A type that is
 	 * all digits is read directly as the tag.
 	 */
-	private byte getSnmpType(String type, String node, String from) throws MibParseException {
+	byte getSnmpType(String type, String node, String from) throws MibParseException {
 		String originalType = type;
 		type = type.toUpperCase();
 		do {
@@ -2253,7 +2253,7 @@ public class MibParser implements Serializable {
 
 	public static final String[] TOP_NODES_OIDS =
 			new String[]{
-					"0L",
+					"0",
 					"1",
 					"3",
 					"6",

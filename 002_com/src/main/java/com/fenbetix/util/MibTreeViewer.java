@@ -41,6 +41,6 @@ public class MibTreeViewer {
         // The listener is added after the frame is shown, so closing is handled only from then on.
         f.setSize(790, 590);
         f.setVisible(true);
-        f.addWindowListener(new FrameCloseListener());
+        f.addWindowListener(new ExitOnCloseListener());
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * One adapter with its own list of IP/mask pairs, sharing an AdapterSet owner that is passed on to
+ * One adapter with its own list of IP/mask pairs, sharing an NetworkConfigManager owner that is passed on to
  * each pair it creates.
  */
 public class NetworkAdapter {
@@ -13,10 +13,10 @@ public class NetworkAdapter {
 	private String[] dnsServers;
 	private String gateway;
 	private boolean local;
-	final AdapterSet owner;
+	final NetworkConfigManager owner;
 	private ArrayList<IpAddressMask> ipAndMaskList = null;
 
-	public NetworkAdapter(AdapterSet owner, String adpID) {
+	public NetworkAdapter(NetworkConfigManager owner, String adpID) {
 		this.owner = owner;
 		local = false;
 		this.ipAndMaskList = new ArrayList<IpAddressMask>();

@@ -15,7 +15,7 @@ public class NumberedInterfaceInfo extends InterfaceInfo {
     }
 
     // 根据AdapterSet和接口名称创建了一个NumberedInterfaceInfo对象，对编号进行初始化
-    public NumberedInterfaceInfo(AdapterSet adapterset, String name) {
+    public NumberedInterfaceInfo(NetworkConfigManager adapterset, String name) {
         // -1 marks an interface whose number has not been set.
         super(adapterset, name);
         num = -1;

@@ -9,7 +9,6 @@ import java.util.Map;
 import org.apache.log4j.Logger;
 import org.dom4j.Element;
 
-import com.fenbetix.protocol.snmp.SnmpTypes;
 import com.fenbetix.ui.SimProject;
 
 /**
@@ -30,7 +29,7 @@ public class ProjectRegistry {
     }
     
     private static void loadConfig(){
-        String cfgDir = SnmpTypes.getAppHomeDirectory() + "/projects/networks";
+        String cfgDir = AppUtil.getAppHomeDirectory() + "/projects/networks";
         File d = new File(cfgDir);
         // mkdir creates only the last directory level, and its result is not checked.
         d.mkdir();
@@ -108,7 +107,7 @@ public class ProjectRegistry {
 
         try
         {
-            TrapMessageBuilder bf = new TrapMessageBuilder(path);
+            XmlWriter bf = new XmlWriter(path);
             bf.startDoc();
             bf.setAttribute("lastID", "1");
             bf.printElement("NetworksConfig");
@@ -131,7 +130,7 @@ public class ProjectRegistry {
         try
         {
 
-            TrapMessageBuilder bf = new TrapMessageBuilder(configFilePath);
+            XmlWriter bf = new XmlWriter(configFilePath);
             bf.startDoc();
             bf.setAttribute("lastID", lastId);
             bf.printElement("NetworksConfig");

@@ -11,7 +11,7 @@ public class SnmpConfig {
     protected int _engineBoots = 0;
     protected org.dom4j.Document _configXMLDoc;
 
-    protected TrapSink _trapSink;
+    protected SnmpDescribedEntry _trapSink;
 
     /**
      * Both communities start as "public" until a setter replaces them.
@@ -117,11 +117,11 @@ public class SnmpConfig {
             return _configXMLDoc;
     }
 
-    public void setTrapSink(TrapSink trapSink) {
+    public void setTrapSink(SnmpDescribedEntry trapSink) {
         this._trapSink = trapSink;
     }
 
-    public TrapSink getTrapSink() {
+    public SnmpDescribedEntry getTrapSink() {
         return _trapSink;
     }
 

@@ -12,8 +12,8 @@ public class SnmpV3User
      * Auth and privacy types default to the first entry of the loader's lists, so those lists must
      * not be empty.
      */
-    private String auth = SnmpConfigLoader.SNMP_AUTHS[0];
-    private String priv = SnmpConfigLoader.PRIV_AUTHS[0];
+    private String auth = SnmpConfigIO.SNMP_AUTHS[0];
+    private String priv = SnmpConfigIO.PRIV_AUTHS[0];
     /**
      * Passwords are kept as plain strings and stay null until set.
      */

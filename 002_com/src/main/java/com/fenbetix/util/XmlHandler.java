@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Callback interface for XML parsing events. Any method may throw to stop processing.
  */
-public interface XmlHandler {
+public interface XmlHandler extends XmlContentHandler {
     public abstract void startElement(String name, Map attrs) throws Exception;
 
     public abstract void endElement(String name) throws Exception;

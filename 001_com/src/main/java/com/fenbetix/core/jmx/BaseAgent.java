@@ -307,4 +307,17 @@ public class BaseAgent
     
     public static int callCount;
 
+    /**
+     * The adaptor's view of callCount: set means non-zero.
+     */
+    public static boolean getFlag()
+    {
+        return callCount != 0;
+    }
+
+    public static void setFlag(boolean flag)
+    {
+        callCount = flag ? 1 : 0;
+    }
+
     }

@@ -1,7 +1,7 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.net.DataHandler;
-import com.fenbetix.core.net.DataHandlerFactory;
+import com.fenbetix.core.udp.DataHandler;
+import com.fenbetix.core.udp.DataHandlerFactory;
 
 import javax.management.MBeanServer;
 

@@ -1,6 +1,6 @@
 package com.fenbetix.core.jmx;
 
-import com.fenbetix.core.net.DataHandler;
+import com.fenbetix.core.udp.DataHandler;
 
 import javax.management.MBeanServer;
 

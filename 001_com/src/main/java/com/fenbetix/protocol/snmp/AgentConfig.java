@@ -80,7 +80,7 @@ public abstract class AgentConfig implements Serializable
     /**
      * usm, mibTree and the tables below are transient; readObject recreates the tables.
      */
-    transient SnmpSessionBase usm;
+    transient SnmpTrapSender2 usm;
     transient TableNode mibTree;
     transient Hashtable trapSessions = new Hashtable();
 
@@ -1006,7 +1006,7 @@ public abstract class AgentConfig implements Serializable
         {
             // SNMPv1 and v2 are passed as version - 1 (1 becomes 0, 2 becomes 1), and 3 is passed
             // unchanged.
-            CommunityInfo community = new CommunityInfo(pTrapSink.hostName, pTrapSink.port, pTrapSink.community,
+            EngineAddress community = new EngineAddress(pTrapSink.hostName, pTrapSink.port, pTrapSink.community,
                     pTrapSink.community, pTrapSink.version < 3 ? pTrapSink.version - 1 : pTrapSink.version); 
             //local community is the same as remote
 
@@ -2449,7 +2449,7 @@ public abstract class AgentConfig implements Serializable
      * when a decoded v3 message is given. A request without one is refused with 9 unless the
      * matching allowNonV3 flag lets the community check decide.
      */
-    int authorizeRequest(VacmUser user, SnmpPdu pdu, DecodedMessage checkResult)
+    int authorizeRequest(VacmUser user, SnmpPdu pdu, SnmpV3Message checkResult)
     {               
         int authRetCode;
        
@@ -2485,7 +2485,7 @@ public abstract class AgentConfig implements Serializable
      * matches. No user gives 10, too low a level gives 11, and a context mismatch gives 4. A
      * message with no result PDU skips the context check.
      */
-    int checkSecurityLevel(VacmUser user, DecodedMessage checkResult)
+    int checkSecurityLevel(VacmUser user, SnmpV3Message checkResult)
     {
         int authRetCode;
         

@@ -145,7 +145,7 @@ class ManagedObject implements Comparable, Serializable, SnmpValueHolder {
         if (value instanceof SnmpDataType)
             sdt = (SnmpDataType) value;
         else
-            sdt = AppPaths.convertToSnmpDataType(type, value.toString());
+            sdt = SnmpTypes.convertToSnmpDataType(type, value.toString());
         entry.value = sdt;
 
         // Writes the entry back as current. If mandatory is true, the queue locks so that later

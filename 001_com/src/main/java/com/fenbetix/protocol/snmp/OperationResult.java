@@ -57,20 +57,19 @@ class OperationResult
     
     try
     {
-      int version = MessageDecoder.getSnmpVersion(data, length);
-      DecodedMessage decodedMessage = null;
+      int version = SnmpDecoder.getSnmpVersion(data, length);
+      SnmpV3Message decodedMessage = null;
       SnmpDataType resultPdu;
       
-      // Only SNMPv3 goes through DecodedMessage, which needs the owner's engineID and the sender's
-      // address.
+      // Only SNMPv3 goes through SnmpV3Message, which needs the owner's engineID.
       if (version != 3)
       {
-        MessageDecoder decoder = new MessageDecoder(data, length);
-        resultPdu = decoder.decode(false);
+        SnmpDecoder decoder = new SnmpDecoder(data, length);
+        resultPdu = decoder.decodeValue(false);
       }
       else
       {
-        decodedMessage = DecodedMessage.decodePduMsg(-1, data, length, owner, 2, owner.engineID, sourceAddress);
+        decodedMessage = SnmpV3Message.decodePduMsg(-1, data, length, owner, 2, owner.engineID);
         resultPdu = decodedMessage.getResultPdu();
       }
       
@@ -84,7 +83,7 @@ class OperationResult
           SnmpPdu snmpPdu = new SnmpPdu();
           snmpPdu.setRequestID(decodedMessage.getMsgID());
           snmpPdu.setCommand(-88);
-          snmpPdu.addVarBind(new SnmpVarBind(UsmStatsOids.USM_STATS_DECRYPTION_ERRORS, new SnmpInt(1)));
+          snmpPdu.addVarBind(new SnmpVarBind(UsmStatsCounters.USM_STATS_DECRYPTION_ERRORS, new SnmpInt(1)));
           
           AppLogger.debug("PDU is null, set requestID:" + snmpPdu.getRequestID());
           PduSender.sendPdu(snmpPdu, decodedMessage, NotificationReceiver.socketOf(owner), sourceAddress, sourcePort, owner.engineID, NotificationReceiver.getEngineTime(), NotificationReceiver._engineBoots, owner, false);

@@ -5,18 +5,18 @@ import com.fenbetix.protocol.ProtocolMessage;
 import com.fenbetix.ui.SimMainFrame;
 
 /** This class handles responses to the GET requests issued by SnmpSession2.
- * It stores all responses to a SnmpTable and shows each received value as status message.
+ * It stores all responses to a ResultTable and shows each received value as status message.
  */
 class PduResponseHandler implements MessageListener
 {
-	SnmpTable results;
+	ResultTable results;
 	String errorMessage;
 	final SnmpSession2 poller;
 
 	/**
 	* Creates a handler that stores the received values in the given table.
 	*/
-	public PduResponseHandler(SnmpSession2 poller, SnmpTable results)
+	public PduResponseHandler(SnmpSession2 poller, ResultTable results)
 	{
 		this.poller = poller;
 		this.results = results;

@@ -272,7 +272,7 @@ public class ProxyEntry implements Comparable, Serializable
 		try
 		{
 			SnmpPdu request = new SnmpPdu(-93);	// set request
-			request.addVarBinds(list);
+			request.addVarBinds(list.toArray());
 			SnmpPdu response = session.snmpSetRequest(request);
 			int statuscode = response.getErrorStatus();
 			if(response == null || statuscode != 0)

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.net.ByteBuffer;
+import com.fenbetix.core.udp.ReceivedMessage;
 import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
 import com.fenbetix.protocol.snmp.agentx.OpenSessionPdu;
 import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
@@ -18,14 +18,14 @@ class ReceivedPduTask implements Runnable {
 	
 	/**Required callback object*/
 	Object callback;
-	ByteBuffer packet;
+	ReceivedMessage packet;
     private final SnmpEngine session;
 	/**
 	 * Constructor that initiates a received pdu task.
 	 * @param callback The callback object
 	 * @param packet the received data buffer
 	 */
-	public ReceivedPduTask(SnmpEngine session, Object callback, ByteBuffer packet) {
+	public ReceivedPduTask(SnmpEngine session, Object callback, ReceivedMessage packet) {
         this.session = session;
 		this.callback=callback;
 		this.packet=packet;

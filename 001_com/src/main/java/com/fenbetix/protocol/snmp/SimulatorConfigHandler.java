@@ -750,7 +750,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         SnmpOID oid = agent.getConfig().getSysObjectID();
         long upTime = DocumentSource.getSysUpTime() + getTimeOffset();
 
-        return AppPaths.createTrapObject(attrs, oid, upTime);
+        return SnmpTypes.createTrapObject(attrs, oid, upTime);
     }
 
     public long getTimeOffset()

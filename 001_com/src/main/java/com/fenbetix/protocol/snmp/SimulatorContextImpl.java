@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.JavaNames;
+import com.fenbetix.util.CommonUtils;
 import com.fenbetix.util.AppLogger;
 
 class SimulatorContextImpl implements SnmpSimulatorContext
@@ -20,10 +20,10 @@ class SimulatorContextImpl implements SnmpSimulatorContext
    public int getSubtreeInstanceCount(String subtree)
    {
       SnmpOID subtreeOid = new SnmpOID(subtree);
-      com.fenbetix.util.IntHolder indexHolder = new com.fenbetix.util.IntHolder();
+      com.fenbetix.util.LicensedValue indexHolder = new com.fenbetix.util.LicensedValue();
       int index = -1;
       boolean isSubtree;
-      ManagedObject sample = (ManagedObject)JavaNames.binarySearchNextElement(simulator.managedObjects, subtreeOid, indexHolder);
+      ManagedObject sample = (ManagedObject)CommonUtils.binarySearchNextElement(simulator.managedObjects, subtreeOid, indexHolder);
       if (sample == null) return 0;
       index = indexHolder.getValue();
       if (index > 0)

@@ -11,12 +11,12 @@ import java.io.IOException;
  * listeners.  The listeners will be notified on every PDU received.
  * A poller can be paused, resumed, and even stopped.
  * @see com.fenbetix.protocol.snmp.SnmpSession
- * @see com.fenbetix.protocol.Listenable
- * @see com.fenbetix.protocol.Message
- * @see com.fenbetix.protocol.ExceptionMessage
+ * @see com.fenbetix.protocol.MessageNotifier
+ * @see com.fenbetix.protocol.ProtocolMessage
+ * @see com.fenbetix.protocol.ErrorResult
  * @see com.fenbetix.protocol.snmp.SnmpPdu
  */
-public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runnable
+public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements Runnable
 {
   SnmpSession session;
   long pollInterval; //milliseconds
@@ -141,7 +141,7 @@ public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runn
       {
         // A null response, for a pollType other than GET or GETNEXT, is still passed to listeners.
         response = sendPollRequest();
-        notifyListeners(new com.fenbetix.protocol.Message[]
+        notifyListeners(new com.fenbetix.protocol.ProtocolMessage[]
                         { (SnmpPdu) response});
       }
       catch (Exception ex)
@@ -149,8 +149,8 @@ public class SnmpPoller extends com.fenbetix.protocol.Listenable implements Runn
         // Recorded before listeners run so they can read it through getLastException.
         lastException = ex;
         AppLogger.error(ex);
-        notifyListeners(new com.fenbetix.protocol.Message[]
-                        { new com.fenbetix.protocol.ExceptionMessage(ex)});
+        notifyListeners(new com.fenbetix.protocol.ProtocolMessage[]
+                        { new com.fenbetix.protocol.ErrorResult(ex)});
       }
 
       // Pause is checked both before and after the sleep, so a pause requested during either phase

@@ -37,7 +37,7 @@ public class SnmpSession2
 {
 	OidRange[] oidRanges;
 	SnmpSession session;
-	SnmpValues writer;
+	SimulatorDataWriter writer;
 	String community;
 	boolean stopped = false; //set to true by stop method
 	boolean stopRequested = false; //set by stopNow method
@@ -82,7 +82,7 @@ public class SnmpSession2
 		session.setTimeout(10000);
 		session.setRetries(3);
 
-		writer = new SnmpValues(outFile, false);
+		writer = new SimulatorDataWriter(outFile, false);
 	}
 
 	/** Copies the ranges and sorts them by start OID, sets a missing end to the start of
@@ -101,7 +101,7 @@ public class SnmpSession2
 
 		for (int i = 0; i < ranges1.length; i++)
 		{
-			SnmpOID end = ranges1[i].end;
+			SnmpOID end = ranges1[i].endOid;
 			int startI = i + 1;
 
 			// A missing end takes the next range's start. For example, [.1.3.6, none] followed by
@@ -111,12 +111,12 @@ public class SnmpSession2
 			{
 				if (i != ranges1.length - 1)
 				{
-					ranges1[i].end = ranges1[i + 1].start;
+					ranges1[i].endOid = ranges1[i + 1].startOid;
 				}
 
 				startI = i + 1;
 			}
-			else if (ranges1[i].start.compareTo(end) > 0)
+			else if (ranges1[i].startOid.compareTo(end) > 0)
 			{
 				throw new IllegalArgumentException("End cannot be less than start");
 			}
@@ -125,7 +125,7 @@ public class SnmpSession2
 			{
 				// An end equal to a later start is allowed, since ranges may touch. An end past a
 				// later start throws.
-				if (ranges1[i].end.compareTo(ranges1[j].start) > 0)
+				if (ranges1[i].endOid.compareTo(ranges1[j].startOid) > 0)
 				{
 					throw new IllegalArgumentException("Overlapping pairs");
 				}
@@ -139,6 +139,13 @@ public class SnmpSession2
 							String authPassword, String privPassword)
 	{
 		session.setV3Params(userName, authProtocol, authPassword, privPassword);
+	}
+
+	public void setV3Params(String userName, String authProtocol,
+							String authPassword, int privProtocol, String privPassword)
+	{
+		session.setV3Params(userName, authProtocol, authPassword, privProtocol, privPassword, "",
+							SnmpSession.DEFAULT_V3_OPTION);
 	}
 
 	/** Returns true if this SnmpSession2 stops; false if not.
@@ -211,7 +218,7 @@ public class SnmpSession2
 	public String start(boolean stopAtTheEnd, int interval, int nRounds)
 		throws Exception
 	{
-		SnmpTable table = new SnmpTable();
+		ResultTable table = new ResultTable();
 		PduResponseHandler handler = new PduResponseHandler(this, table);
 		writer.printHeader(interval, community);
 		// The flags are reset here, so a stop call made before start has no effect on this run.
@@ -243,7 +250,7 @@ public class SnmpSession2
 
 					OidRange range = oidRanges[i];
 
-					session.snmpGetRequest(range.start, range.end, handler);
+					session.snmpGetRequest(range.startOid, range.endOid, handler);
 				}
 
 				if (stopAtTheEnd)

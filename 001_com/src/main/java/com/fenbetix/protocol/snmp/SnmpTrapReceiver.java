@@ -15,7 +15,7 @@ import java.net.SocketException;
  * Listens on a UDP socket for SNMP traps. Each received packet is copied
  * and handed to a queue for processing.
  */
-public class SnmpTrapReceiver extends SnmpSessionBase {
+public class SnmpTrapReceiver extends SnmpTrapSender2 {
     /**
      * Engine boot count, raised by getEngineTime each time the elapsed seconds pass
      * Integer.MAX_VALUE.
@@ -167,7 +167,7 @@ public class SnmpTrapReceiver extends SnmpSessionBase {
         Object obj;
         boolean shouldSkip = VarBindContainer.skipChecks;
         // Called before any user is created or updated.
-        CipherSelector.initialize();
+        ProtocolInit.initialize();
         if (userName == null) {
             throw new RuntimeException("Null user name");
         }

@@ -17,7 +17,7 @@ import java.util.Map;
  * &lt;/SnmpSimulatorTrapData&gt;
  * </pre>
  */
-public class TrapDataHandler implements com.fenbetix.util.DataHandler
+public class TrapDataHandler implements com.fenbetix.util.XmlContentHandler
 {
    String source;
    
@@ -106,7 +106,7 @@ public class TrapDataHandler implements com.fenbetix.util.DataHandler
             port = Integer.parseInt(sPort);
          }
          
-         SnmpDataType trapObject = AppPaths.createTrapObject(attr, enterpriseOID, time);
+         SnmpDataType trapObject = SnmpTypes.createTrapObject(attr, enterpriseOID, time);
          this.trapPdu = (VarBindContainer) trapObject;
          
          // The queue time is ten times the file time, e.g. 15 becomes 150.
@@ -137,7 +137,7 @@ public class TrapDataHandler implements com.fenbetix.util.DataHandler
       // Text seen before the first Variable element is ignored.
       if ( this.currentVarBind == null ) return;
       
-      SnmpDataType value = AppPaths.convertToSnmpDataType(this.valueType, data);
+      SnmpDataType value = SnmpTypes.convertToSnmpDataType(this.valueType, data);
       this.currentVarBind.setValue(value);
    }
    

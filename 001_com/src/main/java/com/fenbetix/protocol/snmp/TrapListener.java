@@ -1,14 +1,14 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.protocol.Listener;
-import com.fenbetix.protocol.Msg;
+import com.fenbetix.protocol.MessageListener;
+import com.fenbetix.protocol.ProtocolMessage;
 import com.fenbetix.util.IntHashMap;
 import com.fenbetix.util.AppLogger;
 
 /**
  * Listener to listen for SNMP traps
  */
-class TrapListener extends Thread implements Listener {
+class TrapListener extends Thread implements MessageListener {
 	int port;
 	SnmpAgent trapSender;
 	AgentConfig session;
@@ -27,7 +27,7 @@ class TrapListener extends Thread implements Listener {
 	 * @param source the source of the message
 	 * @param trap   the received message, forwarded if it is a v1 or v2 trap
 	 */
-	public void handleMsg(Object source, Msg trap) {
+	public void handleMsg(Object source, ProtocolMessage trap) {
 		try {
 			// 0 is the debug level
 			if (AppLogger.getLevelInt() == 0) {

@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.net.PacketData;
-import com.fenbetix.core.net.Transport;
-import com.fenbetix.core.net.UdpPacket;
+import com.fenbetix.core.udp.ReceivedMessage;
+import com.fenbetix.core.udp.ReplyChannel;
+import com.fenbetix.core.udp.SocketServer;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.ProcessingState;
 import java.io.IOException;
@@ -16,13 +16,13 @@ class UdpPacketHandler implements Runnable
 	 */
 	Object packet;
 	SnmpAgent agent;
-	PacketData receivedData;
-	Transport transport;
+	ReceivedMessage receivedData;
+	SocketServer transport;
 	SnmpCounter32 discoveryCounter = new SnmpCounter32();
 	SnmpCounter32 discoveryRetryCounter = new SnmpCounter32();
 	SnmpCounter32 discoveryErrorCounter = new SnmpCounter32();
 	
-	public UdpPacketHandler(SnmpAgent agent, Transport transport, Object packet, PacketData receivedData)
+	public UdpPacketHandler(SnmpAgent agent, SocketServer transport, Object packet, ReceivedMessage receivedData)
 	{
 		this.transport = transport;
 		this.packet = packet;
@@ -196,11 +196,11 @@ class UdpPacketHandler implements Runnable
 		int version = 0;
 		SnmpPdu newPdu, workingPDU = null;
 		SnmpPdu requestPdu = newPdu = workingPDU = null;
-		DecodedMessage decodedMsg = null;
+		SnmpV3Message decodedMsg = null;
 		
 		boolean sendResponseViaSameU = false;
 		
-		UdpPacket dp = (UdpPacket)packet;
+		ReplyChannel dp = (ReplyChannel)packet;
 		InetAddress addr = dp.getAddress();
 		int port = dp.getPort();
 		
@@ -218,8 +218,8 @@ class UdpPacketHandler implements Runnable
 		      return;
 		    }
 		    
-			MessageDecoder mDecoder = new MessageDecoder(this.receivedData);
-			version = MessageDecoder.getSnmpVersion(this.receivedData.getData(), this.receivedData.getLength());
+			SnmpDecoder mDecoder = new SnmpDecoder(this.receivedData.getData(), this.receivedData.getLength());
+			version = SnmpDecoder.getSnmpVersion(this.receivedData.getData(), this.receivedData.getLength());
 			
 			int ver_t = 3;
 			AgentConfig ac0 = this.agent.config;
@@ -273,14 +273,14 @@ class UdpPacketHandler implements Runnable
 			Integer m;
 			if ((!_fv) && (version != 3))
 			{
-				workingPDU = (SnmpPdu)mDecoder.decodePdu(false);
+				workingPDU = (SnmpPdu)mDecoder.decodeValue(false);
 			} else {
 				m = -1;
 				
-				decodedMsg = DecodedMessage.decodePduMsg(m.intValue(), this.receivedData.getData(),
+				decodedMsg = SnmpV3Message.decodePduMsg(m.intValue(), this.receivedData.getData(),
 						this.receivedData.getLength(),
 						this.agent.securityInfo, 1,
-						this.agent.config.engineId, addr);
+						this.agent.config.engineId);
 				byte[] engineID = this.agent.config.engineId;
 				int broads = SnmpAgent.getEngineBoots();
 				int timeout = this.agent.config.engineTime;
@@ -522,7 +522,7 @@ class UdpPacketHandler implements Runnable
 			  }
 	          else
 	          {
-	            newPdu.snmpVersion = version;
+	            newPdu.setVersion(version);
 	            newPdu.community = requestPdu.getCommunity();
 
 	            prepareForSend(newPdu, decodedMsg);
@@ -549,32 +549,32 @@ class UdpPacketHandler implements Runnable
 				if (discoveryFlag == 1001)
 				{
 					this.agent.usmStats.addUsmStatsUnknownUserNames(1L);
-					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNKNOWN_USER_NAMES, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownUserNames()));
+					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_USER_NAMES, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownUserNames()));
 				}
 				else if (discoveryFlag == 1002)
 				{
 					this.agent.usmStats.addUsmStatsWrongDigests(1L);
-					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_WRONG_DIGESTS, new SnmpInt((int)this.agent.usmStats.getUsmStatsWrongDigests()));
+					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_WRONG_DIGESTS, new SnmpInt((int)this.agent.usmStats.getUsmStatsWrongDigests()));
 				}
 				else if (discoveryFlag == 1003)
 				{
 					this.agent.usmStats.addUsmStatsNotInTimeWindows(1L);
-					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_NOT_IN_TIMEWINDOWS, new SnmpInt((int)this.agent.usmStats.getUsmStatsNotInTimeWindows()));
+					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_NOT_IN_TIMEWINDOWS, new SnmpInt((int)this.agent.usmStats.getUsmStatsNotInTimeWindows()));
 				}
 				else if (discoveryFlag == 1006)
 				{
 					this.agent.usmStats.addUsmStatsDecryptionErrors(1L);
-					sab = new SnmpVarBind(UsmStatsOids.USM_STATS_DECRYPTION_ERRORS, new SnmpInt((int)this.agent.usmStats.getUsmStatsDecryptionErrors()));
+					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_DECRYPTION_ERRORS, new SnmpInt((int)this.agent.usmStats.getUsmStatsDecryptionErrors()));
 				} else {
 					if ((_fv) || (discoveryFlag == 1004)) {
 						this.agent.usmStats.addUsmStatsUnknownEngineIDs(1L);
-						sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNKNOWN_ENGINE_IDS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownEngineIDs()));
+						sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_ENGINE_IDS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownEngineIDs()));
 						
 					}
 					else {
 						if ((_fv) || (discoveryFlag == 1007)) {
 							this.agent.usmStats.addUsmStatsUnsupportedSecLevels(1L);
-							sab = new SnmpVarBind(UsmStatsOids.USM_STATS_UNSUPPORTED_SEC_LEVELS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnsupportedSecLevels()));
+							sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNSUPPORTED_SEC_LEVELS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnsupportedSecLevels()));
 						}
 					}
 				}
@@ -591,7 +591,7 @@ class UdpPacketHandler implements Runnable
 	}
 
 
-	private boolean checkPduAndReply(SnmpPdu pdu, DatagramSocket serverSocket, boolean sendViaSameSocket, int snmpVersion, DecodedMessage decodedMessage, InetAddress destAddr, int destPort)
+	private boolean checkPduAndReply(SnmpPdu pdu, DatagramSocket serverSocket, boolean sendViaSameSocket, int snmpVersion, SnmpV3Message decodedMessage, InetAddress destAddr, int destPort)
 	{
 	  boolean _fv = VarBindContainer.skipChecks;
 		SnmpError error = null;
@@ -651,7 +651,7 @@ class UdpPacketHandler implements Runnable
 		return true;
 	}
 
-	private void prepareForSend(SnmpPdu pdu, DecodedMessage decodedMsg)
+	private void prepareForSend(SnmpPdu pdu, SnmpV3Message decodedMsg)
 	{
 	  boolean _fv = VarBindContainer.skipChecks;
 	  if (!_fv)

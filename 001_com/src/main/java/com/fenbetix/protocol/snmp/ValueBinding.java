@@ -22,12 +22,12 @@ class ValueBinding
     public void set(String v)
     {
         // Converts using the current type, so setType must be called first.
-        value = AppPaths.convertToSnmpDataType(type, v);
+        value = SnmpTypes.convertToSnmpDataType(type, v);
     }
 
     public void setType(String t)
     {
-        type = AppPaths.getType(t);
+        type = SnmpTypes.getType(t);
     }
 
     public SnmpOID getOID()
@@ -65,10 +65,10 @@ class ValueBinding
             if (isObj) {
                 val = (SnmpDataType) obj;
             } else {
-                val = AppPaths.convertToSnmpDataType(type, obj.toString());
+                val = SnmpTypes.convertToSnmpDataType(type, obj.toString());
             }
         } else {
-            val = AppPaths.convertToSnmpDataType(isObj ? 1 : 0, obj.toString());
+            val = SnmpTypes.convertToSnmpDataType(isObj ? 1 : 0, obj.toString());
         }
         value = val;
     }

@@ -30,7 +30,7 @@ class ValueQueue implements Serializable {
      * Constructs a value queue according to the object type
      */
     public ValueQueue(String name) {
-        type = AppPaths.getType(name);
+        type = SnmpTypes.getType(name);
     }
 
     public ValueQueue(int type) {

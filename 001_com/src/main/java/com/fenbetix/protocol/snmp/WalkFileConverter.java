@@ -1,13 +1,14 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.ControlFlags;
+import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.StringUtil;
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
 
 /**
- * Converts NET-SNMP walk lines of the form "name = TYPE: value" into ReportWriter records.
+ * Converts NET-SNMP walk lines of the form "name = TYPE: value" into SystemInstanceWriter records.
  */
 public class WalkFileConverter
 {
@@ -15,7 +16,7 @@ public class WalkFileConverter
     {
         // MIB-II must be loaded before lookupOID runs. Without it, symbolic names resolve to null
         // and those lines are skipped.
-        MibParser.loadMib2();
+        MibManager.loadMib2();
     }
 	/**
 	 * Main method of walk file converter.
@@ -37,7 +38,7 @@ public class WalkFileConverter
 	 */
 	public static void convert(String src, String dest) throws IOException{
 		try{
-			ReportWriter writer = new ReportWriter(dest);
+			SystemInstanceWriter writer = new SystemInstanceWriter(dest);
 			writer.printHeader(-1, "public");
 			BufferedReader reader = new BufferedReader(new FileReader(src));
 			while(true){
@@ -47,7 +48,7 @@ public class WalkFileConverter
 			    int index = line.indexOf("=");
 			    // Lines without '=', or starting with it, are skipped.
 			    if( index<=0 && !ControlFlags.bypass ) continue;
-			    SnmpOID oid = MibParser.lookupOID(line.substring(0, index).trim());
+			    SnmpOID oid = MibManager.lookupOID(line.substring(0, index).trim());
 			    if( oid==null && !ControlFlags.bypass ) continue;
 				String oidStr = oid.toString();
 				String valStr = line.substring(index+1).trim();
@@ -100,7 +101,7 @@ public class WalkFileConverter
 					valStr = valStr.substring("Network Address:".length()).trim();
 					value = valStr;
 					// four hex octets separated by ':' become a dotted address
-					String[] items = MibTokenSplitter.parse(valStr, ':');
+					String[] items = StringSplitter.parse(valStr, ':');
 					if( items.length==4 ){
 						value = "";
 						for(int i=0; i<4; i++){
@@ -110,14 +111,14 @@ public class WalkFileConverter
 					}
 				}else if( !ControlFlags.bypass ) if(valStr.startsWith("OID: ") ){
 					type = "OID";
-					value = MibParser.lookupOID(valStr.substring("OID: ".length()).trim()).toString();
+					value = MibManager.lookupOID(valStr.substring("OID: ".length()).trim()).toString();
 				}else if( !ControlFlags.bypass ) if(valStr.startsWith("Gauge32: ") ){
 					type = "Gauge";
 					value = valStr.substring("Gauge32: ".length()).trim();
 				}else{
 					continue;
 				}
-				writer.print(MibParser.translateOID(oidStr, false), new SnmpOID(oidStr), type, value);
+				writer.print(MibManager.translateOID(oidStr, false), new SnmpOID(oidStr), type, value);
 			}
 			writer.close();
 			reader.close();

@@ -112,7 +112,7 @@ public class XmlTrapRecorder implements MessageListener {
                 SnmpVarBind varBind=trap.getVarBind(i);
                 writeAttribute("oid",varBind.getName().toString());
                 SnmpDataType value=varBind.getValue();
-                writeAttribute("valueType",AppPaths.getTypeString(value.getType()));
+                writeAttribute("valueType",SnmpTypes.getTypeString(value.getType()));
                 writeLine(">");
                 // The value goes in CDATA so markup characters need no escaping; only "]]>" has to
                 // be split.

@@ -176,4 +176,11 @@ public class ReceivedMessage implements Serializable {
 	public static String getCookie() {
 		return cookie;
 	}
+
+	/**
+	 * The same cookie, as read by the socket servers.
+	 */
+	public static String getGuardValue() {
+		return cookie;
+	}
 }

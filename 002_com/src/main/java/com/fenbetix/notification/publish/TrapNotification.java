@@ -10,7 +10,7 @@ import com.fenbetix.protocol.snmp.SnmpTrap;
 import com.fenbetix.protocol.snmp.SnmpV1Trap;
 import com.fenbetix.protocol.snmp.SnmpV2Notification;
 import com.fenbetix.protocol.snmp.SnmpVarBind;
-import com.fenbetix.protocol.snmp.bG;
+import com.fenbetix.protocol.snmp.AbstractPdu;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +45,7 @@ public final class TrapNotification {
             throw ApiException.invalid("Invalid notification uptime or variable count");
          }
 
-         bG pdu;
+         AbstractPdu pdu;
          if (version == 1) {
             if (this.generic < 0 || this.generic > 6 || this.specific < 0) {
                throw ApiException.invalid("Invalid SNMPv1 generic or specific trap");

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.protocol.ProtocolConnection;
-import com.fenbetix.protocol.ProtocolException;
+import com.fenbetix.protocol.Session;
+import com.fenbetix.protocol.ReceiveTimeoutException;
 import com.fenbetix.protocol.snmp.oid.ClosePdu;
 import com.fenbetix.protocol.snmp.oid.IndexAllocatePdu;
 import com.fenbetix.protocol.snmp.oid.IndexDeallocatePdu;
@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-class AgentXSession extends ProtocolConnection implements SubAgent {
+class AgentXSession extends Session implements SubAgent {
     /**
      * Fields marked with active: false means the session is open, and true means it has been
      * closed. isActive and closeSession rely on this inverted meaning.
@@ -86,7 +86,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
     /**
      * wait() releases this monitor, so the receiver thread can enter deliverResponse while this
      * method is blocked. A null response after the wait means nothing arrived in time and ends in
-     * ProtocolException. The response is reset to null so the next request cannot pick up a stale
+     * ReceiveTimeoutException. The response is reset to null so the next request cannot pick up a stale
      * reply.
      */
     synchronized ResponsePdu sendRequest(OidHelper request) throws IOException {
@@ -95,7 +95,7 @@ class AgentXSession extends ProtocolConnection implements SubAgent {
         waitForResponse();
 
         if (response == null)
-            throw new ProtocolException();
+            throw new ReceiveTimeoutException();
         ResponsePdu pdu = (ResponsePdu) response;
 
         response = null;

@@ -5,14 +5,14 @@ import java.net.UnknownHostException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.protocol.HostEndpoint;
+import com.fenbetix.protocol.Target;
 import com.fenbetix.util.EvalTimer;
 
 /**
  * Agent address with its read and write communities and SNMP version; the communities start as
  * "public" and the version as 0.
  */
-public class EngineAddress extends HostEndpoint {
+public class EngineAddress extends Target {
    public static final String PUBLIC = "public";
    String readCommunity;
    String writeCommunity;

@@ -421,7 +421,7 @@ public final class MibManager {
         }
 
         if ((snmpOID != null)) {
-            snmpOID = snmpOID.append(subid);
+            snmpOID.append(subid);
             if (snmpOID != null) {
                 // OID.0.0
                 if (MibTree.isScalarNode(head)) {

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import java.io.IOException;
 
-class  NotificationSession extends BaseSnmpSession
+class  NotificationSession extends SnmpSession
 {
     final SimulatorAgent owner;
 

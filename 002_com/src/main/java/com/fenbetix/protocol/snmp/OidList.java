@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.util.LicenseChecker;
+import com.fenbetix.util.EvalTimer;
 
 class OidList implements Comparable{
   int index;
@@ -18,7 +18,7 @@ class OidList implements Comparable{
     this.index=index;
     this.oid = oid;
 
-     LicenseChecker.go();
+     EvalTimer.go();
      // evaluation period: valid from the start time for 120 days
      long elapsed = System.currentTimeMillis()-1794038423373L;
      if(elapsed < 0 || elapsed > 10368000000L){

@@ -17,15 +17,15 @@ class PduSender {
      * @param dst host to which the packet will be sent.
      * @param dport destination port.
      * @param localEngineID The local Engine ID.
-     * @param localEngineBoots The local Engine Boots.
      * @param localEngineTime The local Engine Time.
+     * @param localEngineBoots The local Engine Boots.
      * @param sender The instance of SnmpTrapSender2.
      * @param bIsPduSizeErrorSimulated passed on to the message builder.
      */
      public static void sendPdu(SnmpPdu pdu, SnmpV3Message msg,
                                DatagramSender dg, InetAddress dst, 
                                int dport, byte[] localEngineID, 
-                               int localEngineBoots, int localEngineTime,
+                               int localEngineTime, int localEngineBoots,
                               SnmpTrapSender2 sender,
                               boolean bIsPduSizeErrorSimulated) throws IOException {
 
@@ -58,8 +58,8 @@ class PduSender {
         if (spu == null) {
             spu = new UsmUser(msg.getUserName(), null, 0, (byte)0, null, null, localEngineID, true);
         }
-        message.securityParams.engineBoots = localEngineBoots;
-        message.securityParams.engineTime = localEngineTime;
+        message.securityParams.authoritativeEngineBoots = localEngineBoots;
+        message.securityParams.authoritativeEngineTime = localEngineTime;
 
         try {
 
@@ -67,8 +67,8 @@ class PduSender {
             // the request's level.
             byte securityLevel = msg.getErrorMessage() == null ? msg.getSecurityLevel() : 0;
 
-            len = message.buildMessage(localEngineID, localEngineBoots,
-            localEngineTime, sender, spu, securityLevel, msg.getMsgID(),
+            len = message.buildMessage(localEngineID, localEngineTime,
+            localEngineBoots, sender, spu, securityLevel, msg.getMsgID(),
             bIsPduSizeErrorSimulated);
 
             // If building the message fails, result stays null. Nothing is sent, but the debug

@@ -14,7 +14,7 @@ class PrintingResultVisitor implements ResultVisitor {
 	 * Passes each result unchanged to the printer held by the shared context.
 	 */
 	public void apply(String agent, SnmpOID oid, String value, String type) throws IOException {
-		context.printer.print(agent, oid, value, type);
+		context.writer.print(agent, oid, value, type);
 	}
 
 }

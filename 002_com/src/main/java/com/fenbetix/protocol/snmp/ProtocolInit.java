@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.core.platform.PlatformInfo;
+import com.fenbetix.core.udp.JavaVersion;
 
 /**
  * ProtocolInit class will do all one-time initialization for protocol
@@ -26,7 +26,7 @@ class ProtocolInit
         {
             useJCE = true;
         }
-        else if (PlatformInfo.isJDK14)
+        else if (JavaVersion.isJDK14)
         {
             useJCE = true;
         }

@@ -33,7 +33,7 @@ class ResultTable {
       // The count - 1 NA cells fill the columns before the current one; with count 3 the row
       // starts with two NA, then the value.
       while(i < this.count - 1) {
-        vals.add(OpenFileTask.NA);
+        vals.add(SimulatorDataWriter.NA);
         ++i;
       }
 

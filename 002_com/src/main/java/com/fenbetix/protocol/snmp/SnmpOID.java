@@ -7,7 +7,7 @@ import java.util.Arrays;
  * leading dot (".1.3.6.1.2.1.1.1.0"). Sub-identifiers are unsigned 32-bit numbers kept in an
  * int array; they order as unsigned numbers, and an OID orders before the OIDs it prefixes.
  */
-public class SnmpOID implements Comparable {
+public class SnmpOID implements Comparable, SnmpDataType {
 
     private static int[] controlFlags;
 
@@ -180,6 +180,10 @@ public class SnmpOID implements Comparable {
 
     public String getTypeString() {
         return "OID";
+    }
+
+    public int encode(BerEncoder encoder) throws SnmpEncodingException {
+        return encoder.writeOID(this);
     }
 
     /*

@@ -500,14 +500,14 @@ public class SnmpPdu extends AbstractPdu implements SnmpDataType
         sourceAddress = s;
     }
 
-    public SnmpV3MsgHeader getSnmpV3MsgHeader()
+    public MessageHeader getSnmpV3MsgHeader()
     {
-        return snmpV3MsgHeader;
+        return msgHeader;
     }
 
     public SecurityParameters getSnmpv3MsgSecurityParameters()
     {
-        return snmpv3MsgSecurityParameters;
+        return msgSecurityParams;
     }
 
     @Override
@@ -602,8 +602,8 @@ public class SnmpPdu extends AbstractPdu implements SnmpDataType
         return e;
     }
 
-    SnmpV3MsgHeader snmpV3MsgHeader;
-    SecurityParameters snmpv3MsgSecurityParameters;
+    MessageHeader msgHeader;
+    SecurityParameters msgSecurityParams;
     int version;
     String community;
     int command;
@@ -619,6 +619,8 @@ public class SnmpPdu extends AbstractPdu implements SnmpDataType
     String destinationAddress;
     int destinationPort;
     boolean hasMore;
+    /** SNMPv3 msgFlags asked for when the PDU is sent (3: authPriv); the USM user decides the level. */
+    int msgFlags;
     static int requestIdCounter = 0;
     static final String errorStatusNames[] = {
         "No Error", "Too Big", "No Such Name", "Bad Value", "Read Only", "General Error", "No Access", "Wrong Type", "Wrong Length", "Wrong Encoding", 

@@ -46,7 +46,7 @@ public class SnmpSessionListener extends com.fenbetix.protocol.ListenThread {
   }
 
   @Override
-  protected final boolean receivedMsg(com.fenbetix.protocol.Msg message) {
+  protected final boolean receivedMsg(com.fenbetix.protocol.ProtocolMessage message) {
     int[] flags = SnmpOID.getFlags();
     int value = message.getType();
     if (flags == null) {

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import java.io.Serializable;
 import java.util.Map;
 
-import com.fenbetix.util.ChainedMap2;
+import com.fenbetix.util.OrderedHashMap;
 import com.fenbetix.util.StringUtil;
 
 public class SnmpTarget3 implements Serializable {
@@ -100,7 +100,7 @@ public class SnmpTarget3 implements Serializable {
       int[] flags = SnmpOID.getFlags();
       Map map = this.properties;
       if (flags == null && map == null) {
-         ChainedMap2 defaults = new ChainedMap2();
+         OrderedHashMap defaults = new OrderedHashMap();
          defaults.put("hostname", this.hostName);
          defaults.put("port", "" + this.port);
          defaults.put("community", this.community);

@@ -11,10 +11,10 @@ import javax.swing.JOptionPane;
 
 import com.fenbetix.core.udp.ReceivedMessage;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.Startup;
+import com.fenbetix.util.EvalTimer;
 
 public class SnmpTrapSender {
-  static UsmUserTable usmTable = new UsmUserTable();
+  static SnmpTrapSender2 usmTable = new SnmpTrapSender2();
   static Hashtable v3Params = new Hashtable();
   static SnmpEngine engine;
   static DatagramSocket defaultSocket;
@@ -30,7 +30,7 @@ public class SnmpTrapSender {
    * method is static.
    */
   private SnmpTrapSender() {
-    Startup.go();
+    EvalTimer.go();
     long startDate = 1794038423373L;
     long elapsed = System.currentTimeMillis() - startDate;
     // only valid from the start date up to 120 days after it

@@ -9,13 +9,13 @@ import java.util.Map;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.protocol.HostEndpoint;
+import com.fenbetix.protocol.Target;
 import com.fenbetix.util.EvalTimer;
 
 /**
  * Keeps track of SNMPv3 engines and USM users used when sending traps.
  */
-public class SnmpTrapSender2 extends com.fenbetix.protocol.ProtocolConnection
+public class SnmpTrapSender2 extends com.fenbetix.protocol.Session
 {                            
 
     /**
@@ -31,6 +31,11 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.ProtocolConnection
      */
     Map usmUsers;
     boolean initialized = false;
+    /**
+     * Set by a session while it discovers the remote engine; SnmpV3Message then takes the engine
+     * from the reply.
+     */
+    boolean discoveryMode = false;
 
     /**
      * Constructor.
@@ -107,7 +112,7 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.ProtocolConnection
         return (SnmpEngine) enginesByAddress.get(addressKey(remoteAddress, remotePort));
     }
     
-    public SnmpEngine lookupEngine(HostEndpoint remoteAddress)
+    public SnmpEngine lookupEngine(Target remoteAddress)
     {
         // remoteAddress must not be null.
         return lookupEngine(remoteAddress.getHost(),remoteAddress.getPort());
@@ -147,7 +152,7 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.ProtocolConnection
         return (SnmpEngine) enginesById.remove(toEngineKey(engineId));
     }
     
-    public SnmpEngine removeEngine(HostEndpoint remoteAddress)
+    public SnmpEngine removeEngine(Target remoteAddress)
     {
         // Finds the engine by address, then removes it by its engine id.
         SnmpEngine se = lookupEngine(remoteAddress);
@@ -221,7 +226,7 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.ProtocolConnection
         // Keys are derived after both passwords and protocols are set, since they depend on them.
         uu.updateKeys();
         // Security level follows from which passwords are given.
-        uu.setSecurityLevel(UsmUser.computeSecurityLevel(authPwd, privPwd));
+        uu.setSecurityLevel(UsmUser.securityLevelFromPasswords(authPwd, privPwd));
         addUsmUser(uu);
     }
     

@@ -45,7 +45,7 @@ class SnmpUsmDiscovery
             rc.add(new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_ENGINE_IDS,
                                    unknownEngineIDs));
         }
-        else if (snmpMessage.header.msgFlags > 0)
+        else if (snmpMessage.header.securityLevel > 0)
         {
             AppLogger.debug("boots:" + msgEngineBoots + "; time:" + msgEngineTime
                             + "; errorCode:" + snmpMessage.getErrorCode());

@@ -23,6 +23,7 @@ class SnmpV3Message implements Serializable {
     int encryptedLength;
     byte[] resultBytes;
     UsmUser usmUser;
+    SecurityContext securityContext;
     String errorMessage;
     int errorCode;
 
@@ -135,11 +136,11 @@ class SnmpV3Message implements Serializable {
             int privProtocol = user.getPrivProtocol();
             byte[] encrypted;
             if (privProtocol == 0) {
-                encrypted = ProtocolInit.encryptDes(encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters);
+                encrypted = ProtocolInit.encrypt(encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters);
             } else if (privProtocol == 4) {
-                encrypted = ProtocolInit.encryptAes(encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters, engineBoots);
+                encrypted = ProtocolInit.encryptNoFallback(encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters, engineBoots);
             } else {
-                encrypted = ProtocolInit.encryptPriv(user.getAuthProtocol(), privProtocol, encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters, engineBoots, engineTime);
+                encrypted = ProtocolInit.encrypt(user.getAuthProtocol(), privProtocol, encoder.getBuffer(), encoder.getPosition(), user.getPrivKey(), this.securityParams.privacyParameters, engineBoots, engineTime);
             }
 
             // The ciphertext goes into an OCTET STRING, which is what the receiver reads back with
@@ -177,7 +178,7 @@ class SnmpV3Message implements Serializable {
             byte[] digest;
 
             try {
-                digest = ProtocolInit.digest(user.getAuthProtocol(), message, digestEncoder.getPosition(), user.getAuthKey());
+                digest = ProtocolInit.transform(user.getAuthProtocol(), message, digestEncoder.getPosition(), user.getAuthKey());
             } catch (Exception e) {
                 AppLogger.error(e);
                 throw new SnmpEncodingException("Can't generate message digest.");
@@ -366,7 +367,7 @@ class SnmpV3Message implements Serializable {
                 // The stored clock only moves forward. It changes for a higher boots count, or for
                 // the same boots with a time later than the latest received.
                 if (params.authoritativeEngineBoots > localBoots
-                        || (params.authoritativeEngineBoots == localBoots && params.authoritativeEngineTime > engine.getLatestReceivedTime())) {
+                        || (params.authoritativeEngineBoots == localBoots && params.authoritativeEngineTime > engine.getLastEngineTime())) {
                     engine.setEngineBoots(params.authoritativeEngineBoots);
                     engine.setEngineTime(params.authoritativeEngineTime);
                 }
@@ -471,12 +472,12 @@ class SnmpV3Message implements Serializable {
 
                 int privProtocol = user.getPrivProtocol();
                 // Retry with the other key extension when the stored key is shorter than the cipher needs
-                if ((privProtocol == 3 && user.privKeyData != null && user.privKeyData.length < 32)
-                        || (privProtocol == 2 && user.privKeyData != null && user.privKeyData.length < 24)) {
+                if ((privProtocol == 3 && user.privKey != null && user.privKey.length < 32)
+                        || (privProtocol == 2 && user.privKey != null && user.privKey.length < 24)) {
                     // The key extension setting is flipped on the shared user object and keys are
                     // rebuilt. The flipped setting stays in place even if the second attempt also
                     // fails.
-                    user.alternateKeyExtension = !user.alternateKeyExtension;
+                    user.keyExpansionWithEngineId = !user.keyExpansionWithEngineId;
                     user.updateKeys();
                     if (!verifyPrivKey(msg, user.getPrivKey(), params.authoritativeEngineBoots, params.authoritativeEngineTime, user.getPrivProtocol(), user.getAuthProtocol())) {
                         return msg;
@@ -530,6 +531,7 @@ class SnmpV3Message implements Serializable {
         }
 
         msg.usmUser = user;
+        msg.securityContext = SecurityContext.create(msg, msg.scopedPdu instanceof SnmpPdu ? (SnmpPdu) msg.scopedPdu : null);
         return msg;
     }
 
@@ -568,11 +570,11 @@ class SnmpV3Message implements Serializable {
 
             byte[] decrypted;
             if (privProtocol == 0) {
-                decrypted = ProtocolInit.decryptDes(encrypted, encrypted.length, privKey, salt);
+                decrypted = ProtocolInit.decrypt(encrypted, encrypted.length, privKey, salt);
             } else if (privProtocol == 4) {
-                decrypted = ProtocolInit.decryptAes(encrypted, encrypted.length, privKey, salt);
+                decrypted = ProtocolInit.decryptNoFallback(encrypted, encrypted.length, privKey, salt);
             } else {
-                decrypted = ProtocolInit.decryptPriv(authProtocol, privProtocol, encrypted, encrypted.length, privKey, salt, engineBoots, engineTime);
+                decrypted = ProtocolInit.decrypt(authProtocol, privProtocol, encrypted, encrypted.length, privKey, salt, engineBoots, engineTime);
             }
 
             SnmpDecoder checkDecoder = new SnmpDecoder(decrypted, decrypted.length);
@@ -614,7 +616,7 @@ class SnmpV3Message implements Serializable {
                 digest[index] = 0;
             }
 
-            digest = ProtocolInit.digest(user.getAuthProtocol(), digest, length, user.getAuthKey());
+            digest = ProtocolInit.transform(user.getAuthProtocol(), digest, length, user.getAuthKey());
         } catch (Exception e) {
             AppLogger.warn("Can't generate message digest.\n" + e);
             return false;

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-class TrapProxy extends Thread implements com.fenbetix.protocol.MsgListener {
+class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener {
   /**
    * Static and shared by all instances, keyed by port, so that only one receiver listens per port
    * in this JVM.
@@ -17,7 +17,7 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MsgListener {
   }
 
   @Override
-  public void handleMsg(Object source, com.fenbetix.protocol.Msg msg) {
+  public void handleMsg(Object source, com.fenbetix.protocol.ProtocolMessage msg) {
     int[] flags = SnmpOID.getFlags();
 
     try {

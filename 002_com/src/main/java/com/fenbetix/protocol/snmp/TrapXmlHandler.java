@@ -6,7 +6,7 @@ import bsh.Interpreter;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.XmlHandler;
-import com.fenbetix.util.XmlLoader;
+import com.fenbetix.util.XmlParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,7 +30,7 @@ public class TrapXmlHandler implements XmlHandler {
       this.xmlSource = xmlSource;
       this.scheduler = scheduler;
       this.agent = agent;
-      XmlLoader.parse(this, xmlSource);
+      XmlParser.parse(this, xmlSource);
       Collections.sort(this.traps);
       int size = this.traps.size();
 

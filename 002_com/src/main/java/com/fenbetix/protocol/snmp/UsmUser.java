@@ -7,7 +7,7 @@ import java.security.NoSuchAlgorithmException;
 import javax.swing.JOptionPane;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.HexUtil;
+import com.fenbetix.util.HexDumper;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.StringUtil;
 
@@ -48,7 +48,7 @@ implements Serializable {
         try {
             byte[] key = generateKey("HMAC-SHA-1", "1234567890",
                     new byte[]{0, 0, 29, 59, 0, 0, 0, -95, -121, -2, -20, -40}, 3, true);
-            HexUtil.hexDump(key, 0, key.length);
+            HexDumper.hexDump(key, 0, key.length);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp;
 import java.io.IOException;
 import java.net.InetAddress;
 
-class VersionedSnmpSession extends BaseSnmpSession
+class VersionedSnmpSession extends SnmpSession
 {
     final NotificationSender owner;
 

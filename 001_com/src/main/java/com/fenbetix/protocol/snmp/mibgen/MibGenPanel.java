@@ -3,7 +3,7 @@ package com.fenbetix.protocol.snmp.mibgen;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.RecordTable;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.SystemUtil;
+import com.fenbetix.util.CommonUtils;
 import com.fenbetix.util.Tokenizer;
 import com.fenbetix.util.license.LicenseVerifier;
 
@@ -93,8 +93,8 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     JCheckBox addPduCheck = new JCheckBox(getString("MibGenDlg.addPdu"));
 
     TextArea resultArea = new TextArea();
-    static boolean onWindows = SystemUtil.isWindows();
-    static boolean notOnWindows = !SystemUtil.isWindows();
+    static boolean onWindows = CommonUtils.isWindows();
+    static boolean notOnWindows = !CommonUtils.isWindows();
 
 
     JButton browseMibsButton = new JButton(getString("MibGenDlg.browse"));
@@ -267,7 +267,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
                 File file = new File(path);
                 // Home is two levels above the code source location: the parent of the jar's
                 // directory. For "/app/lib/x.jar" that gives "/app".
-                homeDirectory = SystemUtil.getParentFile(file).getParentFile().getCanonicalPath();
+                homeDirectory = CommonUtils.getParentFile(file).getParentFile().getCanonicalPath();
                 AppLogger.info("app home:" + homeDirectory);
             }
             catch (Exception e)
@@ -824,7 +824,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             return path;
         }
         // Every "~" in the path is replaced, not only the leading one.
-        if (path.startsWith("~") && !SystemUtil.isWindows())
+        if (path.startsWith("~") && !CommonUtils.isWindows())
         {
             return StringUtil.replaceString(path, "~", System.getProperty("user.home"));
         }
@@ -860,7 +860,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             // The compiler instance and its method are created once and reused on later compiles.
             if (compiler == null)
             {
-                String path = SystemUtil.getProgramPath("javac.exe");
+                String path = CommonUtils.getProgramPath("javac.exe");
 
                 // The backslash arithmetic assumes a Windows path. This method is reached only
                 // from the Windows branch of compileAgent.
@@ -959,7 +959,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
             String classPathStr = buildClassPath(null, false);
 
-            boolean isWindows = SystemUtil.isWindows();
+            boolean isWindows = CommonUtils.isWindows();
 
             if (isWindows)
             {
@@ -1011,7 +1011,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
         String jarClassPath = jarFilesField.getText().trim();
 
-        if (SystemUtil.isWindows())
+        if (CommonUtils.isWindows())
         {
             String allClassPath = MibGenPanel.classPath;
             if (outputDir != null)
@@ -1085,7 +1085,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             String command = null;
             String javaExec = "java";
             // On Windows, javaw is used so no console window opens for the agent.
-            if (SystemUtil.isWindows())
+            if (CommonUtils.isWindows())
             {
                 javaExec = "javaw";
             }
@@ -1095,7 +1095,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             // reason as the class path.
             String propVal = "-Dcom.fenbetix.configDir=" + agentDir + File.separator + "config";
 
-            if (SystemUtil.isWindows())
+            if (CommonUtils.isWindows())
             {
                 String configPath = agentDir + File.separator + "config";
                 configPath = trimTrailingBackslashes(configPath);

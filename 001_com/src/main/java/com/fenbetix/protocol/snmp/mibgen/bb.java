@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
-import com.fenbetix.util.JavaNames;
+import com.fenbetix.util.CommonUtils;
 import com.fenbetix.util.AppLogger;
 
 import java.awt.BorderLayout;
@@ -49,7 +49,7 @@ public class bb extends JPanel {
 
     private AgentBuilderApplet applet = null;
 
-    static boolean isWindows = JavaNames.isWindows();
+    static boolean isWindows = CommonUtils.isWindows();
 
     private boolean debugEnabled = true;
 

@@ -1,0 +1,7 @@
+package com.fenbetix.util;
+
+/**
+ * Root of the cipher classes (KeyedCipher, BlockCipher, RijndaelBase).
+ */
+abstract class Cipher2 {
+}

@@ -1,0 +1,10 @@
+package com.fenbetix.core.udp;
+
+/**
+ * TcpSocketServer asks for a new handler before each accept, so every connection gets its own
+ * instance.
+ */
+public interface DataHandlerFactory
+{
+    DataHandler newDataHandler();
+}
