@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
-import com.fenbetix.protocol.snmp.MibParser;
+import com.fenbetix.protocol.snmp.MibManager;
 import com.fenbetix.protocol.snmp.WalkFileConverter;
 import com.fenbetix.util.CommandLineException;
 import com.fenbetix.util.SwingUtils;
@@ -171,7 +171,7 @@ public class WalkConvertDialog extends BaseDialog {
 						}
 						// MIBs must be loaded before convert runs for their definitions to be
 						// available.
-						MibParser.loadMibs(as);
+						MibManager.loadMibs(as);
 					}
 				}
 				WalkFileConverter.convert(s, s1);

@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.protocol.snmp.MibParser;
+import com.fenbetix.protocol.snmp.MibManager;
 import com.fenbetix.protocol.snmp.WalkFileConverter;
 import com.fenbetix.ui.form.FormData;
 import com.fenbetix.ui.form.FormDialog;
@@ -30,9 +30,9 @@ public class WalkImporter
 		{
 			String path = SimMainFrame.getAppHomeDirectory();
 			// load common mibs
-			MibParser.loadMib(path + "/mib/NET-SNMP-MIB.txt");
-			MibParser.loadMib(path + "/mib/NET-SNMP-AGENT-MIB.txt");
-			MibParser.loadMib(path + "/mib/UCD-SNMP-MIB.txt");
+			MibManager.loadMib(path + "/mib/NET-SNMP-MIB.txt");
+			MibManager.loadMib(path + "/mib/NET-SNMP-AGENT-MIB.txt");
+			MibManager.loadMib(path + "/mib/UCD-SNMP-MIB.txt");
 		}
 		catch (Exception e)
 		{
@@ -87,7 +87,7 @@ public class WalkImporter
 				if (mibList.length() > 0)
 				{
 					// Extra MIBs are given as a comma-separated list.
-					MibParser.loadMibs(TokenParser.parse(mibList, ','));
+					MibManager.loadMibs(TokenParser.parse(mibList, ','));
 				}
 			}
 

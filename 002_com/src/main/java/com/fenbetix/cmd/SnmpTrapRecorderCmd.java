@@ -1,6 +1,6 @@
 package com.fenbetix.cmd;
 
-import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.protocol.snmp.MibManager;
 import com.fenbetix.protocol.snmp.TrapReceiver;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.CommandLineParser;
@@ -44,7 +44,7 @@ public class SnmpTrapRecorderCmd {
         String[] files = splitMibFiles(mibFiles);
         for (int i = 0; i < files.length; i++) {
             try {
-                SnmpSession.loadMib(files[i]);
+                MibManager.loadMib(files[i]);
             }
             catch (ParseException e) {
                 System.out.println("MIB file (" + files[i] + ") has syntax errors");
@@ -93,7 +93,7 @@ public class SnmpTrapRecorderCmd {
             System.exit(0);
         }
         // MIB-II is always loaded before any user MIB files.
-        SnmpSession.loadMib2();
+        MibManager.loadMib2();
         loadMibs(options.getOptionValue('m'));
         // A non-numeric -p value throws NumberFormatException out of main.
         port = Integer.parseInt(options.getOptionValue('p', "162"));

@@ -4,7 +4,7 @@ import java.awt.Dimension;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
-import com.fenbetix.protocol.snmp.MibDataGenerator;
+import com.fenbetix.protocol.snmp.PrintContext;
 import com.fenbetix.ui.html.ActionSource;
 import com.fenbetix.ui.html.HtmlDialog;
 import com.fenbetix.util.AppLogger;
@@ -21,7 +21,7 @@ public class GenDataFromMib {
     public static final String SAVE_TO_FILE = "Save To File";
 
     /**
-     * Reads the MIBs and output file from an HTML form and runs MibDataGenerator on them.
+     * Reads the MIBs and output file from an HTML form and runs PrintContext on them.
      */
     public static void doIt() {
         boolean demo = OkCancelDialog.isUnlicensed();
@@ -59,7 +59,7 @@ public class GenDataFromMib {
 
             // A null MIBs property makes StringTokenizer throw; the catch below logs it.
             String[] mibArr = files.toArray();
-            MibDataGenerator gen = new MibDataGenerator(mibArr, saveToFile);
+            PrintContext gen = new PrintContext(mibArr, saveToFile);
             gen.doIt();
         } catch (Exception e) {
             AppLogger.error(e);

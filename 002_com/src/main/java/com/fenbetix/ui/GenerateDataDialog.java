@@ -1,6 +1,6 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.protocol.snmp.DataFileGenerator;
+import com.fenbetix.protocol.snmp.PrintContext;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.FileChooserUtil;
@@ -217,7 +217,7 @@ public class GenerateDataDialog extends OkCancelDialog {
         }
 
         ok = false;
-        DataFileGenerator compiler = new DataFileGenerator(mibFiles, dataFile);
+        PrintContext compiler = new PrintContext(mibFiles, dataFile);
         setStatus("Starting to generate data file : " + dataFile);
         compiler.doIt();
         ok = true;

@@ -25,6 +25,8 @@ public class EvalTimer extends Thread {
 	public static synchronized void go(){
 		if(thread!=null) return;
 		thread = new EvalTimer();
+		// a daemon, so a finished command still ends; a process that runs on is stopped at 30 minutes
+		thread.setDaemon(true);
 		thread.start();
 	}
 

@@ -33,14 +33,15 @@ class ValidationVisitor implements MibNodeVisitor {
         if (syntax == null || node.getNodeType() != MibParser.OBJECT_TYPE || node.isTableEntryNode()) {
             return;
         }
-        if (MibParser.resolveSyntax) {
-            parser.resolveSyntaxChain(syntax, syntax.getType());
-        }
         try {
             node.setRealSyntaxType(parser.getSnmpType(syntax.getType(), syntax.getType(), node.getName().toString()));
         } catch (MibParseException e) {
             error = e;
             throw new RuntimeException(e.getMessage());
+        }
+        // after getSnmpType, which loads an imported type when needed
+        if (MibParser.resolveSyntax) {
+            parser.resolveSyntaxChain(syntax, syntax.getType());
         }
     }
 }

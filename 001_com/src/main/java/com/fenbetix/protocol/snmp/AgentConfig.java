@@ -1,8 +1,8 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.MibNode;
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.MibNode2;
+import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.StringUtil;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -1275,7 +1275,7 @@ public abstract class AgentConfig implements Serializable
             }
 
             // Empty tokens from the split are skipped below.
-            String subTrees[] = MibTokenSplitter.parse(subTtree, ',', true);
+            String subTrees[] = StringSplitter.parse(subTtree, ',', true);
 
             if(included)
             {
@@ -2007,7 +2007,7 @@ public abstract class AgentConfig implements Serializable
     private static boolean isEncrypted(String encrypted)
     {
         // Any plain text that happens to match this pattern is treated as already encrypted.
-        String[] parts = MibTokenSplitter.parse(encrypted, ' ', true);
+        String[] parts = StringSplitter.parse(encrypted, ' ', true);
     
         if(parts.length != 32)
             return false;
@@ -2090,14 +2090,14 @@ public abstract class AgentConfig implements Serializable
                 if(propertyValue == null || propertyValue.trim().length() == 0)
                     readCommunities = noStrings;
                 else
-                    readCommunities = MibTokenSplitter.parse(propertyValue, ',', true);
+                    readCommunities = StringSplitter.parse(propertyValue, ',', true);
             }
             else if(propertyName.equals("writeCommunity"))
             {
                 if(propertyValue == null || propertyValue.trim().length() == 0)
                     writeCommunities = noStrings;
                 else
-                    writeCommunities = MibTokenSplitter.parse(propertyValue, ',', true);
+                    writeCommunities = StringSplitter.parse(propertyValue, ',', true);
             }
             else if(propertyName.equals("maxPacketSize"))
             {
@@ -2266,7 +2266,7 @@ public abstract class AgentConfig implements Serializable
             varBindType = ((TableNode)node.getParent()).getRealSyntaxType();
         }
 
-        SnmpDataType v = MibNode.toSnmpObject(varBindType,
+        SnmpDataType v = MibNode2.toSnmpObject(varBindType,
                                                   propertyValue);
         this.oidValues.put((SnmpOID)node.getName(), v);
     }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.MibBrowserNode;
+import com.fenbetix.util.TreeNodeBase;
 import com.fenbetix.util.NodeHandler;
 
 class NodeReadyHandler implements NodeHandler
@@ -9,7 +9,7 @@ class NodeReadyHandler implements NodeHandler
     * Clears ready flags. An unregistered group node clears its scalar children. A table node
     * clears itself, its first child and that child's children. Other nodes are left unchanged.
     */
-   public void handleNode(MibBrowserNode node)
+   public void handleNode(TreeNodeBase node)
    {
       SnmpLeafNode refNode = (SnmpLeafNode)node;
       if (refNode.isGroupNode())

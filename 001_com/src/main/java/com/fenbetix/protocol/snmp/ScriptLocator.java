@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.MibBrowserNode;
-import com.fenbetix.util.MibNode;
+import com.fenbetix.util.TreeNodeBase;
+import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.NodeHandler;
 
 import java.util.Iterator;
@@ -39,7 +39,7 @@ class ScriptLocator  implements NodeHandler {
         }
     }
     
-    public void handleNode(MibBrowserNode node) {
+    public void handleNode(TreeNodeBase node) {
         SnmpLeafNode snmpLeafNode=(SnmpLeafNode) node;
         if(!(snmpLeafNode.isScalarNode() || snmpLeafNode.isTableLeafNode())) {
             return;
@@ -66,7 +66,7 @@ class ScriptLocator  implements NodeHandler {
             } else {
                 dataType=((TableNode) snmpLeafNode.getParent()).getRealSyntaxType();
             }
-            data=MibNode.toSnmpObject((byte) dataType,v);
+            data=MibNode2.toSnmpObject((byte) dataType,v);
             SnmpOID oid=(SnmpOID) snmpLeafNode.getName();
             AgentConfig.oidValuesOf(owner).put(oid, data);
             String prop = (String)originalNames.get(varName);

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.XmlContentHandler;
 import com.fenbetix.util.XmlParser;
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
     
     String source;
     
-    XmlElement currentNode;
+    TextValueNode currentNode;
     
     String currentElement;
     
@@ -42,11 +42,11 @@ public class SimulatorConfigHandler implements XmlContentHandler
     
     String[] variableDepends = null;
     
-    ErrorStatus errorHandler = null;
+    ErrorHandler errorHandler = null;
     
-    ContextHandler currentVariable = null;
+    TrapValueHolder currentVariable = null;
     
-    ValueBinding currentValue = null;
+    InstanceDef currentValue = null;
     
     int maxValueCount = 0;
     
@@ -59,9 +59,9 @@ public class SimulatorConfigHandler implements XmlContentHandler
     
     Hashtable scriptVariables = null;
     
-    DocumentSource agent;
+    AgentInstance agent;
     
-    ThresholdSet thresholds;
+    SnmpTarget2 thresholds;
     
     int delayMin = -1;
     
@@ -71,7 +71,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
     
     String destroyScript;
 
-    public SimulatorConfigHandler(String src, DocumentSource agent)
+    public SimulatorConfigHandler(String src, AgentInstance agent)
             throws Exception
     {
         long t0 = System.currentTimeMillis();
@@ -120,9 +120,9 @@ public class SimulatorConfigHandler implements XmlContentHandler
         XmlParser.parse(this, in);
     }
 
-    private ValueQueue selectValueList(boolean same)
+    private ValueList selectValueList(boolean same)
     {
-        ValueQueue values = null;
+        ValueList values = null;
         if (instanceIndex > 0)
         {
             String strOid = (String) currentNode.getAttributes().get("oid");
@@ -133,7 +133,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
             // search result makes get throw.
             int index = Collections.binarySearch(sortedValues, oid);
 
-            ManagedObject obj = (ManagedObject) sortedValues.get(index);
+            MibVariable obj = (MibVariable) sortedValues.get(index);
 
             values = obj.values;
         }
@@ -151,7 +151,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
             values = currentNode.values;
 
             if (values == null)
-                values = currentNode.values = new ValueQueue(valueType);
+                values = currentNode.values = new ValueList(valueType);
         }
 
         return values;
@@ -189,39 +189,19 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         boolean samePrevious = attr != null && attr.startsWith("y");
 
-        ValueQueue values = selectValueList(samePrevious);
-
-        // In a full load, a full queue silently drops further values. Column mode appends without
-        // this check.
-        if (instanceIndex < 0 && values.isFull())
-            return;
+        ValueList values = selectValueList(samePrevious);
 
         // same=yes repeats the previous value
         if (samePrevious)
         {
-            ValueEntry next;
-
-            int size = values.size();
-
-            // With a single entry the repeat copies that entry; otherwise it takes the queue's
-            // next entry.
-            if (size == 1)
-            {
-                next = values.get();
-            }
-            else
-            {
-                next = values.getNext();
-            }
-
-            values.add(next);
+            values.add(values.get(values.size() - 1));
             return;
         }
 
         attr = (String) attrs.get("na");
         if (attr != null && attr.startsWith("y"))
         {
-            values.add(ValueEntry.NA);
+            values.add(SnmpResult.NA);
             return;
         }
         else
@@ -235,9 +215,9 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         if (script != null)
         {
-            ValueEntry entry = new ValueEntry();
+            SnmpResult entry = new SnmpResult();
             entry.setErrorObject(errorHandler);
-            entry.script = new ContextIndex(script);
+            entry.script = new ScriptEntry(script);
 
             values.add(entry);
             return;
@@ -256,7 +236,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         if (attr != null)
         {
-            valueDepends = MibTokenSplitter.parse(attr, ',', true);
+            valueDepends = StringSplitter.parse(attr, ',', true);
         }
     }
 
@@ -270,7 +250,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         if (name.equals("ScriptOnSet"))
             return;
 
-        XmlElement element = new XmlElement(name, attrs);
+        TextValueNode element = new TextValueNode(name, attrs);
 
         // Value elements do not replace currentNode, so their entries go into the enclosing node's
         // queue.
@@ -294,14 +274,14 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
     private void addVariable(Map attrs)
     {
-        if (currentVariable.varBinds == null)
+        if (currentVariable.entries == null)
         {
-            currentVariable.varBinds = new ArrayList();
+            currentVariable.entries = new ArrayList();
         }
 
-        ValueBinding value = new ValueBinding();
+        InstanceDef value = new InstanceDef();
 
-        currentVariable.varBinds.add(value);
+        currentVariable.entries.add(value);
 
         currentValue = value;
 
@@ -311,7 +291,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         // A "use" binding refers to a named binding, so no OID or type is read.
         if (name != null)
         {
-            value.name = name;
+            value.label = name;
             return;
         }
 
@@ -323,7 +303,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         if (script != null)
         {
-            value.script = new ContextIndex(script);
+            value.script = new ScriptEntry(script);
         }
         else
         {
@@ -338,20 +318,20 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
             if (attr != null)
             {
-                variableDepends = MibTokenSplitter.parse(attr, ',', true);
+                variableDepends = StringSplitter.parse(attr, ',', true);
             }
         }
     }
 
-    private ErrorStatus createErrorHandler(Map attrs)
+    private ErrorHandler createErrorHandler(Map attrs)
     {
-        ErrorStatus status = null;
+        ErrorHandler status = null;
         String onGet = (String) attrs.get("errorOnGet");
         String onSet = (String) attrs.get("errorOnSet");
 
         if (onGet != null)
         {
-            status = new ErrorStatus();
+            status = new ErrorHandler();
 
             status.set(onGet, true);
         }
@@ -359,7 +339,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         if (onSet != null)
         {
             if (status == null)
-                status = new ErrorStatus();
+                status = new ErrorHandler();
 
             status.set(onSet, false);
         }
@@ -409,7 +389,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         delayMax = minVal;
     }
 
-    protected void processOtherNodes(XmlElement element, String name,
+    protected void processOtherNodes(TextValueNode element, String name,
             Map attrs)
     {
         // Only the first SnmpSimulatorData and the first Instances element are kept; later ones
@@ -456,7 +436,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         if (shouldContinue)
         {
             if (thresholds == null)
-                thresholds = new ThresholdSet();
+                thresholds = new SnmpTarget2();
 
             String attr = (String) attrs.get("interval");
             // A missing or non-numeric interval throws NumberFormatException.
@@ -474,18 +454,18 @@ public class SimulatorConfigHandler implements XmlContentHandler
             if (thresholds.entries == null)
                 thresholds.entries = new ArrayList();
 
-            ContextEntry entry = new ContextEntry();
+            TrapDef entry = new TrapDef();
 
-            entry.name = (String) attrs.get("trapName");
-            entry.context = new ContextIndex();
+            entry.host = (String) attrs.get("trapName");
+            entry.session = new ScriptEntry();
 
             String attr = (String) attrs.get("depends");
-            entry.context.arguments = MibTokenSplitter.parse(attr, ',', true);
+            entry.session.arguments = StringSplitter.parse(attr, ',', true);
 
             attr = (String) attrs.get("trapCount");
 
             // trapCount defaults to 1 when absent.
-            entry.index = attr != null ? Integer.parseInt(attr) : 1;
+            entry.requestId = attr != null ? Integer.parseInt(attr) : 1;
 
             thresholds.entries.add(entry);
             return;
@@ -497,11 +477,11 @@ public class SimulatorConfigHandler implements XmlContentHandler
         {
             String attr = (String) attrs.get("name");
 
-            currentVariable = new ContextHandler();
+            currentVariable = new TrapValueHolder();
 
             // createTrapObject reads sysUpTimeOffset, so SnmpSimulatorData must come before any
             // Trap.
-            currentVariable.dataType = createTrapObject(attrs);
+            currentVariable.value = createTrapObject(attrs);
 
             variables.put(attr, currentVariable);
             return;
@@ -595,7 +575,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
             if (count > 0)
             {
-                XmlElement instanceEle = (XmlElement) instanceNodes
+                TextValueNode instanceEle = (TextValueNode) instanceNodes
                         .get(count - 1);
                 Map map = instanceEle.getAttributes();
                 // Stored as an attribute of the most recent Instance, and dropped if no Instance
@@ -660,7 +640,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
     private void setVariableText(String text)
     {
-        ValueBinding value = currentValue;
+        InstanceDef value = currentValue;
 
         if (!simpleVariableScript)
         {
@@ -668,7 +648,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
             return;
         }
 
-        value.script = new ContextIndex();
+        value.script = new ScriptEntry();
         value.script.simpleScript = true;
         value.script.setText(text);
 
@@ -693,22 +673,19 @@ public class SimulatorConfigHandler implements XmlContentHandler
         if (!interesting)
             return;
         
-        ValueQueue values = selectValueList(false);
+        ValueList values = selectValueList(false);
 
-        if (instanceIndex < 0 && values.isFull())
-            return;
-
-        ValueEntry value = null;
+        SnmpResult value = null;
 
         if (!simpleValueScript)
         {
-            value = new ValueEntry(text, valueType);
+            value = new SnmpResult(text, valueType);
             values.add(value);
         }
         else
         {
-            value = new ValueEntry();
-            value.script = new ContextIndex();
+            value = new SnmpResult();
+            value.script = new ScriptEntry();
             value.script.simpleScript = true;
             value.script.setText(text);
 
@@ -726,8 +703,8 @@ public class SimulatorConfigHandler implements XmlContentHandler
     private void setTrapText(String text)
     {
         ArrayList entries = thresholds.entries;
-        ContextEntry entry = (ContextEntry) entries.get(entries.size() - 1);
-        entry.context.setText(text);
+        TrapDef entry = (TrapDef) entries.get(entries.size() - 1);
+        entry.session.setText(text);
     }
 
     protected void processScriptNode(String name, String text)
@@ -748,7 +725,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
     private SnmpDataType createTrapObject(Map attrs)
     {
         SnmpOID oid = agent.getConfig().getSysObjectID();
-        long upTime = DocumentSource.getSysUpTime() + getTimeOffset();
+        long upTime = agent.getSysUpTime() + getTimeOffset();
 
         return SnmpTypes.createTrapObject(attrs, oid, upTime);
     }
@@ -769,21 +746,21 @@ public class SimulatorConfigHandler implements XmlContentHandler
         {
             Map.Entry entry = (Map.Entry) itr.next();
 
-            ContextHandler handler = (ContextHandler) entry.getValue();
+            TrapValueHolder handler = (TrapValueHolder) entry.getValue();
 
-            ArrayList list = handler.varBinds;
+            ArrayList list = handler.entries;
 
             if (list != null)
             {
                 for (int i = 0; i < list.size(); i++)
                 {
-                    ValueBinding value = (ValueBinding) list.get(i);
-                    ManagedObject.resolveScript(value.script, scripts);
+                    InstanceDef value = (InstanceDef) list.get(i);
+                    MibVariable.resolveScript(value.script, scripts);
                 }
             }
         }
 
-        ThresholdSet ths = thresholds;
+        SnmpTarget2 ths = thresholds;
 
         if (ths == null)
             return;
@@ -792,8 +769,8 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         for (int i = 0, count = entries.size(); i < count; i++)
         {
-            ContextEntry entry = ((ContextEntry) entries.get(i));
-            entry.handler = (ContextHandler) variables.get(entry.name);
+            TrapDef entry = ((TrapDef) entries.get(i));
+            entry.request = (TrapValueHolder) variables.get(entry.host);
         }
     }
 
@@ -801,9 +778,9 @@ public class SimulatorConfigHandler implements XmlContentHandler
     {
         for (int i = 0, size = sortedValues.size(); i < size; i++)
         {
-            ManagedObject obj = (ManagedObject) sortedValues.get(i);
+            MibVariable obj = (MibVariable) sortedValues.get(i);
 
-            obj.resolveScript(scriptVariables);
+            obj.resolveScript(scriptVariables, instanceIndex);
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.StringSplitter;
 import java.net.InetAddress;
 
 /**
@@ -45,7 +45,7 @@ public class SnmpIpAddress extends SnmpOctetString {
 
     private void parseAddress(String address) {
         if (address != null && address.trim().length() != 0) {
-            String[] parts = MibTokenSplitter.parse(address, '.', true);
+            String[] parts = StringSplitter.parse(address, '.', true);
             byte[] bytes = new byte[4];
             // Exactly four dot-separated parts are required; "10.0.0" throws.
             if (parts.length != 4) {

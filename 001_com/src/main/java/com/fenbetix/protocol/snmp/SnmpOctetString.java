@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.util.ByteUtil;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.StringUtil;
 
 /**
@@ -316,7 +316,7 @@ public class SnmpOctetString implements SnmpDataType {
             // may have any digit count, and only the low 8 bits are kept: "0x1 0xff" gives {1,
             // -1}.
             if (spaceIndex > 0) {
-                String[] tokens = MibTokenSplitter.parse(hex, ' ', true);
+                String[] tokens = StringSplitter.parse(hex, ' ', true);
                 byte[] bytes = new byte[tokens.length];
 
                 for(int i = 0; i < tokens.length; ++i) {

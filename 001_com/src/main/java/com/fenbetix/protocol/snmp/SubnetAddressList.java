@@ -1,6 +1,6 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.StringSplitter;
 
 import java.net.InetAddress;
 import java.net.UnknownHostException;
@@ -13,7 +13,7 @@ final class SubnetAddressList
     
     public SubnetAddressList(String str)
     {
-        addresses = MibTokenSplitter.parse(str, ',', true);
+        addresses = StringSplitter.parse(str, ',', true);
         addressHashes = new int[addresses.length];
         prefixLengths = new int[addresses.length];
         

@@ -54,11 +54,11 @@ public class MibVariable implements Comparable, Serializable, Variable {
          int i = 0;
          if (trapOnSet != null) {
             this.trapGenerators[i] = new TrapGenerator(true);
-            // If trapOnSet names no known holder, valueHolder is left null.
-            this.trapGenerators[i].valueHolder = (TrapValueHolder)trapValueHolders.get(trapOnSet);
+            // If trapOnSet names no known holder, responseHandler is left null.
+            this.trapGenerators[i].responseHandler = (TrapValueHolder)trapValueHolders.get(trapOnSet);
             String cs = (String)props.get("generateTrapForSetCount");
             if (cs != null) {
-               this.trapGenerators[i].count = Integer.parseInt(cs);
+               this.trapGenerators[i].retryCount = Integer.parseInt(cs);
             }
 
             ++i;
@@ -66,11 +66,11 @@ public class MibVariable implements Comparable, Serializable, Variable {
 
          if (trapOnGet != null) {
             this.trapGenerators[i] = new TrapGenerator(false);
-            this.trapGenerators[i].valueHolder = (TrapValueHolder)trapValueHolders.get(trapOnGet);
+            this.trapGenerators[i].responseHandler = (TrapValueHolder)trapValueHolders.get(trapOnGet);
             // trapOnGet is reused here to hold the count string.
             trapOnGet = (String)props.get("generateTrapForGetCount");
             if (trapOnGet != null) {
-               this.trapGenerators[i].count = Integer.parseInt(trapOnGet);
+               this.trapGenerators[i].retryCount = Integer.parseInt(trapOnGet);
             }
 
             ++i;

@@ -9,9 +9,9 @@ import com.fenbetix.util.FileList;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.GuiUtil;
 import com.fenbetix.util.TypeMapper;
-import com.fenbetix.util.RecordTable;
-import com.fenbetix.util.TreeNode;
-import com.fenbetix.util.MibNode;
+import com.fenbetix.util.MibParser;
+import com.fenbetix.util.TreeNodeBase;
+import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.MutableBoolean;
 import com.fenbetix.util.ResourceUtil;
 
@@ -44,7 +44,7 @@ public class AgentGenerator
 	 */
 	public final String SYS_UP_TIME_OID = ".1.3.6.1.2.1.1.3.0";
 
-	private MibNode root;
+	private MibNode2 root;
 	private TableNode oidTree;
 
 	private String projectDir;
@@ -138,9 +138,9 @@ public class AgentGenerator
 	 */
 	public boolean start(String[] files, String projectDir, String packageName) throws IOException, ParseException
 	{
-		RecordTable t = null;
+		MibParser t = null;
 
-		RecordTable.setResolveSyntax(true);
+		MibParser.setResolveSyntax(true);
 
 		if (trapList == null)
 		{
@@ -154,19 +154,19 @@ public class AgentGenerator
 		// ArrayIndexOutOfBoundsException here.
 		String mib = files[0];
 		// Earlier loads are dropped first so MIBs from a previous run cannot leak into this tree.
-		RecordTable.unloadAllMibs();
-		t = RecordTable.loadMib(mib, true);
+		MibParser.unloadAllMibs();
+		t = MibParser.loadMib(mib, true);
 		trapList.addAll(t.getTraps());
 
 		for (int i = 1; i < files.length; i++)
 		{
-			RecordTable t2 = RecordTable.loadMib(files[i], true);
-			TreeNode root2 = t2.getRoot();
+			MibParser t2 = MibParser.loadMib(files[i], true);
+			TreeNodeBase root2 = t2.getRoot();
 			if (stopRequested)
 				break;
 			if (root2 != null)
 			{
-				TreeNode node2 = root2.getFirstChild();
+				TreeNodeBase node2 = root2.getFirstChild();
 				if (node2 != null)
 				{
 					// Both levels are checked before the cast below, because a later MIB with no
@@ -174,7 +174,7 @@ public class AgentGenerator
 					node2 = root2.getFirstChild().getFirstChild();
 					if (node2 != null)
 					{
-						t.addOtherSubTree((MibNode) t2.getRoot().getFirstChild().getFirstChild());
+						t.addOtherSubTree((MibNode2) t2.getRoot().getFirstChild().getFirstChild());
 					}
 				}
 			}
@@ -182,7 +182,7 @@ public class AgentGenerator
 		}
 		// Static MIB state is released only after every file is merged into the first table, which
 		// still holds the combined tree.
-		RecordTable.releaseStaticMem();
+		MibParser.releaseStaticMem();
 
 		return start(t, projectDir, packageName);
 	}
@@ -197,7 +197,7 @@ public class AgentGenerator
 	 * @throws IOException If there's I/O error during generation process
 	 * @return true if Generation was successful
 	 */
-	public boolean start(RecordTable table, String projectDir, String packageName) throws IOException
+	public boolean start(MibParser table, String projectDir, String packageName) throws IOException
 	{
 		this.root = table.getRoot();
 		this.projectDir = projectDir;
@@ -295,7 +295,7 @@ public class AgentGenerator
 		return objectNameDomain;
 	}
 
-	private boolean generate(RecordTable table)
+	private boolean generate(MibParser table)
 	{
 		objectList.clear();
 		fileDescriptions.clear();
@@ -303,16 +303,16 @@ public class AgentGenerator
 
 		// Names are normalized before the collectors run, so groups, tables and generated class
 		// names all see the same identifiers.
-		MibNode.normalizeTreeNodeNames(table.getRoot());
+		MibNode2.normalizeTreeNodeNames(table.getRoot());
 
 		resetState();
 
 		GroupCollector groupCollector = new GroupCollector();
-		TreeNode.traverse(root.getRoot(), groupCollector);
+		TreeNodeBase.traverse(root.getRoot(), groupCollector);
 		HashMap groups = groupCollector.getGroups();
 
 		TableCollector tableCollector = new TableCollector();
-		TreeNode.traverse(root.getRoot(), tableCollector);
+		TreeNodeBase.traverse(root.getRoot(), tableCollector);
 		ArrayList tables = tableCollector.getTables();
 
 		boolean isOk = true;
@@ -361,12 +361,12 @@ public class AgentGenerator
 		{
 			String name = (String) iterator.next();
 
-			// Groups are keyed by MibNode, so the name is compared case-insensitively; only the
+			// Groups are keyed by MibNode2, so the name is compared case-insensitively; only the
 			// first match is removed for each excluded name.
 			Iterator i = groups.keySet().iterator();
 			while (i.hasNext())
 			{
-				MibNode node = (MibNode) i.next();
+				MibNode2 node = (MibNode2) i.next();
 				String n = node.getName().toString();
 				if (n.equalsIgnoreCase(name))
 				{
@@ -377,7 +377,7 @@ public class AgentGenerator
 
 			for (int j = 0; j < tables.size(); j++)
 			{
-				MibNode node = (MibNode) tables.get(j);
+				MibNode2 node = (MibNode2) tables.get(j);
 				String n = node.getName().toString();
 				if (n.equalsIgnoreCase(name))
 				{
@@ -470,7 +470,7 @@ public class AgentGenerator
 	{
 		for (int i = 0; i < tables.size(); i++)
 		{
-			MibNode entry = (MibNode) tables.get(i);
+			MibNode2 entry = (MibNode2) tables.get(i);
 			generateTable(entry);
 
 			if (stopRequested)
@@ -478,7 +478,7 @@ public class AgentGenerator
 		}
 	}
 
-	private void generateTable(MibNode tableEntry)
+	private void generateTable(MibNode2 tableEntry)
 	{
 		String tableName = StringUtil.capitalizeFirstChar((String) tableEntry.getName());
 		// The table node's first child is the entry node; its columns are that entry's children.
@@ -499,7 +499,7 @@ public class AgentGenerator
 		FileList nodeAccess = new FileList();
 		FileList oids = new FileList();
 
-		MibNode node = (MibNode) tableEntry.getFirstChild().getFirstChild();
+		MibNode2 node = (MibNode2) tableEntry.getFirstChild().getFirstChild();
 		String tableEntryName = (String) tableEntry.getName();
 		while (node != null)
 		{
@@ -513,7 +513,7 @@ public class AgentGenerator
 			// The six lists are filled in step, so index i names the same column in each array
 			// below.
 			types.add(TypeMapper.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
-			node = (MibNode) node.getNextSibling();
+			node = (MibNode2) node.getNextSibling();
 
 			if (stopRequested)
 				break;
@@ -535,7 +535,7 @@ public class AgentGenerator
 			{
 				// Index names are looked up from the MIB root, so an index may live in another
 				// table; a missing one aborts generation.
-				MibNode indiceNode = (MibNode) tableEntry.getRoot().search(indice[i]);
+				MibNode2 indiceNode = (MibNode2) tableEntry.getRoot().search(indice[i]);
 				if (indiceNode == null)
 					throw new RuntimeException("Cannot find index node:" + indice[i]);
 				indiceNames[i] = TypeMapper.getObjectName(indiceNode.getRealSyntaxType(), useSnmpDataType);
@@ -801,20 +801,20 @@ public class AgentGenerator
 	 * entries of indiceNames that are foreign are set to null in the caller's array. implied
 	 * reports whether foreign indexes come from more than one table.
 	 */
-	private String findBaseTable(MibNode tableEntry, String[] indiceNames, MutableBoolean implied)
+	private String findBaseTable(MibNode2 tableEntry, String[] indiceNames, MutableBoolean implied)
 	{
 		if (indiceNames == null)
 			return null;
 
 		HashSet entries = new HashSet();
-		MibNode node = (MibNode) tableEntry.getFirstChild().getFirstChild();
+		MibNode2 node = (MibNode2) tableEntry.getFirstChild().getFirstChild();
 		while (node != null)
 		{
 			// Column names of this entry, used to tell local indexes from indexes borrowed from
 			// other tables.
 			entries.add(node.getName());
 
-			node = (MibNode) node.getNextSibling();
+			node = (MibNode2) node.getNextSibling();
 			if (stopRequested)
 				break;
 		}
@@ -823,7 +823,7 @@ public class AgentGenerator
 		boolean found = false;
 		boolean con = false;
 		String baseTable = null;
-		MibNode idxNode = null;
+		MibNode2 idxNode = null;
 		int i = 0;
 		while (i < indiceNames.length)
 		{
@@ -836,7 +836,7 @@ public class AgentGenerator
 				{
 					// After a second owner is found, idxNode stops being refreshed, so the base
 					// table comes from the first foreign index.
-					idxNode = (MibNode) tableEntry.getRoot().search(indiceNames[i]);
+					idxNode = (MibNode2) tableEntry.getRoot().search(indiceNames[i]);
 				}
 
 				if (!found)
@@ -864,7 +864,7 @@ public class AgentGenerator
 		}
 		// A column's grandparent is its table; the returned name is null when the first foreign
 		// index is a scalar rather than a table column.
-		MibNode baseTableNode = (MibNode) idxNode.getParent().getParent();
+		MibNode2 baseTableNode = (MibNode2) idxNode.getParent().getParent();
 		if (baseTableNode.isTableNode())
 		{
 			return baseTableNode.getName().toString();
@@ -872,7 +872,7 @@ public class AgentGenerator
 		return null;
 	}
 
-	private void generateTableEntry(MibNode tableEntry, String[] nodeTypes, String[] nodeNames, String[] indice, String[] indiceTypes, Object[] indiceImplied, String[] indiceSyntaxes, String entryName, String[] oids, String[] nodeDefVals)
+	private void generateTableEntry(MibNode2 tableEntry, String[] nodeTypes, String[] nodeNames, String[] indice, String[] indiceTypes, Object[] indiceImplied, String[] indiceSyntaxes, String entryName, String[] oids, String[] nodeDefVals)
 	{
 		String[] indiceNames = null;
 		if (indice != null)
@@ -1181,14 +1181,14 @@ public class AgentGenerator
 		while (t.hasNext())
 		{
 			Map.Entry entry = (Map.Entry) t.next();
-			MibNode node = (MibNode) entry.getKey();
+			MibNode2 node = (MibNode2) entry.getKey();
 			generateGroup((String) entry.getValue(), node);
 			if (stopRequested)
 				break;
 		}
 	}
 
-	private void generateGroup(String name, MibNode groupNode)
+	private void generateGroup(String name, MibNode2 groupNode)
 	{
 		objectList.add(new ObjectInfo(OidTreeWriter.createObjectName(name), name, false, groupNode.getOID().toString()));
 		JavaSourceWriter javaWriter = new JavaSourceWriter(projectDir, sourceDir, packageName, name);
@@ -1201,7 +1201,7 @@ public class AgentGenerator
 		FileList nodeAccess = new FileList();
 		FileList oids = new FileList();
 
-		MibNode node = (MibNode) groupNode.getFirstChild();
+		MibNode2 node = (MibNode2) groupNode.getFirstChild();
 		String groupNodeName = (String) groupNode.getName();
 		while (node != null)
 		{
@@ -1218,7 +1218,7 @@ public class AgentGenerator
 				types.add(TypeMapper.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
 			}
 
-			node = (MibNode) node.getNextSibling();
+			node = (MibNode2) node.getNextSibling();
 			if (stopRequested)
 				break;
 		}

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.codegen;
 
-import com.fenbetix.util.MibBrowserNode;
-import com.fenbetix.util.MibNode;
+import com.fenbetix.util.TreeNodeBase;
+import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.NodeHandler;
 import com.fenbetix.util.StringUtil;
 
@@ -13,13 +13,13 @@ import java.util.HashMap;
 class GroupCollector implements NodeHandler {
   private HashMap groups = new HashMap();
 
-  public void handleNode(MibBrowserNode _node) {
+  public void handleNode(TreeNodeBase _node) {
 
-    MibNode node = (MibNode) _node;
+    MibNode2 node = (MibNode2) _node;
 
     if(!node.isScalarNode()) return;
 
-    node = (MibNode) node.getParent();
+    node = (MibNode2) node.getParent();
 
     // One entry per group however many scalars it has; the first name stored wins.
     if(groups.containsKey(node)) return;

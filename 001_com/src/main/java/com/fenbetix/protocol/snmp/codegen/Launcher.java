@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.codegen;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.MibTokenSplitter;
+import com.fenbetix.util.StringSplitter;
 
 import java.io.FileInputStream;
 import java.util.HashSet;
@@ -102,7 +102,7 @@ public class Launcher {
     seq = properties.getProperty("excludedClasses");
 
     if (seq != null) {
-      String[] items = MibTokenSplitter.parse(seq, ',', true);
+      String[] items = StringSplitter.parse(seq, ',', true);
 
       for (int i = 0; i < items.length; i++) {
         excludedClasses.add(items[i]);

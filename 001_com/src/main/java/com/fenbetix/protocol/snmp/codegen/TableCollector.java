@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.codegen;
 
-import com.fenbetix.util.MibBrowserNode;
-import com.fenbetix.util.MibNode;
+import com.fenbetix.util.TreeNodeBase;
+import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.NodeHandler;
 
 import java.util.ArrayList;
@@ -12,9 +12,9 @@ import java.util.ArrayList;
 class TableCollector implements NodeHandler {
   private ArrayList tables = new ArrayList();
 
-  public void handleNode(MibBrowserNode _node) {
+  public void handleNode(TreeNodeBase _node) {
 
-    MibNode node = (MibNode) _node;
+    MibNode2 node = (MibNode2) _node;
 
     if(node.isTableNode())
       tables.add(node);

@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.mibgen;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.RecordTable;
+import com.fenbetix.util.MibParser;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.CommonUtils;
 import com.fenbetix.util.Tokenizer;
@@ -162,7 +162,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
         final String mibDir = absolutePath + "mibs";
         AppLogger.debug("MIBs: " + mibDir);
-        RecordTable.addMibDirectory(mibDir);
+        MibParser.addMibDirectory(mibDir);
     }
 
     static boolean checkDefaultLicense()
