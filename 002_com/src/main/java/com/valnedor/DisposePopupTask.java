@@ -13,17 +13,17 @@ class DisposePopupTask implements Runnable {
 	 */
 	public void run() {
         boolean flag = GradientPanel.isNotCompatMode();
-		owner.popupVisible = false;
+		owner.floating = false;
 		if (flag) {
-			if (owner.floatingFrame == null) {
+			if (owner.floatWindow == null) {
 				return;
 			}
 
-			owner.floatingFrame.setVisible(false);
+			owner.floatWindow.setVisible(false);
 			owner.clearState();
 		}
 
-		owner.floatingFrame.dispose();
-		owner.floatingFrame = null;
+		owner.floatWindow.dispose();
+		owner.floatWindow = null;
 	}
 }

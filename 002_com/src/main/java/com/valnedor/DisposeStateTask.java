@@ -12,9 +12,9 @@ class DisposeStateTask implements Runnable {
 	 */
 	public void run() {
         boolean flag = GradientPanel.isCompatMode();
-		if (flag || owner.state != null) {
-		    owner.state.dispose();
-		    owner.state = null;
+		if (flag || owner.ghostWindow != null) {
+		    owner.ghostWindow.dispose();
+		    owner.ghostWindow = null;
 		}
 	}
 }

@@ -106,7 +106,7 @@ class DockTitleBar extends HeightProvider {
 		unfocusStartColor = unfocusedStart;
 	}
 
-	private void handleFocusEvent(AWTEvent ev) {
+	void handleFocusEvent(AWTEvent ev) {
 		final Object s = ev.getSource();
 		final MouseEvent mev = (MouseEvent) ev;
 		boolean focusFlag = false;
@@ -250,7 +250,7 @@ class DockTitleBar extends HeightProvider {
 		processEvent(dockEnvent);
 	}
 
-	private void updateDropIndicator(MouseEvent e, Component target) {
+	void updateDropIndicator(MouseEvent e, Component target) {
 		Point p = e.getPoint();
 		p = SwingUtilities.convertPoint((Component) e.getSource(), p, target);
 
@@ -314,7 +314,7 @@ class DockTitleBar extends HeightProvider {
 	/**
 	 * Dock the pane at (x, y).
 	 */
-	private void dockAt(Point p) {
+	void dockAt(Point p) {
 		Component target = targetPane;
 		float weight = 1f;
 
@@ -375,6 +375,16 @@ class DockTitleBar extends HeightProvider {
 	}
 
 	/**
+	 * Ends a drag: the ghost outline goes and the drop target is forgotten.
+	 */
+	void clearState() {
+		SwingUtilities.invokeLater(new DisposeStateTask(this));
+		dockingPane = null;
+		dockedComponent = null;
+		pendingDock = false;
+	}
+
+	/**
 	 * Creates the ghost window if needed and records the size of the pane.
 	 */
 	void startDrag(Point p) {
@@ -393,7 +403,7 @@ class DockTitleBar extends HeightProvider {
 		}
 	}
 
-	private Point toPaneLocal(MultiSplitPane pane, Point p) {
+	Point toPaneLocal(MultiSplitPane pane, Point p) {
 		Point selfLoc = getLocationOnScreen();
 
 		Point targetPaneLoc = pane.getLocationOnScreen();

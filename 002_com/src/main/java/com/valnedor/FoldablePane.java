@@ -30,7 +30,7 @@ public class FoldablePane extends JPanel
 
 		HeightProvider prov = new HeightProvider(this, name, null, false, true);
 		add(prov, BorderLayout.NORTH);
-		prov.addActionListener(new PaneActionListener(this));
+		prov.addActionListener(new CloseActionListener(this));
 		prov.setBorder(BorderUtils.createRaisedBorder());
 	}
 

@@ -178,4 +178,12 @@ public GradientPanel(LayoutManager lm, boolean flag) {
 	public static boolean isNotCompatMode() {
 		return !GradientPanel.isCompatMode();
 	}
+
+	public static boolean isStandardMode() {
+		return !GradientPanel.isCompatMode();
+	}
+
+	public static boolean isStrictMode() {
+		return !GradientPanel.isCompatMode();
+	}
 }

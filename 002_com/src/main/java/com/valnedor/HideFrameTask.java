@@ -13,11 +13,11 @@ class HideFrameTask implements Runnable {
 	public void run() {
         boolean flag = GradientPanel.isNotCompatMode();
 		if (flag) {
-			if (DockTitleBar.borderPane == null) {
+			if (DockTitleBar.dropIndicator == null) {
 				return;
 			}
 		}
-		DockTitleBar.borderPane.setVisible(false);
+		DockTitleBar.dropIndicator.setVisible(false);
 	}
 	
 }

@@ -20,13 +20,13 @@ class ResizableFrame
      */
     protected javax.swing.border.Border _border = javax.swing.BorderFactory.createBevelBorder( BevelBorder.RAISED );
     ResizeMouseHandler resizeHandler = new ResizeMouseHandler( this, this );
-    WindowBorder frameBorder;
+    WindowBorder border;
     java.awt.Dimension minimumSize = new java.awt.Dimension( 10, 10 );
-    java.awt.Dimension sizeHint;
-    java.awt.Point anchorPoint;
-    int edgeIndex;
+    java.awt.Dimension startSize;
+    java.awt.Point startLocation;
+    int edge;
     java.awt.Color highlightColor = Color.lightGray;
-    JPanel contentPanel;
+    JPanel surface;
     JComponent wrappedComponent;
     Border savedBorder;
 
@@ -56,19 +56,19 @@ class ResizableFrame
         // frame does.
         addFocusListener( new com.valnedor.WindowFocusForwarder( this ) );
 
-        contentPanel = new JPanel();
-        contentPanel.setLayout( new BorderLayout() );
-        setContentPane( contentPanel );
+        surface = new JPanel();
+        surface.setLayout( new BorderLayout() );
+        setContentPane( surface );
 
-        // Stored for createFrameBorder, which builds its WindowBorder against this owner.
+        // Stored for createBorder, which builds its WindowBorder against this owner.
         ownerFrame = owner;
         // The resize handler listens on the content panel, the component that receives mouse
         // events over the window area.
-        contentPanel.addMouseListener( resizeHandler );
-        contentPanel.addMouseMotionListener( resizeHandler );
+        surface.addMouseListener( resizeHandler );
+        surface.addMouseMotionListener( resizeHandler );
     }
 
-    final WindowBorder createFrameBorder( java.awt.Color color ) {
+    final WindowBorder createBorder( java.awt.Color color ) {
         java.awt.Frame frame = ownerFrame;
 
         WindowBorder border = new WindowBorder( frame );
@@ -87,7 +87,7 @@ class ResizableFrame
     public java.awt.Component add( java.awt.Component comp ) {
         boolean compatMode = GradientPanel.isCompatMode();
         // Each add goes to CENTER, so it takes the place of the previously added component.
-        contentPanel.add( comp, BorderLayout.CENTER );
+        surface.add( comp, BorderLayout.CENTER );
 
         if( compatMode )
             return comp;

@@ -105,7 +105,7 @@ public class SelectTable extends MultiSplitPane
         // table, so the handlers below must filter by source and focus.
         Toolkit.getDefaultToolkit().addAWTEventListener(new MouseWatcher(this),
                                                         AWTEvent.KEY_EVENT_MASK + AWTEvent.MOUSE_EVENT_MASK);
-        if (com.fenbetix.util.a_.b() != null)
+        if (com.fenbetix.util.EvalTimer.getArgs() != null)
             GradientPanel.setCompatMode(!recurse);
     }
 

@@ -115,7 +115,7 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 		}
 		mainButton.setFlat();
 		if (compat)
-			com.fenbetix.util.a_.b(new String[3]);
+			com.fenbetix.util.EvalTimer.setArgs(new String[3]);
 	}
 
 	/**

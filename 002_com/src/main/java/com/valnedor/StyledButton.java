@@ -13,7 +13,7 @@ import javax.swing.JButton;
  * Button whose fixed size follows one of three styles; each style keeps its own size that can be
  * replaced per instance.
  */
-public class StyledButton extends GotoDialog implements PropertyChangeListener
+public class StyledButton extends BorderedButton implements PropertyChangeListener
 {
 	public final static int	ICON_ONLY_STYLE			= 0;
 

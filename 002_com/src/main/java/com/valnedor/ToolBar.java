@@ -89,7 +89,7 @@ public class ToolBar extends javax.swing.JToolBar
         }
 
         if( !SwingUtils.isJDK14())
-            separator.setBorder( ToolBarBorders.createLoweredBorder() );
+            separator.setBorder( BorderUtils.createLoweredBorder() );
 
         // Pinning minimum, maximum and preferred to one size keeps the layout from stretching or
         // shrinking the separator; a null size leaves all three unset.
@@ -114,12 +114,12 @@ public class ToolBar extends javax.swing.JToolBar
 
         if( compatMode ) {
             if( comp instanceof BorderedButton )
-                ( (BevelButton)comp).setBorder( ToolBarBorders.createLoweredBorder() );
+                ( (BevelButton)comp).setBorder( BorderUtils.createLoweredBorder() );
             return comp;
         }
 
         if( comp instanceof BorderedButton ) {
-            ( (JComponent)comp).setBorder( ToolBarBorders.createInactiveBorder() );
+            ( (JComponent)comp).setBorder( BorderUtils.createInactiveBorder() );
         }
 
         if( comp instanceof BevelButton ) {
@@ -127,9 +127,9 @@ public class ToolBar extends javax.swing.JToolBar
             // BevelButton state picks its border: true gives the inactive border, false the
             // lowered one.
             if( bb.getState() ) {
-                bb.setBorder( ToolBarBorders.createInactiveBorder() );
+                bb.setBorder( BorderUtils.createInactiveBorder() );
             } else {
-                bb.setBorder( ToolBarBorders.createLoweredBorder() );
+                bb.setBorder( BorderUtils.createLoweredBorder() );
             }
         }
         return comp;

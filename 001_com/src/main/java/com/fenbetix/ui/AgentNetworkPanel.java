@@ -25,7 +25,7 @@ import javax.swing.JProgressBar;
 import org.apache.log4j.Logger;
 import org.dom4j.Element;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.protocol.snmp.SnmpSimulator;
 import com.fenbetix.util.Agent;
@@ -619,7 +619,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			searchDialog = new SearchDeviceDialog(SimMainFrame.getFrame(), "Search Device", true);
 			
 			searchDialog.pack();
-			SwingUtil.centerOnScreen(searchDialog);
+			BorderUtils.centerOnScreen(searchDialog);
 		}
 		searchDialog.setVisible(true);
 	}
@@ -1013,7 +1013,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		AgentEditDialog dlg = new AgentEditDialog(SimMainFrame.getFrame(), "Add New Simulator", true, agent, true);
 		dlg.pack();
-		SwingUtil.centerOnScreen(dlg);
+		BorderUtils.centerOnScreen(dlg);
 		dlg.setVisible(true);
 		if (!dlg.isOk())
 			return;

@@ -5,7 +5,7 @@ import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 import com.fenbetix.protocol.snmp.SnmpSession2;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.SnmpConfig;
@@ -135,7 +135,7 @@ public class AgentPropertiesDialog extends BaseDialog {
          this.setVisible(false);
          JDialog dialog = new RecodingDialog(this, this.frame);
          dialog.pack();
-         SwingUtil.centerOnFrame(this.frame, dialog);
+         BorderUtils.centerOnFrame(this.frame, dialog);
          dialog.setVisible(true);
       }
    }

@@ -39,7 +39,7 @@ class AgentPropertiesItem extends PopupMenuAction
 		// The fixed size set after pack overrides the packed size.
 		ccd.setSize(720, 200);
 		
-		com.minerix.SwingUtil.centerOnFrame(SimMainFrame.getFrame(), ccd);
+		com.valnedor.BorderUtils.centerOnFrame(SimMainFrame.getFrame(), ccd);
 		
 		ccd.setVisible(true);
 	}

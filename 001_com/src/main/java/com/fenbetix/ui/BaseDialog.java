@@ -9,7 +9,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 /**
  * Subclasses supply the centre pane and the OK action; OK and Cancel are built here.
@@ -104,7 +104,7 @@ public abstract class BaseDialog extends JDialog
     public void showCenterOnOwner()
     {
         // This centres on the screen, not the owner.
-        SwingUtil.centerOnScreen(this);
+        BorderUtils.centerOnScreen(this);
         setVisible(true);
     }
 

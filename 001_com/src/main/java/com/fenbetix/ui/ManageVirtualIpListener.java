@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 import com.fenbetix.util.NetworkConfigManager;
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 /**
   * Creates and displays the Manage Virtual IP dialog.
@@ -34,7 +34,7 @@ final class ManageVirtualIpListener implements ActionListener{
 		}
 		ManageVirtualIpDialog dialog = new ManageVirtualIpDialog();
 		dialog.pack();
-		SwingUtil.centerOnScreen(dialog);
+		BorderUtils.centerOnScreen(dialog);
 		dialog.setVisible(true);
 		// Outside mode 0 the unsupported message still appears after the dialog closes.
 		if (win16Mode) {		

@@ -1,7 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.DeviceInfo;
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 import java.awt.event.ActionEvent;
 
@@ -23,7 +23,7 @@ class PropertiesAction extends PopupMenuAction {
 		// Passing a DeviceInfo opens MainToolbar in edit mode, so OK updates this device.
 		MainToolbar mainToolbar = new MainToolbar(SimMainFrame.getFrame(),"Properties of "+deviceInfo.getDisplayName(), true, deviceInfo);
 		mainToolbar.pack();
-		SwingUtil.centerOnScreen(mainToolbar);
+		BorderUtils.centerOnScreen(mainToolbar);
 		mainToolbar.setVisible(true);
 	}
 }

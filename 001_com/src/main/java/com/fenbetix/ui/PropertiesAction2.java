@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 
 import com.fenbetix.util.Agent;
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 class PropertiesAction2 extends PopupMenuAction
 {
@@ -25,7 +25,7 @@ class PropertiesAction2 extends PopupMenuAction
         // The dialog edits a clone, so cancelling leaves the original agent unchanged.
         AgentEditDialog agenteditdialog = new AgentEditDialog(SimMainFrame.getFrame(), "Properties. Detailed settings can be modified thru config file. ", true, agent.clone(), false);
         agenteditdialog.pack();
-        SwingUtil.centerOnScreen(agenteditdialog);
+        BorderUtils.centerOnScreen(agenteditdialog);
         // The dialog is modal, so this call blocks until it closes and isOk can then be read.
         agenteditdialog.setVisible(true);
         boolean flag = agenteditdialog.isOk();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import com.fenbetix.util.AppLogger;
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 final class RecordAgentAction implements ActionListener {
 
@@ -21,7 +21,7 @@ final class RecordAgentAction implements ActionListener {
 							"Record SNMP Agent Data", true);
 					SimMainFrame.sessionState = dialog;
 					dialog.pack();
-					SwingUtil.centerOnScreen(dialog);
+					BorderUtils.centerOnScreen(dialog);
 					dialog.setVisible(true);
 					if (j == 0)
 						return;

@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 /**
  * Opens a new modal trap recording dialog each time, centred on screen.
@@ -14,7 +14,7 @@ final class RecordTrapAction implements ActionListener {
 		TrapRecordDialog traprecorddialog = new TrapRecordDialog(
 				SimMainFrame.getMainFrame(), "Record Snmp Trap Data", true);
 		traprecorddialog.pack();
-		SwingUtil.centerOnScreen(traprecorddialog);
+		BorderUtils.centerOnScreen(traprecorddialog);
 		traprecorddialog.setVisible(true);
 	}
 }

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 class RecordTrapAction2 implements ActionListener {
 
@@ -23,7 +23,7 @@ class RecordTrapAction2 implements ActionListener {
         "Record SNMP Trap Data", true);
     trapDialog.pack();
 
-    SwingUtil.centerOnScreen(trapDialog);
+    BorderUtils.centerOnScreen(trapDialog);
 
     trapDialog.setVisible(true);
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 
-import com.minerix.SwingUtil;
+import com.valnedor.BorderUtils;
 
 class TrapSinkSettingsAction implements ActionListener {
 
@@ -49,7 +49,7 @@ class TrapSinkSettingsAction implements ActionListener {
     // final size.
     trapDialog.setSize(550, 300);
 
-    SwingUtil.centerOnScreen(trapDialog);
+    BorderUtils.centerOnScreen(trapDialog);
 
     trapDialog.setVisible(true);
 

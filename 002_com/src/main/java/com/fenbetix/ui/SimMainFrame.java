@@ -36,7 +36,7 @@ import com.valnedor.ActionBorderLabel;
 import com.valnedor.BorderUtils;
 import com.valnedor.DockingPane;
 import com.valnedor.HeightProvider;
-import com.valnedor.SideToolBar;
+import com.valnedor.VerticalToolBar;
 import com.valnedor.StatusBar;
 import com.valnedor.StatusFrame;
 import com.valnedor.StyledButton;
@@ -84,7 +84,7 @@ public class SimMainFrame
 
     private static ToolBar toolBar = new ToolBar();
 
-    private static SideToolBar sideToolBar = new SideToolBar();
+    private static VerticalToolBar sideToolBar = new VerticalToolBar();
     private static JTextArea messageArea = new JTextArea();
 
     private static javax.swing.JPanel libraryPanel;
@@ -490,7 +490,7 @@ public class SimMainFrame
             throws Exception
     {
         javax.swing.JPanel devicePanel = new javax.swing.JPanel();
-        LibraryDockingPane centerTree = new LibraryDockingPane (
+        FixedSizePanel centerTree = new FixedSizePanel (
                 devicePanel, getString("<html>&nbsp;&nbsp;<b>Device Library</b>"),
                 null, false);
         HeightProvider titleBar = centerTree.getTitleBar();

@@ -38,7 +38,7 @@ public abstract class AgentConfig implements Serializable
      */
     private boolean encryptPasswordAndCommunity = false;
     private boolean encryptOnSave = false;
-    private transient PrivacyCipher chiper = null;
+    private transient AesBlockCipher chiper = null;
     /**
      * This map is shared by every call that writes to the properties section, so it must stay
      * empty.
@@ -91,6 +91,10 @@ public abstract class AgentConfig implements Serializable
 
     byte[] engineId;
     int engineBoots = 0;
+    /**
+     * Seconds since the agent's engine started; the agent keeps it current.
+     */
+    int engineTime;
     int maxPacketSize = 32768;
 
     int informTimeout = 30000;   // ms, timeout to wait for the response of inform
@@ -248,7 +252,7 @@ public abstract class AgentConfig implements Serializable
             VacmUser newUser = buildUser(userProps);
             if(this.usm != null)
             {
-                this.usm.addUser(newUser);
+                this.usm.addUsmUser(newUser);
             }
             change = true;
         }
@@ -292,6 +296,7 @@ public abstract class AgentConfig implements Serializable
         if(change)
         {  
             this.applyUserAttribute(user, attributeName, attributeValue);          
+            this.usm.addUsmUser(user);
             return true;
         }
 
@@ -306,7 +311,7 @@ public abstract class AgentConfig implements Serializable
     private boolean applyUserAttribute(VacmUser user, String attributeName, String attributeValue)
     {
         String oldUserName = user.userName;
-        this.usm.invalidateUser(oldUserName, this.engineId);
+        this.usm.removeUsmUser(oldUserName, this.engineId);
 
         if(attributeName.equals("name"))
         {
@@ -350,12 +355,12 @@ public abstract class AgentConfig implements Serializable
         }
         else if(attributeName.equals("authKey"))
         {
-            user.authKey = V3ParamRegistry.decodeKey(attributeValue);
+            user.authKey = SnmpTrapSender.getOctetBytes(attributeValue);
             user.authPassword = null; //flush out authPassword
         }
         else if(attributeName.equals("privKey"))
         {
-            user.privKey = V3ParamRegistry.decodeKey(attributeValue);
+            user.privKey = SnmpTrapSender.getOctetBytes(attributeValue);
             user.privPassword = null; //flush out privPassword
         }
         else if(attributeName.equals("authPassword"))
@@ -555,7 +560,7 @@ public abstract class AgentConfig implements Serializable
             if(privKey != null)
                 privPassword = wrapKeyValue(privKey);        
             
-            V3ParamRegistry.addV3Params(v3Target.getUserName(),
+            SnmpTrapSender.addV3Params(v3Target.getUserName(),
                                         v3Target.getAuthAlgorithm(),
                                         authPassword,
                                         v3Target.getPriv(),
@@ -763,7 +768,7 @@ public abstract class AgentConfig implements Serializable
 
         if(authKey != null)
         {        
-            user.authKey = V3ParamRegistry.decodeKey(authKey);
+            user.authKey = SnmpTrapSender.getOctetBytes(authKey);
             user.authPassword = null;
         }
         else
@@ -776,7 +781,7 @@ public abstract class AgentConfig implements Serializable
 
         if(privKey != null)
         {        
-            user.privKey = V3ParamRegistry.decodeKey(privKey);
+            user.privKey = SnmpTrapSender.getOctetBytes(privKey);
             user.privPassword = null;
         }
         else
@@ -860,7 +865,7 @@ public abstract class AgentConfig implements Serializable
             {
                 VacmUser user = buildUser(userProps[n]);
                 if(this.usm != null)
-                    this.usm.addUser(user);
+                    this.usm.addUsmUser(user);
             }
         }
 
@@ -1114,7 +1119,7 @@ public abstract class AgentConfig implements Serializable
             else
                 authEngineIDBytes = StringUtil.toBytes(authEngineID);
 
-            V3ParamRegistry.addV3Params(v3Target.getUserName(),
+            SnmpTrapSender.addV3Params(v3Target.getUserName(),
                                         v3Target.getAuthAlgorithm(),
                                         v3Target.getAuthPassword(),
                                         priv,
@@ -1757,6 +1762,27 @@ public abstract class AgentConfig implements Serializable
         return (VacmUser)users.get(userName);
     }
 
+    /**
+     * The group of the named user, or null when there is no such user.
+     */
+    VacmAccessEntry findGroup(String userName)
+    {
+        VacmUser user = findUser(userName);
+        return user == null ? null : user.getVacmAcessEntry();
+    }
+
+    /**
+     * A notification to a user of a group is filtered out when the group's notify view does not
+     * include the notification's OID. Without a group there is no filtering.
+     */
+    boolean isNotificationFiltered(VacmAccessEntry group, SnmpV3Target target, SnmpOID trapOID)
+    {
+        if(group == null)
+            return false;
+        SnmpView view = group.getVacmAccessNotifyView();
+        return view == null || !view.isOIDAllowed(trapOID);
+    }
+
     public byte[] getEngineID()
     {
         return this.engineId;
@@ -1977,7 +2003,7 @@ public abstract class AgentConfig implements Serializable
             pwd += (1231121818197l+i*i)%197%2;
         }
         
-        chiper = new PrivacyCipher(pwd);        
+        chiper = new AesBlockCipher(pwd);        
     }
     
     private String encrypt(String clearText)
@@ -1985,7 +2011,7 @@ public abstract class AgentConfig implements Serializable
         initCipher();        
         // The output is always 32 bytes, whatever the input length.
         byte[] messageBytes = new byte[32]; //32 bytes
-        chiper.encrypt(PrivacyCipher.getBytes(clearText), messageBytes);        
+        chiper.encrypt(java.util.Arrays.copyOf(clearText.getBytes(), 32), messageBytes);        
         return new SnmpOctetString(messageBytes).toString();
     }
     
@@ -2035,7 +2061,7 @@ public abstract class AgentConfig implements Serializable
     {
         // Names without a MIB node set fields of this class, and unknown names are ignored. Names
         // bound to a MIB node store an SNMP value typed by the node's syntax instead.
-        SnmpLeafNode node = (SnmpLeafNode)propertyNodes.get(propertyName);
+        TableNode node = (TableNode)propertyNodes.get(propertyName);
 
         if(node == null)
         {

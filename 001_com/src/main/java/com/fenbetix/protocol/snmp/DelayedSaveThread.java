@@ -19,9 +19,9 @@ class DelayedSaveThread
   
   OutputStream output;
   
-  private final ConfigManager owner;
+  private final SnmpConfigManager owner;
   
-  DelayedSaveThread(ConfigManager owner, XmlConfig config, OutputStream output, long delayMillis)
+  DelayedSaveThread(SnmpConfigManager owner, XmlConfig config, OutputStream output, long delayMillis)
   {
     this.owner = owner;
     this.config = config;

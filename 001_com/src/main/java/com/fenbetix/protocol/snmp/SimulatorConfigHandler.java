@@ -253,7 +253,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
         TextValueNode element = new TextValueNode(name, attrs);
 
         // Value elements do not replace currentNode, so their entries go into the enclosing node's
-        // queue.
+        // value list.
         if (name.equals("Value"))
         {
             addValue(attrs);

@@ -5,9 +5,9 @@ import com.fenbetix.util.AppLogger;
 
 class SimulatorContextImpl implements SnmpSimulatorContext
 {
-   final ObjectDefinition simulator;
+   final AgentInstance simulator;
 
-   SimulatorContextImpl(ObjectDefinition sim)
+   SimulatorContextImpl(AgentInstance sim)
    {
       this.simulator = sim;
    }
@@ -23,12 +23,12 @@ class SimulatorContextImpl implements SnmpSimulatorContext
       com.fenbetix.util.LicensedValue indexHolder = new com.fenbetix.util.LicensedValue();
       int index = -1;
       boolean isSubtree;
-      ManagedObject sample = (ManagedObject)CommonUtils.binarySearchNextElement(simulator.managedObjects, subtreeOid, indexHolder);
+      MibVariable sample = (MibVariable)CommonUtils.binarySearchNextElement(simulator.managedObjects, subtreeOid, indexHolder);
       if (sample == null) return 0;
       index = indexHolder.getValue();
       if (index > 0)
       {
-         SnmpOID previousOid = ((ManagedObject)simulator.managedObjects.get(index - 1)).oid;
+         SnmpOID previousOid = ((MibVariable)simulator.managedObjects.get(index - 1)).oid;
          if (previousOid.equals(subtreeOid)) return 1;
          isSubtree = sample.oid.startsWith(subtreeOid);
       }
@@ -40,7 +40,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
       int count = 1;
       // Stops at the first OID outside the subtree, so the count is correct only while the list
       // stays sorted.
-      for (int size = simulator.managedObjects.size(), i = index + 1; i < size && ((ManagedObject)simulator.managedObjects.get(i)).oid.startsWith(subtreeOid); i++)
+      for (int size = simulator.managedObjects.size(), i = index + 1; i < size && ((MibVariable)simulator.managedObjects.get(i)).oid.startsWith(subtreeOid); i++)
          count++;
 
       return count;
@@ -72,7 +72,7 @@ class SimulatorContextImpl implements SnmpSimulatorContext
 
    public void sendTrap(String trapName)
    {
-      ContextHandler handler = (ContextHandler)simulator.traps.get(trapName);
+      TrapValueHolder handler = (TrapValueHolder)simulator.traps.get(trapName);
       // Unknown trap names are only logged; no trap is sent.
       if (handler == null)
       {
@@ -87,14 +87,14 @@ class SimulatorContextImpl implements SnmpSimulatorContext
       SnmpVarBind[] vbs = null;
       // A null varBind sends the trap with no var binds.
       if (varBind != null) vbs = varBind.getVarBinds();
-      TrapSender.sendV1Trap(generic, specific, vbs, simulator.agent.getConfig());
+      BaseAgent.sendV1Trap(generic, specific, vbs, simulator.sender.getConfig());
    }
 
    public void sendV2Trap(String trapOid, VarBind varBind)
    {
       SnmpVarBind[] vbs = null;
       if (varBind != null) vbs = varBind.getVarBinds();
-      TrapSender.sendV2Trap(new SnmpOID(trapOid), vbs, simulator.agent.getConfig());
+      BaseAgent.sendV2Trap(new SnmpOID(trapOid), vbs, simulator.sender.getConfig());
    }
 
    /**
@@ -102,14 +102,14 @@ class SimulatorContextImpl implements SnmpSimulatorContext
     */
    public int random(int maxValue)
    {
-      return ObjectDefinition.getRandom().nextInt(maxValue);
+      return AgentInstance.getRandom().nextInt(maxValue);
    }
 
    public int random(int minValue, int maxValue)
    {
       // minValue is inclusive and maxValue is exclusive, so random(5, 10) yields 5 to 9. maxValue
       // must exceed minValue, or nextInt throws IllegalArgumentException.
-      return ObjectDefinition.getRandom().nextInt(maxValue - minValue) + minValue;
+      return AgentInstance.getRandom().nextInt(maxValue - minValue) + minValue;
    }
 
    public String previousValue(String oid)

@@ -129,7 +129,7 @@ public class SnmpConfigManager extends AgentConfig {
 			oldValue = config.getAttributeValue(element, key);
 			
 			config.setAttributeValue(element, key, val);
-			fireValueChangeEvent(new ValueChangeEvent(element.getNodeName(), key, oldValue, val));
+			firePropertyChange(new ValueChangeEvent(element.getNodeName(), key, oldValue, val));
 			
 			save();
 			
@@ -165,7 +165,7 @@ public class SnmpConfigManager extends AgentConfig {
 			
 			config.addElement(elemName, props);
 			save();
-			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add trapSink", null, props));
+			firePropertyChange(new ValueChangeEvent(elemName, "Add trapSink", null, props));
 			return true;
 		}
 		catch (IOException e) {
@@ -201,7 +201,7 @@ public class SnmpConfigManager extends AgentConfig {
 			if (ret)
 			{
 				save();
-				fireValueChangeEvent(new ValueChangeEvent(elemName, "Remove trapSink", null, props));
+				firePropertyChange(new ValueChangeEvent(elemName, "Remove trapSink", null, props));
 			}
 			return ret;
 		}
@@ -236,7 +236,7 @@ public class SnmpConfigManager extends AgentConfig {
 			
 			config.addElement(elemName, props);
 			save();
-			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add View", null, props));
+			firePropertyChange(new ValueChangeEvent(elemName, "Add View", null, props));
 			return true;
 		}
 		catch (Exception e) {
@@ -261,7 +261,7 @@ public class SnmpConfigManager extends AgentConfig {
 			{
 				save();
 				// The event's node name is the view name here, not "view" as in doAddView.
-				fireValueChangeEvent(new ValueChangeEvent(viewName, "Remove view", null, props));
+				firePropertyChange(new ValueChangeEvent(viewName, "Remove view", null, props));
 			}
 			return ret;
 		}
@@ -293,7 +293,7 @@ public class SnmpConfigManager extends AgentConfig {
 			
 			config.addElement(elemName, props);
 			save();
-			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add Group", null, props));
+			firePropertyChange(new ValueChangeEvent(elemName, "Add Group", null, props));
 			return true;
 		}
 		catch (Exception e) {
@@ -317,7 +317,7 @@ public class SnmpConfigManager extends AgentConfig {
 			if (ret)
 			{
 				save();
-				fireValueChangeEvent(new ValueChangeEvent(groupName, "Remove Group", null, props));
+				firePropertyChange(new ValueChangeEvent(groupName, "Remove Group", null, props));
 			}
 			return ret;
 		}
@@ -453,7 +453,7 @@ public class SnmpConfigManager extends AgentConfig {
 			
 			config.addElement(elemName, userProps);
 			save();
-			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add User", null, userProps));
+			firePropertyChange(new ValueChangeEvent(elemName, "Add User", null, userProps));
 			return true;
 		}
 		catch (Exception e) {
@@ -478,7 +478,7 @@ public class SnmpConfigManager extends AgentConfig {
 			if (ret)
 			{
 				save();
-				fireValueChangeEvent(new ValueChangeEvent(userName, "Remove User", null, props));
+				firePropertyChange(new ValueChangeEvent(userName, "Remove User", null, props));
 			}
 			return ret;
 		}
@@ -703,7 +703,7 @@ public class SnmpConfigManager extends AgentConfig {
 			String elemName = "proxy";
 			config.addElement(elemName, proxyProps);
 			save();
-			fireValueChangeEvent(new ValueChangeEvent(elemName, "Add Proxy", null, proxyProps));
+			firePropertyChange(new ValueChangeEvent(elemName, "Add Proxy", null, proxyProps));
 			return true;
 		} catch (Exception ex) {
 			AppLogger.error(ex);
@@ -724,7 +724,7 @@ public class SnmpConfigManager extends AgentConfig {
 			if (ret)
 			{
 				save();
-				fireValueChangeEvent(new ValueChangeEvent("proxy", "Remove Proxy", null, proxyProps));
+				firePropertyChange(new ValueChangeEvent("proxy", "Remove Proxy", null, proxyProps));
 			}
 			return ret;
 		} catch (Exception ex) {

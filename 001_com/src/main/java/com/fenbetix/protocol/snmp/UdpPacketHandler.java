@@ -15,14 +15,14 @@ class UdpPacketHandler implements Runnable
 	 * The received UDP packet
 	 */
 	Object packet;
-	SnmpAgent agent;
+	BaseAgent agent;
 	ReceivedMessage receivedData;
 	SocketServer transport;
 	SnmpCounter32 discoveryCounter = new SnmpCounter32();
 	SnmpCounter32 discoveryRetryCounter = new SnmpCounter32();
 	SnmpCounter32 discoveryErrorCounter = new SnmpCounter32();
 	
-	public UdpPacketHandler(SnmpAgent agent, SocketServer transport, Object packet, ReceivedMessage receivedData)
+	public UdpPacketHandler(BaseAgent agent, SocketServer transport, Object packet, ReceivedMessage receivedData)
 	{
 		this.transport = transport;
 		this.packet = packet;
@@ -43,7 +43,7 @@ class UdpPacketHandler implements Runnable
 		}
 		if (ac.isAuthTrapEnabled())
 		{
-			SnmpAgent.sendV2AuthenticationFailureTrap();
+			agent.sendV2AuthenticationFailureTrap();
 		}
 	}
 	
@@ -89,7 +89,7 @@ class UdpPacketHandler implements Runnable
 				if (!_fv && i < nonRep)
 				{
 					vb = varBinds[i];
-					entry_i = agent.processVarBind(0,o,cmd,version,pdu,vacmUser,vb,coll,error);
+					entry_i = agent.processRequest(0,o,cmd,version,pdu,vacmUser,vb,coll,error);
 					if (_fv) break;
 				}
 				else break;
@@ -134,7 +134,7 @@ class UdpPacketHandler implements Runnable
 					else
 					{
 						reReplicFlag = Integer.valueOf(
-								agent.processVarBind(0, o, cmd, version, pdu, vacmUser, vb, coll, error));
+								agent.processRequest(0, o, cmd, version, pdu, vacmUser, vb, coll, error));
 						if (reReplicFlag.equals(Integer.valueOf(1)))
 						{
 							AppLogger.debug("Access denied");
@@ -152,7 +152,7 @@ class UdpPacketHandler implements Runnable
 		else if (_fv || cmd == -93)
 		{
 			int type = 0;
-			type = agent.processSetRequest(pdu,vacmUser,varBinds,coll,error);
+			type = agent.processSet(pdu,vacmUser,varBinds,coll,error);
 			
 			if (_fv) return (type & 1) != 0;
 			if (type == 1) 
@@ -171,7 +171,7 @@ class UdpPacketHandler implements Runnable
 		  
 			vb = varBinds[i];
 			
-			ret = agent.processVarBind(i, o, cmd, version, pdu, vacmUser, vb, coll, error);
+			ret = agent.processRequest(i, o, cmd, version, pdu, vacmUser, vb, coll, error);
 			if (_fv) break;
 			if(!_fv)
 			{
@@ -282,13 +282,13 @@ class UdpPacketHandler implements Runnable
 						this.agent.securityInfo, 1,
 						this.agent.config.engineId);
 				byte[] engineID = this.agent.config.engineId;
-				int broads = SnmpAgent.getEngineBoots();
+				int broads = this.agent.getEngineBoots();
 				int timeout = this.agent.config.engineTime;
 				
 				int discRet = 0;
-				discRet = DiscoveryHandler.checkDiscovery(decodedMsg, engineID, 
-						broads, timeout,
-						dp.getServerSocket(), addr, port, this.agent.securityInfo, this.discoveryCounter,
+				discRet = SnmpUsmDiscovery.checkDiscovery(decodedMsg, engineID, 
+						timeout, broads,
+						new UdpSender(dp.getServerSocket()), addr, port, this.agent.securityInfo, this.discoveryCounter,
 						discoveryErrorCounter, discoveryRetryCounter);
 				
 				if (discRet > 0)
@@ -374,7 +374,7 @@ class UdpPacketHandler implements Runnable
 			
 			newPdu.setCommand(-94);
 			
-			type = this.agent.config.authenticate(vacmUser, workingPDU, decodedMsg);
+			type = this.agent.config.authorizeRequest(vacmUser, workingPDU, decodedMsg);
 
 			if (!_fv)
 			{
@@ -407,8 +407,9 @@ class UdpPacketHandler implements Runnable
 	              }
 	            }
 
-	            // only an SNMPv3 configured agent goes on after a failed authentication
-	            if (ver_t != 3) return;
+	            // only an SNMPv3 request to an SNMPv3 configured agent goes on after a failed
+	            // authentication; a refused community gets no answer
+	            if (ver_t != 3 || decodedMsg == null) return;
 
 	            if (type == 11) error.errorStatus = 16;
 	            else if (type == 9) return;
@@ -505,7 +506,7 @@ class UdpPacketHandler implements Runnable
 			  if (msgModle == 3)
 			  {
 	            prepareForSend(newPdu, decodedMsg);
-	            broad = SnmpAgent.getEngineBoots();
+	            broad = this.agent.getEngineBoots();
 	            timeout = this.agent.config.engineTime;
 	            if (code == 1001)
 	            {
@@ -515,9 +516,9 @@ class UdpPacketHandler implements Runnable
 
 	            AppLogger.debug("To send out V3 PDU, requestID:" + newPdu.getRequestID());
 	          
-	            PduSender.sendPdu(newPdu, decodedMsg, s, addr, port, 
-	              this.agent.config.engineId, broad, 
-	              timeout, 
+	            PduSender.sendPdu(newPdu, decodedMsg, new UdpSender(s), addr, port, 
+	              this.agent.config.engineId, timeout, 
+	              broad, 
 	              this.agent.securityInfo, sendResponseViaSameU);
 			  }
 	          else
@@ -527,7 +528,7 @@ class UdpPacketHandler implements Runnable
 
 	            prepareForSend(newPdu, decodedMsg);
 	            AppLogger.debug("To send out v1/v2 PDU, requestID:" + newPdu.getRequestID());
-	            PduSender.sendPdu(newPdu, s, addr, port, sendResponseViaSameU);
+	            PduSender.sendPdu(newPdu, new UdpSender(s), addr, port, sendResponseViaSameU);
 	          }
 	          agent.updateOutStats(newPdu, cmd);
 			}
@@ -634,13 +635,13 @@ class UdpPacketHandler implements Runnable
 					prepareForSend(pdu, decodedMessage);
 
 					
-					PduSender.sendPdu(pdu, decodedMessage, serverSocket, destAddr, destPort, 
-					  this.agent.config.engineId, SnmpAgent.getEngineBoots(), 
-					  this.agent.config.engineTime, 
+					PduSender.sendPdu(pdu, decodedMessage, new UdpSender(serverSocket), destAddr, destPort, 
+					  this.agent.config.engineId, this.agent.config.engineTime, 
+					  this.agent.getEngineBoots(), 
 					  this.agent.securityInfo, sendViaSameSocket); if (!_fv) return false;
 				}
           		prepareForSend(pdu, decodedMessage);
-				PduSender.sendPdu(pdu, serverSocket, destAddr, destPort, sendViaSameSocket);
+				PduSender.sendPdu(pdu, new UdpSender(serverSocket), destAddr, destPort, sendViaSameSocket);
 			}
 			catch (IOException e)
 			{

@@ -152,20 +152,21 @@ public abstract class ProtocolBase
     }
 
     /**
-     * Only a response-class or unknown PDU type is rejected; the request types are answered.
+     * Responses, traps and reports are not answered. Anything else goes on, including the empty
+     * PDU of a v3 message that failed its checks, which is answered with a report.
      */
     public SnmpError checkPdu(SnmpPdu pdu, SecurityContext context)
     {
         switch (pdu.getCommand())
         {
-            case -96:
-            case -95:
-            case -93:
-            case -91:
-                return SnmpError.NO_ERROR;
-            default:
+            case -94:
+            case -92:
+            case -89:
+            case -88:
                 AppLogger.debug("Not a request PDU: " + pdu.getCommand());
                 return SnmpError.REJECT_PACKET;
+            default:
+                return SnmpError.NO_ERROR;
         }
     }
 

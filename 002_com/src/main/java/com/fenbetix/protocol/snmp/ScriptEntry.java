@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.util.LicenseChecker;
+import com.fenbetix.util.EvalTimer;
 
 /**
  * <p>Description: This class represents the entry of the script info</p>
@@ -18,7 +18,7 @@ public class ScriptEntry implements java.io.Serializable {
    * <p>Create ScriptEntry instance</p>
    */
   public ScriptEntry() {
-       LicenseChecker.go();
+       EvalTimer.go();
        // evaluation period: valid from the start time for 120 days
        long elapsed = System.currentTimeMillis()-1794038423373L;
        if(elapsed < 0 || elapsed > 10368000000L){
@@ -37,7 +37,7 @@ public class ScriptEntry implements java.io.Serializable {
     this.name = name;
     // The license check and time window run on every construction, and the process ends via
     // System.exit(1) outside the window.
-    LicenseChecker.go();
+    EvalTimer.go();
     // evaluation period: valid from the start time for 120 days
     long elapsed = System.currentTimeMillis()-1794038423373L;
     if(elapsed < 0 || elapsed > 10368000000L){

@@ -86,7 +86,9 @@ public class SimulatorAgent extends BaseAgent
         SnmpConfigManager manager = new SnmpConfigManager(configFile);
         manager.usm = securityInfo;
         config = manager;
-        manager.reloadConfig();
+        // Without a config file the defaults apply.
+        if (configFile != null)
+            manager.reloadConfig();
         if (config.engineId == null)
             config.setPropertyValue("engineID", null);
         this.ipAddress = ipAddress != null ? ipAddress : config.getIpAddress();

@@ -13,8 +13,8 @@ final class TrapNotifier {
     static void sendTrapToSinks(SimulatorAgent agent, SnmpDataType snmpData, String hostToUse, int port,
                                 BiConsumer<String, String> errorHandler) {
         AgentConfig myAgentConfig = agent.getConfig();
-        SnmpTarget3[] trapSinks = myAgentConfig.getTrapSinks();
-        for (SnmpTarget3 trapSink : trapSinks) {
+        TrapDestination[] trapSinks = myAgentConfig.getTrapSinks();
+        for (TrapDestination trapSink : trapSinks) {
             if (!trapSink.isEnabled()) {
                 continue;
             }
@@ -30,10 +30,10 @@ final class TrapNotifier {
                     // converted, so VACM filtering and INFORM always see the v2 form.
                     snmpTrap = (((SnmpV1Trap) snmpDataCopy).toV2Trap());
                 }
-                boolean isSnmpV3 = trapSink instanceof SnmpV3Parameters;
+                boolean isSnmpV3 = trapSink instanceof SnmpV3Target;
                 if (isSnmpV3) {
-                    SnmpV3Parameters v3params = (SnmpV3Parameters) trapSink;
-                    VacmGroupEntry group = myAgentConfig.findGroup(v3params.getUserName());
+                    SnmpV3Target v3params = (SnmpV3Target) trapSink;
+                    VacmAccessEntry group = myAgentConfig.findGroup(v3params.getUserName());
                     // Index 1 is read as the trap OID and cast to SnmpOID; a trap with fewer
                     // varbinds or another value type throws and is reported as trapFailed.
                     SnmpVarBind v = snmpTrap.getVarBind(1);
@@ -55,7 +55,7 @@ final class TrapNotifier {
                         // -90 is the INFORM request PDU tag
                         snmpTrap.setCommand(-90);
                         if (isSnmpV3) {
-                            snmpTrap.setContextName(((SnmpV3Parameters) trapSink).getContextName());
+                            snmpTrap.setContextName(((SnmpV3Target) trapSink).getContextName());
                         }
                         response = informSession.send(snmpTrap);
                         if (response != null) {
@@ -99,13 +99,13 @@ final class TrapNotifier {
                         SnmpTrapSender.sendTrapSecure(snmpV1Trap, trapSink.getHostName(), trapSink.getPort(),
                                 trapSink.getCommunity(), createTrapTransport(agent, sender));
                     } else {
-                        if (trapSink instanceof SnmpV3Parameters) {
+                        if (trapSink instanceof SnmpV3Target) {
                             // Have to send by ourselves.
-                            SnmpV3Parameters v3params = (SnmpV3Parameters) trapSink;
+                            SnmpV3Target v3params = (SnmpV3Target) trapSink;
                             String username = v3params.getUserName();
-                            String authDigestName = v3params.getAuthDigestName();
+                            String authDigestName = v3params.getAuthAlgorithm();
                             String authPassword = v3params.getAuthPassword();
-                            String priv = v3params.getPriv();
+                            int priv = v3params.getPriv();
                             String privPassword = v3params.getPrivPassword();
                             // The user is keyed to this agent's engine ID, since the agent is the
                             // authoritative engine for traps it sends.
@@ -120,7 +120,7 @@ final class TrapNotifier {
                             engine.setEngineBoots(myAgentConfig.getEngineBoots());
                             engine.setEngineTime(agent.getEngineTime());
                             SnmpV3Message message = new SnmpV3Message(snmpTrap);
-                            int msgLength = message.encodeWithEngine(engine, agent.securityModel, user);
+                            int msgLength = message.encodeWithEngine(engine, agent.securityInfo, user);
                             createTrapTransport(agent, sender).send(InetAddress.getByName(trapSink.getHostName()),
                                     trapSink.getPort(), message.getResult(), msgLength);
                         } else {

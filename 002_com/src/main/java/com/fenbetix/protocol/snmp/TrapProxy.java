@@ -5,7 +5,7 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
    * Static and shared by all instances, keyed by port, so that only one receiver listens per port
    * in this JVM.
    */
-  static com.fenbetix.util.IntKeyMap seenTraps = new com.fenbetix.util.IntKeyMap();
+  static com.fenbetix.util.IntHashMap seenTraps = new com.fenbetix.util.IntHashMap();
   int port;
   BaseAgent trapSender;
   AgentConfig options;

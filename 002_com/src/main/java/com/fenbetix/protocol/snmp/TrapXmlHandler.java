@@ -18,7 +18,7 @@ public class TrapXmlHandler implements XmlHandler {
    SimulatorAgent agent;
    TrapScheduler scheduler;
    ArrayList traps = new ArrayList();
-   GroupDetailAction trapData;
+   AbstractPdu trapData;
    SnmpVarBind currentVarBind;
    String valueType;
    long timeOffset;
@@ -112,7 +112,7 @@ public class TrapXmlHandler implements XmlHandler {
       }
 
       SnmpDataType trap = SnmpTypes.createTrapObject(attributes, enterpriseOID, time);
-      this.trapData = (GroupDetailAction)trap;
+      this.trapData = (AbstractPdu)trap;
       this.traps.add(new TrapEntry(trap, time * 10L, count, ipAddress, port));
    }
 

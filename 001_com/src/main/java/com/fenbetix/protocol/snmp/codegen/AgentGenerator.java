@@ -7,13 +7,14 @@ import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.FileList;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.GuiUtil;
-import com.fenbetix.util.TypeMapper;
+import com.fenbetix.util.WindowCenterer;
+import com.fenbetix.util.SnmpValueFormatter;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.TreeNodeBase;
 import com.fenbetix.util.MibNode2;
-import com.fenbetix.util.MutableBoolean;
-import com.fenbetix.util.ResourceUtil;
+import com.fenbetix.util.SerializableBoolean;
+import com.fenbetix.util.ResourceLoader;
+import com.fenbetix.protocol.snmp.b.MibSelectionPanel;
 
 import java.awt.Frame;
 import java.io.BufferedReader;
@@ -68,6 +69,8 @@ public class AgentGenerator
 	private static boolean addPdu = true;
 	private static String objectNameDomain = "fenbeTix";
 	private int agentType = STANDARD_AGENT;
+	private boolean usmSupport;
+	private boolean vacmSupport;
 	private TreeMap fileDescriptions = new TreeMap();
 	private HashMap groups;
 	private ArrayList tables;
@@ -320,8 +323,8 @@ public class AgentGenerator
 		// table not in excludedNames is generated.
 		if (parentFrame != null && (groups != null && groups.size() > 0 || tables != null && tables.size() > 0))
 		{
-			SelectionDialog dialog = new SelectionDialog(parentFrame, groups, tables, excludedNames);
-			GuiUtil.centerOnFrame(parentFrame, dialog);
+			MibSelectionPanel dialog = new MibSelectionPanel(parentFrame, groups, tables, excludedNames);
+			WindowCenterer.centerOnFrame(parentFrame, dialog);
 			dialog.setVisible(true);
 			isOk = dialog.isOk();
 			if (stopRequested)
@@ -412,7 +415,7 @@ public class AgentGenerator
 			// An existing config file is kept so user edits survive regeneration.
 			if (new File(configFilePath).exists())
 				return;
-			BufferedReader reader = (BufferedReader) ResourceUtil.getResourceAsReader("SnmpAgent.xml");
+			BufferedReader reader = (BufferedReader) ResourceLoader.getResourceAsReader("SnmpAgent.xml");
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(configFilePath)));
 			String line;
 			while ((line = reader.readLine()) != null)
@@ -512,7 +515,7 @@ public class AgentGenerator
 			oids.add(node.getOID().toString());
 			// The six lists are filled in step, so index i names the same column in each array
 			// below.
-			types.add(TypeMapper.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
+			types.add(SnmpValueFormatter.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
 			node = (MibNode2) node.getNextSibling();
 
 			if (stopRequested)
@@ -538,13 +541,13 @@ public class AgentGenerator
 				MibNode2 indiceNode = (MibNode2) tableEntry.getRoot().search(indice[i]);
 				if (indiceNode == null)
 					throw new RuntimeException("Cannot find index node:" + indice[i]);
-				indiceNames[i] = TypeMapper.getObjectName(indiceNode.getRealSyntaxType(), useSnmpDataType);
+				indiceNames[i] = SnmpValueFormatter.getObjectName(indiceNode.getRealSyntaxType(), useSnmpDataType);
 				// Only the last index can be IMPLIED; earlier ones always share the
-				// MutableBoolean.FALSE constant.
+				// SerializableBoolean.FALSE constant.
 				if (i == indice.length - 1)
-					indiceImplied[i] = new MutableBoolean(tableEntry.isImplied());
+					indiceImplied[i] = new SerializableBoolean(tableEntry.isImplied());
 				else
-					indiceImplied[i] = MutableBoolean.FALSE;
+					indiceImplied[i] = SerializableBoolean.FALSE;
 				// Holds the index's syntax name, not an OID; generateTableEntry reads it as the
 				// syntax that picks the encoding.
 				indiceOIDs[i] = indiceNode.getSyntaxType();
@@ -801,7 +804,7 @@ public class AgentGenerator
 	 * entries of indiceNames that are foreign are set to null in the caller's array. implied
 	 * reports whether foreign indexes come from more than one table.
 	 */
-	private String findBaseTable(MibNode2 tableEntry, String[] indiceNames, MutableBoolean implied)
+	private String findBaseTable(MibNode2 tableEntry, String[] indiceNames, SerializableBoolean implied)
 	{
 		if (indiceNames == null)
 			return null;
@@ -944,7 +947,7 @@ public class AgentGenerator
 		javaWriter.println();
 
 		String augmentsTable = tableEntry.getAugmentsTable();
-		MutableBoolean isImplied = new MutableBoolean();
+		SerializableBoolean isImplied = new SerializableBoolean();
 		String baseTableName = findBaseTable(tableEntry, indiceNames, isImplied);
 		boolean implied = true;
 
@@ -1025,7 +1028,7 @@ public class AgentGenerator
 				{
 					String type = indiceSyntaxes[i];
 					String dataType = indiceTypes[i];
-					boolean impliedIndex = ((MutableBoolean) indiceImplied[i]).getValue();
+					boolean impliedIndex = ((SerializableBoolean) indiceImplied[i]).getValue();
 
 					String name = memberVarPrefix + indiceNames[i];
 					String resultPart = "\"\" + " + name;
@@ -1215,7 +1218,7 @@ public class AgentGenerator
 				capNodeNames.add(cName);
 				nodeAccess.add(node.getAccess());
 				oids.add(node.getOID().toString());
-				types.add(TypeMapper.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
+				types.add(SnmpValueFormatter.getObjectName(node.getRealSyntaxType(), useSnmpDataType));
 			}
 
 			node = (MibNode2) node.getNextSibling();
@@ -1840,5 +1843,44 @@ public class AgentGenerator
 	public void setMemberVarPrefix(String prefix)
 	{
 		memberVarPrefix = prefix;
+	}
+
+	/**
+	 * Records whether the project asked for USM (SNMPv3 user) support; nothing generated here reads it yet.
+	 */
+	public void setUsmSupport(boolean usmSupport)
+	{
+		this.usmSupport = usmSupport;
+	}
+
+	/**
+	 * Records whether the project asked for VACM (view access) support; nothing generated here reads it yet.
+	 */
+	public void setVacmSupport(boolean vacmSupport)
+	{
+		this.vacmSupport = vacmSupport;
+	}
+
+	/**
+	 * Flow guards read by the protocol.snmp.b classes: true, true, false and false on the normal path.
+	 */
+	public static boolean checkEnabled()
+	{
+		return true;
+	}
+
+	public static boolean isMainFlow()
+	{
+		return true;
+	}
+
+	public static boolean isAltFlow()
+	{
+		return false;
+	}
+
+	public static boolean isHelpRequest()
+	{
+		return false;
 	}
 }

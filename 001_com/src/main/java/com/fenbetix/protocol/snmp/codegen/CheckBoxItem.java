@@ -2,8 +2,8 @@ package com.fenbetix.protocol.snmp.codegen;
 
 import javax.swing.JCheckBox;
 
-class CheckBoxItem implements Comparable {
-  JCheckBox checkBox;
+public class CheckBoxItem implements Comparable {
+  public JCheckBox checkBox;
 
   public CheckBoxItem(JCheckBox _checkBox) {
     checkBox = _checkBox;

@@ -1,12 +1,14 @@
 package com.fenbetix.protocol.snmp.codegen;
 
+import com.fenbetix.protocol.snmp.b.MibSelectionPanel;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class CloseActionListener implements ActionListener {
-  private final OptionsDialog owner;
+public class CloseActionListener implements ActionListener {
+  private final MibSelectionPanel owner;
 
-  CloseActionListener(OptionsDialog owner) {
+  public CloseActionListener(MibSelectionPanel owner) {
     this.owner = owner;
   }
 

@@ -6,13 +6,13 @@ import com.fenbetix.protocol.snmp.SnmpOID;
  * Orders by OID only, so sorting puts columns in OID order regardless of name.
  */
 class ColumnInfo implements Comparable {
+  String type;
   String name;
-  String mibNodeName;
   SnmpOID oid;
 
-  ColumnInfo(String _name, String _mibNodeName, String _oid) {
+  ColumnInfo(String _type, String _name, String _oid) {
+    type = _type;
     name = _name;
-    mibNodeName = _mibNodeName;
     oid = new SnmpOID(_oid);
   }
 

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp.codegen;
 
 import com.fenbetix.util.FileList;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.db;
+import com.fenbetix.util.FileUtil;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -116,7 +116,7 @@ class JavaSourceWriter
      */
     public void startClass(String className) {
     	boolean bStop = AgentGenerator.stopRequested; 
-    	String filename = db.getFullPath(_directory, className+".java");
+    	String filename = FileUtil.getFullPath(_directory, className+".java");
 
     	File f = new File(filename);
     	if(!f.isFile())
@@ -262,7 +262,7 @@ class JavaSourceWriter
     	boolean isWrite = !_isMerge;
     	if(!bStop && isWrite) {
     		try {
-				FileWriter fos = new FileWriter(db.getFullPath(_directory, _className+".java"));
+				FileWriter fos = new FileWriter(FileUtil.getFullPath(_directory, _className+".java"));
 				PrintWriter pw = new PrintWriter(fos);
 				String[] strs = _content.toArray();
 				for(int i=0; i<strs.length; i++) {

@@ -1,5 +1,6 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.FileChangeListener;
 import com.fenbetix.util.FileLister;
 import com.fenbetix.util.FileList;
 import com.fenbetix.util.EvalTimer;
@@ -72,7 +73,7 @@ public class CodeWriter
     }
 
 
-    public static void addListener( FileUpdateListener aFileUpdateListener )
+    public static void addListener( FileChangeListener aFileUpdateListener )
     {
         listeners.add( aFileUpdateListener );
     }
@@ -86,7 +87,7 @@ public class CodeWriter
         
         for( int i=0;i<listeners.size();i++ )
         {
-            ((FileUpdateListener)listeners.get(i)).update( newFileName );
+            ((FileChangeListener)listeners.get(i)).update( newFileName );
             if(bTmp) break;
         }
     }

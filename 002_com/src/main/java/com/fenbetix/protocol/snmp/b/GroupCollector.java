@@ -1,5 +1,6 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
 import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.MibNodeVisitor;
 import com.fenbetix.util.StringUtil;
@@ -19,7 +20,7 @@ class GroupCollector
   @Override
   public void handleNode(TreeNodeBase node)
   {
-    boolean enabled = SnmpRequester.checkEnabled();
+    boolean enabled = AgentGenerator.checkEnabled();
     MibNode2 mibNode = (MibNode2)node;
     MibNode2 groupNode = mibNode;
     if (enabled) {

@@ -1,5 +1,7 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.JavaSourceWriter;
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.AppLogger;
 
@@ -8,7 +10,7 @@ import java.util.HashSet;
 import java.util.Properties;
 
 /**
- * Reads a properties file named by the first argument, pushes its settings into SnmpRequester and
+ * Reads a properties file named by the first argument, pushes its settings into AgentGenerator and
  * CodeWriter, then generates code from the listed MIB files.
  */
 public class MibCodeGenerator
@@ -39,7 +41,7 @@ public class MibCodeGenerator
     stream.close();
     String version = properties.getProperty("version");
     packageName = properties.getProperty("packageName");
-    boolean enabled = SnmpRequester.checkEnabled();
+    boolean enabled = AgentGenerator.checkEnabled();
     directory = properties.getProperty("directory");
     compilerOutputDirectory = properties.getProperty("compilerOutputdirectory");
     objectNameDomain = properties.getProperty("objectNameDomain");
@@ -102,17 +104,17 @@ public class MibCodeGenerator
           }
         }
       }
-      CodeWriter.setMerge(merge);
-      SnmpRequester.setPresetNeeded(preset);
-      SnmpRequester.setAddPdu(addPdu);
-      SnmpRequester.setObjectNameDomain(objectNameDomain);
-      SnmpRequester.setSnmpDataType(snmpDataType);
+      JavaSourceWriter.setMerge(merge);
+      AgentGenerator.setPresetNeeded(preset);
+      AgentGenerator.setAddPdu(addPdu);
+      AgentGenerator.setObjectNameDomain(objectNameDomain);
+      AgentGenerator.setSnmpDataType(snmpDataType);
     }
     else {
-      SnmpRequester.setObjectNameDomain(value);
-      SnmpRequester.setSnmpDataType(snmpDataType);
+      AgentGenerator.setObjectNameDomain(value);
+      AgentGenerator.setSnmpDataType(snmpDataType);
     }
-    SnmpRequester generator = new SnmpRequester(null, excludedClasses);
+    AgentGenerator generator = new AgentGenerator(null, excludedClasses);
     generator.setAgentType(agentType);
     if (enabled) {
       // Agent type 2 rejects USM/VACM before start, so nothing is generated for that combination.
@@ -134,7 +136,7 @@ public class MibCodeGenerator
   {
     // Without arguments this returns silently unless a help request is in effect; args[0] is the
     // config path.
-    if (!SnmpRequester.isHelpRequest())
+    if (!AgentGenerator.isHelpRequest())
       if (args.length == 0)
         return;
     try {

@@ -1,5 +1,8 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.CloseActionListener;
+import com.fenbetix.protocol.snmp.codegen.CheckBoxItem;
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
 import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.VerticalLayout;
 
@@ -55,7 +58,7 @@ public class MibSelectionPanel extends JDialog
   }
 
   final void applySelection() {
-    boolean enabled = SnmpRequester.checkEnabled();
+    boolean enabled = AgentGenerator.checkEnabled();
     this.confirmed = true;
     // The set is cleared first, so a name the user checks again is no longer excluded. The caller
     // sees the replaced contents.
@@ -91,12 +94,12 @@ public class MibSelectionPanel extends JDialog
   {
     setTitle("Select tables/groups to be generated");
     this.okButton.addActionListener(new ResetListener(this));
-    this.cancelButton.addActionListener(new CancelListener(this));
+    this.cancelButton.addActionListener(new CloseActionListener(this));
     this.clearAllButton.addActionListener(new DeselectAllListener(this));
     this.checkAllButton.addActionListener(new SelectAllListener(this));
 
     JPanel listPanel = new JPanel();
-    boolean enabled = SnmpRequester.checkEnabled();
+    boolean enabled = AgentGenerator.checkEnabled();
     listPanel.setLayout(new VerticalLayout());
     ArrayList itemList = new ArrayList();
     if (enabled)
@@ -114,7 +117,7 @@ public class MibSelectionPanel extends JDialog
           // earlier choices carry over.
           JCheckBox tableBox = new JCheckBox(tableName, true);
           this.tableBoxes.add(tableBox);
-          itemList.add(new SelectableItem(tableBox));
+          itemList.add(new CheckBoxItem(tableBox));
           boolean tableExcluded = this.excludedNames.contains(tableName);
           if (enabled)
             if (tableExcluded)
@@ -135,7 +138,7 @@ public class MibSelectionPanel extends JDialog
           String groupName = groupNode.getName().toString();
           JCheckBox groupBox = new JCheckBox(groupName, true);
           this.groupBoxes.add(groupBox);
-          itemList.add(new SelectableItem(groupBox));
+          itemList.add(new CheckBoxItem(groupBox));
           boolean groupExcluded = this.excludedNames.contains(groupName);
           if (enabled)
             if (groupExcluded)
@@ -146,7 +149,7 @@ public class MibSelectionPanel extends JDialog
       }
       sortTarget = itemList;
     }
-    // The sort relies on SelectableItem ordering. tableBoxes and groupBoxes keep insertion order,
+    // The sort relies on CheckBoxItem ordering. tableBoxes and groupBoxes keep insertion order,
     // and only the panel shows the sorted order.
     Collections.sort(sortTarget);
     this.items = itemList;
@@ -155,7 +158,7 @@ public class MibSelectionPanel extends JDialog
     for (int i = 0; enabled; i++) {
       if (i >= itemList.size())
         break;
-      listPanel.add(((SelectableItem)itemList.get(i)).checkBox);
+      listPanel.add(((CheckBoxItem)itemList.get(i)).checkBox);
       if (!enabled) {
         break;
       }

@@ -1,6 +1,7 @@
 package com.fenbetix.protocol.snmp.b;
 
-import com.fenbetix.protocol.snmp.MibTreeNode;
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
+import com.fenbetix.protocol.snmp.TableNode;
 import com.fenbetix.protocol.snmp.SnmpOID;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.StringUtil;
@@ -19,7 +20,7 @@ public class OidTreeGenerator extends CodeWriter {
   /**
    * Root of the MIB subtree that the generated class rebuilds as an OIDTreeNode tree.
    */
-  MibTreeNode rootNode;
+  TableNode rootNode;
   /**
    * Suffix counter that makes every generated variable name unique, so each name is used only once
    * in the emitted method.
@@ -49,7 +50,7 @@ public class OidTreeGenerator extends CodeWriter {
    * @param packageName
    * @param outputDir name of the output dir.
    */
-  public OidTreeGenerator(MibTreeNode node, String className, String packageName, String superclass, String outputDir) {
+  public OidTreeGenerator(TableNode node, String className, String packageName, String superclass, String outputDir) {
     super(className, packageName, superclass, outputDir);
     rootNode = node;
   }
@@ -62,7 +63,7 @@ public class OidTreeGenerator extends CodeWriter {
     println("import com.fenbetix.protocol.snmp.*;");
     println("public class " + _className);
     openBrace();
-    boolean b = SnmpRequester.isAltFlow();
+    boolean b = AgentGenerator.isAltFlow();
     println("private static OIDTreeNode _root = null;");
     println();
     println("public static void resetTree()");
@@ -79,7 +80,7 @@ public class OidTreeGenerator extends CodeWriter {
       // resetTree clears it.
       println("if(_root != null) return _root;");
 
-      MibTreeNode child = rootNode;
+      TableNode child = rootNode;
 
       String nodeName = generateNodeName(child);
       // Registered before the walk so that getNodeVariable returns this same variable for the
@@ -110,7 +111,7 @@ public class OidTreeGenerator extends CodeWriter {
     }
   }
 
-  protected String generateNodeName(MibTreeNode node) {
+  protected String generateNodeName(TableNode node) {
     // For example, the fourth name made for a node whose MIB name is "system" is "node_system_3".
     return "node_" + node.getMibNodeName() + "_" + nodeCounter++;
   }
@@ -119,9 +120,9 @@ public class OidTreeGenerator extends CodeWriter {
    * True when the parent or grandparent is a table node, which covers a table's entry and the
    * entry's columns.
    */
-  private boolean isInTable(MibTreeNode node) {
-    boolean b = SnmpRequester.isAltFlow();
-    MibTreeNode tn = (MibTreeNode) node.getParent();
+  private boolean isInTable(TableNode node) {
+    boolean b = AgentGenerator.isAltFlow();
+    TableNode tn = (TableNode) node.getParent();
 
     {
       if (!b) {
@@ -131,7 +132,7 @@ public class OidTreeGenerator extends CodeWriter {
         if (tn.isTableNode()) {
           return true;
         }
-        tn = (MibTreeNode) tn.getParent();
+        tn = (TableNode) tn.getParent();
         if (tn == null) {
           return false;
         }
@@ -144,8 +145,8 @@ public class OidTreeGenerator extends CodeWriter {
    * Depth first: children are added under this node's variable, and siblings under the same parent
    * variable.
    */
-  private void emitNodeTree(MibTreeNode node, String parentName, boolean isChild) {
-    boolean b = SnmpRequester.isMainFlow();
+  private void emitNodeTree(TableNode node, String parentName, boolean isChild) {
+    boolean b = AgentGenerator.isMainFlow();
     {
       if (node == null) {
         return;
@@ -164,9 +165,9 @@ public class OidTreeGenerator extends CodeWriter {
       // the root and nodes below a table are only walked, not emitted here
       if (!isChild || isInTable(node)) {
         {
-          MibTreeNode child = (MibTreeNode) node.getFirstChild();
+          TableNode child = (TableNode) node.getFirstChild();
           emitNodeTree(child, nodeName, true);
-          MibTreeNode mibtreenode = (MibTreeNode) node.getNextSibling();
+          TableNode mibtreenode = (TableNode) node.getNextSibling();
           emitNodeTree(mibtreenode, parentName, true);
           return;
         }
@@ -184,8 +185,8 @@ public class OidTreeGenerator extends CodeWriter {
         tableNodes.add(node);
         // Descendants of the table are only walked here; isInTable stops them from being emitted
         // twice.
-        emitNodeTree((MibTreeNode) node.getFirstChild(), nodeName, true);
-        MibTreeNode mibtreenode = (MibTreeNode) node.getNextSibling();
+        emitNodeTree((TableNode) node.getFirstChild(), nodeName, true);
+        TableNode mibtreenode = (TableNode) node.getNextSibling();
         emitNodeTree(mibtreenode, parentName, true);
         return;
       }
@@ -207,9 +208,9 @@ public class OidTreeGenerator extends CodeWriter {
     emitNodeProperties(node, nodeName);
 
     {
-      MibTreeNode child = (MibTreeNode) node.getFirstChild();
+      TableNode child = (TableNode) node.getFirstChild();
       emitNodeTree(child, nodeName, true);
-      MibTreeNode mibtreenode = (MibTreeNode) node.getNextSibling();
+      TableNode mibtreenode = (TableNode) node.getNextSibling();
       emitNodeTree(mibtreenode, parentName, true);
     }
   }
@@ -218,8 +219,8 @@ public class OidTreeGenerator extends CodeWriter {
    * A negative real syntax type is treated as not accessible; any other value counts as
    * accessible.
    */
-  private boolean isAccessible(MibTreeNode nodeInfo) {
-    boolean b = SnmpRequester.isMainFlow();
+  private boolean isAccessible(TableNode nodeInfo) {
+    boolean b = AgentGenerator.isMainFlow();
     int realSyntaxType = nodeInfo.getRealSyntaxType();
 
     {
@@ -238,8 +239,8 @@ public class OidTreeGenerator extends CodeWriter {
    * Emits the scalar, column, index, syntax, object name and access settings for one node; scalar
    * takes precedence over column.
    */
-  private void emitNodeProperties(MibTreeNode nodeInfo, String nodeName) {
-    boolean b = SnmpRequester.isMainFlow();
+  private void emitNodeProperties(TableNode nodeInfo, String nodeName) {
+    boolean b = AgentGenerator.isMainFlow();
     boolean accessible = isAccessible(nodeInfo);
 
     {
@@ -284,7 +285,7 @@ public class OidTreeGenerator extends CodeWriter {
     printCompleteLine(nodeName + ".setRealSyntaxType( (byte) " + nodeInfo.getRealSyntaxType() + ")");
 
     String objectName = null;
-    MibTreeNode treeNode = null;
+    TableNode treeNode = null;
     boolean showObjectName;
 
     accessible = nodeInfo.isScalarNode();
@@ -292,7 +293,7 @@ public class OidTreeGenerator extends CodeWriter {
     {
       if (b && accessible) {
         // A scalar's object name is built from its parent group's MIB name plus "Group".
-        objectName = ((MibTreeNode) nodeInfo.getParent()).getMibNodeName() + "Group";
+        objectName = ((TableNode) nodeInfo.getParent()).getMibNodeName() + "Group";
         objectName = createObjectName(StringUtil.capitalizeFirstChar(objectName));
         showObjectName = nodeInfo.isScalarNode();
       } else {
@@ -305,7 +306,7 @@ public class OidTreeGenerator extends CodeWriter {
           showObjectName = nodeInfo.isScalarNode();
         } else {
           // a column's object name comes from its table
-          treeNode = (MibTreeNode) nodeInfo.getParent().getParent();
+          treeNode = (TableNode) nodeInfo.getParent().getParent();
           objectName = treeNode.getMibNodeName();
           showObjectName = nodeInfo.isIndexNode();
 
@@ -336,14 +337,14 @@ public class OidTreeGenerator extends CodeWriter {
    * columns.
    */
   private void emitTableMethods() {
-    boolean b = SnmpRequester.isAltFlow();
+    boolean b = AgentGenerator.isAltFlow();
     int x = tableNodes.size();
 
     println();
 
     for (int i = 0; i < x; i++) {
       {
-        MibTreeNode tableNode = (MibTreeNode) tableNodes.get(i);
+        TableNode tableNode = (TableNode) tableNodes.get(i);
         Object name = tableNode;
 
         {
@@ -387,7 +388,7 @@ public class OidTreeGenerator extends CodeWriter {
               }
             }
             // continue with the table's entry node
-            tableNode = (MibTreeNode) tableNode.getFirstChild();
+            tableNode = (TableNode) tableNode.getFirstChild();
             mibNodeName = tableNode.getName().toString();
           } else {
             mibNodeName = rowStatusOID.toString();
@@ -425,7 +426,7 @@ public class OidTreeGenerator extends CodeWriter {
         }
 
         {
-          MibTreeNode child = (MibTreeNode) tableNode.getFirstChild();
+          TableNode child = (TableNode) tableNode.getFirstChild();
           {
             while (child != null) {
               String nodeVName = getNodeVariable(child);
@@ -435,7 +436,7 @@ public class OidTreeGenerator extends CodeWriter {
               printMethodInvocation(nodeVName, "setMibNodeName", StringUtil.capitalizeFirstChar(child.getMibNodeName()));
               constantNames.put(mName.toString(), child.getMibNodeName());
               emitNodeProperties(child, nodeVName);
-              child = (MibTreeNode) child.getNextSibling();
+              child = (TableNode) child.getNextSibling();
               if (b) {
                 return;
               }
@@ -455,8 +456,8 @@ public class OidTreeGenerator extends CodeWriter {
   }
 
   // Returns the variable name used for the node, creating one on first use.
-  private String getNodeVariable(MibTreeNode node) {
-    boolean b = SnmpRequester.isAltFlow();
+  private String getNodeVariable(TableNode node) {
+    boolean b = AgentGenerator.isAltFlow();
     Object mibNodeName = node.getName();
     String newNodeName = (String) nodeVariables.get(mibNodeName);
 
@@ -477,14 +478,14 @@ public class OidTreeGenerator extends CodeWriter {
    * PDUs are not added.
    */
   public static String createObjectName(String nodeNode) {
-    if (SnmpRequester.isAddPdu()) {
-      return SnmpRequester.getObjectNameDomain() + ":name=" + nodeNode;
+    if (AgentGenerator.isAddPdu()) {
+      return AgentGenerator.getObjectNameDomain() + ":name=" + nodeNode;
     }
-    return SnmpRequester.getObjectNameDomain() + ":name=" + nodeNode + ",noPdu=true";
+    return AgentGenerator.getObjectNameDomain() + ":name=" + nodeNode + ",noPdu=true";
   }
 
   private void emitConstants() {
-    boolean b = SnmpRequester.isMainFlow();
+    boolean b = AgentGenerator.isMainFlow();
     Set entrySet = constantNames.entrySet();
 
     for (Iterator iterator = entrySet.iterator(); iterator.hasNext();) {

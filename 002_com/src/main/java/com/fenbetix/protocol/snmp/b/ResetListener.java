@@ -8,14 +8,14 @@ import java.awt.event.ActionListener;
  */
 class ResetListener
     implements ActionListener {
-  final SnmpTarget owner;
+  final MibSelectionPanel owner;
 
-  ResetListener(SnmpTarget owner) {
+  ResetListener(MibSelectionPanel owner) {
     this.owner = owner;
   }
 
   @Override
   public void actionPerformed(ActionEvent evt) {
-    owner.reset();
+    owner.applySelection();
   }
 }

@@ -1,5 +1,7 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.CheckBoxItem;
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -8,19 +10,19 @@ import java.awt.event.ActionListener;
  */
 class SelectAllListener
     implements ActionListener {
-  final SnmpTarget owner;
+  final MibSelectionPanel owner;
 
-  SelectAllListener(SnmpTarget owner) {
+  SelectAllListener(MibSelectionPanel owner) {
     this.owner = owner;
   }
 
   @Override
   public void actionPerformed(ActionEvent evt) {
-    boolean b = SnmpRequester.isAltFlow();
+    boolean b = AgentGenerator.isAltFlow();
 
-    for (int i = 0; i < owner.selectableItems.size(); i++) {
+    for (int i = 0; i < owner.items.size(); i++) {
       {
-        ((SelectableItem) owner.selectableItems.get(i)).checkBox.setSelected(true);
+        ((CheckBoxItem) owner.items.get(i)).checkBox.setSelected(true);
         if (b) {
           break;
         }

@@ -1,5 +1,6 @@
 package com.fenbetix.protocol.snmp.b;
 
+import com.fenbetix.protocol.snmp.codegen.AgentGenerator;
 import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.MibNodeVisitor;
 import com.fenbetix.util.TreeNodeBase;
@@ -21,7 +22,7 @@ class TableCollector
 
   @Override
   public void handleNode(TreeNodeBase node) {
-    boolean enabled = SnmpRequester.checkEnabled();
+    boolean enabled = AgentGenerator.checkEnabled();
     MibNode2 mibNode = (MibNode2)node;
     boolean tableNode = mibNode.isTableNode();
     if ((enabled) && (tableNode))
