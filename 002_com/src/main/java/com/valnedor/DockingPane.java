@@ -1,7 +1,6 @@
 package com.valnedor;
 
 import java.awt.BorderLayout;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -23,21 +22,11 @@ public class DockingPane extends JPanel
 	Point floatLocation;
 	Dimension floatSize;
 
-	public DockingPane(Component comp, String title, boolean vertical)
-	{
-		this(comp, title, null, vertical);
-	}
-
 	public DockingPane(Component comp, String title, Icon icon, boolean vertical)
-	{
-		this(comp, title, icon, DockTitleBar.GRAY, DockTitleBar.LIGHT_GRAY, vertical);
-	}
-
-	DockingPane(Component comp, String title, Icon icon, Color start, Color end, boolean vertical)
 	{
 		super(new BorderLayout());
 		component = comp;
-		titleBar = new DockTitleBar(this, title, icon, start, end, vertical);
+		titleBar = new DockTitleBar(this, title, icon, vertical);
 		titleBar.addActionListener(new CloseDialogAction(this));
 		add(titleBar, vertical ? BorderLayout.WEST : BorderLayout.NORTH);
 		add(comp, BorderLayout.CENTER);

@@ -19,15 +19,12 @@ import com.collections.SwingUtils;
  */
 public class HeightProvider extends GradientPanel
 {
-	String title;
 	ActionBorderLabel closeButton;
 	Container content;
 	int labelHeight = 20;
 	/** The title is drawn vertically. */
 	boolean dockableFlag;
-	boolean addCloseButton;
 	FixedHeightLabel titleLabel;
-	Icon icon;
 	private final ArrayList listeners = new ArrayList();
 	private final JPanel buttonPanel = new JPanel();
 
@@ -35,10 +32,7 @@ public class HeightProvider extends GradientPanel
 	{
 		super(new BorderLayout());
 		this.content = content;
-		this.title = title;
-		this.icon = icon;
 		this.dockableFlag = vertical;
-		this.addCloseButton = doClose;
 
 		titleLabel = new FixedHeightLabel(this, title, icon, SwingConstants.LEADING, vertical);
 		titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -65,18 +59,6 @@ public class HeightProvider extends GradientPanel
 	public ActionBorderLabel getCloseWindowButton()
 	{
 		return closeButton;
-	}
-
-	public void removeCloseWindowButton()
-	{
-		buttonPanel.remove(closeButton);
-	}
-
-	public void setAddCloseButton(boolean doClose)
-	{
-		addCloseButton = doClose;
-		if (!doClose)
-			buttonPanel.remove(closeButton);
 	}
 
 	public JPanel getButtonPanel()

@@ -1,6 +1,7 @@
 package com.valnedor;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 import java.util.HashMap;
@@ -93,20 +94,28 @@ public class MultiSplitPane extends JPanel
 	}
 
 	/**
-	 * Takes the pane out without laying out again; true when no pane is left.
+	 * Takes the pane out without laying out again. A station left empty takes itself out of its
+	 * parent too and returns true, so nothing can be docked back into it.
 	 */
 	public boolean removePaneInternal(Component c)
 	{
 		weights.remove(c);
 		remove(c);
-		return getComponentCount() == 0;
+		if (getComponentCount() > 0 || getParent() == null)
+			return false;
+		getParent().remove(this);
+		return true;
 	}
 
 	public void removePane(Component c)
 	{
+		Container parent = getParent();
 		removePaneInternal(c);
-		revalidate();
-		repaint();
+		if (parent != null)
+		{
+			parent.validate();
+			parent.repaint();
+		}
 	}
 
 	@Override

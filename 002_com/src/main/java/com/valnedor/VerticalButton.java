@@ -90,6 +90,8 @@ public class VerticalButton extends JButton {
   }
 
   public void setVertical(boolean vertical) {
+    // Unchanged: rebuilding would take the rotated label for a real icon and show it twice.
+    if (this.vertical == vertical) return;
     this.vertical = vertical;
 
     applyContent(null, true, null, true);

@@ -177,6 +177,9 @@ class VerticalLabel extends JLabel
 	public void
 	setVertical(boolean flag)
 	{
+		// Unchanged: rebuilding would take the rotated label for a real icon and show it twice.
+		if (this.vertical == flag)
+			return;
 		this.vertical = flag;
 		// Both nulls with both update flags set rebuild the label from its current text and icon.
 		this.updateLabel(null, true, null, true);

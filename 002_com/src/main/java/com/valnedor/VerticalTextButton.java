@@ -84,6 +84,9 @@ class VerticalTextButton extends JButton
 	 */
 	public void setVertical(boolean vertical)
 	{
+		// Unchanged: rebuilding would take the rotated label for a real icon and show it twice.
+		if (this.vertical == vertical)
+			return;
 		this.vertical = vertical;
 
 		updateContent(null, true, null, true);

@@ -372,7 +372,7 @@ final class SimulatorBridge
                 throw com.fenbetix.jobs.ApiException.conflict("Agent is not part of the open project");
         }
         com.fenbetix.jobs.Lab lab = getGateway().lab(ref.labId);
-        com.fenbetix.gateway.jobs.Agent agent = lab.agent(ref.agentId);
+        com.fenbetix.jobs.Agent agent = lab.agent(ref.agentId);
         if(!bypass && state == 1)
         {
             // Definitions are only pushed to stopped agents; a running or paused agent keeps its
@@ -427,7 +427,7 @@ final class SimulatorBridge
             AgentRef ref = entry.getValue();
             try
             {
-                com.fenbetix.gateway.jobs.Agent agent = gateway.lab(ref.labId).agent(ref.agentId);
+                com.fenbetix.jobs.Agent agent = gateway.lab(ref.labId).agent(ref.agentId);
                 item.simulator = agent.simulator();
                 // Project-table states: 1 started, 3 paused, 2 stopped
                 int state = switch(agent.state())

@@ -1,6 +1,5 @@
 package com.fenbetix.util;
 
-import com.fenbetix.ui.SimMainFrame;
 import com.jgoodies.forms.layout.CellConstraints;
 
 import java.awt.Color;
@@ -272,7 +271,7 @@ public class AppUtil {
 		try {
 			// The code source URL percent-encodes characters such as spaces, so it is decoded
 			// before being used as a path.
-			jarDir = SimMainFrame.class.getProtectionDomain().getCodeSource().getLocation().getFile();
+			jarDir = AppUtil.class.getProtectionDomain().getCodeSource().getLocation().getFile();
 			jarDir = URLDecoder.decode(jarDir, "UTF-8");
 		} catch (Exception exc) {
 

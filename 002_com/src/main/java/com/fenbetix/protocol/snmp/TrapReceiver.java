@@ -58,9 +58,10 @@ public class TrapReceiver implements MessageListener {
 
     /**
      * The footer is written before the file is closed so the XML elements are balanced. The
-     * session is then nulled, so a repeat stop does not close it again.
+     * session is then nulled, so a repeat stop does not close it again. Traps are handled on pool
+     * threads, so writing a trap and stopping are serialized to keep each element whole.
      */
-    public void stop() {
+    public synchronized void stop() {
         try {
             this.writeFooter();
             if (this.trapLogWriter != null) {
@@ -76,7 +77,7 @@ public class TrapReceiver implements MessageListener {
 
     }
 
-    public void handleMsg(Object source, ProtocolMessage msg) {
+    public synchronized void handleMsg(Object source, ProtocolMessage msg) {
         try {
             SnmpDataType msg2 = (SnmpDataType)msg;
             int type = msg2.getType();
