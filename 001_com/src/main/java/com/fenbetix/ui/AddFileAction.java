@@ -17,7 +17,7 @@ class AddFileAction implements ActionListener
 	{
 		// Shows the dialog and then fetches it again; in mode 0 a null dialog or a cancel adds
 		// nothing.
-		GenerateDataDialog.createAndShowUI(SimulatorDataPanel.topContainerOf(owner));
+		GenerateDataDialog.createAndShowUI(owner.getTopContainer());
 		GenerateDataDialog z_dialog = GenerateDataDialog.getDialog();
 		if (SimMainFrame.mode == 0){
 			if (z_dialog == null)
@@ -32,7 +32,7 @@ class AddFileAction implements ActionListener
 		if (z_file.exists())
 		{
 			// only add files that exist
-			SimulatorDataPanel.dataFilesComboOf(owner).addItem(z_file.getAbsolutePath());
+			owner.dataFilesCombo.addItem(z_file.getAbsolutePath());
 		}
 	}
 }

@@ -183,7 +183,7 @@ public class AgentEditDialog extends JDialog
                     { 1, 2, 3, 4, 5, 6, 7, 8, 9 };
         }
 
-        com.fenbetix.util.SwingUtils.addFillComponents(panel, colArray, rowArray);
+        com.fenbetix.util.AppUtil.addFillComponents(panel, colArray, rowArray);
 
         panel.setBorder(BorderFactory.createTitledBorder("Device Info"));
 
@@ -227,7 +227,7 @@ public class AgentEditDialog extends JDialog
                 panel.add(descScrollPane, cc.xy(1, 2));
             }
 
-            com.fenbetix.util.SwingUtils.addFillComponents(panel, new int[]
+            com.fenbetix.util.AppUtil.addFillComponents(panel, new int[]
                     {}, new int[]
                     {});
         }
@@ -269,7 +269,7 @@ public class AgentEditDialog extends JDialog
                 snmpConfig = agentSimulator.getSnmpConfig();
 
                 // Device display string
-                com.fenbetix.util.DeviceInfo deviceInfo =
+                com.fenbetix.util.Device deviceInfo =
                         com.fenbetix.util.DeviceLibrary.getDeviceByName(agentSimulator.getDeviceName());
                 String deviceName = null;
                 if (SimMainFrame.mode == 0)
@@ -408,7 +408,7 @@ public class AgentEditDialog extends JDialog
         int currentMode = SimMainFrame.mode;
         String ip = ipField.getText();
         // Validate
-        boolean valid = com.fenbetix.util.SwingUtils.validIP(ip);
+        boolean valid = com.fenbetix.util.AppUtil.validIP(ip);
 
         if (currentMode == 0)
         {
@@ -421,7 +421,7 @@ public class AgentEditDialog extends JDialog
 
             // Passing the general IP check in mode 0, the address must also pass the agent-address
             // check: last octet not 0 or 255.
-            valid = com.fenbetix.util.SwingUtils.validAgentIP(ip);
+            valid = com.fenbetix.util.AppUtil.validAgentIP(ip);
         }
 
         if (!valid)

@@ -27,15 +27,13 @@ import org.dom4j.Element;
 
 import com.valnedor.BorderUtils;
 import com.fenbetix.util.AppUtil;
-import com.fenbetix.protocol.snmp.SnmpSimulator;
+import com.fenbetix.protocol.snmp.SimulatorAgent;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.FileList;
-import com.fenbetix.util.NetworkConfigManager;
 import com.fenbetix.util.ScrollablePanel;
 import com.fenbetix.util.SnmpConfigIO;
 import com.fenbetix.util.StringUtil;
-import com.fenbetix.util.SwingUtils;
 import com.fenbetix.util.XmlUtils;
 
 public class AgentNetworkPanel extends ScrollablePanel implements MouseListener {
@@ -52,14 +50,14 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	private ArrayList<Agent> pausedAgents = new ArrayList<Agent>();
 	private ArrayList<Agent> erroredAgents = new ArrayList<Agent>();
 	
-	private ArrayList<AgentConfig> filteredAgents = new ArrayList<AgentConfig>();
+	private ArrayList<SimAgent> filteredAgents = new ArrayList<SimAgent>();
 	private boolean filtering = false;
 	
 	private String lowestIPAddress = "0.0.0.0";
 	
 	private Agent copiedAgent = null;
 
-	private Project project = null;
+	private SimProject project = null;
 
 	private Agent foundAgent = null;
 	
@@ -73,7 +71,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	public static final int FIND_BY_NAME = 1;
 	public static final int FIND_EITHER = 2;
 	
-	private SearchDeviceDialog searchDialog = null;
+	private FindDeviceDialog searchDialog = null;
 	
 	public static final Integer[] LIMITS_UPLINE = {20, 50, 100, 200, 500};
 	private int pageSize = LIMITS_UPLINE[0];
@@ -85,7 +83,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * handling them.
 	 */
 	private static boolean duplicatesFound = false;
-	private static ArrayList<AgentConfig> duplicateAgents = new ArrayList<AgentConfig>();
+	private static ArrayList<SimAgent> duplicateAgents = new ArrayList<SimAgent>();
 	
 	public AgentNetworkPanel() {
 		initView();
@@ -122,7 +120,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * produced.
 	 */
 	public void loadNetwork(String simulatorFileName) {
-		Project newProject = readProjectFile(simulatorFileName);
+		SimProject newProject = readProjectFile(simulatorFileName);
 		if (newProject != null) {
 			showProject(newProject);
 			SimMainFrame.getSideRightPanel().createTitleBar(getTotalPageNums(), pageIndex);
@@ -135,8 +133,8 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * project read up to that node is still returned. Relative file names are resolved against the
 	 * project file's directory, or ".." when the name has no parent.
 	 */
-	private Project readProjectFile(String projectFileName) {
-		Project newProject = new Project(projectFileName);
+	private SimProject readProjectFile(String projectFileName) {
+		SimProject newProject = new SimProject(projectFileName);
 		String refDirectory = new File(projectFileName).getParent();
 		if (refDirectory == null)
 			refDirectory = "..";
@@ -245,7 +243,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * The previous network is unloaded first, so every agent from that project is stopped and the
 	 * lists are reset before the new items are registered.
 	 */
-	private void showProject(Project p) {
+	private void showProject(SimProject p) {
 		try {
 			unloadNetwork();
 			
@@ -260,7 +258,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 					e1.printStackTrace();
 				}
 				
-				for (AgentConfig a : duplicateAgents) {
+				for (SimAgent a : duplicateAgents) {
 					Agent agent = (Agent)a;
 					deleteAgentFiles(agent);
 				}
@@ -400,20 +398,19 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			if (s.getSimulator() == null)
 				continue;
 			
-			// Simulator state: 0 stopped, 1 started, 2 paused
 			int state = s.getSimulator().getState();
 			switch (state) {
-				case 0:
+				case SimulatorAgent.STOPPED:
 					// A stopped simulator is shown as error when the agent carries an error, and
 					// as stopped otherwise.
 					s.changeState(s.isError() ? -100 : 2);
 					break;
 					
-				case 1:
+				case SimulatorAgent.STARTED:
 					s.changeState(1);
 					break;
 					
-				case 2:
+				case SimulatorAgent.PAUSED:
 					s.changeState(3);
 					break;
 					
@@ -479,7 +476,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		return project != null;
 	}
 	
-	public Project getSimulatorProject() {
+	public SimProject getSimulatorProject() {
 		return project;
 	}
 
@@ -568,7 +565,9 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	public void setActiveAgent(Agent s, int state) {
 		switch (state) {
 			case 1: // started
-				startedAgents.add(s);
+				// Repeated reports of one state (SimulatorBridge.refreshAgentStates) list it once.
+				if (!startedAgents.contains(s))
+					startedAgents.add(s);
 				pausedAgents.remove(s);
 				erroredAgents.remove(s);
 				break;
@@ -580,7 +579,8 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			
 			case 3: // paused
 				startedAgents.remove(s);
-				pausedAgents.add(s);
+				if (!pausedAgents.contains(s))
+					pausedAgents.add(s);
 				break;
 		}
 	}
@@ -616,7 +616,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	
 	public void doFind() {
 		if (searchDialog == null) {
-			searchDialog = new SearchDeviceDialog(SimMainFrame.getFrame(), "Search Device", true);
+			searchDialog = new FindDeviceDialog(SimMainFrame.getFrame(), "Search Device", true);
 			
 			searchDialog.pack();
 			BorderUtils.centerOnScreen(searchDialog);
@@ -651,9 +651,9 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		if (flag) {
 			// Narrow down the current filter result.
-			ArrayList<AgentConfig> temp = new ArrayList<AgentConfig>();
+			ArrayList<SimAgent> temp = new ArrayList<SimAgent>();
 			String key = null;
-			for (AgentConfig c : filteredAgents) {
+			for (SimAgent c : filteredAgents) {
 				Agent s = (Agent)c;
 				switch (type) {
 					case FIND_BY_IP: 
@@ -717,13 +717,13 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		if (selectedSimulator != null) {
 			AgentPanel p = selectedSimulator.getAgentPanel();
-			p.lblTitle.setForeground(SwingUtils.getColor("HeaderTextColor"));
+			p.lblTitle.setForeground(AppUtil.getColor("HeaderTextColor"));
 			p.focusedBorder = false;
 		}
 		
 		AgentPanel p = foundAgent.getAgentPanel();
 		if (p != null) {
-			p.lblTitle.setForeground(SwingUtils.getColor("SelHeaderTextColor"));
+			p.lblTitle.setForeground(AppUtil.getColor("SelHeaderTextColor"));
 			p.focusedBorder = true;
 			Container parent = p.getParent();
 			parent.repaint();
@@ -1158,7 +1158,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * error occurred: true when nothing was attempted.
 	 */
 	private boolean createSimulator(Agent agent, boolean force) {
-		SnmpSimulator agentSim = null;
+		SimulatorAgent agentSim = null;
 		
 		boolean ok = true;
 
@@ -1167,10 +1167,8 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			try {
 				ok = dataFilesExist(agent);
 				if (ok) {
-					// The address is registered as a virtual IP before the simulator binds to it.
-					NetworkConfigManager.getManager().addVIP(agent.getIPAddress());
-					agentSim = new SnmpSimulator(agent.getIPAddress(), agent.getPort(), agent.getConfigFileName(),
-							agent.getDataFileNames().toArray(), agent.getTrapFileName(), agent.getMibFileNames().toArray());
+					// Started in the lab engine, which also registers the address as a virtual IP.
+					agentSim = SimMainFrame.getAgentHandler(agent);
 				}
 			} catch (Exception ex) {
 				agent.setError(ex.toString() + "\nIP : " + agent.getIPAddress()
@@ -1184,7 +1182,9 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			agent.setSnmpSimulator(agentSim);
 			boolean stateOK = syncAgentState(agent);
 			if (stateOK) {
-				setActiveAgent(agent, agent.getState());
+				// Off the event thread the agent takes its new state later; the simulator's states
+				// have the same numbers.
+				setActiveAgent(agent, agentSim.getState());
 			}
 			return true;
 		}
@@ -1194,23 +1194,22 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	}
 	
 	private boolean syncAgentState(Agent s) {
-		SnmpSimulator simulator = s.getSimulator();
+		SimulatorAgent simulator = s.getSimulator();
 		if (simulator == null) {
 			s.changeState(-100);
 			return false;
 		}
 		
-		// Simulator state: 0 stopped, 1 started, 2 paused
 		switch (simulator.getState()) {
-			case 1:
+			case SimulatorAgent.STARTED:
 				s.changeState(1);
 				break;
 				
-			case 2:
+			case SimulatorAgent.PAUSED:
 				s.changeState(3);
 				break;
 				
-			case 0:
+			case SimulatorAgent.STOPPED:
 				s.changeState(2);
 				break;
 		}
@@ -1396,5 +1395,24 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	private void showPopup(MouseEvent e) {
 		if (e.isPopupTrigger())
 			popupMenu.show(this, e.getX(), e.getY());
+	}
+
+	/**
+	 * Accessors for AgentStateUpdater, which works on the private lists and methods.
+	 */
+	static ArrayList<Agent> getPausedAgents(AgentNetworkPanel panel) {
+		return panel.pausedAgents;
+	}
+
+	static Hashtable<String, Agent> getAgentMap(AgentNetworkPanel panel) {
+		return panel.agentsByKey;
+	}
+
+	static boolean invokeCreateSimulator(AgentNetworkPanel panel, Agent agent, boolean force) {
+		return panel.createSimulator(agent, force);
+	}
+
+	static void invokeApplyAction(AgentNetworkPanel panel, Agent agent, int action, boolean showExc) {
+		panel.applyAction(agent, action, showExc);
 	}
 }

@@ -1,7 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.Agent;
-import com.fenbetix.util.DeviceInfo;
+import com.fenbetix.util.Device;
 
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
@@ -49,22 +49,22 @@ class DeviceDropListener implements DropTargetListener
 			
 			if(option == JOptionPane.YES_OPTION)
 			{
-				SimMainFrame.newProject();
+				SimMainFrame.newProject(null);
 			}
 			return;
 		}
 
 		DataFlavor flavor = DeviceTransferHandler.DEVICE_FLAVOR;
 		Transferable trans = deo.getTransferable();
-		DeviceInfo di = null;
+		Device di = null;
 		try
 		{
 			// Transfer failures are only printed; di stays null and no simulator is created.
 			if (trans.isDataFlavorSupported(flavor))
 			{
-				DeviceIconTreeNode diti = (DeviceIconTreeNode) trans
+				DeviceTreeNode diti = (DeviceTreeNode) trans
 						.getTransferData(flavor);
-				di = (DeviceInfo) diti.getUserObject();				
+				di = (Device) diti.getUserObject();				
 			}
 		} catch (IOException e)
 		{

@@ -15,6 +15,6 @@ class EnableItemListener implements ActionListener
 	public void actionPerformed(ActionEvent e)
 	{
 		// Passes true to the trap file chooser of the owning panel.
-		SimulatorDataPanel.chooseTrapFileFor(owner, true);
+		owner.chooseTrapFile(true);
 	}
 }

@@ -19,7 +19,7 @@ class RecordTrapAction2 implements ActionListener {
    */
   public void actionPerformed(ActionEvent e) {
 
-    TrapRecordDialog trapDialog = new TrapRecordDialog(SimMainFrame.getFrame(),
+    TrapRecorderDialog trapDialog = new TrapRecorderDialog(SimMainFrame.getFrame(),
         "Record SNMP Trap Data", true);
     trapDialog.pack();
 
@@ -42,7 +42,7 @@ class RecordTrapAction2 implements ActionListener {
       }
 
       if (valid) {
-        SimulatorDataPanel.trapFieldOf(owner).setText(trapFile.getAbsolutePath());
+        owner.trapFileField.setText(trapFile.getAbsolutePath());
       }
     }
   }

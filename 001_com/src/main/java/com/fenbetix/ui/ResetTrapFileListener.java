@@ -15,6 +15,6 @@ class ResetTrapFileListener implements ActionListener
     public void actionPerformed(ActionEvent e)
     {
         // Opens the trap-file chooser for the owning panel with the flag false.
-        SimulatorDataPanel.chooseTrapFileFor(owner, false);
+        owner.chooseTrapFile(false);
     }
 }

@@ -141,7 +141,7 @@ public class SimulatorConfig {
       try {
         String location = getCodeLocation();
         File jarFile = new File(location);
-        File parentFile = com.fenbetix.util.PathUtil.getParentFile(jarFile);
+        File parentFile = com.fenbetix.util.CommonUtils.getParentFile(jarFile);
         String p1 = parentFile.getParentFile().getCanonicalPath();
         cachedAppHomeDirectory = p1;
       }

@@ -1,8 +1,8 @@
 package com.fenbetix.ui;
 
+import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.IntTextField;
 import com.fenbetix.util.SnmpDescribedEntry;
-import com.fenbetix.util.SwingUtils;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -18,7 +18,7 @@ import javax.swing.JTextField;
  * Dialog for editing or creating a trap sink entry. The defaults are localhost, port 162,
  * community public and version 2.
  */
-public class TrapSinkDialog extends BaseDialog {
+public class TrapSinkDialog extends OkCancelDialog {
    private JTextField hostField;
    private PortNumberModel portField;
    private JTextField communityField;
@@ -105,7 +105,7 @@ public class TrapSinkDialog extends BaseDialog {
       this.informCheckBox = new JCheckBox("Is INFORM?");
       this.informCheckBox.setActionCommand("IsInform");
       pane.add(this.informCheckBox, cc.xy(3, 10));
-      SwingUtils.addFillComponents(pane, new int[]{1, 2, 3, 4, 5, 6}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
+      AppUtil.addFillComponents(pane, new int[]{1, 2, 3, 4, 5, 6}, new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13});
       return pane;
    }
 

@@ -29,7 +29,7 @@ class TrapSinkSettingsAction implements ActionListener {
     if (SimMainFrame.mode == 0) {
       if (parentIsDialog) {
         trapDialog = new TrapSinkDialog( ( (JDialog) parent), "Trap Sink Settings", true,
-                                        SimulatorDataPanel.trapSinkOf(panel));
+                                        panel.getTrapSink());
       } else {
         // parentIsDialog is reused here to mean the parent is a JFrame.
         parentIsDialog = (parent instanceof JFrame);
@@ -39,9 +39,9 @@ class TrapSinkSettingsAction implements ActionListener {
     if (trapDialog == null) {
       if (parentIsDialog) {
         trapDialog = new TrapSinkDialog( ( (JFrame) parent), "Trap Sink Settings", true,
-                                        SimulatorDataPanel.trapSinkOf(panel));
+                                        panel.getTrapSink());
       } else {
-        trapDialog = new TrapSinkDialog(SimulatorDataPanel.trapSinkOf(panel));
+        trapDialog = new TrapSinkDialog(panel.getTrapSink());
       }
     }
 
@@ -56,7 +56,7 @@ class TrapSinkSettingsAction implements ActionListener {
 
     // The trap sink is replaced only on OK; cancelling leaves it as it was.
     if (trapDialog.isOk()) {
-      SimulatorDataPanel.setTrapSinkOf(panel, trapDialog.getTrapSink());
+      panel.setTrapSink(trapDialog.getTrapSink());
     }
   }
 }

@@ -1,6 +1,6 @@
 package app.editor.action;
 
-import com.fenbetix.util.a_;
+import com.fenbetix.util.EvalTimer;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -174,17 +174,22 @@ public class ButtonController extends JDialog {
 
         // This call is made only for a nonzero flag.
         if (flag != 0) {
-            a_.b(new String[1]);
+            EvalTimer.setArgs(new String[1]);
         }
     }
 
+    /**
+     * Shows the editor's current preferences.
+     */
     public void init() {
+        tagCompletionCheckBox.setSelected(editor.isTagCompletion());
+        tabSizeComboBox.setSelectedItem(String.valueOf(editor.getSpaces()));
     }
 
     /*
      * This function is called when the OK button is pushed in the
-     * preference entry window. It parses the selected tab size and
-     * then closes the window.
+     * preference entry window. It hands the tag completion and the
+     * selected tab size to the editor and then closes the window.
      */
     final void applyPreferences() {
         // Stays -1 when the selection cannot be parsed.
@@ -197,6 +202,7 @@ public class ButtonController extends JDialog {
         } catch(Exception e) {
             // an invalid tab size is ignored
         }
+        editor.setPreferences(tagCompletionCheckBox.isSelected(), tabValue);
 
         // The dialog is hidden whether or not parsing succeeded.
         setVisible(false);

@@ -5,6 +5,8 @@ import java.awt.event.KeyEvent;
 
 import javax.swing.AbstractAction;
 
+import com.collections.SwingUtils;
+
 class CloseAction extends AbstractAction {
   private XmlEditor editor = null;
 
@@ -16,7 +18,7 @@ class CloseAction extends AbstractAction {
     // Builds the Close menu item with mnemonic C; it has no accelerator key.
     super("Close");
     this.putValue("MnemonicKey", new Integer(KeyEvent.VK_C));
-    this.putValue(SMALL_ICON, Icons.getImage("close.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("close.gif"));
     this.putValue(SHORT_DESCRIPTION, "Close");
     this.editor = edit;
   }

@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class CommentAction extends AbstractAction {
   private XmlEditor editor = null;
 
@@ -19,7 +21,7 @@ class CommentAction extends AbstractAction {
     this.putValue("MnemonicKey", new Integer(109));
     // Ctrl+K triggers commenting of the current selection in the editor.
     this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_K, KeyEvent.CTRL_MASK, false));
-    this.putValue(SMALL_ICON, Icons.getImage("comment.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("comment.gif"));
     this.putValue(SHORT_DESCRIPTION, "Comment");
     this.editor = edit;
   }

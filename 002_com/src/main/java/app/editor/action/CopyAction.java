@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class CopyAction extends AbstractAction {
   /**
    * The field is named clipboard but holds the editor that carries out the copy.
@@ -20,7 +22,7 @@ class CopyAction extends AbstractAction {
     this.putValue("MnemonicKey", new Integer(KeyEvent.VK_C));
     // Ctrl+C triggers the copy; the mnemonic is also C.
     this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_C, KeyEvent.CTRL_MASK, false));
-    this.putValue(SMALL_ICON, Icons.getImage("copy.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("copy.gif"));
     this.putValue(SHORT_DESCRIPTION, "Copy");
     this.clipboard = edit;
   }

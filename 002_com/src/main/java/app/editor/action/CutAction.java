@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class CutAction extends AbstractAction {
   private HtmlEditor clipboard = null;
 
@@ -18,7 +20,7 @@ class CutAction extends AbstractAction {
     this.putValue("MnemonicKey", new Integer(116));
     // Ctrl+X triggers the cut through the editor.
     this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_X, KeyEvent.CTRL_MASK, false));
-    this.putValue(SMALL_ICON, Icons.getImage("cut.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("cut.gif"));
     this.putValue(SHORT_DESCRIPTION, "Cut");
     this.clipboard = edit;
   }

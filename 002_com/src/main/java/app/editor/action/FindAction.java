@@ -7,6 +7,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 /**
  * FindAction - open the find dialog
  */
@@ -23,7 +25,7 @@ class FindAction extends AbstractAction {
         this.putValue("MnemonicKey", new Integer(KeyEvent.VK_F));
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F,
                 InputEvent.CTRL_MASK, false));
-        this.putValue(SMALL_ICON, Icons.getImage("find.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("find.gif"));
         this.putValue(SHORT_DESCRIPTION, "Find...");
         this.editor = editor;
     }

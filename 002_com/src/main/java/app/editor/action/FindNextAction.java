@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 /**
  * FindNextAction - search again for the text given to setValues.
  */
@@ -22,7 +24,7 @@ class FindNextAction extends AbstractAction {
         this.putValue("MnemonicKey", new Integer(KeyEvent.VK_N));
         this.putValue(ACCELERATOR_KEY, KeyStroke
                 .getKeyStroke(KeyEvent.VK_F3, 0, false));
-        this.putValue(SMALL_ICON, Icons.getImage("findnext.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("findnext.gif"));
         this.putValue(SHORT_DESCRIPTION, "Find Next");
         this.editor = editor;
         this.setEnabled(false);

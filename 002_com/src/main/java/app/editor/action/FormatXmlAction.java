@@ -9,6 +9,8 @@ import javax.swing.KeyStroke;
 
 import org.xml.sax.SAXParseException;
 
+import com.collections.SwingUtils;
+
 class FormatXmlAction extends AbstractAction {
 
     /**
@@ -22,7 +24,7 @@ class FormatXmlAction extends AbstractAction {
         this.putValue("MnemonicKey", new Integer(KeyEvent.VK_F));
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_F4,
                 0, false));
-        this.putValue(SMALL_ICON, Icons.getImage("format.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("format.gif"));
         this.putValue(SHORT_DESCRIPTION, "Format");
         this.editor = editor;
     }

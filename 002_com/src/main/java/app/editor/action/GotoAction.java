@@ -7,6 +7,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 /**
  * GotoAction - open the goto dialog
  */
@@ -23,7 +25,7 @@ class GotoAction extends AbstractAction {
         this.putValue("MnemonicKey", new Integer(KeyEvent.VK_G));
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_G,
                 InputEvent.CTRL_MASK, false));
-        this.putValue(SMALL_ICON, Icons.getImage("goto.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("goto.gif"));
         this.putValue(SHORT_DESCRIPTION, "Goto...");
         this.editor = editor;
     }

@@ -19,10 +19,10 @@ class IndentAction extends AbstractAction {
      * @param e ActionEvent
      */
     public void actionPerformed(ActionEvent e) {
-        // Acts only when the event source is an EditorTextArea; other sources do nothing, and the
+        // Acts only when the event source is an IndentingEditorPane; other sources do nothing, and the
         // stored editor is not used.
-        if (e.getSource() instanceof EditorTextArea) {
-            final EditorTextArea textArea = (EditorTextArea) e.getSource();
+        if (e.getSource() instanceof IndentingEditorPane) {
+            final IndentingEditorPane textArea = (IndentingEditorPane) e.getSource();
             textArea.indentSelectedText();
         }
     }

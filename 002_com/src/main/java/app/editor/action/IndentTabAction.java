@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class IndentTabAction extends AbstractAction {
 
     /**
@@ -19,7 +21,7 @@ class IndentTabAction extends AbstractAction {
         // Plain Tab with no modifier triggers this action.
         this.putValue(ACCELERATOR_KEY, KeyStroke
                 .getKeyStroke(KeyEvent.VK_TAB, 0, false));
-        this.putValue(SMALL_ICON, Icons.getImage("indent.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("indent.gif"));
         this.putValue(SHORT_DESCRIPTION, "Indent");
         this.editor = edit;
     }

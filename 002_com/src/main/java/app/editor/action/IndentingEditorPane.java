@@ -21,14 +21,12 @@ public class IndentingEditorPane extends HtmlEditor {
 	 */
     @Override
     public int getSpaces(){
-        // Always 4, regardless of the inherited spaces field.
-        return 4;
+        return editor.getSpaces();
     }
 
     @Override
     public boolean isTagCompletion(){
-        // Always enabled, regardless of the inherited field.
-        return true;
+        return editor.isTagCompletion();
     }
 
     public void indentSelectedText() {

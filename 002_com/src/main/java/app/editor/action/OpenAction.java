@@ -9,6 +9,8 @@ import java.io.File;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class OpenAction extends AbstractAction {
 
     /**
@@ -20,7 +22,7 @@ class OpenAction extends AbstractAction {
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_O,
                 InputEvent.CTRL_MASK, false));
         this.putValue(SHORT_DESCRIPTION, "Open");
-        this.putValue(SMALL_ICON, Icons.getImage("open.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("open.gif"));
         this.editor = editor;
     }
 

@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class PasteAction extends AbstractAction {
   private HtmlEditor clipboard = null;
 
@@ -17,7 +19,7 @@ class PasteAction extends AbstractAction {
     this.putValue("MnemonicKey", new Integer(KeyEvent.VK_P));
     // Ctrl+V triggers the paste, while the mnemonic is P.
     this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_V, KeyEvent.CTRL_MASK, false));
-    this.putValue(SMALL_ICON, Icons.getImage("paste.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("paste.gif"));
     this.putValue(SHORT_DESCRIPTION, "Paste");
     this.clipboard = edit;
   }

@@ -6,6 +6,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class RedoAction extends AbstractAction {
   private XmlEditor editor = null;
 
@@ -18,7 +20,7 @@ class RedoAction extends AbstractAction {
     this.putValue("MnemonicKey", new Integer(KeyEvent.VK_R));
     // Ctrl+Y triggers redo, while the mnemonic is R.
     this.putValue("AcceleratorKey", KeyStroke.getKeyStroke(KeyEvent.VK_Y, KeyEvent.CTRL_MASK, false));
-    this.putValue(SMALL_ICON, Icons.getImage("redo.gif"));
+    this.putValue(SMALL_ICON, SwingUtils.getImage("redo.gif"));
     this.putValue(SHORT_DESCRIPTION, "Redo");
     this.editor = edit;
   }

@@ -7,6 +7,8 @@ import java.awt.event.KeyEvent;
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
 
+import com.collections.SwingUtils;
+
 class SaveAction extends AbstractAction {
 
     public SaveAction(XmlEditor editor) {
@@ -14,7 +16,7 @@ class SaveAction extends AbstractAction {
         this.putValue("MnemonicKey", new Integer(KeyEvent.VK_S));
         this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke(KeyEvent.VK_S,
                 InputEvent.CTRL_MASK, false));
-        this.putValue(SMALL_ICON, Icons.getImage("save.gif"));
+        this.putValue(SMALL_ICON, SwingUtils.getImage("save.gif"));
         this.putValue(SHORT_DESCRIPTION, "Save");
         this.editor = editor;
     }

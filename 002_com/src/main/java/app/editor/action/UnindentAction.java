@@ -23,9 +23,9 @@ class UnindentAction extends AbstractAction {
      *            ActionEvent
      */
     public void actionPerformed(ActionEvent e) {
-        // Acts only when the event source is an EditorTextArea; any other source is ignored.
-        if (e.getSource() instanceof EditorTextArea) {
-            final EditorTextArea textArea = (EditorTextArea) e.getSource();
+        // Acts only when the event source is an IndentingEditorPane; any other source is ignored.
+        if (e.getSource() instanceof IndentingEditorPane) {
+            final IndentingEditorPane textArea = (IndentingEditorPane) e.getSource();
             textArea.unindentSelectedText();
         }
     }

@@ -1,11 +1,11 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.AgentNumberSpinner;
+import com.fenbetix.util.IntTextField;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.Device;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.FileChooserFactory;
 import com.fenbetix.util.IpAddressField;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -55,7 +55,7 @@ public class AddAgentDialog extends JDialog {
     DeviceComboBox deviceTypeCombo = null;
     JTextField deviceNameField = new JTextField();
     IpAddressField ipField = new IpAddressField();
-    private AgentNumberSpinner numDevicesSpinner = new AgentNumberSpinner(1);
+    private IntTextField numDevicesSpinner = new IntTextField(1);
     private PortNumberModel snmpPortSpinner = new PortNumberModel(161);
     private JTextField saveToField;
     private Device device;
@@ -186,7 +186,7 @@ public class AddAgentDialog extends JDialog {
         // A zero preferred width lets the 18DLU column decide the width, and the height is copied
         // from the text field so the two line up.
         browseDirBtn.setPreferredSize(new Dimension(0, (int) saveToField.getPreferredSize().getHeight()));
-        browseDirBtn.addActionListener(new BrowseDirectoryListener(this));
+        browseDirBtn.addActionListener(new FirstActionListener(this));
         panel.add(browseDirBtn, pcc.xy(5, 4));
 
         // Fill the empty grid cells
@@ -199,7 +199,7 @@ public class AddAgentDialog extends JDialog {
     }
 
     final void browseDirectory() {
-        JFileChooser chooser = FileChooserUtil.createJFileChooser(saveToField.getText());
+        JFileChooser chooser = FileChooserFactory.createJFileChooser(saveToField.getText());
         chooser.setFileSelectionMode(javax.swing.JFileChooser.DIRECTORIES_ONLY);
         int returnVal = chooser.showOpenDialog(null);
         if (returnVal == javax.swing.JFileChooser.APPROVE_OPTION) {
@@ -216,8 +216,8 @@ public class AddAgentDialog extends JDialog {
         cancelButton.setPreferredSize(okButton.getPreferredSize());
 
         // Add action listener
-        okButton.addActionListener(new OkButtonListener(this));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        okButton.addActionListener(new SecondActionListener(this));
+        cancelButton.addActionListener(new ThirdActionListener(this));
         return panel;
     }
 

@@ -13,7 +13,7 @@ import java.beans.PropertyChangeEvent;
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
 
-public class AgentPanel extends TitledPanel
+public class AgentPanel extends TitledFramePanel
 {
 	/**
 	 * Shared by every AgentPanel; changing it affects all panels created afterwards.

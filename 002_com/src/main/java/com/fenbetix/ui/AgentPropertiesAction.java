@@ -18,7 +18,7 @@ class AgentPropertiesAction extends AgentPopupAction {
   
   public static void showAgentProperties(Agent agent) {
         
-    AgentDialog dialog = new AgentDialog(
+    AgentEditDialog dialog = new AgentEditDialog(
         SimMainFrame.getFrame(), 
         "Properties. Detailed settings can be modified thru config file. ",
         true, agent.clone(), false);

@@ -17,7 +17,7 @@ class CheckBoxChangeListener
 
 	public void stateChanged(ChangeEvent e)
 	{
-		owner.setV3Enabled(owner.v3CheckBox.isSelected());
+		owner.setV3Enabled(owner.snmpV3Box.isSelected());
 	}
 
 	final TrapRecorderDialog owner;

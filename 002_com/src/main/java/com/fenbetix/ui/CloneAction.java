@@ -22,7 +22,7 @@ class CloneAction extends AgentPopupAction
         {
             return;
         }
-        SimulatorContainerPanel simContainer = SimMainFrame.getSimulatorContainerPanel();
+        AgentNetworkPanel simContainer = SimMainFrame.getSimulatorContainerPanel();
         AgentPopupMenu agentPopup = (AgentPopupMenu) _popupMenu;
         Agent clonedAgent = agentPopup.getAgent();
         simContainer.pasteAgent(clonedAgent);

@@ -25,7 +25,7 @@ import com.fenbetix.util.Device;
 import com.fenbetix.util.DeviceGroup;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.FileChooserFactory;
 
 /**
  * A dialog for Add or Modify device action.
@@ -331,7 +331,7 @@ public class DeviceDialog extends com.fenbetix.ui.OkCancelDialog {
 	final void chooseImage() {
 		boolean licensed = isLicensed();
 		String[] extensions = new String[] { ".png", ".gif", ".jpeg", ".jpg"};
-		JFileChooser fileOpenDlg = FileChooserUtil.createJFileChooser();
+		JFileChooser fileOpenDlg = FileChooserFactory.createJFileChooser();
 		fileOpenDlg.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		ImageFileFilter filter = new ImageFileFilter(this, extensions);
 		fileOpenDlg.setFileFilter(filter);

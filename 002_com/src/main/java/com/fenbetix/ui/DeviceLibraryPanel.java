@@ -25,7 +25,7 @@ public class DeviceLibraryPanel extends JPanel
 	public DeviceLibraryPanel()
 	{
 		initLayout();
-		boolean licensed = OkCancelDialog.isLicensed();
+		boolean licensed = BaseDialog.licenseFlag();
 		
 		EvalTimer.go();
 		// the license is valid for 120 days from a fixed start time
@@ -80,7 +80,7 @@ public class DeviceLibraryPanel extends JPanel
 	 */
 	public void setTitle(Component c)
 	{
-		boolean licensed = OkCancelDialog.isLicensed();
+		boolean licensed = BaseDialog.licenseFlag();
 		
 		if (licensed)
 		{
@@ -104,7 +104,7 @@ public class DeviceLibraryPanel extends JPanel
 	 */
 	public void setContent(Component c)
 	{
-		boolean licensed = OkCancelDialog.isLicensed();
+		boolean licensed = BaseDialog.licenseFlag();
 		if (licensed)
 		{
 			if (content != null)

@@ -14,18 +14,18 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
-import com.fenbetix.util.BaseTree;
 import com.fenbetix.util.Device;
 import com.fenbetix.util.DeviceGroup;
 import com.fenbetix.util.DeviceLibrary;
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.NodeRenderer;
+import com.fenbetix.util.IconTreeCellRenderer;
+import com.fenbetix.util.NodeTree;
 
 /**
  * Swing tree of device groups and their devices, kept in step with DeviceLibrary through
  * name-keyed maps of group and device nodes.
  */
-public class DeviceLibraryTree extends BaseTree
+public class DeviceLibraryTree extends NodeTree
 {
 
 	private ProjectTreeNode rootNode;	
@@ -33,7 +33,7 @@ public class DeviceLibraryTree extends BaseTree
 	
     // ** Building the tree ** //
     private DefaultTreeModel treeModel = null; // default tree model
-    TreeContextMenu menuBuilder = new TreeContextMenu(this); // context menus
+    TreeContextMenu popupMenu = new TreeContextMenu(this); // context menus
 
     /** map from group name to node*/
     private Map<String,NoIconTreeNode> groupNodes = new HashMap<String, NoIconTreeNode>();
@@ -152,7 +152,7 @@ public class DeviceLibraryTree extends BaseTree
 		setTransferHandler(new DeviceTransferHandler());
 
 		// Use custom node icons
-		NodeRenderer iconRenderer = new NodeRenderer();
+		IconTreeCellRenderer iconRenderer = new IconTreeCellRenderer();
 		setCellRenderer(iconRenderer);
 	}
 
@@ -169,7 +169,7 @@ public class DeviceLibraryTree extends BaseTree
 	}
 	// **  Popup menu** //
 	/** Show context menu for root node */
-    final void showRootMenu(TreeContextMenu tcm, DefaultMutableTreeNode node)
+    final void buildProjectPopup(TreeContextMenu tcm, DefaultMutableTreeNode node)
     {
         if (tcm == null)
         {
@@ -186,7 +186,7 @@ public class DeviceLibraryTree extends BaseTree
      *  @param tcm the related tree context menu object
      *  @param node the node that triggers popup menu
      */
-    final void showGroupMenu(TreeContextMenu tcm, DefaultMutableTreeNode node)
+    final void buildNoIconPopup(TreeContextMenu tcm, DefaultMutableTreeNode node)
     {
         if (tcm == null)
         {
@@ -203,7 +203,7 @@ public class DeviceLibraryTree extends BaseTree
      * @param tcm the related tree context menu object
      * @param node the node that triggers popup menu
      */
-    final void showDeviceMenu(TreeContextMenu tcm, DefaultMutableTreeNode node)
+    final void buildDevicePopup(TreeContextMenu tcm, DefaultMutableTreeNode node)
     {
         if (tcm == null)
         {

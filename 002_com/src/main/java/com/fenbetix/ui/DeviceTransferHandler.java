@@ -53,7 +53,7 @@ public class DeviceTransferHandler extends TransferHandler
 		JTree tree = (JTree) c;
 		TreePath path = tree.getSelectionPath();
 		Object selected = path;
-		if (!unlicensed)
+		if (unlicensed)
 		{
 			if (path == null)
 			{
@@ -63,7 +63,7 @@ public class DeviceTransferHandler extends TransferHandler
 		}
 		DefaultMutableTreeNode treeNode = (DefaultMutableTreeNode) selected;
 		boolean canTransfer = treeNode instanceof DeviceTreeNode;
-		if (!unlicensed)
+		if (unlicensed)
 		{
 			if (!canTransfer)
 			{

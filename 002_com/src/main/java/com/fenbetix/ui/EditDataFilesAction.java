@@ -25,7 +25,7 @@ class EditDataFilesAction extends AgentPopupAction {
 		if (unlicensed) {
 			if (dataFiles != null && dataFiles.length() != 0) {
 				String[] files = dataFiles.split(";");
-				DataFilesEditor.editDataFiles(files, null, null);
+				EditDataFilesAction2.editDataFiles(files, null, null);
 				return;
 			}
 			JOptionPane.showMessageDialog(SimMainFrame.getFrame(), "No data file", "Message", JOptionPane.INFORMATION_MESSAGE);

@@ -55,12 +55,12 @@ class EditDataFilesAction2 extends AgentPopupAction
             }
         }
         FileList files = new FileList();
-        // Without a license the method returns after the first file, before any window is shown.
+        // Without a license only the first file is edited.
         for (String file: dataFileNames)
         {
             files.add(file);
             if (!licensed)
-                return;
+                break;
         }
         XmlEditorWindow.createAndShowUI(files, title);
     }

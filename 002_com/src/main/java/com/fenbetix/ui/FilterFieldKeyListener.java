@@ -31,7 +31,7 @@ class FilterFieldKeyListener extends KeyAdapter {
      */
     private void applyFilter(String newFilter) {
         boolean licensed = OkCancelDialog.isLicensed();
-        SimulatorContainerPanel scp = SimMainFrame.getSimulatorContainerPanel();
+        AgentNetworkPanel scp = SimMainFrame.getSimulatorContainerPanel();
 
         if (!licensed && panel.title == null) {
             scp.doFilter(newFilter, 2, false);

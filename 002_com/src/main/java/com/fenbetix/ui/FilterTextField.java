@@ -26,7 +26,7 @@ public class FilterTextField
     public FilterTextField() {
         this.filterText = "";
         this.setupFilterField();
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         EvalTimer.go();
         long dif = System.currentTimeMillis() - 1794038423373L;
         // quit once the evaluation period has passed or the clock lies before its start
@@ -49,7 +49,7 @@ public class FilterTextField
 
     public FilterTextField(String text) {
         super(text);
-        boolean isUnlicensed = BaseDialog.isUnlicensed();
+        boolean isUnlicensed = OkCancelDialog.isUnlicensed();
         this.filterText = "";
         this.setupFilterField();
         EvalTimer.go();
@@ -72,7 +72,7 @@ public class FilterTextField
     public FilterTextField(int columns) {
         super(columns);
         this.filterText = "";
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         this.setupFilterField();
         EvalTimer.go();
         long dif = System.currentTimeMillis() - 1794038423373L;
@@ -93,7 +93,7 @@ public class FilterTextField
 
     public FilterTextField(String text, int columns) {
         super(text, columns);
-        boolean isUnlicensed = BaseDialog.isUnlicensed();
+        boolean isUnlicensed = OkCancelDialog.isUnlicensed();
         this.filterText = "";
         this.setupFilterField();
         EvalTimer.go();
@@ -117,7 +117,7 @@ public class FilterTextField
         super(doc, text, columns);
         this.filterText = "";
         this.setupFilterField();
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         EvalTimer.go();
         long dif = System.currentTimeMillis() - 1794038423373L;
         // quit once the evaluation period has passed or the clock lies before its start
@@ -164,7 +164,7 @@ public class FilterTextField
     public void focusGained(FocusEvent p_event) {
         // The hint is cleared on focus only when nothing has been typed, so text the user entered
         // is kept.
-        boolean isUnlicensed = BaseDialog.isUnlicensed();
+        boolean isUnlicensed = OkCancelDialog.isUnlicensed();
         if (isUnlicensed) {
             if (this.filterText != null && this.filterText.length() != 0) {
                 return;
@@ -177,7 +177,7 @@ public class FilterTextField
     @Override
     public void focusLost(FocusEvent p_event) {
         // When the field is empty on focus loss the hint is put back. Typed text is left in place.
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         if (!isLicensed) {
             if (this.filterText != null && this.filterText.length() != 0) {
                 return;

@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import com.fenbetix.protocol.snmp.PrintContext;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.FileChooserFactory;
 import com.fenbetix.util.StringSplitter;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -243,7 +243,7 @@ public class GenerateDataDialog extends OkCancelDialog {
 
   final void chooseFiles(boolean flag, JTextField jtextfield) {
     boolean licensed = com.fenbetix.ui.OkCancelDialog.isUnlicensed();
-    JFileChooser jfilechooser = FileChooserUtil.createJFileChooser();
+    JFileChooser jfilechooser = FileChooserFactory.createJFileChooser();
     jfilechooser.setFileSelectionMode(0);
     jfilechooser.setCurrentDirectory(new File(AppUtil.getAppHomeDirectory() + "mib"));
     int i = flag ? 1 : 0;

@@ -26,6 +26,9 @@ class ImageFileDeviceTreeNode extends DeviceTreeNode
 
     public Icon getIcon()
     {
+        // A device without an icon file shows none, as in DeviceTreeNode.
+        if (sourceNode.getIconFile() == null)
+            return null;
         try
         {
             // The image is read from disk on every call; a read error is printed and the node

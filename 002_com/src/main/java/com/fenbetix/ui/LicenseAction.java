@@ -22,7 +22,6 @@ import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.FileChooserFactory;
-import com.fenbetix.util.FileUtil;
 import com.fenbetix.util.OsUtil;
 
 /**
@@ -150,7 +149,7 @@ public class LicenseAction extends AbstractAction {
          }
 
          try {
-            FileUtil.copy(licenseFile.getAbsolutePath(), target);
+            AppUtil.copyFile(licenseFile, new File(target));
          } catch (IOException copyError) {
             JOptionPane.showMessageDialog(null, "Couldn't copy license file to " + target, "Error", 0);
             return;

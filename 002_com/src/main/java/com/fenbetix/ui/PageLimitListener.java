@@ -17,8 +17,8 @@ class PageLimitListener
         // The combo index selects the page size from LIMITS_UPLINE, so both must have the same
         // length and order.
         int index = owner.limitCombo.getSelectedIndex();
-        int limit = SimulatorContainerPanel.LIMITS_UPLINE[index];
-        SimulatorContainerPanel sc = SimMainFrame.getSimulatorContainerPanel();
+        int limit = AgentNetworkPanel.LIMITS_UPLINE[index];
+        AgentNetworkPanel sc = SimMainFrame.getSimulatorContainerPanel();
         sc.setLimitSize(limit);
         // Changing the size changes the page count, so the page indicator is rebuilt before the
         // clamped index is pushed back.

@@ -19,7 +19,7 @@ class PageSelectionListener
         // page.
         owner.pageIndex = index;
         owner.selectPage(index);
-        SimulatorContainerPanel sc = SimMainFrame.getSimulatorContainerPanel();
+        AgentNetworkPanel sc = SimMainFrame.getSimulatorContainerPanel();
         // This check avoids a redundant reload when the container is already on this page.
         if(sc.getCurrentPageIndex() != index)
             sc.setPageIndex(index);

@@ -30,7 +30,7 @@ public class PagedPanel extends JPanel {
 
 	public PagedPanel(int pageCount, int pageSize) {
 		super();
-		boolean unlicensed = OkCancelDialog.isUnlicensed();
+		boolean unlicensed = BaseDialog.bypassFlag();
 		this.pageCount = pageCount;
 		this.pageSize = pageSize;
 		initComponents();

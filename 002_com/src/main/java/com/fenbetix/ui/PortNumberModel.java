@@ -1,9 +1,9 @@
 package com.fenbetix.ui;
 
-import com.fenbetix.util.AgentNumberSpinner;
+import com.fenbetix.util.IntTextField;
 
 class PortNumberModel
-        extends AgentNumberSpinner {
+        extends IntTextField {
     public PortNumberModel(int p_Value) {
         super(p_Value);
     }
@@ -14,7 +14,7 @@ class PortNumberModel
      */
     @Override
     public int getValue() {
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         int value = super.getValue();
         if (!isLicensed) {
             if (value == 0) {

@@ -20,10 +20,10 @@ class ProjectFileSaver
 
     @Override
     public void save() throws IOException, SAXParseException {
-        boolean isUnlicensed = BaseDialog.isUnlicensed();
+        boolean isUnlicensed = OkCancelDialog.isUnlicensed();
         String currentFileName = null;
         File currentFile = getCurrentFile();
-        SimulatorProject simulatorProject = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
+        SimProject simulatorProject = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
         // currentFileName stays null when unlicensed with no project open, so control falls
         // through to the plain save at the end.
         if (!isUnlicensed || simulatorProject != null) {
@@ -71,9 +71,9 @@ class ProjectFileSaver
                     // 150-character path shows as 111 characters.
                     String pathText = newFilePath.length() > 120 ? "~" + newFilePath.substring(newFilePath.length() - 110) : newFilePath;
                     XmlEditorWindow.frame.setTitle("Path: " + pathText);
-                    if (XmlEditorWindow.fileButton != null) {
-                        XmlEditorWindow.fileButton.setText(newFile.getName());
-                        XmlEditorWindow.fileButton.setToolTipText(newFile.getAbsolutePath());
+                    if (XmlEditorWindow.selectedButton != null) {
+                        XmlEditorWindow.selectedButton.setText(newFile.getName());
+                        XmlEditorWindow.selectedButton.setToolTipText(newFile.getAbsolutePath());
                     }
                 } else if (XmlEditorWindow.editor.isChanged()) {
                     super.save();

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Starts trap recording in the owning dialog.
+ * Lets the owning dialog choose the file the traps are recorded into.
  */
 class RecorderActionListener
 	implements ActionListener
@@ -17,7 +17,7 @@ class RecorderActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		owner.startRecording();
+		owner.browseTrapFile();
 	}
 
 	final TrapRecorderDialog owner;

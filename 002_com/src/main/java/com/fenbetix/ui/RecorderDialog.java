@@ -18,7 +18,7 @@ import org.bounce.LinkButton;
 import com.fenbetix.jobs.Lab;
 import com.fenbetix.protocol.snmp.AgentInstance;
 import com.fenbetix.protocol.snmp.SimulatorAgent;
-import com.fenbetix.protocol.snmp.SnmpPoller;
+import com.fenbetix.protocol.snmp.SnmpSession2;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.EvalTimer;
@@ -30,7 +30,7 @@ import com.fenbetix.util.SnmpV3User;
 /**
  * Dialog for configuring recorder parameters.
  */
-public class RecorderDialog extends BaseDialog {
+public class RecorderDialog extends OkCancelDialog {
    /**
     * Null when the public constructor is used; populateFromConfig then returns early unless the
     * bypass flag is set.
@@ -43,7 +43,7 @@ public class RecorderDialog extends BaseDialog {
    JFrame owner;
    JButton simulateButton;
    ToolbarController centerPanel;
-   SnmpPoller agent;
+   SnmpSession2 agent;
 
    /**
     * Volatile because SnmpWalkRecorder runs on its own thread and the caller reads this after the
@@ -356,7 +356,7 @@ public class RecorderDialog extends BaseDialog {
       }
       // Cleared before starting, so completedRecording does not return the previous run's path.
       this.recordingPath = null;
-      JDialog dialog = new RecordProgressDialog(this, owner);
+      JDialog dialog = new RecodingDialog(this, owner);
       //Display the window.
       dialog.pack();
       dialog.setLocationRelativeTo(this);

@@ -79,6 +79,9 @@ public class SimMainFrame
 
     static StatusFrame frame;
 
+    // Mode flag read by the 001 helpers (SimulatorConfig ...); 0 is the normal mode.
+    public static int mode;
+
     private static Hashtable<String, javax.swing.JMenu> menus = new Hashtable<String, javax.swing.JMenu> ();
     // menu
 
@@ -92,7 +95,7 @@ public class SimMainFrame
     private static File currentProject = null;
 
     // for simulator container panel
-    static SideRightPanel sideRightPanel = null;
+    static SimulatorPanel sideRightPanel = null;
     // lab workspace
     private static EditorPane workspace;
     private static DeviceLibraryPanel sideLeftPanel = null;
@@ -243,7 +246,7 @@ public class SimMainFrame
         return imageIcon;
     }
 
-    public static SimulatorContainerPanel getSimulatorContainerPanel()
+    public static AgentNetworkPanel getSimulatorContainerPanel()
     {
         return getSideRightPanel().getSimulatorContainer();
     }
@@ -252,13 +255,13 @@ public class SimMainFrame
      * Only unlicensed mode creates the panel lazily. In licensed mode this returns whatever was
      * assigned earlier, which may be null.
      */
-    public static SideRightPanel getSideRightPanel()
+    public static SimulatorPanel getSideRightPanel()
     {
         if (!OkCancelDialog.isLicensed())
         {
             if (sideRightPanel == null)
             {
-                sideRightPanel = new SideRightPanel();
+                sideRightPanel = new SimulatorPanel();
             }
             return sideRightPanel;
         }
@@ -643,7 +646,7 @@ public class SimMainFrame
         });
     }
 
-    private static void updateRecentLabItem(JMenuItem menuItem)
+    static void updateRecentLabItem(JMenuItem menuItem)
     {
         boolean unlicensedMode = OkCancelDialog.isUnlicensed();
         Path labFile = SimulatorBridge.getPreviousLabPath();
@@ -943,7 +946,7 @@ public class SimMainFrame
 
                     // Each instance gets the next address after the previous one, so that agents
                     // do not collide on one IP.
-                    simulatorStartIP = SimulatorContainerPanel
+                    simulatorStartIP = AgentNetworkPanel
                             .suggestNextIP(simulatorStartIP);
 
                     // Now the files are written as child XML Elements
@@ -1033,11 +1036,11 @@ public class SimMainFrame
         Thread workerThread = new Thread(new LoadProjectTask(fileName));
         workerThread.start();
 
-        Properties props = AppConfig.getConfig();
+        Properties props = SimulatorConfig.getConfig();
         // Remembered so that the next start can offer it again.
         props.setProperty("prevProject", fileName);
         // save config file
-        AppConfig.saveConfig(props);
+        SimulatorConfig.saveConfig(props);
     }
 
     public static void saveProject(SimProject nwProject) throws IOException

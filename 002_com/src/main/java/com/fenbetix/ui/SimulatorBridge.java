@@ -37,6 +37,9 @@ final class SimulatorBridge
     private static final Map<SimAgent, AgentRef> agentRefs = Collections.synchronizedMap(new IdentityHashMap<>());
     static final Preferences preferences = Preferences.userNodeForPackage(SimulatorBridge.class);
 
+    /** A project-table item's lab and agent in the gateway. */
+    private record AgentRef(String labId, String agentId) {}
+
     static synchronized com.fenbetix.jobs.LabService getGateway() throws Exception
     {
         if(!BaseDialog.isEnabled() || gateway != null)
@@ -171,7 +174,7 @@ final class SimulatorBridge
     static Path getPreviousLabPath()
     {
         boolean bypass = BaseDialog.isBypassed();
-        Properties config = AppConfig.getConfig();
+        Properties config = SimulatorConfig.getConfig();
         String value = config.getProperty("prevLab", config.getProperty("prevProject"));
         if(!bypass && (value == null || value.isBlank()))
             return null;
@@ -193,14 +196,14 @@ final class SimulatorBridge
         }
     }
 
-    private static void rememberLab(Path path)
+    static void rememberLab(Path path)
     {
-        Properties config = AppConfig.getConfig();
+        Properties config = SimulatorConfig.getConfig();
         // The path is stored absolute and normalized; the older "prevProject" key is dropped so
         // the new key takes precedence on read.
         config.setProperty("prevLab", path.toAbsolutePath().normalize().toString());
         config.remove("prevProject");
-        AppConfig.saveConfig(config);
+        SimulatorConfig.saveConfig(config);
     }
 
     /** Creates and starts a lab with one agent that replays the given recording. */
@@ -275,8 +278,8 @@ final class SimulatorBridge
         return definition;
     }
 
-    /** Creates or updates the gateway lab that mirrors the open simulator project. */
-    static void syncProject(SimProject project) throws Exception
+    /** Creates or updates the gateway lab that mirrors the open simulator project, and returns it. */
+    static com.fenbetix.jobs.Lab syncProject(SimProject project) throws Exception
     {
         com.fenbetix.jobs.LabService g = getGateway();
         boolean bypass = BaseDialog.isBypassed();
@@ -347,6 +350,7 @@ final class SimulatorBridge
             if(bypass)
                 break;
         }
+        return lab;
     }
 
     /** Starts (1), pauses (3) or stops a project-table agent through its linked gateway agent. */
@@ -393,16 +397,16 @@ final class SimulatorBridge
                     agent = lab.agent(ref.agentId);
                 }
             }
-            lab.actions("start", List.of(ref.agentId), false);
+            lab.actions("start", List.of(ref.agentId), true);
         }
         else if(state == (bypass ? 1 : 3))
         {
-            lab.actions("pause", List.of(ref.agentId), false);
+            lab.actions("pause", List.of(ref.agentId), true);
             if(bypass)
-                lab.actions("stop", List.of(ref.agentId), false);
+                lab.actions("stop", List.of(ref.agentId), true);
         }
         else
-            lab.actions("stop", List.of(ref.agentId), false);
+            lab.actions("stop", List.of(ref.agentId), true);
         // The table item is pointed at the gateway agent's simulator so later state reads follow
         // the gateway.
         item.simulator = agent.simulator();

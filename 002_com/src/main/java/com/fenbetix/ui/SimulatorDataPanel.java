@@ -86,7 +86,7 @@ public class SimulatorDataPanel extends JPanel
 
 		JButton openFileBtn = new JButton("Add");
 		openFileBtn.setPreferredSize(new Dimension(70, 30));
-		openFileBtn.addActionListener(new OpenFileTask(this));
+		openFileBtn.addActionListener(new ResetTrapFileListener(this));
 		add(openFileBtn, cc.xy(5,2));
 
 		JButton removeFileBtn = new JButton("Remove");
@@ -97,7 +97,7 @@ public class SimulatorDataPanel extends JPanel
 		JButton generateBut = new JButton("Generate from MIBs");
 		generateBut.setPreferredSize(new Dimension(0, 30));
 		add(generateBut, cc.xywh(5,3,2,1));
-		generateBut.addActionListener(new GenerateDataFileListener(this));
+		generateBut.addActionListener(new AddFileAction(this));
 
 		JLabel trapFileLbl = new JLabel("<html><b>Trap File</b> (optional):");
 		add(trapFileLbl, cc.xy(2,6));
@@ -108,7 +108,7 @@ public class SimulatorDataPanel extends JPanel
 
 		JButton addTrapBtn = new JButton("Add");
 		addTrapBtn.setPreferredSize(new Dimension(100, 30));
-		addTrapBtn.addActionListener(new AddTrapFileListener(this));
+		addTrapBtn.addActionListener(new EnableItemListener(this));
 
 		JButton recordBtn = new JButton("Record");
 		recordBtn.setPreferredSize(new Dimension(100, 30));
@@ -128,13 +128,13 @@ public class SimulatorDataPanel extends JPanel
 		trapOpPanel.add(recordBtn);
 		add(trapOpPanel, cc.xywh(5,6,2,1));
 
-		recordBtn.addActionListener(new RecordTrapListener(this, recordBtn));
+		recordBtn.addActionListener(new RecordTrapAction2(this));
 
 		JButton trapSinkBtn = new JButton("Trap Sink Settings");
 		trapSinkBtn.setPreferredSize(new Dimension(0, 30));
 		add(trapSinkBtn, cc.xy(4,9));
 
-		trapSinkBtn.addActionListener(new TrapSinkSettingsListener(this));
+		trapSinkBtn.addActionListener(new TrapSinkSettingsAction(this));
 
 		TitledBorder tb = BorderFactory.createTitledBorder("Simulator's Data");
 		setBorder(tb);
@@ -183,7 +183,7 @@ public class SimulatorDataPanel extends JPanel
 	}
 
 
-	private void chooseTrapFile(boolean addTrapFile)
+	void chooseTrapFile(boolean addTrapFile)
 	{
 		JFileChooser chooser = FileChooserFactory.createJFileChooser(AppUtil.getSpecificDirectory(""));
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);

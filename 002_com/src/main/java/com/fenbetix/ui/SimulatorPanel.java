@@ -11,13 +11,13 @@ import com.fenbetix.util.EvalTimer;
 
 /**
  * Main panel.
- * Contains the title bar, the status bar and SimulatorContainerPanel.
+ * Contains the title bar, the status bar and AgentNetworkPanel.
  *
  */
 public class SimulatorPanel extends JPanel
 {	
 	private PagedPanel titleBar;
-	private SimulatorContainerPanel simulatorContainer;
+	private AgentNetworkPanel simulatorContainer;
 	private StatusPanel statusBar;
 	
 	public SimulatorPanel()
@@ -70,7 +70,7 @@ public class SimulatorPanel extends JPanel
 		this.setLayout(new GridBagLayout());
 		this.setLayout(new BorderLayout());
 
-		simulatorContainer = new SimulatorContainerPanel();
+		simulatorContainer = new AgentNetworkPanel();
 		
 		JScrollPane sp = new JScrollPane(simulatorContainer);
 
@@ -189,7 +189,7 @@ public class SimulatorPanel extends JPanel
 		}
 	}
 
-	public SimulatorContainerPanel getSimulatorContainer() {
+	public AgentNetworkPanel getSimulatorContainer() {
 		return simulatorContainer;
 	}
 	public PagedPanel getTitleBar()

@@ -5,7 +5,7 @@ import java.nio.file.Path;
 import javax.swing.JDialog;
 
 import com.fenbetix.protocol.snmp.OidRange;
-import com.fenbetix.protocol.snmp.SnmpPoller;
+import com.fenbetix.protocol.snmp.SnmpSession2;
 import com.fenbetix.protocol.snmp.UsmUser;
 import com.fenbetix.util.AppLogger;
 
@@ -32,38 +32,38 @@ class SnmpWalkRecorder implements Runnable {
    private void recordWalk() {
       try {
          // 1 when the third version entry is selected, which needs the v3 parameters
-         int ver = owner.centerPanel.versionBox.getSelectedIndex();
+         int ver = owner.centerPanel.versionCombo.getSelectedIndex();
          // ver only decides whether v3 credentials are set: index 2 becomes 1, and every other
          // index becomes 0.
          ver = ver == 2 ? 1 : 0;
 
-         String host = owner.centerPanel.hostField.getText().trim();
-         int timeout = owner.centerPanel.timeoutInput.getValue();
+         String host = owner.centerPanel.ipField.getText().trim();
+         int port = owner.centerPanel.portField.getValue();
          String community = owner.centerPanel.communityField.getText();
          String startOID = owner.centerPanel.startOidField.getText();
          String endOID = owner.centerPanel.endOidField.getText();
          OidRange range = new OidRange(startOID, endOID);
-         String fileName = owner.centerPanel.fileNameField.getText();
-         int num = owner.centerPanel.countInput.getValue();
-         int rate = owner.centerPanel.intervalInput.getValue();
+         String fileName = owner.centerPanel.fileField.getText();
+         int num = owner.centerPanel.dataSetsField.getValue();
+         int rate = owner.centerPanel.intervalField.getValue();
 
-         int snmpVer = owner.centerPanel.versionBox.getSelectedIndex();
+         int snmpVer = owner.centerPanel.versionCombo.getSelectedIndex();
          // Combo index 2 stands for SNMP version 3; indexes 0 and 1 are passed through unchanged.
          if (snmpVer == 2) {
             snmpVer = 3;
          }
 
-         SnmpPoller sp = new SnmpPoller(host, timeout, community,
+         SnmpSession2 sp = new SnmpSession2(host, port, community,
                  snmpVer, new OidRange[]{range}, fileName);
          // Published before starting so the Stop listeners can reach the poller.
          owner.agent = sp;
 
          if (ver != 0) {
-            String userName = owner.centerPanel.userNameField.getText();
+            String userName = owner.centerPanel.userField.getText();
             String authPass = String.valueOf(owner.centerPanel.authPasswordField.getPassword());
             String priPass = String.valueOf(owner.centerPanel.privPasswordField.getPassword());
 
-            String authProtocol = String.valueOf(owner.centerPanel.authProtocolBox.getSelectedItem());
+            String authProtocol = String.valueOf(owner.centerPanel.authProtocolCombo.getSelectedItem());
             // Turns combo labels into protocol names; any label not listed falls back to
             // HMAC-SHA-1.
             if ("MD5".equals(authProtocol)) {
@@ -82,7 +82,7 @@ class SnmpWalkRecorder implements Runnable {
                authProtocol = "HMAC-SHA-1";
             }
 
-            String priProtocolStr = String.valueOf(owner.centerPanel.privProtocolBox.getSelectedItem());
+            String priProtocolStr = String.valueOf(owner.centerPanel.privProtocolCombo.getSelectedItem());
             int priProtocol = UsmUser.getPriv(priProtocolStr);
 
             sp.setV3Params(userName, authProtocol, authPass, priProtocol, priPass);

@@ -28,7 +28,7 @@ public class StatusPanel extends JPanel
 	public StatusPanel()
 	{
 		super();
-		boolean licensed = OkCancelDialog.isLicensed();
+		boolean licensed = BaseDialog.licenseFlag();
 		
 		buildLayout();
 		EvalTimer.go();
@@ -50,7 +50,7 @@ public class StatusPanel extends JPanel
 	
 	private void buildLayout() 
 	{
-		boolean licensed = OkCancelDialog.isLicensed();
+		boolean licensed = BaseDialog.licenseFlag();
 		setLayout(new GridBagLayout());
 		
 		if (licensed) {
@@ -99,8 +99,8 @@ public class StatusPanel extends JPanel
      */
     public void updateStatus()
     {
-    	boolean unlicensed = OkCancelDialog.isUnlicensed();
-        SimulatorContainerPanel simContainerPanel = SimMainFrame.getSimulatorContainerPanel();
+    	boolean unlicensed = BaseDialog.bypassFlag();
+        AgentNetworkPanel simContainerPanel = SimMainFrame.getSimulatorContainerPanel();
         if (unlicensed)
         {
             return;

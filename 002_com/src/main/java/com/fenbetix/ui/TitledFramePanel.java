@@ -90,7 +90,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	{
 		super(new GridBagLayout());
 		
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		focusedBorder = false;
 		isFocusOwner = false;
 	   lblTitle = new JLabel(title);
@@ -156,7 +156,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	 */
 	public void setContent(JComponent comp)
 	{
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		if(isLicensed$ == false)
 		{
 			// Removes the previous content and its listener first, so row 1 never holds two
@@ -185,7 +185,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	 */
 	public void setBottomContent(JComponent comp)
 	{
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		bottomContent = comp;
 		if(null == bottomContent)
 			return;
@@ -232,7 +232,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	
 	private void paintHeaderBorder(Graphics2D g2) 
 	{
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		int panelWidth = getWidth();
 		
 		// Get the icons.
@@ -346,7 +346,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	
 	private void paintFooterBorder(Graphics2D g2) 
 	{
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		int panelWidth = getWidth();
 		int panelHeight = getHeight();
 		
@@ -473,7 +473,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	private void paintSideBorders(Graphics2D g2) 
 	{
 		
-		boolean isLicensed$ = BaseDialog.isLicensed();
+		boolean isLicensed$ = OkCancelDialog.isLicensed();
 		ImageIcon leftIcon;
 		ImageIcon rightIcon;
 		if(isLicensed$)
@@ -546,7 +546,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	@Override
 	public void propertyChange(PropertyChangeEvent evt)
 	{
-		boolean isUnlicensed$ = BaseDialog.isUnlicensed();
+		boolean isUnlicensed$ = OkCancelDialog.isUnlicensed();
 		if(isUnlicensed$)
 		{
 			// Only focus-owner changes matter. Other focus manager properties are ignored.
@@ -604,7 +604,7 @@ public class TitledFramePanel extends JPanel implements UIConstants, PropertyCha
 	 */	
 	public void switchFocus()
 	{
-		boolean isUnlicensed$ = BaseDialog.isUnlicensed();
+		boolean isUnlicensed$ = OkCancelDialog.isUnlicensed();
 
 		// A panel that already holds the focus keeps it, so focus does not jump inside the panel.
 		if(isFocusOwner)

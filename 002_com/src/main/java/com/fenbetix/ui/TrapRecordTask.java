@@ -26,21 +26,21 @@ class TrapRecordTask
 
 	private void recordTrap()
 	{
-		int port = owner.portSpinner.getValue();
-		final String community = owner.communityField.getText().trim();
-		final boolean isV3Enabled = owner.v3CheckBox.isSelected();
+		int port = owner.portField.getValue();
+		final String trapFile = owner.trapFileField.getText().trim();
+		final boolean isV3Enabled = owner.snmpV3Box.isSelected();
 		try
 		{
 			// The receiver is stored on the dialog before start so the dialog can stop it later.
-			final TrapReceiver tr = new TrapReceiver(port, community);
+			final TrapReceiver tr = new TrapReceiver(port, trapFile);
 			SimMainFrame.setStatusMessage((new StringBuilder("Recording trap at port:")).append(port).toString());
-			owner.trapReceiver = tr;
+			owner.trapListener = tr;
 			if(isV3Enabled)
 			{
-				String userName = owner.userNameField.getText();
+				String userName = owner.usmUserField.getText();
 				String engineId = owner.engineIdField.getText();
 				// The engine ID is passed as the text's bytes in the platform's default charset.
-				tr.addV3Params(userName, String.valueOf(owner.authProtocolCombo.getSelectedItem()), String.valueOf(owner.authPasswordField.getPassword()), String.valueOf(owner.privPasswordField.getPassword()), engineId.getBytes());
+				tr.addV3Params(userName, String.valueOf(owner.authAlgoCombo.getSelectedItem()), String.valueOf(owner.authPasswordField.getPassword()), String.valueOf(owner.privPasswordField.getPassword()), engineId.getBytes());
 			}
 			tr.start();
 		}

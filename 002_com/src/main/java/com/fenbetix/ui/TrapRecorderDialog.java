@@ -1,7 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.protocol.snmp.TrapReceiver;
-import com.fenbetix.util.AgentNumberSpinner;
+import com.fenbetix.util.IntTextField;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
 import com.fenbetix.util.FileChooserFactory;
@@ -25,7 +25,7 @@ import javax.swing.JTextField;
 
 public class TrapRecorderDialog extends OkCancelDialog
 {
-	AgentNumberSpinner portField;
+	IntTextField portField;
 	JTextField trapFileField;
 	JCheckBox snmpV3Box;
 
@@ -116,13 +116,13 @@ public class TrapRecorderDialog extends OkCancelDialog
 		panel.add(authPasswordLabel, cc.xy(2,14));
 
 		// Defaults to 162, the standard SNMP trap port.
-		portField = new AgentNumberSpinner(162);
+		portField = new IntTextField(162);
 		panel.add(portField, cc.xywh(4,2, 2, 1));
 
 		usmUserField = new JTextField();
 		panel.add(usmUserField, cc.xywh(4,8, 2, 1));
 
-		engineIdField = new AgentNumberSpinner(0);
+		engineIdField = new IntTextField(0);
 		panel.add(engineIdField, cc.xywh(4,10, 2, 1));
 
 		authAlgoCombo = new JComboBox(SnmpConfigIO.SNMP_AUTHS);

@@ -38,7 +38,7 @@ public class TreeContextMenu
     }
 
     public void createRootMenu() {
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         // The menu is rebuilt only when the requested kind differs from the installed one. On the
         // licensed path only the type is recorded and the items stay as they are.
         if (!isLicensed) {
@@ -52,7 +52,7 @@ public class TreeContextMenu
     }
 
     public void createGroupMenu() {
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         if (!isLicensed) {
             if (this._menuType == 1) {
                 return;
@@ -66,7 +66,7 @@ public class TreeContextMenu
     }
 
     public void createDeviceMenu() {
-        boolean isLicensed = BaseDialog.isLicensed();
+        boolean isLicensed = OkCancelDialog.isLicensed();
         if (!isLicensed) {
             if (this._menuType == 2) {
                 return;

@@ -357,7 +357,7 @@ public class XmlEditorWindow
 	}
 	
 	private static JPanel createEditorPanel() throws MalformedURLException {
-		editor = new XmlEditorPane(getFrame());
+		editor = new ProjectFileSaver(getFrame());
 	
 		editor.setLineNumberPane(lineNumberLabel);
 		

@@ -297,5 +297,17 @@ public class AppUtil {
 		String home = getAppHomeDirectory();
 		new File(home, "projects/networks").mkdirs();
 		new File(home, "devices/data").mkdirs();
+		// The sample lab ships in <appHome>/examples; "Import Sample Lab" opens its copy in the
+		// data directory, made on the first start.
+		File examples = new File(home, "examples");
+		File target = new File(getSpecificDirectory("examples"));
+		if (examples.isDirectory() && !new File(target, "all.prj").exists()) {
+			try {
+				for (File f : examples.listFiles())
+					copyFile(f, new File(target, f.getName()));
+			} catch (IOException e) {
+				AppLogger.error(e);
+			}
+		}
 	}
 }

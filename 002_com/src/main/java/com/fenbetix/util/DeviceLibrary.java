@@ -126,7 +126,8 @@ public class DeviceLibrary {
             return "";
         }
         String appHome = AppUtil.getAppHomeDirectory();
-        String prefix = appHome + "/" + deviceDirectoryName;
+        // Normalised like the absolute device paths, whether or not appHome ends with a separator.
+        String prefix = new File(appHome, deviceDirectoryName).getAbsolutePath();
         if (path.indexOf(prefix) == 0) {
             return path.substring(prefix.length());
         }

@@ -191,7 +191,7 @@ public class SimDatabase {
      * needed, starts the server, waits for it and fills the schema. When dlg is non-null it is
      * disposed on success, or on failure its content becomes an error message with a Close button.
      */
-    private static boolean startPostgresServer(javax.swing.JDialog dlg){
+    static boolean startPostgresServer(javax.swing.JDialog dlg){
         boolean res = IS_PSQL;
 
         System.out.println("IS_PSQL: " + IS_PSQL);

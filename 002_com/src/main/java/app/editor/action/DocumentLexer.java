@@ -1,43 +1,49 @@
-package app.cyvobex;
+package app.editor.action;
 
 import java.io.IOException;
-
-import javax.swing.text.Document;
 
 /**
  * Lexical analyzer for a markup string. This lexical analyzer is a state
  * machine.
  */
-public class XmlLexer {
+public class DocumentLexer {
+
+	/** Token of plain text between markup. */
+	static final int TEXT = 3;
+	/** Tokens of an element name, an attribute name, an attribute value and a comment. */
+	static final int NAME = 10;
+	static final int ATTRIBUTE = 11;
+	static final int VALUE = 12;
+	static final int COMMENT = 13;
+	/** Tokens of the inside of a declaration, instruction or CDATA section, and of markup. */
+	static final int DECLARATION = 15;
+	static final int MARKUP = 20;
 	
 	/**
 	 * Non-null while a construct that starts with '<' is being scanned. scan() delegates to it
 	 * until it reports finished.
 	 */
-	private MarkupScanner activeState = null;
-	private final TagNameState tagNameState = new TagNameState(this, null);
-	private final TextState textState = new TextState(this, null);
-	private final CommentState commentState = new CommentState(this, null);
-	private final DoctypeState doctypeState = new DoctypeState(this, null);
-	private final QuotedState quotedState = new QuotedState(this, null);
-	private final ValueState valueState = new ValueState(this, null);
-	private final ProcessingState processingState = new ProcessingState(this, null);
+	private ScanState activeState = null;
+	private final ScanState markupStartState = new MarkupStartState(this);
+	final ScanState tagEndState = new TagEndState(this);
+	final ScanState xmlnsState = new AttributeState(this);
+	final ScanState commentStartState = new CommentState(this);
+	final ScanState markupState = new TagEndState2(this);
+	// A start tag and an end tag are both a name followed by attributes up to '>' or '/'.
+	final ScanState delegatingState = new DeclarationState(this);
+	final ScanState attributeValueState = delegatingState;
 
 	private int baseOffset = 0;
 	public int token = -1;
 	public long pos = 0;
 
-	protected DocumentReader reader = null;
+	protected CharSource reader = null;
 
 	/**
-	 * Create an instance of XmlLexer.
+	 * Create an instance of DocumentLexer.
 	 */
-	public XmlLexer(Document doc) throws IOException {
-		try {
-			reader = new DocumentReader(new DocumentSource(doc));
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+	public DocumentLexer(MarkupDocument doc) throws IOException {
+		reader = new CharSource(doc);
 
 		// Primes one lookahead character for getLastChar. The first token is scanned so that token
 		// and offsets are valid right away.
@@ -113,7 +119,7 @@ public class XmlLexer {
 			case '<' :{
 				reader.read();
 				
-				activeState = processingState;
+				activeState = markupStartState;
 				activeState.reset();
 				token = activeState.scan(reader);
 				
@@ -122,8 +128,7 @@ public class XmlLexer {
 			default :
 				// plain text up to the next '<'
 				skipText();
-				// Text runs are reported as token 3.
-				token = 3;
+				token = TEXT;
 			
 				break;
 		}
@@ -148,71 +153,5 @@ public class XmlLexer {
 					break;
 			}
 		}
-	}
-
-	/**
-	 * Skip white space.
-	 */
-	private void skipWhitespace() throws IOException {
-		int c = reader.read();
-
-		while (Character.isWhitespace((char)c)) {
-			c = reader.read();
-		}
-	}
-
-	/**
-	 * Skip quoted string.
-	 */
-	private void skipQuoted() throws IOException {
-		// Stops at either quote character, whichever comes first.
-		int c = reader.read();
-
-		loop :while (true) {
-			switch (c) {
-				case (-1):
-				case ('\"'):
-				case ('\''):
-					break loop;
-				default:
-					c = reader.read();
-					break;
-			}
-		}
-	}
-
-	/**
-	 * These static accessors let the state classes reach private states and skip helpers.
-	 */
-	static ValueState valueStateOf(XmlLexer xmllexer) {
-		return xmllexer.valueState;
-	}
-
-	static QuotedState quotedStateOf(XmlLexer xmllexer) {
-		return xmllexer.quotedState;
-	}
-
-	static TextState textStateOf(XmlLexer xmllexer) {
-		return xmllexer.textState;
-	}
-
-	static CommentState commentStateOf(XmlLexer xmllexer) {
-		return xmllexer.commentState;
-	}
-
-	static DoctypeState doctypeStateOf(XmlLexer xmllexer) {
-		return xmllexer.doctypeState;
-	}
-
-	static TagNameState tagNameStateOf(XmlLexer xmllexer) {
-		return xmllexer.tagNameState;
-	}
-
-	static void skipWhitespaceOf(XmlLexer xmllexer)	throws IOException {
-		xmllexer.skipWhitespace();
-	}
-
-	static void skipQuotedOf(XmlLexer xmllexer) throws IOException {
-		xmllexer.skipQuoted();
 	}
 }

@@ -1,10 +1,12 @@
-package app.cyvobex;
+package app.editor.action;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 
 import javax.swing.AbstractAction;
 import javax.swing.KeyStroke;
+
+import com.collections.SwingUtils;
 
 /**
  * Bring up the tag dialog.
@@ -14,7 +16,7 @@ class TagAction extends AbstractAction {
 	/**
 	 * The tag dialog.
 	 */
-	private TagDialog tagDialog = null;
+	private MenuController tagDialog = null;
 
 	/**
 	 * The parent of the tag dialog.
@@ -30,7 +32,7 @@ class TagAction extends AbstractAction {
 		this.putValue(MNEMONIC_KEY, new Integer('T'));
 		// Ctrl+T opens the dialog.
 		this.putValue(ACCELERATOR_KEY, KeyStroke.getKeyStroke('T', InputEvent.CTRL_MASK, false));
-		this.putValue(SMALL_ICON, IconLoader.getImage("tag.gif"));
+		this.putValue(SMALL_ICON, SwingUtils.getImage("tag.gif"));
 		this.putValue(SHORT_DESCRIPTION, "Tag...");
 		
 		this.editor = editor;
@@ -43,7 +45,7 @@ class TagAction extends AbstractAction {
 	public void actionPerformed(ActionEvent ev) {
 		// The dialog is created once and reused. init() runs before every show.
 		if (tagDialog == null) {
-			tagDialog = new TagDialog(editor);
+			tagDialog = new MenuController(editor);
 		}
 		
 		tagDialog.init();

@@ -1,4 +1,4 @@
-package app.cyvobex;
+package app.editor.action;
 
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -9,12 +9,12 @@ import javax.swing.text.PlainDocument;
 /**
  * XML document model with closing tag completion and automatic indentation.
  */
-public class XmlDocument extends PlainDocument {
+public class MarkupDocument extends PlainDocument {
 
 	/**
 	 * Editor settings.
 	 */
-	private EditorSettings settings = null;
+	private HtmlEditor settings = null;
 
 	/**
 	 * True while a text is being loaded into this document.
@@ -22,9 +22,9 @@ public class XmlDocument extends PlainDocument {
 	private boolean loading = false;
 
 	/**
-	 * Create an instance of XmlDocument.
+	 * Create an instance of MarkupDocument.
 	 */
-	public XmlDocument(EditorSettings settings) {
+	public MarkupDocument(HtmlEditor settings) {
 		// The content buffer starts at 1024 characters and grows as text is inserted.
 		super(new GapContent(1024));
 		this.settings = settings;

@@ -1,4 +1,4 @@
-package app.cyvobex;
+package app.editor.action;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -9,6 +9,8 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 
 import org.bounce.DefaultFileFilter;
+
+import com.collections.SwingUtils;
 
 /**
  * Ask for the document name to be saved.
@@ -26,30 +28,16 @@ class SaveAsAction extends AbstractAction {
 	private XmlEditor editor = null;
 
 	/**
-	 * The file being saved.
-	 */
-	private File currentFile = null;
-
-	/**
 	 * Create an instance of SaveAsAction.
 	 */
 	public SaveAsAction(XmlEditor editor) {
 		super("Save As...");
 		
 		this.putValue(MNEMONIC_KEY, new Integer('A'));
-		this.putValue(SMALL_ICON, IconLoader.getImage("saveas.gif"));
+		this.putValue(SMALL_ICON, SwingUtils.getImage("saveas.gif"));
 		this.putValue(SHORT_DESCRIPTION, "Save Document As...");
 
 		this.editor = editor;
-		
-		// Without a document, currentFile stays null and the chooser keeps its previous selection.
-		if (editor.getDocument() == null) {
-			return;
-		}
-		
-		// The default file name comes from the document URL at construction and is not updated
-		// later.
-		currentFile = new File(editor.getDocument().getURL().getFile());
 	}
 
 	/**
@@ -75,7 +63,9 @@ class SaveAsAction extends AbstractAction {
 	 */
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		JFileChooser chooser = getChooser(currentFile);
+		// The default file name is the editor's current file; without one the chooser keeps its
+		// previous selection.
+		JFileChooser chooser = getChooser(editor.getCurrentFile());
 
 		if (chooser.showDialog(editor, "Save") == JFileChooser.APPROVE_OPTION) {
 			try {

@@ -1,0 +1,26 @@
+package com.fenbetix.ui;
+
+import com.fenbetix.util.FileList;
+import com.fenbetix.util.MibParser;
+
+/**
+ * Shows an agent's data files in the shared XML editor window: the first in the editor, each of
+ * them on a file button.
+ */
+class MibFileEditorDialog
+{
+    /** The MIB modules a MibLoaderThread reads. */
+    MibParser[] modules;
+
+    private final FileList files;
+
+    MibFileEditorDialog(FileList files)
+    {
+        this.files = files;
+    }
+
+    void showIt()
+    {
+        XmlEditorWindow.createAndShowUI(files);
+    }
+}
