@@ -1,5 +1,7 @@
 package com.fenbetix.ui;
 
+import java.awt.BorderLayout;
+
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 
@@ -11,16 +13,21 @@ class HelpDialog extends AboutDialog
 
     HelpDialog(HelpActionListener helpactionlistener, JFrame frame, String s, boolean flag)
     {
-        // set before the super constructor, which calls getCenterPanel()
-        owner = helpactionlistener;
         super(frame, s, flag);
+        owner = helpactionlistener;
+        center.add(owner.owner.createHelpPane());
     }
 
+    /**
+     * The super constructor asks for the centre before owner is set; the help pane goes into it
+     * afterwards.
+     */
     protected JPanel getCenterPanel()
     {
-        // This reads owner during super construction, so owner must already be assigned.
-        return owner.owner.createHelpPane();
+        return center = new JPanel(new BorderLayout());
     }
+
+    private JPanel center;
 
     final HelpActionListener owner;
 }

@@ -1,0 +1,230 @@
+package com.fenbetix.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.net.DatagramSocket;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeModel;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+import com.fenbetix.protocol.snmp.SimulatorAgent;
+import com.fenbetix.protocol.snmp.SnmpOID;
+import com.fenbetix.protocol.snmp.SnmpPdu;
+import com.fenbetix.protocol.snmp.SnmpSession;
+import com.fenbetix.util.Agent;
+import com.fenbetix.util.AppUtil;
+import com.fenbetix.util.Device;
+
+/**
+ * The main window started as a user starts it (SimMainFrame.main, under a display), with the app
+ * home and the user home in a temporary folder whose device library holds one device.
+ */
+public class SimMainFrameTest
+{
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+
+    @BeforeClass
+    public static void start() throws Exception
+    {
+        File home = folder.newFolder("home");
+        System.setProperty("user.home", home.getAbsolutePath());
+        File devices = new File(home, "devices");
+        new File(devices, "data/edge").mkdirs();
+        Files.writeString(new File(devices, "DeviceLibraryTree.xml").toPath(), "<?xml version=\"1.0\"?>\n<DeviceLibraryTree>\n"
+                + "<Group name=\"Routers\"><Device name=\"edge\" displayName=\"Edge Router\" dataFile=\"/data/edge/edge.xml\"/></Group>\n"
+                + "</DeviceLibraryTree>\n");
+        Files.writeString(new File(devices, "data/edge/edge.xml").toPath(), "<?xml version=\"1.0\"?>\n<SnmpSimulatorData>\n"
+                + "<Instances readCommunity=\"public\">\n<Instance oid=\"1.3.6.1.2.1.1.1.0\" valueType=\"OctetString\">\n"
+                + "<Value><![CDATA[Edge router]]></Value>\n</Instance>\n</Instances>\n</SnmpSimulatorData>\n");
+        Field appHome = AppUtil.class.getDeclaredField("appHomeDirectory");
+        appHome.setAccessible(true);
+        appHome.set(null, home.getAbsolutePath() + File.separator);
+
+        Thread main = new Thread(() -> SimMainFrame.main(new String[0]), "main-window");
+        main.start();
+        // The evaluation notice is shown on the starting thread, which goes on when it is closed.
+        close(waitFor(() -> dialog(w -> components(w, JOptionPane.class) != null)));
+        main.join(30000);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception
+    {
+        SimMainFrame.closeWorkspace();
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getFrame().dispose());
+    }
+
+    @Test(timeout = 60000)
+    public void windowShowsLibraryAndEmptyLab() throws Exception
+    {
+        assertTrue(SimMainFrame.getFrame().isShowing());
+        TreeModel model = SimMainFrame.getSideLeftPanel().getDeviceLibraryTree().getModel();
+        assertNotNull(find(model, model.getRoot(), "edge"));
+        assertFalse(SimMainFrame.getWorkspace().hasOpenLab());
+        assertTrue(SimMainFrame.getWorkspace().isShowing());
+    }
+
+    @Test(timeout = 60000)
+    public void agentFromLibraryRunsFromRunMenu() throws Exception
+    {
+        // File > New Lab asks for the lab's name.
+        SwingUtilities.invokeLater(() -> menuItem("File", "New Lab").doClick());
+        JDialog ask = waitFor(() -> dialog(w -> components(w, JTextField.class) != null));
+        SwingUtilities.invokeAndWait(() -> {
+            components(ask, JTextField.class).setText("Lab1");
+            button(ask, "OK").doClick();
+        });
+        waitFor(() -> SimMainFrame.getWorkspace().hasOpenLab() ? true : null);
+
+        int port;
+        try (DatagramSocket socket = new DatagramSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        Device device = com.fenbetix.util.DeviceLibrary.getDeviceByName("edge");
+        SwingUtilities.invokeLater(() -> SimMainFrame.getWorkspace().selectDevice(device));
+        AgentEditDialog edit = (AgentEditDialog) waitFor(() -> dialog(w -> w instanceof AgentEditDialog));
+        SwingUtilities.invokeAndWait(() -> {
+            AgentEditDialog.getIpField(edit).setText("127.0.0.1");
+            components(edit, PortNumberModel.class).setValue(port);
+            AgentEditDialog.invokeSave(edit);
+        });
+        Agent agent = (Agent) waitFor(() -> {
+            SimProject lab = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
+            return lab.getItems().isEmpty() ? null : lab.getItems().get(0);
+        });
+
+        run("Stop", agent, SimulatorAgent.STOPPED);
+        assertNull(get(port, 500));
+        run("Start", agent, SimulatorAgent.STARTED);
+        assertEquals("Edge router", get(port, 3000).getVarBind(0).getValue().toString());
+        run("Stop", agent, SimulatorAgent.STOPPED);
+        assertNull(get(port, 500));
+    }
+
+    /** Runs a Run-menu command on the lab and waits for the agent to reach the state. */
+    private static void run(String command, Agent agent, int state) throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> menuItem("Run", command + " Selected Lab").doClick());
+        waitFor(() -> agent.getSimulator() != null && agent.getSimulator().getState() == state ? true : null);
+    }
+
+    private static SnmpPdu get(int port, int timeout) throws Exception
+    {
+        SnmpSession session = new SnmpSession("127.0.0.1", port, "public", "private", 1);
+        try
+        {
+            session.setTimeout(timeout);
+            return session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0"));
+        }
+        finally
+        {
+            session.close();
+        }
+    }
+
+    private static <T> T waitFor(Callable<T> probe) throws Exception
+    {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(100))
+        {
+            T found = probe.call();
+            if (found != null)
+                return found;
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static JDialog dialog(Predicate<Window> match)
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof JDialog && w.isShowing() && match.test(w))
+                return (JDialog) w;
+        return null;
+    }
+
+    private static void close(JDialog dialog) throws Exception
+    {
+        SwingUtilities.invokeAndWait(dialog::dispose);
+    }
+
+    private static JMenuItem menuItem(String menu, String item)
+    {
+        for (int i = 0; i < SimMainFrame.getFrame().getJMenuBar().getMenuCount(); i++)
+        {
+            JMenu m = SimMainFrame.getFrame().getJMenuBar().getMenu(i);
+            // Opening the menu brings its items up to date, as for a user.
+            m.setSelected(m.getText().equals(menu));
+            if (m.isSelected())
+                for (Component c : m.getMenuComponents())
+                    if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(item))
+                        return (JMenuItem) c;
+        }
+        throw new AssertionError(menu + " > " + item);
+    }
+
+    private static AbstractButton button(Container in, String text)
+    {
+        for (Component c : in.getComponents())
+        {
+            if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText()))
+                return (AbstractButton) c;
+            AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static <T> T components(Container in, Class<T> type)
+    {
+        for (Component c : in.getComponents())
+        {
+            if (type.isInstance(c))
+                return type.cast(c);
+            T found = c instanceof Container ? components((Container) c, type) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static Object find(TreeModel model, Object node, String deviceName)
+    {
+        Object user = node instanceof DefaultMutableTreeNode ? ((DefaultMutableTreeNode) node).getUserObject() : null;
+        if (user instanceof Device && ((Device) user).getDeviceName().equals(deviceName))
+            return node;
+        for (int i = 0; i < model.getChildCount(node); i++)
+        {
+            Object found = find(model, model.getChild(node, i), deviceName);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+}
