@@ -2,27 +2,40 @@ package com.fenbetix.util;
 
 import java.util.Comparator;
 
-/**
- * Orders the unresolved nodes of a MibParser: a node comes after another whose name it lies
- * under, before one lying under its own name, otherwise the shallower first.
- */
-class NodeComparator implements Comparator {
+class NodeComparator implements Comparator
+{
+	private final MibParser tree;
 
-    private final MibParser parser;
+	
+	NodeComparator(MibParser tree)
+	{
+		
+		this.tree = tree;
+	}
 
-    NodeComparator(MibParser parser) {
-        this.parser = parser;
-    }
+	/**
+	 * Orders a node after another whose name it lies under, before one lying under its own name,
+	 * otherwise by depth.
+	 */
+	public int compare(Object o1, Object o2)
+	{
+		MibNode2 mib1 = (MibNode2) o1;
+		MibNode2 mib2 = (MibNode2) o2;
+		Comparable cmp1 = mib1.getName();
+		Comparable cmp2 = mib2.getName();
 
-    public int compare(Object o1, Object o2) {
-        MibNode2 node1 = (MibNode2) o1;
-        MibNode2 node2 = (MibNode2) o2;
-        if (parser.hasAncestorNamed(node1, node2.getName())) {
-            return 1;
-        }
-        if (parser.hasAncestorNamed(node2, node1.getName())) {
-            return -1;
-        }
-        return parser.depthOf(node1) - parser.depthOf(node2);
-    }
+		if (tree.hasAncestorNamed(mib1, cmp2))
+			return 1;
+		if (tree.hasAncestorNamed(mib2, cmp1))
+			return -1;
+		return tree.depthOf(mib1) - tree.depthOf(mib2);
+	}
+
+	/**
+	 * Treats every object as equal.
+	 */
+	public boolean equals(Object obj)
+	{
+		return true;
+	}
 }
