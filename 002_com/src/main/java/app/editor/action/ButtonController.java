@@ -178,18 +178,13 @@ public class ButtonController extends JDialog {
         }
     }
 
-    /**
-     * Shows the editor's current preferences.
-     */
     public void init() {
-        tagCompletionCheckBox.setSelected(editor.isTagCompletion());
-        tabSizeComboBox.setSelectedItem(String.valueOf(editor.getSpaces()));
     }
 
     /*
      * This function is called when the OK button is pushed in the
-     * preference entry window. It hands the tag completion and the
-     * selected tab size to the editor and then closes the window.
+     * preference entry window. It parses the selected tab size and
+     * then closes the window.
      */
     final void applyPreferences() {
         // Stays -1 when the selection cannot be parsed.
@@ -202,7 +197,6 @@ public class ButtonController extends JDialog {
         } catch(Exception e) {
             // an invalid tab size is ignored
         }
-        editor.setPreferences(tagCompletionCheckBox.isSelected(), tabValue);
 
         // The dialog is hidden whether or not parsing succeeded.
         setVisible(false);

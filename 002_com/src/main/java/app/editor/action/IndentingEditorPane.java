@@ -21,12 +21,14 @@ public class IndentingEditorPane extends HtmlEditor {
 	 */
     @Override
     public int getSpaces(){
-        return editor.getSpaces();
+        // Always 4, regardless of the inherited spaces field.
+        return 4;
     }
 
     @Override
     public boolean isTagCompletion(){
-        return editor.isTagCompletion();
+        // Always enabled, regardless of the inherited field.
+        return true;
     }
 
     public void indentSelectedText() {

@@ -56,8 +56,6 @@ public class XmlEditor extends JPanel {
 	private JLabel lineNumberPane = null;
 	private File currentFile = null;
 	private boolean changed = false;
-	private boolean tagCompletion = true;
-	private int spaces = 4;
 
 	public XmlEditor(StatusFrame frame) {
 		super(new BorderLayout());
@@ -167,22 +165,6 @@ public class XmlEditor extends JPanel {
 			int caret = editor.getCaretPosition();
 			int line = root.getElementIndex(caret);
 			lineNumberPane.setText("Ln " + (line + 1) + ", Col " + (caret - root.getElement(line).getStartOffset() + 1));
-		}
-	}
-
-	boolean isTagCompletion() {
-		return tagCompletion;
-	}
-
-	int getSpaces() {
-		return spaces;
-	}
-
-	/** Sets the preferences; a tab size below 1 keeps the current one. */
-	void setPreferences(boolean tagCompletion, int spaces) {
-		this.tagCompletion = tagCompletion;
-		if (spaces > 0) {
-			this.spaces = spaces;
 		}
 	}
 

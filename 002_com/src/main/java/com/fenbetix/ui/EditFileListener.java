@@ -1,14 +1,10 @@
 package com.fenbetix.ui;
 
-import java.awt.Desktop;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.io.File;
-
-import javax.swing.JOptionPane;
 
 /**
- * "Edit File" of the data generator: opens the data file in the desktop's editor.
+ * "Edit File" of the data generator: opens the data file in the XML editor.
  */
 class EditFileListener implements ActionListener
 {
@@ -19,15 +15,7 @@ class EditFileListener implements ActionListener
 
 	public void actionPerformed(ActionEvent e)
 	{
-		File file = new File(owner.getDataFile().trim());
-		try
-		{
-			Desktop.getDesktop().edit(file);
-		}
-		catch (Exception ex)
-		{
-			JOptionPane.showMessageDialog(owner, "Cannot edit " + file + ": " + ex.getMessage(), "Message", JOptionPane.INFORMATION_MESSAGE);
-		}
+		XmlEditorWindow.createAndShowUI(owner.getDataFile().trim());
 	}
 
 	final GenerateDataDialog owner;
