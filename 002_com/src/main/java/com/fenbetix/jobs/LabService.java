@@ -105,7 +105,7 @@ public final class LabService implements AutoCloseable {
       }
       String name = node.attributeValue("name");
       agent.name = name == null || name.isBlank() ? agent.endpoint.address + ":" + agent.endpoint.port : name;
-      agent.initialState = "up".equals(node.attributeValue("initialState"));
+      agent.initialState = "up".equalsIgnoreCase(node.attributeValue("initialState"));
       Element device = node.element("device");
       agent.deviceName = device == null ? "generic" : device.attributeValue("name", "generic");
       agent.description = node.elementTextTrim("description");

@@ -56,7 +56,7 @@ public final class MibTree {
         add(fileName, MibParser.loadMib(mib, true, fileName));
     }
 
-    /** A MIB loaded again under the same key replaces the earlier one. */
+    /** A MIB loaded again under the same key replaces the earlier one when it is the same parsed tree. */
     private static synchronized void add(String key, MibParser parser) {
         if (parser == null || parser.getRoot() == null) {
             return;
