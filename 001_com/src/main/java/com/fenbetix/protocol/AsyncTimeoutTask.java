@@ -8,7 +8,7 @@ import java.util.Vector;
 /**
  * Runs at the session's async timeout period over the listener's pending requests, keyed by
  * request ID. A request left unanswered for a full period is resent while retries remain, and
- * otherwise dropped and reported to the listeners as a TimeoutResult.
+ * otherwise dropped and reported to the listeners as a RequestTimeout.
  */
 class AsyncTimeoutTask extends TimerTask
 {
@@ -43,7 +43,7 @@ class AsyncTimeoutTask extends TimerTask
                 else
                 {
                     it.remove();
-                    timeouts.add(new TimeoutResult(((Integer) entry.getKey()).intValue()));
+                    timeouts.add(new RequestTimeout(((Integer) entry.getKey()).intValue()));
                 }
             }
         }

@@ -60,7 +60,7 @@ public class ListenThread extends Thread {
                 try{
                    rawObj = _session.receiveObject();
                 }
-                catch(ReceiveTimeoutException ex){
+                catch(ProtocolException ex){
                     // A read timeout is not an error; keep listening.
                     continue;
                 }
@@ -111,7 +111,7 @@ public class ListenThread extends Thread {
         catch (IOException e) {
             // State 3 means the session was closed deliberately, so the exception is not reported.
             if (_session._state != 3) {
-                ErrorResult errorResult = new ErrorResult(e);
+                ErrorMessage errorResult = new ErrorMessage(e);
                 errorResult.setErrorString(e.getMessage());
                 _session.notifyListeners(new ProtocolMessage[]{errorResult});
                 // Either way the thread ends. A socket error returns here; others are logged

@@ -304,8 +304,8 @@ public abstract class AgentConfig implements Serializable
     }
 
     /**
-     * Applies one stored attribute to the live user. The user's USM state is invalidated first,
-     * under the old name. Unknown attribute names return false, and auth and priv attributes end
+     * Applies one stored attribute to the live user. The user's USM entry is removed first,
+     * under the old name, and the caller adds it back. Unknown attribute names return false, and auth and priv attributes end
      * by regenerating the keys.
      */
     private boolean applyUserAttribute(VacmUser user, String attributeName, String attributeValue)

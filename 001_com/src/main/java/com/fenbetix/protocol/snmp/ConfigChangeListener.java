@@ -1,9 +1,16 @@
 package com.fenbetix.protocol.snmp;
 
-/**
- * Told of every change an AgentConfig stores, and of a reload (with a null event).
- */
-public interface ConfigChangeListener
+import java.util.EventListener;
+
+/* package */
+interface ConfigChangeListener extends EventListener
 {
-    void propertyChange(ValueChangeEvent event);
+
+	/**
+	 * This method gets called when some event somebody has registered for
+	 * occurs.  If no listeners are registered ever <b>this method will 
+	 * never get called</b>.
+	 * @param evt ValueChangeEvent that was fired
+	 */
+	public void propertyChange(ValueChangeEvent evt);
 }

@@ -150,7 +150,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
         lastException = ex;
         AppLogger.error(ex);
         notifyListeners(new com.fenbetix.protocol.ProtocolMessage[]
-                        { new com.fenbetix.protocol.ErrorResult(ex)});
+                        { new com.fenbetix.protocol.ErrorMessage(ex)});
       }
 
       // Pause is checked both before and after the sleep, so a pause requested during either phase

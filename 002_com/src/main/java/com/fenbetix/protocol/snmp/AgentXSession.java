@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.protocol.Session;
-import com.fenbetix.protocol.ReceiveTimeoutException;
+import com.fenbetix.protocol.ProtocolException;
 import com.fenbetix.protocol.snmp.oid.ClosePdu;
 import com.fenbetix.protocol.snmp.oid.IndexAllocatePdu;
 import com.fenbetix.protocol.snmp.oid.IndexDeallocatePdu;
@@ -86,7 +86,7 @@ class AgentXSession extends Session implements SubAgent {
     /**
      * wait() releases this monitor, so the receiver thread can enter deliverResponse while this
      * method is blocked. A null response after the wait means nothing arrived in time and ends in
-     * ReceiveTimeoutException. The response is reset to null so the next request cannot pick up a stale
+     * ProtocolException. The response is reset to null so the next request cannot pick up a stale
      * reply.
      */
     synchronized ResponsePdu sendRequest(OidHelper request) throws IOException {
@@ -95,7 +95,7 @@ class AgentXSession extends Session implements SubAgent {
         waitForResponse();
 
         if (response == null)
-            throw new ReceiveTimeoutException();
+            throw new ProtocolException();
         ResponsePdu pdu = (ResponsePdu) response;
 
         response = null;

@@ -284,14 +284,6 @@ public class SimulatorAgent extends BaseAgent
         return scheduler.clock().millis() / 10;
     }
 
-    /**
-     * The data the agent serves, one per data file.
-     */
-    public AgentInstance[] getInstances()
-    {
-        return instances.toArray(new AgentInstance[0]);
-    }
-
     SnmpOID getEnterpriseOID()
     {
         return config.getSysObjectID();

@@ -2,7 +2,7 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.udp.ReceivedMessage;
 import com.fenbetix.protocol.MessageListener;
-import com.fenbetix.protocol.ReceiveTimeoutException;
+import com.fenbetix.protocol.ProtocolException;
 import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
@@ -132,7 +132,7 @@ public class SnmpSession extends SnmpTrapSender2
      * GETNEXT and hands every response to listener. The last response, which is outside the range
      * or carries an error, goes with hasMore() false.
      *
-     * @throws ReceiveTimeoutException when a request gets no response
+     * @throws ProtocolException when a request gets no response
      */
     public void snmpGetRequest(SnmpOID start, SnmpOID end, MessageListener listener) throws IOException
     {
@@ -141,7 +141,7 @@ public class SnmpSession extends SnmpTrapSender2
         {
             SnmpPdu response = snmpGetNextRequest(oid);
             if (response == null)
-                throw new ReceiveTimeoutException("No response from " + target.getHost() + ":" + target.getPort());
+                throw new ProtocolException("No response from " + target.getHost() + ":" + target.getPort());
             SnmpVarBind vb = response.getFirstVarBind();
             boolean more = response.hasMore() && vb != null && !isException(vb.getValue())
                     && vb.getName().compareTo(oid) > 0 && (end == null || vb.getName().compareTo(end) < 0);
@@ -176,7 +176,7 @@ public class SnmpSession extends SnmpTrapSender2
                 pdu.setMaxRepetitions(maxRepetitions);
             SnmpPdu response = send(pdu);
             if (response == null)
-                throw new ReceiveTimeoutException("No response from " + target.getHost() + ":" + target.getPort());
+                throw new ProtocolException("No response from " + target.getHost() + ":" + target.getPort());
             if (response.isSnmpV3AuthenticationFailed() || response.getCommand() == -88)
             {
                 SnmpVarBind vb = response.getFirstVarBind();
@@ -331,7 +331,7 @@ public class SnmpSession extends SnmpTrapSender2
             discoveryMode = false;
         }
         if (engine == null)
-            throw new ReceiveTimeoutException("No SNMPv3 engine discovered at " + target.getHost() + ":" + target.getPort());
+            throw new ProtocolException("No SNMPv3 engine discovered at " + target.getHost() + ":" + target.getPort());
         addEngine(engine);
         usmUser.setEngineID(engine.getEngineID());
         addUsmUser(usmUser);
@@ -386,7 +386,7 @@ public class SnmpSession extends SnmpTrapSender2
         }
         catch (InterruptedIOException e)
         {
-            throw new ReceiveTimeoutException(e.getMessage());
+            throw new ProtocolException(e.getMessage());
         }
     }
 

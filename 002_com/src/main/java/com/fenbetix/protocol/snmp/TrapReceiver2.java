@@ -11,7 +11,7 @@ import java.net.SocketException;
 
 import javax.swing.JOptionPane;
 
-import com.fenbetix.protocol.ErrorResult;
+import com.fenbetix.protocol.ErrorMessage;
 import com.fenbetix.protocol.ProtocolMessage;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.EvalTimer;
@@ -302,7 +302,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
         }catch(SnmpDecodingException ex)
         {
             // an error occurs
-            ErrorResult errMsg = new ErrorResult(null,"Error occurred.");
+            ErrorMessage errMsg = new ErrorMessage(null,"Error occurred.");
             errMsg.setErrorCode(9);
             notifyListeners(new ProtocolMessage[]{errMsg});
             AppLogger.error(ex);
@@ -310,7 +310,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
         catch(Exception ex)
         {
             // an error occurs
-            ErrorResult errMsg = new ErrorResult(null,"Error occurred.");
+            ErrorMessage errMsg = new ErrorMessage(null,"Error occurred.");
             errMsg.setErrorCode(5);
             notifyListeners(new ProtocolMessage[]{errMsg});
             AppLogger.error(ex);
@@ -337,7 +337,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
                 // Undecodable non-v3 packets are dropped with only the warning.
                 if(version != 3)
                     return pdu;
-                ErrorResult errMsg = new ErrorResult(null,v3.getErrorMessage());
+                ErrorMessage errMsg = new ErrorMessage(null,v3.getErrorMessage());
                 errMsg.setErrorCode(v3.getErrorCode());
                 notifyListeners(new ProtocolMessage[]{errMsg});
                 // A report is sent only when the trap.sendReport system property is "yes" (any
@@ -411,7 +411,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
         }catch(SnmpDecodingException ex)
         {
             // an error occurs
-            ErrorResult errMsg = new ErrorResult(null,"Error occurred.");
+            ErrorMessage errMsg = new ErrorMessage(null,"Error occurred.");
             // Code 9 marks a decoding failure; code 5 below marks any other failure.
             errMsg.setErrorCode(9);
             notifyListeners(new ProtocolMessage[]{errMsg});
@@ -420,7 +420,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
         catch(Exception ex)
         {
             // an error occurs
-            ErrorResult errMsg = new ErrorResult(null,"Error occurred.");
+            ErrorMessage errMsg = new ErrorMessage(null,"Error occurred.");
             errMsg.setErrorCode(5);
             notifyListeners(new ProtocolMessage[]{errMsg});
             AppLogger.error(ex);
