@@ -89,6 +89,29 @@ public class LabServiceTest {
     assertNull(get(edge, 500));
   }
 
+  /** An agent with v3 users and no engineID in its config answers authPriv with the engine ID the lab gives it. */
+  @Test(timeout = 60000)
+  public void v3AgentWithoutEngineIdAnswersAuthPriv() throws Exception {
+    File dir = folder.newFolder("v3");
+    Files.writeString(new File(dir, "data.xml").toPath(), data("V3 router"));
+    Files.writeString(new File(dir, "config.xml").toPath(), "<?xml version=\"1.0\"?>\n<SnmpAgent>\n<properties version=\"3\" engineBoots=\"0\"/>\n"
+        + "<view name=\"all\" type=\"included\" subTree=\".1\" mask=\"ff\"/>\n"
+        + "<group name=\"g\" securityLevel=\"authPriv\" contextPrefix=\"\" match=\"exact\" readView=\"all\" writeView=\"all\" notifyView=\"all\"/>\n"
+        + "<user name=\"alice\" group=\"g\" auth=\"SHA\" authPassword=\"alicepass1\" priv=\"AES\" privPassword=\"aliceprivs\"/>\n</SnmpAgent>\n");
+    Files.writeString(new File(dir, "v3.prj").toPath(), "<?xml version=\"1.0\"?>\n<Networks name=\"v3\">\n<Simulator ipAddress=\"127.0.0.1\" port=\"27101\">"
+        + "<configFile name=\"config.xml\"/><dataFile name=\"data.xml\"/></Simulator>\n</Networks>\n");
+    Lab lab = service.importLab(new File(dir, "v3.prj").toPath());
+    lab.actions("start", List.of(), true);
+    SnmpSession session = new SnmpSession("127.0.0.1", 27101, "public", "private", 3);
+    try {
+      session.setTimeout(3000);
+      session.setV3Params("alice", "HMAC-SHA-1", "alicepass1", 1, "aliceprivs", "", true);
+      assertEquals("V3 router", session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0")).getVarBind(0).getValue().toString());
+    } finally {
+      session.close();
+    }
+  }
+
   @Test(timeout = 30000)
   public void actionOnUnknownAgentFails() throws Exception {
     Lab lab = service.create(new com.fenbetix.export.Destination());

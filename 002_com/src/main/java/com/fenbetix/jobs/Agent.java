@@ -2,6 +2,8 @@ package com.fenbetix.jobs;
 
 import com.fenbetix.export.NotificationContent;
 import com.fenbetix.notification.client.Json;
+import com.fenbetix.notification.publish.EngineSession;
+import com.fenbetix.notification.publish.NotificationTarget;
 import com.fenbetix.protocol.snmp.SimulatorAgent;
 import com.fenbetix.protocol.snmp.TrapTimer;
 import com.fenbetix.scheduler.PausableClock;
@@ -25,7 +27,8 @@ public final class Agent {
 
   /**
    * Makes the simulated agent, stopped, on the service's scheduler. The agent config is copied
-   * into the agent's runtime directory, since the agent writes its engine boots into it.
+   * into the agent's runtime directory, since the agent writes its engine boots into it. A config
+   * without an engineID takes the engine ID that the lab derives for the agent.
    */
   private void build(NotificationContent d) throws Exception {
     Json workspace = lab.service.workspace;
@@ -42,7 +45,8 @@ public final class Agent {
     String[] mibs = d.mibAssetIds.stream().map(id -> workspace.asset(id).toString()).toArray(String[]::new);
     String traps = d.trapAssetId == null ? null : workspace.asset(d.trapAssetId).toString();
     PausableClock agentClock = new PausableClock();
-    simulator = new SimulatorAgent(d.endpoint.address, d.endpoint.port, config, data, traps, mibs, new TrapTimer(lab.service.scheduler, agentClock));
+    simulator = new SimulatorAgent(d.endpoint.address, d.endpoint.port, config, data, traps, mibs, new TrapTimer(lab.service.scheduler, agentClock),
+        EngineSession.identity(lab.id, d.id, new NotificationTarget()));
     clock = agentClock;
     definition = d;
     failed = false;

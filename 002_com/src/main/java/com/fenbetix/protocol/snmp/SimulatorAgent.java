@@ -5,6 +5,7 @@ import bsh.Interpreter;
 import com.fenbetix.core.udp.UdpSocketServer;
 import com.fenbetix.scheduler.Cancellable;
 import com.fenbetix.util.AppLogger;
+import com.fenbetix.util.StringUtil;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
@@ -56,16 +57,17 @@ public class SimulatorAgent extends BaseAgent
     public SimulatorAgent(String ipAddress, int port, String configFile, String[] dataFiles, String trapFile,
             String[] mibFiles) throws Exception
     {
-        this(ipAddress, port, configFile, dataFiles, trapFile, mibFiles, new TrapTimer());
+        this(ipAddress, port, configFile, dataFiles, trapFile, mibFiles, new TrapTimer(), null);
         start();
     }
 
     /**
      * Creates the agent, stopped, on the given timer. A port of 0 or less takes the config's port
-     * and a null address the config's address (or every local address).
+     * and a null address the config's address (or every local address). A config without an
+     * engineID takes the given engine ID, or without one the default of AgentConfig.
      */
     public SimulatorAgent(String ipAddress, int port, String configFile, String[] dataFiles, String trapFile,
-            String[] mibFiles, TrapTimer timer) throws Exception
+            String[] mibFiles, TrapTimer timer, byte[] engineId) throws Exception
     {
         this.configFile = configFile;
         this.dataFiles = dataFiles == null ? new String[0] : dataFiles;
@@ -86,11 +88,11 @@ public class SimulatorAgent extends BaseAgent
         SnmpConfigManager manager = new SnmpConfigManager(configFile);
         manager.usm = securityInfo;
         config = manager;
+        // The users' keys are localized with the engine ID, so it is set before the config is read.
+        config.setPropertyValue("engineID", engineId == null ? null : StringUtil.byteToString(engineId));
         // Without a config file the defaults apply.
         if (configFile != null)
             manager.reloadConfig();
-        if (config.engineId == null)
-            config.setPropertyValue("engineID", null);
         this.ipAddress = ipAddress != null ? ipAddress : config.getIpAddress();
         this.port = port > 0 ? port : config.getPort();
         loadData();
