@@ -93,20 +93,53 @@ public class SimMainFrameTest
     @Test(timeout = 60000)
     public void agentFromLibraryRunsFromRunMenu() throws Exception
     {
-        // File > New Lab asks for the lab's name.
-        SwingUtilities.invokeLater(() -> menuItem("File", "New Lab").doClick());
-        JDialog ask = waitFor(() -> dialog(w -> components(w, JTextField.class) != null));
-        SwingUtilities.invokeAndWait(() -> {
-            components(ask, JTextField.class).setText("Lab1");
-            button(ask, "OK").doClick();
-        });
-        waitFor(() -> SimMainFrame.getWorkspace().hasOpenLab() ? true : null);
-
+        newLab("Lab1");
         int port;
         try (DatagramSocket socket = new DatagramSocket(0))
         {
             port = socket.getLocalPort();
         }
+        Agent agent = addAgent(port);
+
+        run("Stop", agent, SimulatorAgent.STOPPED);
+        assertNull(get(port, 500));
+        run("Start", agent, SimulatorAgent.STARTED);
+        assertEquals("Edge router", get(port, 3000).getVarBind(0).getValue().toString());
+        run("Stop", agent, SimulatorAgent.STOPPED);
+        assertNull(get(port, 500));
+    }
+
+    @Test(timeout = 60000)
+    public void deletedAgentIsNotStartedWithTheLab() throws Exception
+    {
+        newLab("Lab2");
+        Agent deleted = addAgent(27201);
+        Agent kept = addAgent(27202);
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getSimulatorContainerPanel().removeAgent(deleted));
+        run("Stop", kept, SimulatorAgent.STOPPED);
+        run("Start", kept, SimulatorAgent.STARTED);
+        assertEquals("Edge router", get(27202, 3000).getVarBind(0).getValue().toString());
+        assertNull(get(27201, 500));
+    }
+
+    /** File > New Lab, which asks for the lab's name. */
+    private static void newLab(String name) throws Exception
+    {
+        SwingUtilities.invokeLater(() -> menuItem("File", "New Lab").doClick());
+        JDialog ask = waitFor(() -> dialog(w -> components(w, JTextField.class) != null));
+        SwingUtilities.invokeAndWait(() -> {
+            components(ask, JTextField.class).setText(name);
+            button(ask, "OK").doClick();
+        });
+        waitFor(() -> SimMainFrame.getWorkspace().hasOpenLab()
+                && SimMainFrame.getSimulatorContainerPanel().getSimulatorProject().getNetworkName().equals(name) ? true : null);
+    }
+
+    /** Adds an agent of the library's device on 127.0.0.1 and the port to the open lab. */
+    private static Agent addAgent(int port) throws Exception
+    {
+        SimProject lab = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
+        int count = lab.getItems().size();
         Device device = com.fenbetix.util.DeviceLibrary.getDeviceByName("edge");
         SwingUtilities.invokeLater(() -> SimMainFrame.getWorkspace().selectDevice(device));
         AgentEditDialog edit = (AgentEditDialog) waitFor(() -> dialog(w -> w instanceof AgentEditDialog));
@@ -115,17 +148,7 @@ public class SimMainFrameTest
             components(edit, PortNumberModel.class).setValue(port);
             AgentEditDialog.invokeSave(edit);
         });
-        Agent agent = (Agent) waitFor(() -> {
-            SimProject lab = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
-            return lab.getItems().isEmpty() ? null : lab.getItems().get(0);
-        });
-
-        run("Stop", agent, SimulatorAgent.STOPPED);
-        assertNull(get(port, 500));
-        run("Start", agent, SimulatorAgent.STARTED);
-        assertEquals("Edge router", get(port, 3000).getVarBind(0).getValue().toString());
-        run("Stop", agent, SimulatorAgent.STOPPED);
-        assertNull(get(port, 500));
+        return (Agent) waitFor(() -> lab.getItems().size() > count ? lab.getItems().get(count) : null);
     }
 
     /** Runs a Run-menu command on the lab and waits for the agent to reach the state. */

@@ -74,6 +74,15 @@ public final class Lab {
     }
   }
 
+  /** Stops an agent and takes it out of the lab. */
+  public void remove(String agentId) {
+    synchronized (agents) {
+      agent(agentId).simulator().stop();
+      agents.remove(agentId);
+      definition.agents.removeIf(old -> old.id.equals(agentId));
+    }
+  }
+
   /** Replaces the definition of a stopped agent, by its id. */
   public void update(NotificationContent agent) throws Exception {
     Agent current = agent(agent.id);

@@ -220,7 +220,7 @@ class EditorPane extends JPanel
 			return;
 		try
 		{
-			SimulatorBridge.writeProjectFile(SimulatorBridge.syncProject(project).id, chooser.getSelectedFile().toPath());
+			SimulatorBridge.writeProjectFile(SimulatorBridge.syncOpenProject(project).id, chooser.getSelectedFile().toPath());
 		}
 		catch (Exception e)
 		{
@@ -241,7 +241,7 @@ class EditorPane extends JPanel
 		new Thread(() -> {
 			try
 			{
-				Lab lab = SimulatorBridge.syncProject(project);
+				Lab lab = SimulatorBridge.syncOpenProject(project);
 				if (command.equals("restart"))
 				{
 					lab.actions("stop", List.of(), true);

@@ -353,6 +353,24 @@ final class SimulatorBridge
         return lab;
     }
 
+    /**
+     * Syncs the open project into its lab and takes out of the lab the agents that no item of the
+     * project links to any more (deleted or re-addressed), so the lab holds the project's agents only.
+     */
+    static com.fenbetix.jobs.Lab syncOpenProject(SimProject project) throws Exception
+    {
+        com.fenbetix.jobs.Lab lab = syncProject(project);
+        java.util.Set<String> linked = new java.util.HashSet<>();
+        for(SimAgent item : project.getItems())
+            linked.add(agentRefs.get(item).agentId());
+        for(String agentId : List.copyOf(lab.agents.keySet()))
+        {
+            if(!linked.contains(agentId))
+                lab.remove(agentId);
+        }
+        return lab;
+    }
+
     /** Starts (1), pauses (3) or stops a project-table agent through its linked gateway agent. */
     static void changeAgentState(SimAgent item, int state) throws Exception
     {
