@@ -184,4 +184,55 @@ public class SimulatorAgentTest
             sink.close();
         }
     }
+
+    @Test(timeout = 60000)
+    public void stoppedAgentFreesTrapProxyPortAndNewAgentForwards() throws Exception
+    {
+        DatagramSocket sink = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        String config = config("version=\"2\" readCommunity=\"public\"", "<trapSink hostname=\"127.0.0.1\" port=\"" + sink.getLocalPort()
+                + "\" community=\"traps\" version=\"2\" isInform=\"no\"/>\n<trapProxy trapForwarderPort=\"27301\"/>\n");
+        String[] data = {file("data.xml", DATA)};
+        try
+        {
+            SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0, config, data, null, new String[0]);
+            assertForwards(sink);
+            agent.stop();
+            new DatagramSocket(27301, InetAddress.getLoopbackAddress()).close();
+            agent = new SimulatorAgent("127.0.0.1", 0, config, data, null, new String[0]);
+            assertForwards(sink);
+            agent.stop();
+        }
+        finally
+        {
+            sink.close();
+        }
+    }
+
+    /** Sends a v2c trap to the proxy port until the sink gets it forwarded. */
+    private static void assertForwards(DatagramSocket sink) throws Exception
+    {
+        sink.setSoTimeout(500);
+        SnmpTrap sent = new SnmpTrap(5678, new SnmpOID("1.3.6.1.6.3.1.1.5.3"), new SnmpVarBind[0]);
+        DatagramPacket packet = new DatagramPacket(new byte[65536], 65536);
+        try (DatagramSocket socket = new DatagramSocket())
+        {
+            for (int tries = 0;; tries++)
+            {
+                SnmpTrapSender.sendTrap("127.0.0.1", 27301, sent, false, "public", socket);
+                try
+                {
+                    sink.receive(packet);
+                    break;
+                }
+                catch (java.net.SocketTimeoutException e)
+                {
+                    if (tries == 20)
+                        throw e;
+                }
+            }
+        }
+        SnmpTrap trap = (SnmpTrap)new SnmpDecoder(packet.getData(), packet.getLength()).decodeValue(false);
+        assertEquals("traps", trap.getCommunity());
+        assertEquals(new SnmpOID("1.3.6.1.6.3.1.1.5.3"), trap.getSnmpTrapOID());
+    }
 }

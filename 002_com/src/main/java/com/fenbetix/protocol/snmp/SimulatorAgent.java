@@ -48,6 +48,7 @@ public class SimulatorAgent extends BaseAgent
     private volatile int state = STOPPED;
     private UdpSocketServer server;
     private TrapScheduler trapScheduler;
+    private TrapProxy proxy;
     private Interpreter trapInterpreter;
     private long engineStart = System.currentTimeMillis();
 
@@ -177,7 +178,7 @@ public class SimulatorAgent extends BaseAgent
             }
             if (config.getTrapForwarderPort() > 0)
             {
-                TrapProxy proxy = new TrapProxy(config.getTrapForwarderPort(), this, config);
+                proxy = new TrapProxy(config.getTrapForwarderPort(), this, config);
                 proxy.setDaemon(true);
                 proxy.start();
             }
@@ -190,7 +191,7 @@ public class SimulatorAgent extends BaseAgent
     }
 
     /**
-     * Closes the UDP port and stops the traps and the data tasks.
+     * Closes the UDP port and the trap proxy's port and stops the traps and the data tasks.
      */
     public synchronized void stop()
     {
@@ -201,6 +202,9 @@ public class SimulatorAgent extends BaseAgent
         if (trapScheduler != null)
             trapScheduler.stopScheduler();
         trapScheduler = null;
+        if (proxy != null)
+            proxy.close();
+        proxy = null;
         for (AgentInstance instance : instances)
             instance.stop();
         if (server != null)

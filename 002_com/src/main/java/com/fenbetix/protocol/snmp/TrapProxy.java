@@ -9,6 +9,9 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
   int port;
   BaseAgent trapSender;
   AgentConfig options;
+  /** The receiver while this proxy listens. */
+  private TrapReceiver2 receiver;
+  private boolean closed;
 
   public TrapProxy(int port, BaseAgent trapSender, AgentConfig options) {
     this.trapSender = trapSender;
@@ -52,14 +55,17 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
   @Override
   public void run() {
     try {
-      // Returns at once if a receiver already exists for this port. The check and the put are not
-      // atomic together.
-      if (seenTraps.get(this.port) != null) {
-        return;
-      }
+      TrapReceiver2 receiver;
+      synchronized (this) {
+        // Returns at once if a receiver already exists for this port, or the proxy is closed. The
+        // check and the put are not atomic together.
+        if (closed || seenTraps.get(this.port) != null) {
+          return;
+        }
 
-      TrapReceiver2 receiver = new TrapReceiver2(this.port);
-      seenTraps.put(this.port, "" + this.port);
+        receiver = this.receiver = new TrapReceiver2(this.port);
+        seenTraps.put(this.port, "" + this.port);
+      }
       receiver.addListener(this);
       // Blocks this thread while traps are delivered to handleMsg.
       receiver.waitForTrap();
@@ -67,5 +73,14 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
       com.fenbetix.util.AppLogger.error(e);
     }
 
+  }
+
+  /** Closes the receiver and frees its port for a new proxy. */
+  synchronized void close() {
+    closed = true;
+    if (receiver != null) {
+      receiver.close();
+      seenTraps.remove(this.port);
+    }
   }
 }
