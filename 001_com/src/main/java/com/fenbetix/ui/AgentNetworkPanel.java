@@ -1153,9 +1153,9 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	}
 	
 	/**
-	 * A simulator is created only when the agent's initial state is up or force is set. When none
-	 * is created, the agent goes to erroredAgents, and the return value tells whether a creation
-	 * error occurred: true when nothing was attempted.
+	 * A simulator is created only when the agent's initial state is up or force is set; an agent
+	 * that is down is shown stopped. When none is created otherwise, the agent goes to erroredAgents,
+	 * and the return value tells whether a creation error occurred.
 	 */
 	private boolean createSimulator(Agent agent, boolean force) {
 		SimulatorAgent agentSim = null;
@@ -1189,6 +1189,11 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			return true;
 		}
 		
+		// An agent that is down is stopped, not in error.
+		if (!state && !force) {
+			agent.changeState(2);
+			return true;
+		}
 		erroredAgents.add(agent);
 		return ok;
 	}
