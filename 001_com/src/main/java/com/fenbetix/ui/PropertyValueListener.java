@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 class PropertyValueListener implements ActionListener
 {
-    final CommunityChangeDialog owner;
+    final ConfirmDialog owner;
 
-    PropertyValueListener(CommunityChangeDialog owner)
+    PropertyValueListener(ConfirmDialog owner)
     {
         this.owner = owner;
     }

@@ -31,6 +31,7 @@ class AgentPopupMenu extends JPopupMenu
 			add(new EditAgentConfigAction());
 			add(new EditSnmpTrapsAction());
 			add(new EditDataFilesAction2("Edit Data Files", null, true));
+			add(new AgentDataFilesAction(this, "Change Community Strings of Data Files"));
 			addSeparator();
 			add(new AgentPropertiesAction());
 			add(new ShowErrorInfoAction());

@@ -89,7 +89,7 @@ class EditDataFilesAction2 extends AgentPopupAction
                 return;
             }
         }
-        new MibFileEditorDialog(fileNames).showIt();
+        new MibFileEditorDialog(fileNames, agent.getMibFileNames()).showIt();
     }
 
 }

@@ -5,7 +5,7 @@ import com.fenbetix.util.MibParser;
 
 /**
  * Shows an agent's data files in the shared XML editor window: the first in the editor, each of
- * them on a file button.
+ * them on a file button. The agent's MIB modules load meanwhile.
  */
 class MibFileEditorDialog
 {
@@ -14,9 +14,10 @@ class MibFileEditorDialog
 
     private final FileList files;
 
-    MibFileEditorDialog(FileList files)
+    MibFileEditorDialog(FileList files, FileList mibFiles)
     {
         this.files = files;
+        new MibLoaderThread(this, String.join(",", mibFiles)).start();
     }
 
     void showIt()

@@ -1,7 +1,6 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.MibLoader;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.StringSplitter;
 
@@ -26,7 +25,7 @@ class MibLoaderThread extends Thread
         {
             try
             {
-                dialog.modules[i] = MibLoader.loadMib(names[i], false);
+                dialog.modules[i] = MibParser.loadMib(names[i], false);
             }
             catch(Exception e)
             {

@@ -3,7 +3,7 @@ package com.fenbetix.ui;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.FileList;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.SwingUtils;
+import com.fenbetix.util.AppUtil;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 
@@ -29,16 +29,16 @@ import javax.swing.JTextField;
 
 /**
  * Dialog that shows and changes the readCommunity value inside an agent's data files. The change
- * is applied by applyNewCommunity, which rewrites the selected file and restarts the agent.
+ * is applied by apply, which rewrites the selected file and restarts the agent.
  */
-class CommunityChangeDialog extends JDialog {
+class ConfirmDialog extends JDialog {
     JComboBox fileSelector;
     JLabel existingCommunityLabel;
     JTextField newCommunityField;
     Properties communityByFile = new Properties();
     Agent agent;
 
-    public CommunityChangeDialog(Frame appFrame, String[] allFiles, Agent agent) {
+    public ConfirmDialog(Frame appFrame, String[] allFiles, Agent agent) {
         super(appFrame);
 
         this.agent = agent;
@@ -82,7 +82,7 @@ class CommunityChangeDialog extends JDialog {
     }
 
 
-    private void rewriteDataFile() {
+    void apply() {
         int appMode = SimMainFrame.mode;
         final String READ_COMMUNITY = "readCommunity=";
         final String INSTANCES = "<Instances";
@@ -202,10 +202,10 @@ class CommunityChangeDialog extends JDialog {
         panel.add(centerPanel, BorderLayout.CENTER);
         JPanel southPanel = new JPanel();
         JButton okButton = new JButton("Ok");
-        okButton.addActionListener(new CloseAndDisposeListener(this));
+        okButton.addActionListener(new ApplyAndCloseListener(this));
         southPanel.add(okButton);
         JButton cancelButton = new JButton("Cancel");
-        cancelButton.addActionListener(new DisposeListener(this));
+        cancelButton.addActionListener(new CloseDialogListener(this));
         southPanel.add(cancelButton);
         panel.add(southPanel, BorderLayout.SOUTH);
         JRootPane pane = getRootPane();
@@ -268,7 +268,7 @@ class CommunityChangeDialog extends JDialog {
         panel.add(newCommunityField, cc.xywh(4, 6, 2, 1));
 
         // The fill indices cover all 6 columns and all 27 rows of the layout above.
-        SwingUtils.addFillComponents(panel,
+        AppUtil.addFillComponents(panel,
                 new int[]{1, 2, 3, 4, 5, 6},
                 new int[]{1, 2, 3, 4, 5, 6, 7, 8, 9,
                 10, 11, 12, 13, 14, 15, 16, 17, 18,
@@ -276,7 +276,7 @@ class CommunityChangeDialog extends JDialog {
         return panel;
     }
 
-    static void applyNewCommunity(CommunityChangeDialog dialog) {
-        dialog.rewriteDataFile();
+    static void applyNewCommunity(ConfirmDialog dialog) {
+        dialog.apply();
     }
 }
