@@ -21,6 +21,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 
 import org.apache.log4j.Logger;
 import org.dom4j.Element;
@@ -790,6 +791,12 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 * modifying, the simulator is rebuilt by force instead of being started again.
 	 */
 	public void restartDevice(Agent s, boolean modifying) {
+		// On the event thread SimAgent runs each engine call on a thread of its own and returns at
+		// once, so the stop would not precede the start; off it the calls run in order.
+		if (SwingUtilities.isEventDispatchThread()) {
+			new Thread(() -> restartDevice(s, modifying), "agent-restart").start();
+			return;
+		}
 		s.setSnmpConfig(null); // Clear the cached config and reload it.
 		s.getSnmpConfig();
 
@@ -797,6 +804,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		if (modifying) {
 			createSimulator(s, true);
+			SimMainFrame.getSideRightPanel().updateStatus();
 			return;
 		}
 		
