@@ -126,6 +126,28 @@ public class SnmpTrapRecorderCmdTest {
     }
 
     @Test(timeout = 60000)
+    public void anInformIsRecordedAndItsValueCannotBreakTheTrapFile() throws Exception {
+        File out = new File(tmp.getRoot(), "traps.xml");
+        int port = start("-f", out.getPath());
+
+        SnmpTrap inform = new SnmpTrap(42, new SnmpOID(".1.3.6.1.6.3.1.1.5.4"),
+                new SnmpVarBind[] {new SnmpVarBind(".1.3.6.1.2.1.1.5.0", new SnmpOctetString("x]]>y"))});
+        inform.setCommand(-90);
+        try (DatagramSocket socket = new DatagramSocket()) {
+            socket.setSoTimeout(20000);
+            SnmpTrapSender.sendTrap("127.0.0.1", port, inform, false, "public", socket);
+            // the recorder answers the inform after it has handed it to the trap file
+            socket.receive(new java.net.DatagramPacket(new byte[1500], 1500));
+        }
+        stop();
+
+        Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(out);
+        Element trap = (Element) doc.getElementsByTagName("Trap").item(0);
+        assertEquals(".1.3.6.1.6.3.1.1.5.4", trap.getAttribute("snmpTrapOID"));
+        assertEquals("x]]>y", variable(trap, ".1.3.6.1.2.1.1.5.0").getTextContent().trim());
+    }
+
+    @Test(timeout = 60000)
     public void aMibWithSyntaxErrorsIsReportedAndTheNextIsLoaded() throws Exception {
         File bad = tmp.newFile("bad.mib");
         Files.write(bad.toPath(), "BAD-MIB DEFINITIONS BEGIN\nfoo OBJECT IDENTIFIER ::= { iso 3 }\nEND\n".getBytes());

@@ -99,7 +99,7 @@ public final class MibTree {
 
     /**
      * Finds a node by name. "name:file" looks only in the MIB loaded under that key, file name or
-     * module name; a NET-SNMP "MODULE::name" looks everywhere for name.
+     * module name; a NET-SNMP "MODULE::name" looks everywhere for name, SMI base nodes included.
      */
     private static synchronized MibNode2 findNode(String name) {
         String pin = null;
@@ -122,7 +122,8 @@ public final class MibTree {
                 return node;
             }
         }
-        return null;
+        // the SMI base nodes (iso ... enterprises), which a MIB need not import
+        return pin == null ? (MibNode2) MibParser.topNodeTable.get(name) : null;
     }
 
     /**

@@ -26,7 +26,7 @@ public class WalkFileConverterTest {
         File data = new File(tmp.getRoot(), "data.xml");
         Files.write(walk.toPath(), String.join("\n",
                 "SNMPv2-MIB::sysDescr.0 = STRING: Linux box 5.10",
-                "SNMPv2-MIB::sysObjectID.0 = OID: .1.3.6.1.4.1.8072.3.2.10",
+                "SNMPv2-MIB::sysObjectID.0 = OID: SNMPv2-SMI::enterprises.8072.3.2.10",
                 "IF-MIB::ifType.1 = INTEGER: ethernetCsmacd(6)",
                 "IF-MIB::ifLastChange.1 = Timeticks: (500) 0:00:05.00",
                 "IF-MIB::ifInOctets.1 = Counter32: 1234",

@@ -148,7 +148,13 @@ public class SnmpDecoder {
             return trap;
         }
         if (t >= 0xa0 && t <= 0xa8) {
-            SnmpPdu pdu = t == 0xa7 ? new SnmpTrap() : new SnmpPdu();
+            // An InformRequest is a notification like a v2 trap; it keeps its own type (-90).
+            SnmpPdu pdu = t == 0xa7 ? new SnmpTrap() : t == 0xa6 ? new SnmpTrap() {
+                @Override
+                public int getType() {
+                    return -90;
+                }
+            } : new SnmpPdu();
             pdu.setCommand(t);
             pdu.setRequestID(decodeInt());
             pdu.setErrorStatus(decodeInt());

@@ -124,7 +124,7 @@ public class TrapReceiver implements MessageListener {
                         } else {
                             // Non-printable characters are stripped before the value goes into the
                             // CDATA section.
-                            this.writeLine("<![CDATA[" + StringUtil.removeNonPrintable(value.toString()) + "]]>");
+                            this.writeLine("<![CDATA[" + escapeCData(StringUtil.removeNonPrintable(value.toString())) + "]]>");
                         }
 
                         this.writeLine("</Variable>");
@@ -153,9 +153,44 @@ public class TrapReceiver implements MessageListener {
     }
 
     private void writeAttribute(String name, Object value) throws IOException {
-        // Writes one attribute per line as name="value". The value goes through string
-        // concatenation, so null is written as "null".
-        this.writeLine(name + "=\"" + value + "\"");
+        // Writes one attribute per line as name="value". The value goes through String.valueOf,
+        // so null is written as "null".
+        this.writeLine(name + "=\"" + escapeAttribute(String.valueOf(value)) + "\"");
+    }
+
+    /**
+     * Escapes the five XML special characters so a value cannot end the quoted attribute early,
+     * e.g. a"b becomes a&quot;b.
+     */
+    private static String escapeAttribute(String s) {
+        StringBuffer sb=new StringBuffer(s.length());
+        for(int i=0;i<s.length();i++) {
+            char c=s.charAt(i);
+            switch(c) {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String escapeCData(String s) {
+        StringBuffer sb=new StringBuffer(s.length());
+        int start=0;
+        int idx;
+        // "x]]>y" becomes "x]]]]><![CDATA[>y": the section closes after "]]" and reopens before
+        // ">". Empty input gives empty output.
+        while((idx=s.indexOf("]]>",start))>=0) {
+            sb.append(s, start, idx);
+            sb.append("]]]]><![CDATA[>");
+            start=idx+3;
+        }
+        sb.append(s, start, s.length());
+        return sb.toString();
     }
 
     private void writeLine(String s) throws IOException {
