@@ -1,10 +1,13 @@
 package com.valnedor;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
 
 import javax.swing.Icon;
 import javax.swing.JPanel;
@@ -12,69 +15,178 @@ import javax.swing.SwingConstants;
 
 import com.collections.SwingUtils;
 
-/**
- * Title bar of a pane: a title label labelHeight pixels high and a button panel, on the right, or
- * at the bottom with a vertical title. The optional close button passes its clicks to the action
- * listeners of the bar.
- */
-public class HeightProvider extends GradientPanel
-{
-	ActionBorderLabel closeButton;
-	Container content;
-	int labelHeight = 20;
-	/** The title is drawn vertically. */
-	boolean dockableFlag;
-	FixedHeightLabel titleLabel;
-	private final ArrayList listeners = new ArrayList();
-	private final JPanel buttonPanel = new JPanel();
+public class HeightProvider extends GradientPanel{
+    String title;
+    ActionBorderLabel closeButton;
+    Container content;
 
-	public HeightProvider(Container content, String title, Icon icon, boolean vertical, boolean doClose)
-	{
-		super(new BorderLayout());
-		this.content = content;
-		this.dockableFlag = vertical;
+    int labelHeight = 20;
+    boolean dockableFlag = false;
+    boolean addCloseButton = false;
+    VerticalLabel titleLabel;
+    Icon icon;
 
-		titleLabel = new FixedHeightLabel(this, title, icon, SwingConstants.LEADING, vertical);
-		titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
-		titleLabel.setVerticalAlignment(SwingConstants.CENTER);
-		buttonPanel.setOpaque(false);
-		if (doClose)
-		{
-			buttonPanel.setLayout(new BorderLayout());
-			closeButton = new ActionBorderLabel(SwingUtils.getImage("closeframe.png"));
-			closeButton.setOpaque(false);
-			buttonPanel.add(closeButton, BorderLayout.CENTER);
-			if (vertical)
-			{
-				titleLabel.setVerticalAlignment(SwingConstants.TOP);
-				titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
-			}
-			closeButton.addActionListener(new ActionRelay(this));
-		}
-		add(buttonPanel, vertical ? BorderLayout.SOUTH : BorderLayout.EAST);
-		add(titleLabel, BorderLayout.CENTER);
-		addHierarchyListener(new EmptyHierarchyListener(this));
-	}
+    private HashSet listeners = new HashSet();
+    private JPanel buttonPanel= new JPanel();
 
-	public ActionBorderLabel getCloseWindowButton()
-	{
-		return closeButton;
-	}
 
-	public JPanel getButtonPanel()
-	{
-		return buttonPanel;
-	}
+    // **************************************************
+    // Constructor Section
+    // **************************************************
+    public HeightProvider(Container container, String title, boolean vertical) {
+        this(container, title, null, vertical, false);
+    }
 
-	public void addActionListener(ActionListener l)
-	{
-		listeners.add(l);
-	}
+    public HeightProvider(Container container, String title, Icon icon, boolean vertical) {
+        this(container, title, icon, vertical, false);
+    }
 
-	protected void fireActionPerformed(ActionEvent e)
-	{
-		Object[] ls = listeners.toArray();
-		for (int i = 0; i < ls.length; i++)
-			((ActionListener) ls[i]).actionPerformed(e);
-	}
+    public HeightProvider(Container container, String title, Icon icon, boolean vertical, boolean doClose) {
+        super(new BorderLayout());
+
+        this.title = title;
+        this.icon = icon;
+        this.addCloseButton = doClose;
+        this.content = container;
+        this.dockableFlag = vertical;
+        buildLayout(vertical);
+        // The hierarchy listener is added once here, not in buildLayout, so a rebuild does not add
+        // a second one.
+        addHierarchyListener(new EmptyHierarchyListener(this));
+    }
+
+    public void setHeight(int height) {
+        this.labelHeight = height;
+    }
+
+    public void setBounds(Rectangle rect) {
+        super.setBounds(rect);
+        // Each bounds change flattens the buttons the mouse is not over, clearing raised borders
+        // left from before the move.
+        flattenButtons();
+    }
+
+    public void setBounds(int x, int y, int w, int h) {
+        super.setBounds(x, y, w, h);
+        flattenButtons();
+    }
+
+    /**
+     * Flattens the border of every toggle button in the button panel
+     * that the mouse is not over.
+     */
+    private void flattenButtons() {
+        Component comps[] = buttonPanel.getComponents();
+        for(int i = 0; i < comps.length; i++) {
+            if (comps[i] instanceof BorderedButton) {
+                BorderedButton button = (BorderedButton) comps[i];
+                if (!button.isHovered()) {
+                    ((BorderedButton) comps[i]).setFlat();
+                }
+            }
+        }
+    }
+
+    public ActionBorderLabel getCloseWindowButton() {
+        return closeButton;
+    }
+
+    public void removeCloseWindowButton() {
+        // Removes the button from this panel, but buildLayout adds it to buttonPanel.
+        remove(closeButton);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void addActionListener(ActionListener al) {
+        listeners.add(al);
+    }
+
+    public void removeActionListener(ActionListener al) {
+        listeners.remove(al);
+    }
+
+    public void setAddCloseButton(boolean doClose) {
+        addCloseButton = doClose;
+        if (!doClose) {
+            if (buttonPanel != null) {
+                buttonPanel.remove(closeButton);
+            }
+        }
+    }
+
+    public boolean isCloseButtonAdded() {
+        return addCloseButton;
+    }
+
+    public JPanel getButtonPanel() {
+        return buttonPanel;
+    }
+
+    protected void fireActionPerformed(ActionEvent evt) {
+        Iterator it = listeners.iterator();
+        while (it.hasNext()) {
+            ActionListener al = (ActionListener) it.next();
+            al.actionPerformed(evt);
+        }
+    }
+
+    /**
+     * Switches between vertical and horizontal layout, rebuilding the
+     * layout when the orientation changes.
+     */
+    public void setVertical(boolean vertical) {
+        if (vertical != this.dockableFlag) {
+            // Removes the old parts from the container given at construction before the layout is
+            // rebuilt.
+            content.remove(closeButton);
+            content.remove(titleLabel);
+            this.buildLayout(vertical);
+            this.repaint();
+        }
+        // Updated after the rebuild; buildLayout receives the new value as an argument.
+        this.dockableFlag = vertical;
+    }
+
+    private void buildLayout(boolean vertical) {
+        // Create the title label.
+        if (title != null) {
+            // Each build makes a new label and, when a close button is wanted, a new close button,
+            // replacing the ones held in the fields.
+            titleLabel = new FixedHeightLabel(this, title, icon, 10, vertical);
+        } else {
+            titleLabel = new FixedHeightLabel(this, null, icon, 10, vertical);
+        }
+        titleLabel.setHorizontalAlignment(SwingConstants.LEFT);
+        titleLabel.setVerticalAlignment(SwingConstants.CENTER);
+        buttonPanel.setOpaque(false);
+
+
+        // Add the close button to the button panel if requested.
+        if (addCloseButton) {
+            buttonPanel.setLayout(new BorderLayout());
+            closeButton = new ActionBorderLabel(SwingUtils.getImage("closeframe.png"));
+
+            closeButton.setOpaque(false);
+            buttonPanel.add(closeButton, BorderLayout.CENTER);
+
+            if (vertical) {
+                titleLabel.setVerticalAlignment(SwingConstants.TOP);
+                titleLabel.setHorizontalAlignment(SwingConstants.CENTER);
+            }
+
+            closeButton.addActionListener(new ActionRelay(this));
+        }
+
+        // The button strip goes at the bottom in vertical mode and at the right in horizontal
+        // mode.
+        if (vertical) {
+            add(buttonPanel, BorderLayout.SOUTH);
+        } else {
+            add(buttonPanel, BorderLayout.EAST);
+        }
+        add(titleLabel, BorderLayout.CENTER);
+    }
 }

@@ -9,38 +9,47 @@ import java.io.Serializable;
  */
 public interface DataHandler extends Cloneable, Serializable
 {
+	/**
+	 * initialize should be used to allocate necessary resources.
+	 */
+    void initialize ();
+    
     /**
-     * Allocates the resources the handler needs; called by the server before the first data.
+     * handleData will be called by socket server whenever there is a 
+     * new incoming data packets.
+     * 
+     * @param server specifies the socketserver itself
+     * @param socket specifies the object which can be used to
+     *          to sending out data to the other side
+     * @param buf ReceivedMessage contains the content of the data
+     * @return 0 if success, or returns a number less than 0.
      */
-    void initialize();
-
+    int handleData (SocketServer server, Object socket, ReceivedMessage buf);
     /**
-     * Called by the socket server for every message received.
-     *
-     * @param server the socket server itself
-     * @param socket what the reply goes through: a ReplyChannel for UDP, the Socket for TCP
-     * @param msg the data received
-     * @return 0 if success, or a number less than 0
+     * handleNewConnection will be called by socket server whenever there is a 
+     * new incoming connection.
+     * 
+     * @param server specifies the socketserver itself
+     * @param socket specifies the object which can be used to
+     *          to sending out data to the other side
+     * @return 0 if success, or returns a number less than 0.
      */
-    int handleData(SocketServer server, Object socket, ReceivedMessage msg);
-
+    int handleNewConnection (SocketServer server, Object socket);
+    
     /**
-     * Called by the socket server for a new incoming connection; a result below 0 drops it.
+     * Cleanup should be used to release resources occupied when
+     * initialize call.
      */
-    int handleNewConnection(SocketServer server, Object socket);
-
+    void cleanup ();
+    
     /**
-     * Releases what initialize allocated.
-     */
-    void cleanup();
-
-    /**
-     * Tells the server to stop serving.
+     * shouldExit check if this socket should exit
      */
     boolean shouldExit();
-
+    
     /**
-     * Creates a new data handler for one connection.
+     * Create a new data handler
+     * @return a new instance
      */
     DataHandler copy();
 }

@@ -5,6 +5,10 @@ package com.fenbetix.core.udp;
  * instance.
  */
 public interface DataHandlerFactory
-{
-    DataHandler newDataHandler();
+{    
+    /**
+     * Create a new data handler
+     * @return a new instance
+     */
+    DataHandler newDataHandler ();
 }

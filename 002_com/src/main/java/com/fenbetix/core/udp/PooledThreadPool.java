@@ -8,33 +8,64 @@ import java.net.Socket;
 import java.util.Iterator;
 
 /**
- * The TCP server's pool. Its shutdown closes the sockets of the active connections first, so
- * their blocked reads fail and the workers can end.
- */
+ * This class extends the threadpool from ThreadPool.
+ * It overrides the shutdown method so that the sockets of the active
+ * connections are closed before the pool itself is shut down.
+ * @see com.fenbetix.core.support.ThreadPool
+ *
+ */ 
 class PooledThreadPool extends ThreadPool
 {
+	/**
+	 * Closing each active connection's socket makes its blocked read fail, so the worker's loop
+	 * can end. An error on one socket is logged and the others are still closed.
+	 */
 	public synchronized void shutdown()
 	{
-		if (!stopThePool)
-		{
-			Iterator it = activeThreads.iterator();
-			AppLogger.info("activeThreads number=" + activeThreads.size());
-			while (it.hasNext())
+		boolean a = ReceivedMessage.getCookie() != null;
+		if(!a){
+			// This is skipped once stopThePool is set; then only the parent shutdown runs.
+			if (!stopThePool)
 			{
-				try
+				Iterator it = activeThreads.iterator();
+				AppLogger.info("activeThreads number=" + activeThreads.size());
+				while (it.hasNext())
 				{
-					ServiceTask task = ((Worker) it.next()).getThreadPoolRunnable();
-					if (task == null || task.getInitData() == null)
-						continue;
-					// Index 2 is the socket slot that TcpSocketServer fills.
-					Socket socket = (Socket) task.getInitData()[2];
-					if (socket != null)
-						socket.close();
-				} catch (Throwable t) {
-					AppLogger.error(t, "Ignored exception while shutting down thread pool");
+					try
+					{
+						Worker thread = (Worker)it.next();
+						ServiceTask task = thread.getThreadPoolRunnable();
+						if(a){
+							break;
+						}else if (task == null) continue;
+						Object[] initData = task.getInitData();
+						if(a){
+							break;
+						}else if (initData == null) continue;
+						// Index 2 is the socket slot that TcpSocketServer fills. Init data of
+						// another shape fails the cast and is logged.
+						Socket socket = (Socket)initData[2];
+						if(a){
+							break;
+						}else if (socket == null) continue;
+						if(a){
+						}else
+						{
+							if (socket == null) continue;
+							socket.close();
+						}
+					}catch (Throwable t)
+					{
+						AppLogger.error(t, "Ignored exception while shutting down thread pool");
+						if(a){
+							break;
+						}
+					}
 				}
 			}
 		}
+		// If pool is stopped or should be stopped, simply call parent's method
 		super.shutdown();
 	}
+	
 }

@@ -1,4 +1,4 @@
-package com.fenbetix.core.net;
+package com.fenbetix.core.udp;
 
 import java.io.Serializable;
 
