@@ -8,9 +8,9 @@ import java.awt.event.ActionListener;
  */
 class AddFileListener implements ActionListener
 {
-	final AddFileTreeNode target;
+	final FileContainerTreeNode target;
 
-	AddFileListener(AddFileTreeNode target)
+	AddFileListener(FileContainerTreeNode target)
 	{
 		this.target = target;	
 	}

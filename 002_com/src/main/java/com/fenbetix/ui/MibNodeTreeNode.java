@@ -41,15 +41,15 @@ class MibNodeTreeNode extends AbstractImageTreeNode {
         JMenuItem item = null;
 
         item = new JMenuItem(SimMainFrame.getString("Expand subtree"));
-        item.addActionListener(new ExpandSubtreeListener(this));
+        item.addActionListener(new PanelActionOne(this));
         _popup.add(item);
 
         item = new JMenuItem(SimMainFrame.getString("Jump to corresponding node in current data XML"));
-        item.addActionListener(new JumpToXmlNodeListener(this));
+        item.addActionListener(new PanelActionTwo(this));
         _popup.add(item);
 
         item = new JMenuItem(SimMainFrame.getString("Properties"));
-        item.addActionListener(new ShowPropertiesListener(this));
+        item.addActionListener(new PanelActionThree(this));
         _popup.add(item);
     }
 

@@ -77,7 +77,7 @@ public class SimulatorTreeBuilder
 			projectNodePanel.add(agentNode);
 
 			// create ConfigFileSection
-			RefreshableSection rs;
+			FileContainerTreeNode rs;
 			// Each agent gets exactly one config section and one trap panel, even if the element
 			// or its name is absent.
 			Element cf = agentElem.element("configFile");

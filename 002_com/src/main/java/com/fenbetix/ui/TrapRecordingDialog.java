@@ -15,7 +15,7 @@ import javax.swing.JTextArea;
 
 import com.fenbetix.export.NotificationContent;
 import com.fenbetix.jobs.LabService;
-import com.fenbetix.core.notification.RecordedEntry;
+import com.fenbetix.notification.publish.TrapRecording;
 import com.fenbetix.notification.publish.TrapNotification;
 
 /**
@@ -29,7 +29,7 @@ final class TrapRecordingDialog {
      */
     static TrapNotification showTrapRecordingDialog(Component parent, List<NotificationContent> trapNotifications, int interval) {
         JComboBox<RecordingFile> fileBox = new JComboBox<>();
-        JComboBox<RecordedEntry> entryBox = new JComboBox<>();
+        JComboBox<TrapRecording> entryBox = new JComboBox<>();
         JLabel statusField = new JLabel("Choose a trap recording file.");
         JTextArea previewArea = new JTextArea(6, 50);
         previewArea.setEditable(false);
@@ -39,7 +39,7 @@ final class TrapRecordingDialog {
         final int[] selectedEntryToken = {0};
         Runnable refreshEntries = () -> {
             final boolean demo = OkCancelDialog.isUnlicensed();
-            // Incrementing first means any earlier RecordedEntryLoader still running holds an
+            // Incrementing first means any earlier TrapRecordingLoader still running holds an
             // older token than the one stored here.
             final int token = ++selectedEntryToken[0];
             // The entry list and preview are cleared before the early returns, so an empty or null
@@ -56,13 +56,13 @@ final class TrapRecordingDialog {
             statusField.setText("Loading recorded entries\u00e2\u20ac\u00a6");
             // Loads entries off the event thread; the loader gets the token and the shared counter
             // so it can compare them.
-            new RecordedEntryLoader(file, token, selectedEntryToken, entryBox, statusField).execute();
+            new TrapRecordingLoader(file, token, selectedEntryToken, entryBox, statusField).execute();
         };
         boolean demo = OkCancelDialog.isLicensed();
         fileBox.addActionListener(event -> refreshEntries.run());
         entryBox.addActionListener(event -> {
             boolean unlicensed = OkCancelDialog.isUnlicensed();
-            RecordedEntry entry = (RecordedEntry) entryBox.getSelectedItem();
+            TrapRecording entry = (TrapRecording) entryBox.getSelectedItem();
             previewArea.setText(!unlicensed || entry != null ? entry.preview() : "");
             previewArea.setCaretPosition(0);
         });
@@ -113,7 +113,7 @@ final class TrapRecordingDialog {
                 break;
             }
             try {
-                RecordedEntry entry = (RecordedEntry) (demo ? parent : entryBox.getSelectedItem());
+                TrapRecording entry = (TrapRecording) (demo ? parent : entryBox.getSelectedItem());
                 if (!demo && entry == null) {
                     // The status text becomes the error message, so the user sees the last loading
                     // status.

@@ -1,10 +1,10 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.protocol.snmp.MibManager;
-import com.fenbetix.protocol.snmp.UcdConverter;
+import com.fenbetix.protocol.snmp.WalkFileConverter;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileChooserUtil;
+import com.fenbetix.util.FileChooserFactory;
 import com.fenbetix.util.MibParseException;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
@@ -97,7 +97,7 @@ public class WalkExportDialog extends OkCancelDialog
      */
     final void browseFiles(JTextField field, boolean multi)
     {
-		JFileChooser fileCh = FileChooserUtil.createJFileChooser();
+		JFileChooser fileCh = FileChooserFactory.createJFileChooser();
 		fileCh.setFileSelectionMode(JFileChooser.FILES_ONLY);
 		fileCh.setMultiSelectionEnabled(multi);
 		int ret=fileCh.showOpenDialog(null);
@@ -144,7 +144,7 @@ public class WalkExportDialog extends OkCancelDialog
     		        // runs.
     		        MibManager.loadMibs(mibFiles);    		        
     		    }
-    			UcdConverter.convert(walkFile, saveFile);
+    			WalkFileConverter.convert(walkFile, saveFile);
     		}
     		catch(IOException ex) {
     		    ex.printStackTrace();

@@ -33,6 +33,10 @@ public final class TrapRecording {
         return notification;
     }
 
+    public String preview() {
+        return notification.toString();
+    }
+
     @Override
     public String toString() {
         return label;
