@@ -87,7 +87,7 @@ abstract class HashIterator implements Iterator
 			k = current.key;
 		}
 		current = null;
-		map.removeNode(k);
+		map.removeEntryForKey(k);
 		// Takes the map's own change into account so iteration can go on.
 		expectedModCount = map.modCount;
 	}

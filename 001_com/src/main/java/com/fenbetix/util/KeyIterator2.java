@@ -8,7 +8,7 @@ class KeyIterator2 extends HashIterator
     private final AbstractHashMap m;
 
     /**
-     * Private so outside code must use the constructor taking an AccessMarker.
+     * Private so outside code must use the constructor taking an HashMapAccess.
      */
     private KeyIterator2(AbstractHashMap m) 
 	{
@@ -18,10 +18,10 @@ class KeyIterator2 extends HashIterator
 
     public Object next() 
 	{
-        return nextEntry().getKey();
+        return nextNode().getKey();
     }
 
-    KeyIterator2(AbstractHashMap m, AccessMarker marker) 
+    KeyIterator2(AbstractHashMap m, HashMapAccess marker) 
 	{
         this(m);
     }

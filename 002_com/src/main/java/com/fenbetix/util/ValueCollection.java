@@ -4,19 +4,19 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 
 /**
- * A live view of the values in an EntryMap. Clearing this view clears the map.
+ * A live view of the values in an AbstractHashMap. Clearing this view clears the map.
  */
 class ValueCollection extends AbstractCollection {
 
-  final EntryMap map;
+  final AbstractHashMap map;
 
-  ValueCollection(EntryMap map) {
+  ValueCollection(AbstractHashMap map) {
     this.map = map;
   }
 
 
   public Iterator iterator() {
-    return map.valueIterator();
+    return new ValueIterator2(map);
   }
 
   public int size() {

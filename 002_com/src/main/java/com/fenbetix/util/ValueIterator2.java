@@ -6,11 +6,11 @@ class ValueIterator2 extends HashIterator {
 	/**
 	 * Differs from KeyIterator only in next, which returns each entry's value.
 	 */
-	ValueIterator2(EntryMap entrymap) {
+	ValueIterator2(AbstractHashMap entrymap) {
 		super(entrymap);
 	}
 
 	public Object next() {
-		return advance().value;
+		return nextNode().value;
 	}
 }

@@ -4,13 +4,13 @@ import java.util.AbstractCollection;
 import java.util.Iterator;
 
 /**
- * A live view of the values in the ChainedMap. It copies nothing and reads the map on each call.
+ * A live view of the values in the BaseMap. It copies nothing and reads the map on each call.
  */
-class ValueView extends AbstractCollection {
+class ValuesView extends AbstractCollection {
 
-  final ChainedMap map;
+  final BaseMap map;
 
-  ValueView(ChainedMap map) {
+  ValuesView(BaseMap map) {
     this.map = map;
   }
 
