@@ -5,10 +5,12 @@ import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Insets;
 
+import com.fenbetix.util.VerticalLayout;
+
 /**
  * Stacks visible children top to bottom, centred horizontally by default, separated by vgap.
  */
-class VerticalStackLayout2 extends StackLayoutBase
+class VerticalStackLayout2 extends VerticalLayout
 {
     Container container;
     

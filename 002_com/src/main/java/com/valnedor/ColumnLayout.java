@@ -9,11 +9,13 @@ import java.awt.Insets;
 import javax.swing.JComponent;
 import javax.swing.JScrollBar;
 
+import com.fenbetix.util.VerticalLayout;
+
 /**
  * Lays out the viewport's children as fixed-height rows stacked from the top and shows the
  * vertical bar only when the rows overflow the viewport.
  */
-class ColumnLayout extends BaseLayout
+class ColumnLayout extends VerticalLayout
 {
 	float		scrollPercent = 0;
 	JScrollBar	verticalBar;
