@@ -8,7 +8,7 @@ class KeyIterator2 extends HashIterator
     private final AbstractHashMap m;
 
     /**
-     * Private so outside code must use the constructor taking an HashMapAccess.
+     * Private so outside code must use the constructor taking a HashMapAccess.
      */
     private KeyIterator2(AbstractHashMap m) 
 	{
