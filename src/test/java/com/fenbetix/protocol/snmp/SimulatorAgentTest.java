@@ -195,11 +195,25 @@ public class SimulatorAgentTest
         try
         {
             SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0, config, data, null, new String[0]);
-            assertForwards(sink);
+            assertForwards(sink, -89);
             agent.stop();
-            new DatagramSocket(27301, InetAddress.getLoopbackAddress()).close();
+            // The receiving thread lets the socket go a moment after the close.
+            for (int tries = 0;; tries++)
+            {
+                try
+                {
+                    new DatagramSocket(27301, InetAddress.getLoopbackAddress()).close();
+                    break;
+                }
+                catch (java.net.BindException e)
+                {
+                    if (tries == 50)
+                        throw e;
+                    Thread.sleep(100);
+                }
+            }
             agent = new SimulatorAgent("127.0.0.1", 0, config, data, null, new String[0]);
-            assertForwards(sink);
+            assertForwards(sink, -90);
             agent.stop();
         }
         finally
@@ -208,11 +222,12 @@ public class SimulatorAgentTest
         }
     }
 
-    /** Sends a v2c trap to the proxy port until the sink gets it forwarded. */
-    private static void assertForwards(DatagramSocket sink) throws Exception
+    /** Sends a v2c trap (-89) or inform (-90) to the proxy port until the sink gets it forwarded as a trap. */
+    private static void assertForwards(DatagramSocket sink, int command) throws Exception
     {
         sink.setSoTimeout(500);
         SnmpTrap sent = new SnmpTrap(5678, new SnmpOID("1.3.6.1.6.3.1.1.5.3"), new SnmpVarBind[0]);
+        sent.setCommand(command);
         DatagramPacket packet = new DatagramPacket(new byte[65536], 65536);
         try (DatagramSocket socket = new DatagramSocket())
         {
@@ -232,6 +247,7 @@ public class SimulatorAgentTest
             }
         }
         SnmpTrap trap = (SnmpTrap)new SnmpDecoder(packet.getData(), packet.getLength()).decodeValue(false);
+        assertEquals(-89, trap.getCommand());
         assertEquals("traps", trap.getCommunity());
         assertEquals(new SnmpOID("1.3.6.1.6.3.1.1.5.3"), trap.getSnmpTrapOID());
     }

@@ -30,14 +30,15 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
 
       SnmpDataType message = (SnmpDataType)msg;
       if (flags == null) {
-        // Type -92 is forwarded as a v1 trap and -89 as a v2 trap; all other types are ignored.
+        // Type -92 is forwarded as a v1 trap, -89 and an inform (-90) as a v2 trap; all other types
+        // are ignored.
         if (message.getType() == -92) {
           SnmpV1Trap v1Trap = (SnmpV1Trap)message;
           BaseAgent.sendV1Trap(v1Trap, this.options);
           return;
         }
 
-        if (message.getType() != -89) {
+        if (message.getType() != -89 && message.getType() != -90) {
           return;
         }
       } else if (message.getType() != -92) {
@@ -45,6 +46,8 @@ class TrapProxy extends Thread implements com.fenbetix.protocol.MessageListener 
       }
 
       SnmpTrap v2Trap = (SnmpTrap)message;
+      // The receiver has made an inform the response it sent back; it leaves as a trap.
+      v2Trap.setCommand(-89);
       BaseAgent.sendV2Trap(v2Trap, this.options);
     } catch (Exception e) {
       com.fenbetix.util.AppLogger.error(e);
