@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.extagent;
 
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.TitleLabel;
+import com.fenbetix.util.AntiAliasedLabel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -63,7 +63,7 @@ class ApplyHandler extends JDialog {
         JLabel labelProductName = null;
         // The title label is chosen by JDK level; the other path uses a plain JLabel.
         if (MainWindow.isJDK14()) {
-            labelProductName = new TitleLabel("Sample SNMP Agent Builder");
+            labelProductName = new AntiAliasedLabel("Sample SNMP Agent Builder");
         } else {
             labelProductName = new JLabel("Sample SNMP Agent Builder");
         }
@@ -138,6 +138,9 @@ class ApplyHandler extends JDialog {
     }
     final void disposeDialog() {
         dispose();
+    }
+    void apply() {
+        disposeDialog();
     }
 
 }

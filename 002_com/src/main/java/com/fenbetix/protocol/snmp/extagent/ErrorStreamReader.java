@@ -31,8 +31,8 @@ class ErrorStreamReader extends Thread
                 String line = errReader.readLine ();
                 if( line==null )
                     break;
-                launcher.outputArea.append(line);
-                launcher.outputArea.append("\n");
+                launcher.output.append(line);
+                launcher.output.append("\n");
             }
         }
         catch (IOException exc) {

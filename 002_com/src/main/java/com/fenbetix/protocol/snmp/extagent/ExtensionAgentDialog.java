@@ -4,6 +4,7 @@ import com.ice.jni.registry.RegDWordValue;
 import com.ice.jni.registry.RegStringValue;
 import com.ice.jni.registry.RegistryException;
 import com.ice.jni.registry.RegistryKey;
+import com.ice.jni.registry.RegistryRoots;
 import com.ice.jni.registry.RegistryValue;
 import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.AppLogger;
@@ -133,7 +134,7 @@ class ExtensionAgentDialog extends JDialog
   /**
    * Any text other than "yes", in any case, disables the agent, including "".
    */
-  private void setEnabledFromValue(String enabled, boolean updateRegistry)
+  void setEnabledFromValue(String enabled, boolean updateRegistry)
   {
     if (!enabled.equalsIgnoreCase("yes"))
     {

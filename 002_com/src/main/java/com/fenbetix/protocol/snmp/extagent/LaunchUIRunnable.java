@@ -13,7 +13,7 @@ class LaunchUIRunnable extends SwingTaskRunnable
 	@Override
 	public void run()
 	{
-		// obj must be a RuntimeGuard, otherwise the cast throws.
-		new SubagentFrame(owner, swingset, (RuntimeGuard) obj);
+		// obj must be a Demo, otherwise the cast throws.
+		new SubagentFrame(owner, swingset, (Demo) obj);
 	}
 }

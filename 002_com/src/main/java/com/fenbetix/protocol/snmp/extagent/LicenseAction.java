@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.extagent;
 
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileUtils;
+import com.fenbetix.util.AppUtil;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -39,7 +39,7 @@ class LicenseAction extends AbstractAction {
     	    // The copy is always named license.dat in the home directory, replacing any earlier
     	    // copy.
     	    String licenseDest = ProcessLauncher.getHomeDirectory() + File.separator + "license.dat";        	    
-    		FileUtils.copy(licenseFile.getAbsolutePath(), licenseDest);
+    		AppUtil.copyFile(licenseFile, new File(licenseDest));
     		// Only success is reported; a false result closes with no message.
     		boolean success = ProcessLauncher.applyLicense(licenseDest);
     		if (success) {

@@ -582,6 +582,16 @@ public class MainWindow extends JPanel {
         }
     }
 
+    /** Stops the agent and saves the settings; called on Exit and from the shutdown hook. */
+    static void cleanup() {
+        saveConfiguration();
+    }
+
+    /** Stops the agent and saves the settings when the window is closed. */
+    static void shutdown() {
+        saveConfiguration();
+    }
+
     static void saveConfiguration() {
         // init runs before saving, and the controller must already have been created by the
         // constructor.

@@ -1,10 +1,10 @@
-package com.fenbetix.protocol.snmp.mibgen;
+package com.fenbetix.protocol.snmp.extagent;
 
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibParser;
 import com.fenbetix.util.StringUtil;
 import com.fenbetix.util.CommonUtils;
-import com.fenbetix.util.Tokenizer;
+import com.fenbetix.util.StringSplitter;
 import com.fenbetix.util.license.LicenseVerifier;
 
 import java.awt.BorderLayout;
@@ -52,7 +52,7 @@ import javax.swing.border.TitledBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
-public class MibGenPanel extends AppPanel implements ActionListener, ChangeListener, KeyListener
+public class ProcessLauncher extends Demo implements ActionListener, ChangeListener, KeyListener
 {
     public static final String USE_APPLY_LICENSE;
     public static final String PKG_NAME = "packageName";
@@ -75,12 +75,12 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     public static final Font FONT = new Font("Courier New", 0, 12);
     EmptyBorder panelBorder = new EmptyBorder(5, 5, 5, 5);
 
-    InputField packageNameField = new InputField();
-    InputField directoryField = new InputField();
-    InputField compilerOutputField = new InputField();
-    InputField objectNameDomainField = new InputField();
-    InputField mibFilesField = new InputField();
-    InputField jarFilesField = new InputField();
+    MinSizeTextField packageNameField = new MinSizeTextField();
+    MinSizeTextField directoryField = new MinSizeTextField();
+    MinSizeTextField compilerOutputField = new MinSizeTextField();
+    MinSizeTextField objectNameDomainField = new MinSizeTextField();
+    MinSizeTextField mibFilesField = new MinSizeTextField();
+    MinSizeTextField jarFilesField = new MinSizeTextField();
 
 
     private HashSet excludedClasses = new HashSet();
@@ -92,7 +92,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     JCheckBox snmpDataTypeCheck = new JCheckBox(getString("MibGenDlg.snmpDataType"));
     JCheckBox addPduCheck = new JCheckBox(getString("MibGenDlg.addPdu"));
 
-    TextArea resultArea = new TextArea();
+    TextArea output = new TextArea();
     static boolean onWindows = CommonUtils.isWindows();
     static boolean notOnWindows = !CommonUtils.isWindows();
 
@@ -105,7 +105,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     static String lastProjectPath;
     static Properties appSettings = new Properties();
     static String agentDir = ".";
-    static Process agentProcess;
+    static Process current;
     static String baseDir = "";
     static String classPath = System.getProperty("java.class.path");
     static String configDir = System.getProperty("user.home") + File.separator + ".mibgen";
@@ -126,7 +126,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         USE_APPLY_LICENSE = "\n" + getString("MibGenDlg.useApplyLicenseMenu");
     }
 
-    public MibGenPanel(MainWindow window)
+    public ProcessLauncher(MainWindow window)
     {
         super(window, "com.fenbetix.protocol.snmp.b.a.w", "toolbar/JButton.gif");
         // This runs before getHomeDirectory and the layout code because it also sets the static
@@ -169,7 +169,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     {
         String home = getHomeDirectory();
         final String licenseFilePath = home + File.separator + "license.dat";
-        return verifyLicenseFile(licenseFilePath);
+        return applyLicense(licenseFilePath);
     }
 
     /**
@@ -177,7 +177,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      * exist, pass LicenseVerifier.verify, and then pass verfiyProperties on the properties that
      * verify filled in. Each failure shows its own dialog.
      */
-    static boolean verifyLicenseFile(String licenseFilePath)
+    static boolean applyLicense(String licenseFilePath)
     {
         if (AppLogger.IS_EVAL)
         {
@@ -263,7 +263,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             {
                 // The code source location is URL-encoded, so for example spaces arrive as "%20"
                 // and must be decoded before the path is used as a file name.
-                final String path = URLDecoder.decode(MibGenPanel.class.getProtectionDomain().getCodeSource().getLocation().getFile());
+                final String path = URLDecoder.decode(ProcessLauncher.class.getProtectionDomain().getCodeSource().getLocation().getFile());
                 File file = new File(path);
                 // Home is two levels above the code source location: the parent of the jar's
                 // directory. For "/app/lib/x.jar" that gives "/app".
@@ -285,7 +285,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     private static String addUiJarToClassPath(String classPath)
     {
         String path = "";
-        final String[] split = Tokenizer.parse(classPath, File.pathSeparator.charAt(0));
+        final String[] split = StringSplitter.parse(classPath, File.pathSeparator.charAt(0));
 
 
         for (int i = 0; i < split.length; i++)
@@ -574,14 +574,14 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         panel.add(Box.createRigidArea(VGAP10));
 
 
-        resPanel.add(resultArea);
-        resultArea.setEditable(false);
+        resPanel.add(output);
+        output.setEditable(false);
         if (onWindows)
         {
-            resultArea.setFont(FONT);
+            output.setFont(FONT);
         }
         if (AppLogger.IS_EVAL == true)
-            resultArea.setText("You are using an Evaluation version of Agent Builder");
+            output.setText("You are using an Evaluation version of Agent Builder");
         loadLastProject();
 
         return panelEx;
@@ -618,7 +618,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         p1.add(label);
     }
 
-    static File chooseFile()
+    static File licenseFile()
     {
         return showFileChooser(null, 0);
     }
@@ -658,7 +658,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         if (src == browseMibsButton)
         {
             File selectedFile = null;
-            selectedFile = chooseFile();
+            selectedFile = licenseFile();
             if (selectedFile != null && selectedFile.exists())
             {
                 String currentText = mibFilesField.getText();
@@ -674,7 +674,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         else if (src == browseJarsButton)
         {
             File selectedFile = null;
-            selectedFile = chooseFile();
+            selectedFile = licenseFile();
             if (selectedFile != null && selectedFile.exists())
             {
                 String currentText = jarFilesField.getText();
@@ -711,7 +711,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
         if (mapKey.equals(MainWindow.OPEN_PROJECT))
         {
-            File file = chooseFile();
+            File file = licenseFile();
             if (file != null && file.exists())
             {
                 loadProject(file);
@@ -721,31 +721,31 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
 
         // Any running agent is stopped before generating, compiling or running, so at most one
-        // agent process is tracked in agentProcess.
+        // agent process is tracked in current.
         if (mapKey.equals(MainWindow.GEN_CODE))
         {
-            stopAgent();
+            init();
             startGeneration();
             return;
         }
 
         if (mapKey.equals(MainWindow.COMPILE))
         {
-            stopAgent();
+            init();
             compileAgent();
             return;
         }
 
         if (mapKey.equals(MainWindow.RUN_AGENT))
         {
-            stopAgent();
+            init();
             runAgent();
             return;
         }
 
         if (mapKey.equals(MainWindow.STOP_AGENT))
         {
-            stopAgent();
+            init();
             return;
         }
 
@@ -759,7 +759,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
         if (mapKey.equals(MainWindow.WIN_AGENT))
         {
-            AgentDialog dlg = new AgentDialog(frame);
+            ExtensionAgentDialog dlg = new ExtensionAgentDialog(frame);
             dlg.setVisible(true);
             return;
         }
@@ -850,7 +850,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      */
     private void compileSources(String[] sourceArgs) throws Exception
     {
-        resultArea.setText("Start compiling ...");
+        output.setText("Start compiling ...");
 
         Cursor cur = frame.getCursor();
         frame.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -875,7 +875,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
                 {
                     String errorMsg = "tools.jar not found. If javac.exe is located at foo\\bin directory, tools.jar should be at foo\\lib directory.\n Compile can't continue...";
                     AppLogger.error(errorMsg);
-                    resultArea.setText(errorMsg);
+                    output.setText(errorMsg);
                     return;
                 }
 
@@ -911,14 +911,14 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
                     errStr += "\n\nIt appears that the version of javac.exe is different from that of java.exe!";
                 }
 
-                resultArea.setText(errStr);
+                output.setText(errStr);
                 return;
             }
-            resultArea.setText("Compile finished successfully!");
+            output.setText("Compile finished successfully!");
         }
         catch (Throwable e)
         {
-            resultArea.setText("Compile failed." + "\n" + "Error:" + "\n" + e.toString());
+            output.setText("Compile failed." + "\n" + "Error:" + "\n" + e.toString());
             return;
         }
         finally
@@ -981,7 +981,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             // Off Windows, javac runs as an external command line joined with spaces. Paths
             // containing spaces would split into separate arguments.
             String cmd = "javac -classpath " + classPathStr + " -d " + compileOutDir + " -sourcepath " + sourceDir + " " + agentDir + File.separator + "Agent.java";
-            CommandRunner runner = new CommandRunner(this, this, "Compile", cmd);
+            ProcessLauncher2 runner = new ProcessLauncher2(this, this, "Compile", cmd);
             runner.start();
         }
         catch (Exception e)
@@ -1013,10 +1013,10 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
         if (CommonUtils.isWindows())
         {
-            String allClassPath = MibGenPanel.classPath;
+            String allClassPath = ProcessLauncher.classPath;
             if (outputDir != null)
             {
-                allClassPath = MibGenPanel.classPath + File.pathSeparator + outputDir;
+                allClassPath = ProcessLauncher.classPath + File.pathSeparator + outputDir;
             }
 
             if (jarClassPath.length() > 0)
@@ -1037,7 +1037,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
         else
         {
-            classPathStr = MibGenPanel.classPath;
+            classPathStr = ProcessLauncher.classPath;
             if (outputDir != null)
             {
                 classPathStr += File.pathSeparator + outputDir;
@@ -1060,9 +1060,9 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
     {
         try
         {
-            stopAgent();
+            init();
 
-            resultArea.setText("");
+            output.setText("");
 
             Thread.sleep(500);
             String outDir = compilerOutputField.getText().trim();
@@ -1104,7 +1104,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
 
             command = javaExec + " -classpath " + classPathStr + " " + propVal + " " + agentClass;
 
-            CommandRunner runner = new CommandRunner(this, this, "Snmp Agent", command);
+            ProcessLauncher2 runner = new ProcessLauncher2(this, this, "Snmp Agent", command);
             runner.start();
         }
         catch (Exception e)
@@ -1117,9 +1117,9 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      * The only way the agent process is stopped. After destroying it, the reference is cleared so
      * later calls do nothing.
      */
-    static void stopAgent()
+    static void init()
     {
-        Process process = agentProcess;
+        Process process = current;
 
         if (process == null)
         {
@@ -1127,7 +1127,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
         }
 
         process.destroy();
-        agentProcess = null;
+        current = null;
     }
 
     /**
@@ -1286,7 +1286,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
             String classList = configProperties.getProperty("excludedClasses");
             if (classList != null)
             {
-                String[] classNames = Tokenizer.parse(classList, ',', true);
+                String[] classNames = StringSplitter.parse(classList, ',', true);
                 // Excluded classes are added to the existing set, never replacing it, so opening
                 // several projects accumulates their exclusions.
                 excludedClasses.addAll(Arrays.asList(classNames));
@@ -1314,7 +1314,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      */
     private void setSourceDirectory(String directory, String packageName)
     {
-        agentDir = com.fenbetix.protocol.snmp.mibgen.SourceLocator.getSourceDirectory(resolvePath(directory), packageName);
+        agentDir = com.fenbetix.protocol.snmp.codegen.AgentGenerator.getSourceDirectory(resolvePath(directory), packageName);
 
         agentDir = new File(agentDir).getAbsolutePath();
 
@@ -1405,7 +1405,7 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      * Static accessors that let other classes in this package reach this panel's private state
      * through a given instance.
      */
-    static String resolvePathFor(MibGenPanel instance, String path)
+    static String resolvePathFor(ProcessLauncher instance, String path)
     {
         return instance.resolvePath(path);
     }
@@ -1414,17 +1414,17 @@ public class MibGenPanel extends AppPanel implements ActionListener, ChangeListe
      * Returns the live set, not a copy. Changes made by callers are written out by the next
      * saveProject.
      */
-    static HashSet getExcludedClasses(MibGenPanel instance)
+    static HashSet getExcludedClasses(ProcessLauncher instance)
     {
         return instance.excludedClasses;
     }
 
-    static int getAgentTypeOf(MibGenPanel instance)
+    static int getAgentTypeOf(ProcessLauncher instance)
     {
         return instance.getAgentType();
     }
 
-    static void setSourceDirectoryOf(final MibGenPanel instance, final String directory, final String packageName)
+    static void setSourceDirectoryOf(final ProcessLauncher instance, final String directory, final String packageName)
     {
         instance.setSourceDirectory(directory, packageName);
     }
