@@ -1,12 +1,12 @@
 package com.fenbetix.jni;
 
-import com.fenbetix.protocol.snmp.CachedTable;
+import com.fenbetix.protocol.snmp.SnmpTable;
 import com.fenbetix.protocol.snmp.SnmpCounter32;
 import com.fenbetix.protocol.snmp.SnmpCounter64;
 import com.fenbetix.protocol.snmp.SnmpGauge32;
 import com.fenbetix.protocol.snmp.SnmpIpAddress;
 import com.fenbetix.protocol.snmp.SnmpOID;
-import com.fenbetix.protocol.snmp.SnmpRow;
+import com.fenbetix.protocol.snmp.SnmpTableEntry;
 import com.fenbetix.protocol.snmp.SnmpTimeTicks;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.StringUtil;
@@ -182,9 +182,9 @@ public class JNIFunction
     * constructor that takes the table followed by values built from args
     * and that succeeds.
     */
-   public static SnmpRow createEntry(CachedTable table, Class clz, String[] args)
+   public static SnmpTableEntry createEntry(SnmpTable table, Class clz, String[] args)
    {
-      SnmpRow row = null;
+      SnmpTableEntry row = null;
       // No values means there is no row to build.
       if (args.length == 0)
       {
@@ -215,7 +215,7 @@ public class JNIFunction
          // and the next one is tried.
          try
          {
-            row = (SnmpRow) cons.newInstance(newArgs);
+            row = (SnmpTableEntry) cons.newInstance(newArgs);
             return row;
          }
          catch (Exception ex)

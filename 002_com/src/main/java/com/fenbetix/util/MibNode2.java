@@ -97,7 +97,7 @@ public class MibNode2 extends TreeNodeBase {
     }
     
     @Override
-    TreeNodeBase newInstance(Comparable name, TreeNodeBase parent) {
+    protected TreeNodeBase newInstance(Comparable name, TreeNodeBase parent) {
         return new MibNode2(name, parent);
     }
     

@@ -29,7 +29,7 @@ public class TreeNodeBase implements Serializable {
         }
     }
 
-    TreeNodeBase newInstance(Comparable name, TreeNodeBase parent) {
+    protected TreeNodeBase newInstance(Comparable name, TreeNodeBase parent) {
         return new TreeNodeBase(name, parent);
     }
 
@@ -39,6 +39,18 @@ public class TreeNodeBase implements Serializable {
 
     public Comparable getName() {
         return name;
+    }
+
+    /** The name the node was made with; subclasses may compose getName from it. */
+    public Comparable getRawName() {
+        return name;
+    }
+
+    /** Makes a node of this node's kind named name and appends it as the last child. */
+    public TreeNodeBase addChild(Comparable name) {
+        TreeNodeBase child = newInstance(name, this);
+        appendChild(child, 1);
+        return child;
     }
 
     public void setName(Comparable name) {
@@ -92,6 +104,24 @@ public class TreeNodeBase implements Serializable {
             last = last.nextSibling;
         }
         last.nextSibling = child;
+    }
+
+    /** Takes child out of this node's children. */
+    public void removeChild(TreeNodeBase child) {
+        if (firstChild == child) {
+            firstChild = child.nextSibling;
+        } else {
+            TreeNodeBase c = firstChild;
+            while (c != null && c.nextSibling != child) {
+                c = c.nextSibling;
+            }
+            if (c == null) {
+                return;
+            }
+            c.nextSibling = child.nextSibling;
+        }
+        child.parent = null;
+        child.nextSibling = null;
     }
 
     public int getChildNodeCount() {

@@ -2350,6 +2350,14 @@ public abstract class AgentConfig implements Serializable
         return proxies != null && proxies.size() != 0;
     }
 
+    /**
+     * How long, in milliseconds, a row may stay under creation; a day.
+     */
+    long getUnderCreationTimeWindow()
+    {
+        return 86400000L;
+    }
+
     int getTrapForwarderPort()
     {
         return this.trapForwarderPort;

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * A node of an agent's OID tree, named by its OID, with the MIB object name and value syntax it
  * carries. A configuration property of the same name as the MIB object is bound to the node.
  */
-public class TableNode extends TreeNodeBase
+public class TableNode extends MibNode
 {
     String mibNodeName;
     /**
@@ -28,6 +28,12 @@ public class TableNode extends TreeNodeBase
     boolean entryStatus;
     SnmpOID rowStatusOID;
     String[] indice;
+    String objectName;
+    boolean registered;
+    /**
+     * The table whose rows the instance nodes under this column node stand for.
+     */
+    SnmpTable snmpTable;
 
     static final String[] ACCESS_NAMES = { "not-accessible", "accessible-for-notify", "read-only", "read-write", "read-create" };
 
@@ -90,6 +96,106 @@ public class TableNode extends TreeNodeBase
     public int getAccess()
     {
         return access;
+    }
+
+    /**
+     * The name of the MBean that answers for this node: its group for a scalar, its table for a
+     * table node.
+     */
+    public String getObjectName()
+    {
+        return objectName;
+    }
+
+    public boolean isRegistered()
+    {
+        return registered;
+    }
+
+    public void setRegistered(boolean registered)
+    {
+        this.registered = registered;
+    }
+
+    /**
+     * A node of the OID tree is named by its full OID.
+     */
+    public boolean isPartialName()
+    {
+        return false;
+    }
+
+    /**
+     * The table node below this node whose OID begins oid, or null.
+     */
+    public TableNode findTableNode(SnmpOID oid)
+    {
+        for (TreeNodeBase c = getFirstChild(); c != null; c = c.getNextSibling())
+        {
+            if (c instanceof TableNode && oid.startsWith((SnmpOID) c.getName()))
+                return ((TableNode) c).isTableNode() ? (TableNode) c : ((TableNode) c).findTableNode(oid);
+        }
+        return null;
+    }
+
+    public void setMibNodeName(String mibNodeName)
+    {
+        this.mibNodeName = mibNodeName;
+    }
+
+    public void setRealSyntaxType(byte realSyntaxType)
+    {
+        this.realSyntaxType = realSyntaxType;
+    }
+
+    public void setScalarNode(boolean scalar)
+    {
+        this.scalar = scalar;
+    }
+
+    public void setAccess(int access)
+    {
+        this.access = access;
+    }
+
+    public void setObjectName(String objectName)
+    {
+        this.objectName = objectName;
+    }
+
+    public void setTableNode(boolean tableNode)
+    {
+        this.tableNode = tableNode;
+    }
+
+    public void setTableColumnNode(boolean tableColumnNode)
+    {
+        this.tableColumnNode = tableColumnNode;
+    }
+
+    public void setGroupNode(boolean groupNode)
+    {
+        this.groupNode = groupNode;
+    }
+
+    public void setIndexNode(boolean indexNode)
+    {
+        this.indexNode = indexNode;
+    }
+
+    public void setEntryStatus(boolean entryStatus)
+    {
+        this.entryStatus = entryStatus;
+    }
+
+    public void setRowStatusOID(SnmpOID rowStatusOID)
+    {
+        this.rowStatusOID = rowStatusOID;
+    }
+
+    public void setIndice(String[] indice)
+    {
+        this.indice = indice;
     }
 
     public boolean isTableNode()

@@ -13,7 +13,7 @@ class TableSetChecker
 	/**
 	 * Returns true if the node is the root of its tree.
 	 */
-	static boolean isRoot(SnmpLeafNode node)
+	static boolean isRoot(MibNode node)
 	{
 		return (node.getRoot() == node);
 	}
@@ -43,11 +43,11 @@ class TableSetChecker
 	}
 
 
-	static boolean isValueTypeValid(SnmpLeafNode node, SnmpVarBind vb)
+	static boolean isValueTypeValid(MibNode node, SnmpVarBind vb)
 	{
 		if (node.isTableLeafNode())
 		{
-			node = (SnmpLeafNode)node.getParent();
+			node = (MibNode)node.getParent();
 		}
 		TableNode tnode = (TableNode)node;
 
@@ -88,7 +88,7 @@ class TableSetChecker
 	 * @param version
 	 * @return 0 if ok, 2 if the varbind is invalid (se holds the error)
 	 */
-	static int validateVarBind(int index, SnmpLeafNode node,
+	static int validateVarBind(int index, MibNode node,
 		SnmpVarBind vb, SnmpError se, Hashtable nodeTable, ArrayList rowWithRowStatus, int version)
 	{
 		SnmpOID vbOID = vb.getName();
@@ -96,6 +96,7 @@ class TableSetChecker
 		// check type
 		if (!isValueTypeValid(node, vb))
 		{
+			se.errorIndex = index + 1;
 			if (version == 0) se.errorStatus = 3; // badValue
 			else se.errorStatus = 7; // wrongType
 			return 2;
@@ -244,7 +245,7 @@ class TableSetChecker
 			}
 
 			boolean isProcessSnmpRequestDirectly = false;
-			SnmpTable2 snmpTable = tableRowNode.getSnmpTable();
+			SnmpTable snmpTable = tableRowNode.getSnmpTable();
 			if (snmpTable != null)
 			{
 				isProcessSnmpRequestDirectly = snmpTable.isProcessSnmpRequestDirectly();
@@ -330,7 +331,7 @@ class TableSetChecker
 			{
 				// position of the instance matching oid in this column
 				index = -1;
-				SnmpLeafNode node = (SnmpLeafNode)columnTable.getFirstChild();
+				MibNode node = (MibNode)columnTable.getFirstChild();
 				while (node != null)
 				{
 					index++;
@@ -338,7 +339,7 @@ class TableSetChecker
 					{
 						break;
 					}
-					node = (SnmpLeafNode)node.getNextSibling();
+					node = (MibNode)node.getNextSibling();
 				}
 			}
 			columnTable = (TableNode)columnTable.getNextSibling();
@@ -353,7 +354,7 @@ class TableSetChecker
 				// line up by position; columns with fewer instances are skipped.
 				if (index < iterator.getChildNodeCount())
 				{
-					SnmpLeafNode node = (SnmpLeafNode)iterator.getChildNode(index);
+					MibNode node = (MibNode)iterator.getChildNode(index);
 					if (node != null)
 					{
 						node.setReady(true);

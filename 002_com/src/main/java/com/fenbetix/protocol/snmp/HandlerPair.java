@@ -4,10 +4,10 @@ package com.fenbetix.protocol.snmp;
  * Bundles a cached table with a row so both can be passed as one value.
  */
 class HandlerPair {
-    CachedTable table;
-    SnmpRow row;
+    SnmpTable table;
+    SnmpTableEntry row;
 
-    HandlerPair(CachedTable table, SnmpRow row) {
+    HandlerPair(SnmpTable table, SnmpTableEntry row) {
         this.table = table;
         this.row = row;
     }

@@ -1,19 +1,18 @@
 package com.fenbetix.protocol.snmp;
 
-import com.fenbetix.util.NamedTreeNode;
 import com.fenbetix.util.TreeNodeBase;
 
 /**
  * Tree node keyed by OID. The access constants run from 0 (not accessible) to 4 (read-create), and
  * getAccess here returns 0.
  */
-public class MibNode extends NamedTreeNode {
+public class MibNode extends TreeNodeBase {
   public static final byte NOT_ACCESSIBLE = 0;
   public static final byte ACCESSIBLE_FOR_NOTIFY = 1;
   public static final byte ACCESS_READ_ONLY = 2;
   public static final byte ACCESS_READ_WRITE = 3;
   public static final byte ACCESS_READ_CREATE = 4;
-  SnmpRow tableEntry = null;
+  SnmpTableEntry tableEntry = null;
   /**
    * 1 means ready with no time, 0 means not ready, and any other value is read as a millisecond
    * time by isReadyExpired.
@@ -45,17 +44,17 @@ public class MibNode extends NamedTreeNode {
   }
 
   /**
-   * The parent must be a MibTreeNode. A parentless node or another parent type throws here.
+   * The parent must be a TableNode. A parentless node or another parent type throws here.
    */
-  public CachedTable getSnmpTable() {
-    return ((MibTreeNode)this.getParent()).snmpTable;
+  public SnmpTable getSnmpTable() {
+    return ((TableNode)this.getParent()).snmpTable;
   }
 
-  public void setTableEntryObject(SnmpRow entryObj) {
+  public void setTableEntryObject(SnmpTableEntry entryObj) {
     this.tableEntry = entryObj;
   }
 
-  public SnmpRow getTableEntryObject() {
+  public SnmpTableEntry getTableEntryObject() {
     return this.tableEntry;
   }
 
@@ -163,7 +162,7 @@ public class MibNode extends NamedTreeNode {
   public Comparable getName() {
     var flags = SnmpOID.controlFlags();
     if (flags != null) {
-      return this;
+      return (Comparable) (Object) this;
     }
     if (!this.isPartialName()) {
       return super.getName();
@@ -190,14 +189,14 @@ public class MibNode extends NamedTreeNode {
    * Walks up to the nearest table node, or returns null past the root. isTableNode is false here,
    * so only an overriding subclass stops the walk, and every ancestor must be a MibNode.
    */
-  MibTreeNode findTableNode() {
+  TableNode findTableNode() {
     MibNode n = this;
     var flags = SnmpOID.controlFlags();
     while(n != null) {
       MibNode next = n;
       if (flags == null) {
         if (next.isTableNode()) {
-          return (MibTreeNode)n;
+          return (TableNode)n;
         }
         next = (MibNode)n.getParent();
       }
@@ -210,7 +209,7 @@ public class MibNode extends NamedTreeNode {
     return null;
   }
 
-  static MibTreeNode findTableNodeOf(MibNode n) {
+  static TableNode findTableNodeOf(MibNode n) {
     return n.findTableNode();
   }
 }

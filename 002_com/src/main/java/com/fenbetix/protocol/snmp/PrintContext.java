@@ -131,7 +131,7 @@ public class PrintContext {
 					if (!isIndex) return defVal;
 					// The flag is true only for types 0 and 1, which use the OID and string
 					// presets below.
-					return SnmpRow.getIndexString(defVal, nodeType == 0 || nodeType == 1);
+					return SnmpTableEntry.getIndexString(defVal, nodeType == 0 || nodeType == 1);
 				}
 			}
 		}
@@ -255,14 +255,14 @@ public class PrintContext {
 	MibNode2 mibRoot;
 
 	public static final String DEF_OID = ".1.3";
-	public static final String DEF_OID_INDEX = SnmpRow.getIndexString(DEF_OID,true);
+	public static final String DEF_OID_INDEX = SnmpTableEntry.getIndexString(DEF_OID,true);
 	
 	public static final String DEF_STR = "string";
-	public static final String DEF_STR_INDEX = SnmpRow.getIndexString(DEF_STR,true);
+	public static final String DEF_STR_INDEX = SnmpTableEntry.getIndexString(DEF_STR,true);
 	
 	public static final String DEF_INT = "1";
-	public static final String DEF_INT_INDEX = SnmpRow.getIndexString(DEF_INT,false);
+	public static final String DEF_INT_INDEX = SnmpTableEntry.getIndexString(DEF_INT,false);
 	
 	public static final String DEF_IP = "10.10.10.10";
-	public static final String DEF_IP_INDEX = SnmpRow.getIndexString(DEF_IP,false);
+	public static final String DEF_IP_INDEX = SnmpTableEntry.getIndexString(DEF_IP,false);
 }

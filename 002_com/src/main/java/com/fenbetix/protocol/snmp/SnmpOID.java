@@ -114,9 +114,9 @@ public class SnmpOID implements Comparable, SnmpDataType {
         return new SnmpOID(Arrays.copyOfRange(value, from, to));
     }
 
-    /** True when prefix's sub-identifiers begin this OID (an OID starts with itself). */
+    /** True when prefix's sub-identifiers begin this OID (an OID starts with itself); false for no prefix. */
     public boolean startsWith(SnmpOID prefix) {
-        if (prefix.value.length > value.length) {
+        if (prefix == null || prefix.value.length > value.length) {
             return false;
         }
         for (int i = 0; i < prefix.value.length; i++) {

@@ -7,18 +7,18 @@ import java.util.ArrayList;
 import java.util.Vector;
 
 /**
- * Base for rows of a CachedTable; the table given at construction receives the row in addRow.
+ * Base for rows of a SnmpTable; the table given at construction receives the row in addRow.
  */
-abstract public class SnmpRow implements Serializable
+abstract public class SnmpTableEntry implements Serializable
 {
     abstract public void set(int columnIndex, SnmpDataType value);
 
     protected String _suffix="";
     protected SnmpOID _oid;
-    // The CachedTable that this row belongs to.
-    protected CachedTable _table;
+    // The SnmpTable that this row belongs to.
+    protected SnmpTable _table;
 
-    public SnmpRow(CachedTable table){
+    public SnmpTableEntry(SnmpTable table){
         _table = table;
     }
 
@@ -143,7 +143,7 @@ abstract public class SnmpRow implements Serializable
     protected Vector _dependents;
 
     //Add a dependent row to this row. Dependent rows are removed by deleteDependentRows.
-    public void addDependentRow(CachedTable table, SnmpRow row){
+    public void addDependentRow(SnmpTable table, SnmpTableEntry row){
         Vector v = _dependents;
         // The vector is only created when the first dependent is added.
         if(v==null)

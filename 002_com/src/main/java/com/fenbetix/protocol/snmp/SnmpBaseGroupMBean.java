@@ -7,7 +7,7 @@ import java.util.Collection;
  * Set hooks come in a PDU form and a Collection form. Only the Collection form of preSetValue
  * returns a result.
  */
-public interface AbstractSnmpMBeanMBean extends Serializable {
+public interface SnmpBaseGroupMBean extends Serializable {
    void preSetValue(SnmpVarBind bind, SnmpPdu pdu);
 
    void postSetValue(SnmpVarBind bind, SnmpPdu pdu);

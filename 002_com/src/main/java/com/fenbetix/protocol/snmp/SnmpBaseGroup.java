@@ -2,13 +2,13 @@ package com.fenbetix.protocol.snmp;
 
 import java.util.Collection;
 
-public abstract class AbstractSnmpMBean implements AbstractSnmpMBeanMBean {
+public abstract class SnmpBaseGroup implements SnmpBaseGroupMBean {
    /**
     * Looks up the node for oid under root and marks it registered. The hooks below do nothing, and
     * the Collection form of preSetValue always returns true.
     */
-   public AbstractSnmpMBean(MibTreeNode root, String oid) {
-      this.node = (MibTreeNode)root.search(new SnmpOID(oid));
+   public SnmpBaseGroup(TableNode root, String oid) {
+      this.node = (TableNode)root.search(new SnmpOID(oid));
       this.node.setRegistered(true);
    }
 
@@ -25,5 +25,5 @@ public abstract class AbstractSnmpMBean implements AbstractSnmpMBeanMBean {
    public void postSetValue(SnmpVarBind bind, Collection collection) {
    }
 
-   MibTreeNode node;
+   TableNode node;
 }

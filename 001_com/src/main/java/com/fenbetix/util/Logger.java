@@ -17,7 +17,7 @@ import java.util.Properties;
  * If fatal is set, only fatal message will be printed, and also
  * if the log level is set to <code>Logger.NONE</code>, then the Logger is disabled.
  */
-public final class ec
+public final class Logger
 {
 	/**
 	 * Indicates whether current product version is evaluation or licensed
@@ -135,7 +135,7 @@ public final class ec
     		// Raises the level to INFO just long enough for the evaluation notice to be printed,
     		// then restores the configured level.
     		int oldLevel=getLevelInt();
-    		setLevel(ec.INFO);
+    		setLevel(Logger.INFO);
     		info("You are using an Evaluation version of fenbeTix Product");
     		setLevel(oldLevel);
     	}
@@ -145,7 +145,7 @@ public final class ec
     	// Resolves this class lazily through loadClass the first time and caches it in ownerClass.
     	// getPackage or its version may be null, for example when there is no manifest, so both
     	// are checked.
-    	Package pkg = (ec.ownerClass == null ? (ownerClass=loadClass("com.fenbetix.util.ec")) : ec.ownerClass).getPackage();
+    	Package pkg = (Logger.ownerClass == null ? (ownerClass=loadClass("com.fenbetix.util.Logger")) : Logger.ownerClass).getPackage();
     	if (pkg != null){
     		String version = pkg.getImplementationVersion();
     		if (version != null)
@@ -156,7 +156,7 @@ public final class ec
     /**
      * All members are static, so no instances are created.
      */
-    private ec() {
+    private Logger() {
 	}
 	/**
 	 * Switches to the LogAdapter returned by the static getLogger method of
@@ -164,7 +164,7 @@ public final class ec
 	 */
 	public static void setUseLog4j(boolean useLog4j)
 	{
-		ec.useLog4j = useLog4j;
+		Logger.useLog4j = useLog4j;
 		if (useLog4j)
 		{
 			try

@@ -1,0 +1,412 @@
+package com.fenbetix.protocol.snmp;
+
+import com.fenbetix.core.jmx.AdaptorServer;
+import com.fenbetix.core.jmx.SnmpAdaptorServer;
+import com.fenbetix.core.udp.DataHandler;
+import com.fenbetix.core.udp.ReceivedMessage;
+import com.fenbetix.core.udp.SocketServer;
+import com.fenbetix.util.AppLogger;
+import com.fenbetix.util.MibNode2;
+import com.fenbetix.util.ProcessingState;
+import com.fenbetix.util.SnmpValueFormatter;
+import com.fenbetix.util.TreeNodeBase;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+import javax.management.Attribute;
+import javax.management.JMException;
+import javax.management.MBeanException;
+import javax.management.MBeanServer;
+import javax.management.ObjectName;
+import javax.management.ReflectionException;
+import javax.management.RuntimeMBeanException;
+
+/**
+ * The base of the agents that the MIB-to-Java generator writes (P6). It reads the agent config file
+ * (port, address, communities, SNMPv3 users), has the subclass build the OID tree (setOIDTree) and
+ * register its group and table MBeans (registerMBeans), and answers SNMP on the config's UDP port
+ * through an SnmpAdaptorServer: each variable is found in the OID tree and read or written through
+ * the getter or setter of the MBean that the tree names for it.
+ */
+public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
+{
+    private static final long startTime = System.currentTimeMillis();
+
+    /**
+     * The root of the agent's OID tree.
+     */
+    protected OIDTreeNode _root;
+    /**
+     * True when the generated getters and setters take SNMP values (SnmpInt, SnmpOctetString)
+     * in place of int and String.
+     */
+    protected boolean useSnmpDataType;
+    final Requests requests = new Requests();
+
+    /**
+     * @param configFile the agent config file; a relative name not found is looked for under ./config
+     */
+    public SnmpBaseAgent(String configFile) throws Exception
+    {
+        super();
+        start(configFile);
+    }
+
+    public SnmpBaseAgent(MBeanServer server, String configFile) throws Exception
+    {
+        super(server);
+        start(configFile);
+    }
+
+    protected abstract void setOIDTree();
+
+    protected abstract void registerMBeans() throws SnmpException;
+
+    protected abstract void unregisterMBeans();
+
+    /**
+     * Hundredths of a second since the agent class was loaded.
+     */
+    public static long getSysUpTime()
+    {
+        return (System.currentTimeMillis() - startTime) / 10;
+    }
+
+    public void setUseSnmpDataType(boolean useSnmpDataType)
+    {
+        this.useSnmpDataType = useSnmpDataType;
+    }
+
+    public AgentConfig getConfig()
+    {
+        return requests.config;
+    }
+
+    private void start(String configFile) throws Exception
+    {
+        if (!new File(configFile).exists() && new File("config", configFile).exists())
+            configFile = new File("config", configFile).getPath();
+        SnmpConfigManager manager = new SnmpConfigManager(configFile);
+        manager.usm = requests.securityInfo;
+        requests.config = manager;
+        manager.reloadConfig();
+        if (manager.engineId == null)
+            manager.setPropertyValue("engineID", null);
+        manager.incrementEngineBoots();
+        setOIDTree();
+        registerMBeans();
+        // the scalars of groups that no MBean registered stay unanswered
+        TreeNodeBase.traverse(_root, new NodeReadyResetHandler());
+        int port = manager.getPort();
+        InetAddress address = manager.getIpAddress() == null ? null : InetAddress.getByName(manager.getIpAddress());
+        startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new Handler()), AdaptorServer.SNMP, port, address);
+    }
+
+    /**
+     * Hands each datagram to a UdpPacketHandler, which checks the community or user and answers
+     * through the requests below.
+     */
+    class Handler implements DataHandler
+    {
+        public void initialize()
+        {
+        }
+
+        public int handleData(SocketServer server, Object socket, ReceivedMessage msg)
+        {
+            requests.config.engineTime = (int)(getSysUpTime() / 100);
+            new UdpPacketHandler(requests, server, socket, msg).run();
+            return 0;
+        }
+
+        public int handleNewConnection(SocketServer server, Object socket)
+        {
+            return 0;
+        }
+
+        public void cleanup()
+        {
+        }
+
+        public boolean shouldExit()
+        {
+            return false;
+        }
+
+        public DataHandler copy()
+        {
+            return this;
+        }
+    }
+
+    /**
+     * The variables of the OID tree that answer: scalars and table instances that are ready, in
+     * tree order.
+     */
+    static void collect(TreeNodeBase n, ArrayList<MibNode> found)
+    {
+        for (; n != null; n = n.getNextSibling())
+        {
+            MibNode m = (MibNode)n;
+            if (m.isReady() && (n instanceof TableNode ? m.isScalarNode() : true))
+                found.add(m);
+            collect(n.getFirstChild(), found);
+        }
+    }
+
+    /**
+     * The column node of a table instance, or the scalar node itself.
+     */
+    static TableNode objectNode(MibNode n)
+    {
+        return n instanceof TableNode ? (TableNode)n : (TableNode)n.getParent();
+    }
+
+    /**
+     * Answers GET, GETNEXT, GETBULK and SET from the MBeans.
+     */
+    class Requests extends BaseAgent
+    {
+        AgentInstance findInstance(SnmpPdu pdu)
+        {
+            return null;
+        }
+
+        void sendTrap(SnmpDataType trap, String host, int port)
+        {
+        }
+
+        public long getSysUpTime()
+        {
+            return SnmpBaseAgent.getSysUpTime();
+        }
+
+        private MibNode find(SnmpOID oid)
+        {
+            ArrayList<MibNode> nodes = new ArrayList<MibNode>();
+            collect(_root, nodes);
+            for (MibNode n : nodes)
+            {
+                if (n.getName().equals(oid))
+                    return n;
+            }
+            return null;
+        }
+
+        private ObjectName objectName(MibNode n) throws JMException
+        {
+            String name = n instanceof TableNode ? n.getObjectName() : ((TableNode)n.getParent().getParent().getParent()).getObjectName();
+            return new ObjectName(name);
+        }
+
+        private Object invoke(MibNode n, String method, Object value, String type, SnmpPdu pdu) throws Exception
+        {
+            ObjectName on = objectName(n);
+            boolean noPdu = on.getKeyProperty("noPdu") != null;
+            String name = objectNode(n).getMibNodeName();
+            ArrayList<Object> args = new ArrayList<Object>();
+            ArrayList<String> sig = new ArrayList<String>();
+            if (!(n instanceof TableNode))
+            {
+                args.add(n.getTableEntryObject());
+                sig.add(SnmpTableEntry.class.getName());
+            }
+            if (value != null)
+            {
+                args.add(value);
+                sig.add(noPdu ? type : Object.class.getName());
+            }
+            if (!noPdu)
+            {
+                args.add(pdu);
+                sig.add(SnmpPdu.class.getName());
+            }
+            method = method + name + (value != null && !noPdu ? "Value" : "");
+            try
+            {
+                if (noPdu && n instanceof TableNode && value == null)
+                    return _mbeanServer.getAttribute(on, name);
+                if (noPdu && n instanceof TableNode && method.startsWith("set"))
+                {
+                    _mbeanServer.setAttribute(on, new Attribute(name, value));
+                    return null;
+                }
+                return _mbeanServer.invoke(on, method, args.toArray(), sig.toArray(new String[0]));
+            }
+            catch (MBeanException e)
+            {
+                throw e.getTargetException();
+            }
+            catch (RuntimeMBeanException e)
+            {
+                throw e.getTargetException();
+            }
+            catch (ReflectionException e)
+            {
+                throw e.getTargetException();
+            }
+        }
+
+        private SnmpDataType getValue(MibNode n, SnmpPdu pdu) throws Exception
+        {
+            Object v = invoke(n, "get", null, null, pdu);
+            if (v == null || v instanceof SnmpDataType)
+                return (SnmpDataType)v;
+            return MibNode2.toSnmpObject(objectNode(n).getRealSyntaxType(), v.toString());
+        }
+
+        public int processRequest(int index, ProcessingState state, int cmd, int version, SnmpPdu pdu,
+                VacmUser user, SnmpVarBind vb, VarBindCollector coll, SnmpError error)
+        {
+            SnmpOID oid = vb.getName();
+            snmpStats.addSnmpInTotalReqVars(1L);
+            try
+            {
+                MibNode found = null;
+                if (cmd == -96)
+                {
+                    found = find(oid);
+                }
+                else
+                {
+                    ArrayList<MibNode> nodes = new ArrayList<MibNode>();
+                    collect(_root, nodes);
+                    for (MibNode n : nodes)
+                    {
+                        SnmpOID name = (SnmpOID)n.getName();
+                        if (name.compareTo(oid) > 0 && objectNode(n).getAccess() >= 2 && config.checkViewAccess(user, pdu, name) == 0
+                                && (found == null || name.compareTo(found.getName()) < 0))
+                            found = n;
+                    }
+                }
+                SnmpDataType value = null;
+                if (found != null && objectNode(found).getAccess() >= 2 && config.checkViewAccess(user, pdu, (SnmpOID)found.getName()) == 0)
+                    value = getValue(found, pdu);
+                if (value == null)
+                {
+                    if (version == 0)
+                        return fail(error, 2, index);
+                    if (cmd != -96)
+                        value = SnmpDataType.END_OF_MIB_VIEW_OBJECT;
+                    else
+                        value = found != null || _root.findTableNode(oid) != null ? SnmpDataType.NO_SUCH_INSTANCE_OBJECT : SnmpDataType.NO_SUCH_OBJECT_OBJECT;
+                    vb.setValue(value);
+                    coll.add(new SnmpVarBind(oid, value));
+                    return 0;
+                }
+                SnmpOID name = (SnmpOID)found.getName();
+                vb.setName(new SnmpOID(name));
+                vb.setValue(value);
+                coll.add(new SnmpVarBind(name, value));
+                return 0;
+            }
+            catch (Exception e)
+            {
+                AppLogger.error(e);
+                return fail(error, 5, index);
+            }
+        }
+
+        /**
+         * Checks every binding (TableSetChecker: type, access, RowStatus) and calls the preSet
+         * hooks, then calls the setters; rows set to destroy are deleted.
+         */
+        public int processSet(SnmpPdu pdu, VacmUser user, SnmpVarBind[] vbs, VarBindCollector coll, SnmpError error)
+        {
+            int version = pdu.getVersion();
+            MibNode[] nodes = new MibNode[vbs.length];
+            Object[] values = new Object[vbs.length];
+            ArrayList rowsWithStatus = new ArrayList();
+            int i = 0;
+            try
+            {
+                for (; i < vbs.length; i++)
+                {
+                    SnmpOID oid = vbs[i].getName();
+                    if (config.checkViewAccess(user, pdu, oid) != 0)
+                        return fail(error, version == 0 ? 2 : 6, i);
+                    nodes[i] = find(oid);
+                    if (nodes[i] == null && _root.findTableNode(oid) == null)
+                        return fail(error, version == 0 ? 2 : 17, i);
+                    if (nodes[i] == null)
+                    {
+                        // a new row: its table's entry object, named by the index after the column
+                        if (TableSetChecker.validateRowBind(_root, i, rowsWithStatus, vbs[i], error, new ArrayList(), new Hashtable(), version) != 0)
+                            return 2;
+                        TableNode column = (TableNode)_root.findTableNode(oid).getFirstChild().getFirstChild();
+                        while (!oid.startsWith((SnmpOID)column.getName()))
+                            column = (TableNode)column.getNextSibling();
+                        SnmpTableEntry row = column.snmpTable.newEntryInstance();
+                        row.setIndexSuffix(oid.suboid(((SnmpOID)column.getName()).getLength(), oid.getLength()).toString());
+                        column.snmpTable.addRow(row);
+                        nodes[i] = find(oid);
+                    }
+                    else if (TableSetChecker.validateVarBind(i, nodes[i], vbs[i], error, new Hashtable(), rowsWithStatus, version) != 0)
+                        return 2;
+                    values[i] = toJava(objectNode(nodes[i]).getRealSyntaxType(), vbs[i].getValue());
+                    invokeIfPresent(nodes[i], "preSet", values[i], pdu);
+                }
+                for (i = 0; i < vbs.length; i++)
+                {
+                    invoke(nodes[i], "set", values[i], javaType(objectNode(nodes[i]).getRealSyntaxType()), pdu);
+                    coll.add(new SnmpVarBind(vbs[i]));
+                    snmpStats.addSnmpInTotalSetVars(1L);
+                }
+                for (Object row : rowsWithStatus)
+                {
+                    if (!(row instanceof TableNode))
+                        ((MibNode)row).getSnmpTable().deleteRow(((MibNode)row).getTableEntryObject());
+                }
+                return 0;
+            }
+            catch (Throwable e)
+            {
+                return fail(error, TableSetChecker.toErrorStatus(e instanceof Exception ? (Exception)e : new Exception(e), version), Math.min(i, vbs.length - 1));
+            }
+        }
+
+        /**
+         * Calls preSetXxxValue, which the generator writes only with its preset option.
+         */
+        private void invokeIfPresent(MibNode n, String method, Object value, SnmpPdu pdu) throws Throwable
+        {
+            try
+            {
+                if (objectName(n).getKeyProperty("noPdu") == null)
+                    invoke(n, method, value, null, pdu);
+            }
+            catch (NoSuchMethodException e)
+            {
+            }
+        }
+
+        private String javaType(byte syntax)
+        {
+            String type = SnmpValueFormatter.getObjectFullName(syntax, useSnmpDataType);
+            return type;
+        }
+
+        /**
+         * The value as the generated setters take it: int and String, or the SNMP value itself.
+         */
+        private Object toJava(byte syntax, SnmpDataType value)
+        {
+            String type = SnmpValueFormatter.getObjectName(syntax, useSnmpDataType);
+            if (type.equals("int"))
+                return Integer.valueOf(((SnmpInt)value).getValue());
+            if (type.equals("String"))
+                return value instanceof SnmpOctetString ? ((SnmpOctetString)value).toString2() : value.toString();
+            return value;
+        }
+    }
+
+    private static int fail(SnmpError error, int status, int index)
+    {
+        error.errorStatus = status;
+        error.errorIndex = index + 1;
+        return 2;
+    }
+}
