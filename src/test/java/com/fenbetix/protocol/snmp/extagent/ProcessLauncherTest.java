@@ -7,6 +7,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -39,6 +40,12 @@ public class ProcessLauncherTest {
         userHome = System.getProperty("user.home");
         System.setProperty("user.home", tmp.newFolder("home").getAbsolutePath());
         launcher = new ProcessLauncher(null);
+    }
+
+    /** File > New: a clean form for each test. */
+    @Before
+    public void newProject() throws Exception {
+        run(MainWindow.NEW_PROJECT, "");
     }
 
     @AfterClass
