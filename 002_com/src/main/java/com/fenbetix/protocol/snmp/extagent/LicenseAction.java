@@ -27,7 +27,7 @@ class LicenseAction extends AbstractAction {
 	public void actionPerformed(ActionEvent actionevent) {
 	    EvalTimer[] timers = Demo.getTimers();
 	    try {
-    	    final File licenseFile = ProcessLauncher.licenseFile();
+    	    final File licenseFile = ProcessLauncher.chooseFile();
             // A null file returns early only when timers are present.
             if (timers != null && licenseFile == null) return;
     	    // A file chosen but no longer on disk gets an error dialog instead of a failed copy.
@@ -41,7 +41,7 @@ class LicenseAction extends AbstractAction {
     	    String licenseDest = ProcessLauncher.getHomeDirectory() + File.separator + "license.dat";        	    
     		AppUtil.copyFile(licenseFile, new File(licenseDest));
     		// Only success is reported; a false result closes with no message.
-    		boolean success = ProcessLauncher.applyLicense(licenseDest);
+    		boolean success = ProcessLauncher.verifyLicenseFile(licenseDest);
     		if (success) {
     		    JOptionPane.showMessageDialog(null, "License file has been successfully applied!", "Info", JOptionPane.INFORMATION_MESSAGE);        		    
     		}

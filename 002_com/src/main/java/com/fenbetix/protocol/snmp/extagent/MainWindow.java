@@ -593,9 +593,9 @@ public class MainWindow extends JPanel {
     }
 
     static void saveConfiguration() {
-        // init runs before saving, and the controller must already have been created by the
+        // stopAgent runs before saving, and the controller must already have been created by the
         // constructor.
-        ProcessLauncher.init();
+        ProcessLauncher.stopAgent();
         controller.saveConfig();
     }
 }

@@ -169,7 +169,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
     {
         String home = getHomeDirectory();
         final String licenseFilePath = home + File.separator + "license.dat";
-        return applyLicense(licenseFilePath);
+        return verifyLicenseFile(licenseFilePath);
     }
 
     /**
@@ -177,7 +177,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
      * exist, pass LicenseVerifier.verify, and then pass verfiyProperties on the properties that
      * verify filled in. Each failure shows its own dialog.
      */
-    static boolean applyLicense(String licenseFilePath)
+    static boolean verifyLicenseFile(String licenseFilePath)
     {
         if (AppLogger.IS_EVAL)
         {
@@ -618,7 +618,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
         p1.add(label);
     }
 
-    static File licenseFile()
+    static File chooseFile()
     {
         return showFileChooser(null, 0);
     }
@@ -658,7 +658,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
         if (src == browseMibsButton)
         {
             File selectedFile = null;
-            selectedFile = licenseFile();
+            selectedFile = chooseFile();
             if (selectedFile != null && selectedFile.exists())
             {
                 String currentText = mibFilesField.getText();
@@ -674,7 +674,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
         else if (src == browseJarsButton)
         {
             File selectedFile = null;
-            selectedFile = licenseFile();
+            selectedFile = chooseFile();
             if (selectedFile != null && selectedFile.exists())
             {
                 String currentText = jarFilesField.getText();
@@ -711,7 +711,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
 
         if (mapKey.equals(MainWindow.OPEN_PROJECT))
         {
-            File file = licenseFile();
+            File file = chooseFile();
             if (file != null && file.exists())
             {
                 loadProject(file);
@@ -724,28 +724,28 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
         // agent process is tracked in current.
         if (mapKey.equals(MainWindow.GEN_CODE))
         {
-            init();
+            stopAgent();
             startGeneration();
             return;
         }
 
         if (mapKey.equals(MainWindow.COMPILE))
         {
-            init();
+            stopAgent();
             compileAgent();
             return;
         }
 
         if (mapKey.equals(MainWindow.RUN_AGENT))
         {
-            init();
+            stopAgent();
             runAgent();
             return;
         }
 
         if (mapKey.equals(MainWindow.STOP_AGENT))
         {
-            init();
+            stopAgent();
             return;
         }
 
@@ -1060,7 +1060,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
     {
         try
         {
-            init();
+            stopAgent();
 
             output.setText("");
 
@@ -1117,7 +1117,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
      * The only way the agent process is stopped. After destroying it, the reference is cleared so
      * later calls do nothing.
      */
-    static void init()
+    static void stopAgent()
     {
         Process process = current;
 
