@@ -582,10 +582,20 @@ public class MainWindow extends JPanel {
         }
     }
 
+    /** Stops the agent and saves the settings; called on Exit and from the shutdown hook. */
+    static void cleanup() {
+        saveConfiguration();
+    }
+
+    /** Stops the agent and saves the settings when the window is closed. */
+    static void shutdown() {
+        saveConfiguration();
+    }
+
     static void saveConfiguration() {
-        // init runs before saving, and the controller must already have been created by the
+        // stopAgent runs before saving, and the controller must already have been created by the
         // constructor.
-        ProcessLauncher.init();
+        ProcessLauncher.stopAgent();
         controller.saveConfig();
     }
 }
