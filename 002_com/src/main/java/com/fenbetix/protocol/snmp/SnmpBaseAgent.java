@@ -331,11 +331,16 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                     nodes[i] = find(oid);
                     if (nodes[i] == null && _root.findTableNode(oid) == null)
                         return fail(error, version == 0 ? 2 : 17, i);
-                    if (nodes[i] == null)
+                    if (nodes[i] == null ? TableSetChecker.validateRowBind(_root, i, rowsWithStatus, vbs[i], error, new ArrayList(), new Hashtable(), version) != 0
+                            : TableSetChecker.validateVarBind(i, nodes[i], vbs[i], error, new Hashtable(), rowsWithStatus, version) != 0)
+                        return 2;
+                }
+                for (i = 0; i < vbs.length; i++)
+                {
+                    SnmpOID oid = vbs[i].getName();
+                    if (nodes[i] == null && (nodes[i] = find(oid)) == null)
                     {
-                        // a new row: its table's entry object, named by the index after the column
-                        if (TableSetChecker.validateRowBind(_root, i, rowsWithStatus, vbs[i], error, new ArrayList(), new Hashtable(), version) != 0)
-                            return 2;
+                        // a new row: an entry object of the column's table, indexed by what follows the column
                         TableNode column = (TableNode)_root.findTableNode(oid).getFirstChild().getFirstChild();
                         while (!oid.startsWith((SnmpOID)column.getName()))
                             column = (TableNode)column.getNextSibling();
@@ -344,8 +349,6 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                         column.snmpTable.addRow(row);
                         nodes[i] = find(oid);
                     }
-                    else if (TableSetChecker.validateVarBind(i, nodes[i], vbs[i], error, new Hashtable(), rowsWithStatus, version) != 0)
-                        return 2;
                     values[i] = toJava(objectNode(nodes[i]).getRealSyntaxType(), vbs[i].getValue());
                     invokeIfPresent(nodes[i], "preSet", values[i], pdu);
                 }
