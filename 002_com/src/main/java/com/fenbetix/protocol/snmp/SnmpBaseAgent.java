@@ -225,16 +225,36 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                 sig.add(SnmpPdu.class.getName());
             }
             method = method + name + (value != null && !noPdu ? "Value" : "");
+            if (noPdu && n instanceof TableNode && value == null)
+                return _mbeanServer.getAttribute(on, name);
+            if (noPdu && n instanceof TableNode && method.startsWith("set"))
+            {
+                _mbeanServer.setAttribute(on, new Attribute(name, value));
+                return null;
+            }
+            return call(on, method, args.toArray(), sig.toArray(new String[0]));
+        }
+
+        /**
+         * Calls the preSetValue or postSetValue hook of the group or table MBean.
+         */
+        private void hook(MibNode n, String method, SnmpVarBind vb, SnmpPdu pdu) throws Exception
+        {
+            if (n instanceof TableNode)
+                call(objectName(n), method, new Object[] { vb, pdu }, new String[] { SnmpVarBind.class.getName(), SnmpPdu.class.getName() });
+            else
+                call(objectName(n), method, new Object[] { n.getTableEntryObject(), vb, pdu },
+                    new String[] { SnmpTableEntry.class.getName(), SnmpVarBind.class.getName(), SnmpPdu.class.getName() });
+        }
+
+        /**
+         * Invokes an MBean operation; what the operation throws is thrown as it is.
+         */
+        private Object call(ObjectName on, String method, Object[] args, String[] sig) throws Exception
+        {
             try
             {
-                if (noPdu && n instanceof TableNode && value == null)
-                    return _mbeanServer.getAttribute(on, name);
-                if (noPdu && n instanceof TableNode && method.startsWith("set"))
-                {
-                    _mbeanServer.setAttribute(on, new Attribute(name, value));
-                    return null;
-                }
-                return _mbeanServer.invoke(on, method, args.toArray(), sig.toArray(new String[0]));
+                return _mbeanServer.invoke(on, method, args, sig);
             }
             catch (MBeanException e)
             {
@@ -350,11 +370,13 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                         nodes[i] = find(oid);
                     }
                     values[i] = toJava(objectNode(nodes[i]).getRealSyntaxType(), vbs[i].getValue());
+                    hook(nodes[i], "preSetValue", vbs[i], pdu);
                     invokeIfPresent(nodes[i], "preSet", values[i], pdu);
                 }
                 for (i = 0; i < vbs.length; i++)
                 {
-                    invoke(nodes[i], "set", values[i], javaType(objectNode(nodes[i]).getRealSyntaxType()), pdu);
+                    invoke(nodes[i], "set", values[i], SnmpValueFormatter.getObjectFullName(objectNode(nodes[i]).getRealSyntaxType(), useSnmpDataType), pdu);
+                    hook(nodes[i], "postSetValue", vbs[i], pdu);
                     coll.add(new SnmpVarBind(vbs[i]));
                     snmpStats.addSnmpInTotalSetVars(1L);
                 }
@@ -365,16 +387,16 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                 }
                 return 0;
             }
-            catch (Throwable e)
+            catch (Exception e)
             {
-                return fail(error, TableSetChecker.toErrorStatus(e instanceof Exception ? (Exception)e : new Exception(e), version), Math.min(i, vbs.length - 1));
+                return fail(error, TableSetChecker.toErrorStatus(e, version), Math.min(i, vbs.length - 1));
             }
         }
 
         /**
-         * Calls preSetXxxValue, which the generator writes only with its preset option.
+         * Calls preSetXxxValue, which the generator writes only with its preset option (in the PDU form).
          */
-        private void invokeIfPresent(MibNode n, String method, Object value, SnmpPdu pdu) throws Throwable
+        private void invokeIfPresent(MibNode n, String method, Object value, SnmpPdu pdu) throws Exception
         {
             try
             {
@@ -384,12 +406,6 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
             catch (NoSuchMethodException e)
             {
             }
-        }
-
-        private String javaType(byte syntax)
-        {
-            String type = SnmpValueFormatter.getObjectFullName(syntax, useSnmpDataType);
-            return type;
         }
 
         /**
