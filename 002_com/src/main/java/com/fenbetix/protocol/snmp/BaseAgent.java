@@ -4,6 +4,7 @@ import com.fenbetix.util.AppLogger;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
 
 /**
  * A simulated agent as the trap senders see it. The static methods send a trap to the trap sinks
@@ -15,6 +16,26 @@ public abstract class BaseAgent extends ProtocolBase
      * The running agents, in the order they were started.
      */
     static final List<BaseAgent> agents = new CopyOnWriteArrayList<BaseAgent>();
+
+    /**
+     * Notifications leave only while the agent runs.
+     */
+    final BooleanSupplier trapAllowed = () -> isRunning();
+
+    /**
+     * True while the agent answers requests.
+     */
+    abstract boolean isRunning();
+
+    /**
+     * Seconds since the agent's SNMP engine started.
+     */
+    public abstract int getEngineTime();
+
+    SnmpSession getInformSession(TrapDestination trapSink)
+    {
+        return config.getTrapSession(trapSink);
+    }
 
     /**
      * Sends a trap or inform to every enabled trap sink. A null host and a port of 0 or less let

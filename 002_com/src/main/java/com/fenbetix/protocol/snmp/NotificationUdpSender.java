@@ -9,9 +9,9 @@ import java.net.InetAddress;
  */
 class NotificationUdpSender extends UdpSender
 {
-    final SimulatorAgent agent;
+    final BaseAgent agent;
 
-    NotificationUdpSender(DatagramSocket socket, SimulatorAgent agent)
+    NotificationUdpSender(DatagramSocket socket, BaseAgent agent)
     {
         super(socket);
         this.agent = agent;

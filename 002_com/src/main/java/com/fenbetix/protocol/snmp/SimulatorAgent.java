@@ -10,7 +10,6 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 /**
  * A simulated SNMP agent. It is made from its agent config file, data files, trap file and MIB
@@ -38,10 +37,6 @@ public class SimulatorAgent extends BaseAgent
     final String trapFile;
     final String[] mibFiles;
     final TrapTimer scheduler;
-    /**
-     * Notifications leave only while the agent runs.
-     */
-    final BooleanSupplier trapAllowed = () -> isRunning();
     final ArrayList<AgentInstance> instances = new ArrayList<AgentInstance>();
 
     private volatile int state = STOPPED;
@@ -304,11 +299,6 @@ public class SimulatorAgent extends BaseAgent
     Cancellable schedule(long delay, Runnable action)
     {
         return scheduler.schedule(delay, action);
-    }
-
-    SnmpSession getInformSession(TrapDestination trapSink)
-    {
-        return config.getTrapSession(trapSink);
     }
 
     void sendTrap(SnmpDataType trap, String host, int port)

@@ -2,9 +2,6 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.jmx.AdaptorServer;
 import com.fenbetix.core.jmx.SnmpAdaptorServer;
-import com.fenbetix.core.udp.DataHandler;
-import com.fenbetix.core.udp.ReceivedMessage;
-import com.fenbetix.core.udp.SocketServer;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.ProcessingState;
@@ -45,6 +42,7 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
      */
     protected boolean useSnmpDataType;
     final Requests requests = new Requests();
+    private static SnmpBaseAgent started;
 
     /**
      * @param configFile the agent config file; a relative name not found is looked for under ./config
@@ -102,44 +100,25 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
         TreeNodeBase.traverse(_root, new NodeReadyResetHandler());
         int port = manager.getPort();
         InetAddress address = manager.getIpAddress() == null ? null : InetAddress.getByName(manager.getIpAddress());
-        startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new Handler()), AdaptorServer.SNMP, port, address);
+        startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new SnmpDataHandler(requests)), AdaptorServer.SNMP, port, address);
+        BaseAgent.agents.add(requests);
+        started = this;
     }
 
     /**
-     * Hands each datagram to a UdpPacketHandler, which checks the community or user and answers
-     * through the requests below.
+     * Sends a coldStart trap (SNMPv1 form) from the agent last started to its config's trap sinks.
      */
-    class Handler implements DataHandler
+    public static void sendV1ColdStartTrap()
     {
-        public void initialize()
-        {
-        }
+        BaseAgent.sendV1Trap(SnmpV1Trap.COLD_START_TRAP, 0, null, started.getConfig());
+    }
 
-        public int handleData(SocketServer server, Object socket, ReceivedMessage msg)
-        {
-            requests.config.engineTime = (int)(getSysUpTime() / 100);
-            new UdpPacketHandler(requests, server, socket, msg).run();
-            return 0;
-        }
-
-        public int handleNewConnection(SocketServer server, Object socket)
-        {
-            return 0;
-        }
-
-        public void cleanup()
-        {
-        }
-
-        public boolean shouldExit()
-        {
-            return false;
-        }
-
-        public DataHandler copy()
-        {
-            return this;
-        }
+    /**
+     * Sends a coldStart notification (SNMPv2 form) from the agent last started to its config's trap sinks.
+     */
+    public static void sendV2ColdStartTrap()
+    {
+        BaseAgent.sendV2Trap(SnmpV2Notification.COLD_START_TRAP_OID, null, started.getConfig());
     }
 
     /**
@@ -177,6 +156,17 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
 
         void sendTrap(SnmpDataType trap, String host, int port)
         {
+            TrapNotifier.sendTrapToSinks(this, trap, host, port, (event, status) -> AppLogger.info("Agent " + event + " " + status));
+        }
+
+        boolean isRunning()
+        {
+            return true;
+        }
+
+        public int getEngineTime()
+        {
+            return (int)(SnmpBaseAgent.getSysUpTime() / 100);
         }
 
         public long getSysUpTime()

@@ -10,9 +10,9 @@ import com.fenbetix.core.udp.SocketServer;
  */
 class SnmpDataHandler implements DataHandler
 {
-    final SimulatorAgent agent;
+    final BaseAgent agent;
 
-    SnmpDataHandler(SimulatorAgent agent)
+    SnmpDataHandler(BaseAgent agent)
     {
         this.agent = agent;
     }

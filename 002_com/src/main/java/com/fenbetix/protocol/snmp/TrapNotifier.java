@@ -10,7 +10,7 @@ final class TrapNotifier {
      * Sends one notification to every enabled trap sink; a failure on one sink is reported through
      * errorHandler and the loop goes on to the next sink.
      */
-    static void sendTrapToSinks(SimulatorAgent agent, SnmpDataType snmpData, String hostToUse, int port,
+    static void sendTrapToSinks(BaseAgent agent, SnmpDataType snmpData, String hostToUse, int port,
                                 BiConsumer<String, String> errorHandler) {
         AgentConfig myAgentConfig = agent.getConfig();
         TrapDestination[] trapSinks = myAgentConfig.getTrapSinks();
@@ -141,7 +141,7 @@ final class TrapNotifier {
 
     }
 
-    private static DatagramSender createTrapTransport(SimulatorAgent agent, DatagramSocket sender) {
+    private static DatagramSender createTrapTransport(BaseAgent agent, DatagramSocket sender) {
         return new NotificationUdpSender(sender, agent);
     }
 }
