@@ -101,7 +101,6 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
         int port = manager.getPort();
         InetAddress address = manager.getIpAddress() == null ? null : InetAddress.getByName(manager.getIpAddress());
         startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new SnmpDataHandler(requests)), AdaptorServer.SNMP, port, address);
-        BaseAgent.agents.add(requests);
         started = this;
     }
 
@@ -110,7 +109,10 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
      */
     public static void sendV1ColdStartTrap()
     {
-        BaseAgent.sendV1Trap(SnmpV1Trap.COLD_START_TRAP, 0, null, started.getConfig());
+        SnmpV1Trap trap = new SnmpV1Trap(started.getConfig().getSysObjectID());
+        trap.setGeneric(SnmpV1Trap.COLD_START_TRAP);
+        trap.setTimestamp(getSysUpTime());
+        started.requests.sendTrap(trap, null, 0);
     }
 
     /**
@@ -118,7 +120,7 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
      */
     public static void sendV2ColdStartTrap()
     {
-        BaseAgent.sendV2Trap(SnmpV2Notification.COLD_START_TRAP_OID, null, started.getConfig());
+        started.requests.sendTrap(new SnmpTrap(getSysUpTime(), SnmpV2Notification.COLD_START_TRAP_OID), null, 0);
     }
 
     /**
