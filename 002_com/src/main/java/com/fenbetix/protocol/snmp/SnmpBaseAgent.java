@@ -2,9 +2,6 @@ package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.jmx.AdaptorServer;
 import com.fenbetix.core.jmx.SnmpAdaptorServer;
-import com.fenbetix.core.udp.DataHandler;
-import com.fenbetix.core.udp.ReceivedMessage;
-import com.fenbetix.core.udp.SocketServer;
 import com.fenbetix.util.AppLogger;
 import com.fenbetix.util.MibNode2;
 import com.fenbetix.util.ProcessingState;
@@ -45,6 +42,7 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
      */
     protected boolean useSnmpDataType;
     final Requests requests = new Requests();
+    private static SnmpBaseAgent started;
 
     /**
      * @param configFile the agent config file; a relative name not found is looked for under ./config
@@ -102,44 +100,27 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
         TreeNodeBase.traverse(_root, new NodeReadyResetHandler());
         int port = manager.getPort();
         InetAddress address = manager.getIpAddress() == null ? null : InetAddress.getByName(manager.getIpAddress());
-        startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new Handler()), AdaptorServer.SNMP, port, address);
+        startAdaptorServer(new SnmpAdaptorServer(_mbeanServer, port, new SnmpDataHandler(requests)), AdaptorServer.SNMP, port, address);
+        started = this;
     }
 
     /**
-     * Hands each datagram to a UdpPacketHandler, which checks the community or user and answers
-     * through the requests below.
+     * Sends a coldStart trap (SNMPv1 form) from the agent last started to its config's trap sinks.
      */
-    class Handler implements DataHandler
+    public static void sendV1ColdStartTrap()
     {
-        public void initialize()
-        {
-        }
+        SnmpV1Trap trap = new SnmpV1Trap(started.getConfig().getSysObjectID());
+        trap.setGeneric(SnmpV1Trap.COLD_START_TRAP);
+        trap.setTimestamp(getSysUpTime());
+        started.requests.sendTrap(trap, null, 0);
+    }
 
-        public int handleData(SocketServer server, Object socket, ReceivedMessage msg)
-        {
-            requests.config.engineTime = (int)(getSysUpTime() / 100);
-            new UdpPacketHandler(requests, server, socket, msg).run();
-            return 0;
-        }
-
-        public int handleNewConnection(SocketServer server, Object socket)
-        {
-            return 0;
-        }
-
-        public void cleanup()
-        {
-        }
-
-        public boolean shouldExit()
-        {
-            return false;
-        }
-
-        public DataHandler copy()
-        {
-            return this;
-        }
+    /**
+     * Sends a coldStart notification (SNMPv2 form) from the agent last started to its config's trap sinks.
+     */
+    public static void sendV2ColdStartTrap()
+    {
+        started.requests.sendTrap(new SnmpTrap(getSysUpTime(), SnmpV2Notification.COLD_START_TRAP_OID), null, 0);
     }
 
     /**
@@ -177,6 +158,17 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
 
         void sendTrap(SnmpDataType trap, String host, int port)
         {
+            TrapNotifier.sendTrapToSinks(this, trap, host, port, (event, status) -> AppLogger.info("Agent " + event + " " + status));
+        }
+
+        boolean isRunning()
+        {
+            return true;
+        }
+
+        public int getEngineTime()
+        {
+            return (int)(SnmpBaseAgent.getSysUpTime() / 100);
         }
 
         public long getSysUpTime()
@@ -225,16 +217,36 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                 sig.add(SnmpPdu.class.getName());
             }
             method = method + name + (value != null && !noPdu ? "Value" : "");
+            if (noPdu && n instanceof TableNode && value == null)
+                return _mbeanServer.getAttribute(on, name);
+            if (noPdu && n instanceof TableNode && method.startsWith("set"))
+            {
+                _mbeanServer.setAttribute(on, new Attribute(name, value));
+                return null;
+            }
+            return call(on, method, args.toArray(), sig.toArray(new String[0]));
+        }
+
+        /**
+         * Calls the preSetValue or postSetValue hook of the group or table MBean.
+         */
+        private void hook(MibNode n, String method, SnmpVarBind vb, SnmpPdu pdu) throws Exception
+        {
+            if (n instanceof TableNode)
+                call(objectName(n), method, new Object[] { vb, pdu }, new String[] { SnmpVarBind.class.getName(), SnmpPdu.class.getName() });
+            else
+                call(objectName(n), method, new Object[] { n.getTableEntryObject(), vb, pdu },
+                    new String[] { SnmpTableEntry.class.getName(), SnmpVarBind.class.getName(), SnmpPdu.class.getName() });
+        }
+
+        /**
+         * Invokes an MBean operation; what the operation throws is thrown as it is.
+         */
+        private Object call(ObjectName on, String method, Object[] args, String[] sig) throws Exception
+        {
             try
             {
-                if (noPdu && n instanceof TableNode && value == null)
-                    return _mbeanServer.getAttribute(on, name);
-                if (noPdu && n instanceof TableNode && method.startsWith("set"))
-                {
-                    _mbeanServer.setAttribute(on, new Attribute(name, value));
-                    return null;
-                }
-                return _mbeanServer.invoke(on, method, args.toArray(), sig.toArray(new String[0]));
+                return _mbeanServer.invoke(on, method, args, sig);
             }
             catch (MBeanException e)
             {
@@ -331,11 +343,16 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                     nodes[i] = find(oid);
                     if (nodes[i] == null && _root.findTableNode(oid) == null)
                         return fail(error, version == 0 ? 2 : 17, i);
-                    if (nodes[i] == null)
+                    if (nodes[i] == null ? TableSetChecker.validateRowBind(_root, i, rowsWithStatus, vbs[i], error, new ArrayList(), new Hashtable(), version) != 0
+                            : TableSetChecker.validateVarBind(i, nodes[i], vbs[i], error, new Hashtable(), rowsWithStatus, version) != 0)
+                        return 2;
+                }
+                for (i = 0; i < vbs.length; i++)
+                {
+                    SnmpOID oid = vbs[i].getName();
+                    if (nodes[i] == null && (nodes[i] = find(oid)) == null)
                     {
-                        // a new row: its table's entry object, named by the index after the column
-                        if (TableSetChecker.validateRowBind(_root, i, rowsWithStatus, vbs[i], error, new ArrayList(), new Hashtable(), version) != 0)
-                            return 2;
+                        // a new row: an entry object of the column's table, indexed by what follows the column
                         TableNode column = (TableNode)_root.findTableNode(oid).getFirstChild().getFirstChild();
                         while (!oid.startsWith((SnmpOID)column.getName()))
                             column = (TableNode)column.getNextSibling();
@@ -344,14 +361,14 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                         column.snmpTable.addRow(row);
                         nodes[i] = find(oid);
                     }
-                    else if (TableSetChecker.validateVarBind(i, nodes[i], vbs[i], error, new Hashtable(), rowsWithStatus, version) != 0)
-                        return 2;
                     values[i] = toJava(objectNode(nodes[i]).getRealSyntaxType(), vbs[i].getValue());
+                    hook(nodes[i], "preSetValue", vbs[i], pdu);
                     invokeIfPresent(nodes[i], "preSet", values[i], pdu);
                 }
                 for (i = 0; i < vbs.length; i++)
                 {
-                    invoke(nodes[i], "set", values[i], javaType(objectNode(nodes[i]).getRealSyntaxType()), pdu);
+                    invoke(nodes[i], "set", values[i], SnmpValueFormatter.getObjectFullName(objectNode(nodes[i]).getRealSyntaxType(), useSnmpDataType), pdu);
+                    hook(nodes[i], "postSetValue", vbs[i], pdu);
                     coll.add(new SnmpVarBind(vbs[i]));
                     snmpStats.addSnmpInTotalSetVars(1L);
                 }
@@ -362,16 +379,16 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                 }
                 return 0;
             }
-            catch (Throwable e)
+            catch (Exception e)
             {
-                return fail(error, TableSetChecker.toErrorStatus(e instanceof Exception ? (Exception)e : new Exception(e), version), Math.min(i, vbs.length - 1));
+                return fail(error, TableSetChecker.toErrorStatus(e, version), Math.min(i, vbs.length - 1));
             }
         }
 
         /**
-         * Calls preSetXxxValue, which the generator writes only with its preset option.
+         * Calls preSetXxxValue, which the generator writes only with its preset option (in the PDU form).
          */
-        private void invokeIfPresent(MibNode n, String method, Object value, SnmpPdu pdu) throws Throwable
+        private void invokeIfPresent(MibNode n, String method, Object value, SnmpPdu pdu) throws Exception
         {
             try
             {
@@ -381,12 +398,6 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
             catch (NoSuchMethodException e)
             {
             }
-        }
-
-        private String javaType(byte syntax)
-        {
-            String type = SnmpValueFormatter.getObjectFullName(syntax, useSnmpDataType);
-            return type;
         }
 
         /**
