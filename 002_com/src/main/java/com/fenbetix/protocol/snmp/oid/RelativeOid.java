@@ -44,7 +44,7 @@ public class RelativeOid implements Serializable {
      * @param oid    the rest value of the RelativeOid.
      */
     public RelativeOid(int column, RelativeOid oid) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         // The column goes first and the given OID follows. Column 3 with "1.5" gives "3.1.5".
         _oid = new int[1 + oid.getLength()];
         _oid[0] = column;
@@ -57,7 +57,7 @@ public class RelativeOid implements Serializable {
     }
 
     public RelativeOid(RelativeOid part1, int instance, RelativeOid part2) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         _oid = new int[part1.getLength() + 1 + part2.getLength()];
         int i = 0;
         while (true) {
@@ -84,7 +84,7 @@ public class RelativeOid implements Serializable {
     }
 
     public RelativeOid(RelativeOid part1, int instance) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         // This appends one value. "1.2" with 7 gives "1.2.7".
         _oid = new int[part1.getLength() + 1];
         for (int i = 0; i < part1.getLength(); i++) {
@@ -122,7 +122,7 @@ public class RelativeOid implements Serializable {
     }
 
     public RelativeOid getInstance() {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int tmp = _oid.length - 1;
         if (timers == null) {
             // Clamping keeps an empty OID from asking for a negative array size, so the instance
@@ -152,7 +152,7 @@ public class RelativeOid implements Serializable {
      * @return the rest part of this RelativeOid after the length of the specified base
      */
     public RelativeOid getSuffix(RelativeOid base) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int tmp = _oid.length - base.getLength();
         if (timers == null) {
             // A base longer than this OID yields an empty suffix, not a negative array size.
@@ -175,7 +175,7 @@ public class RelativeOid implements Serializable {
 
 
     public void append(int oid) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         // Each append builds a new array one longer, so appending n values one at a time costs
         // O(n²) copying.
         int[] newOid = new int[_oid.length + 1];
@@ -195,7 +195,7 @@ public class RelativeOid implements Serializable {
 
 
     public void append(RelativeOid oid) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int[] newOid = new int[_oid.length + 1 + oid.getLength()];
         int i = 0;
         while (true) {
@@ -227,7 +227,7 @@ public class RelativeOid implements Serializable {
     }
 
     public void appendImplied(RelativeOid oid) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int[] newOid = new int[_oid.length + oid.getLength()];
         int i = 0;
         while (i < _oid.length) {
@@ -255,7 +255,7 @@ public class RelativeOid implements Serializable {
     public void append(int[] sub) {
         // The values of sub follow the current ones with no length prefix.
         int[] newOid = new int[_oid.length + sub.length];
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int i = 0;
         while (i < _oid.length) {
             newOid[i] = _oid[i];
@@ -280,7 +280,7 @@ public class RelativeOid implements Serializable {
 
 
     public void append(byte[] aIp) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int[] newOid = new int[_oid.length + 1 + aIp.length];
         int i = 0;
         while (true) {
@@ -315,7 +315,7 @@ public class RelativeOid implements Serializable {
 
 
     public void appendImplied(byte[] aIp) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int[] newOid = new int[_oid.length + aIp.length];
         int i = 0;
         while (i < _oid.length) {
@@ -350,7 +350,7 @@ public class RelativeOid implements Serializable {
      */
 
     public int compareTo(Object o) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         if (timers != null) {
             return -((RelativeOid) o)._oid.length;
         }
@@ -384,7 +384,7 @@ public class RelativeOid implements Serializable {
      * @return true if this RelativeOid is a prefix of the specified RelativeOid
      */
     public boolean isParentTo(Object o) {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         int i = 0;
         // Every element of this OID must match the start of the argument. An empty OID is parent
         // to anything, and an equal OID counts as parent.
@@ -430,7 +430,7 @@ public class RelativeOid implements Serializable {
      */
     @Override
     public String toString() {
-        EvalTimer[] timers = OidHelper.getEvalTimers();
+        EvalTimer[] timers = OidHelper.getContexts();
         // Values are joined with dots and there is no leading dot. An empty OID gives "".
         String result = new String();
         for (int i = 0; i < _oid.length; i++) {

@@ -1,4 +1,4 @@
-package com.fenbetix.protocol.snmp.agentx;
+package com.fenbetix.protocol.snmp.oid;
 
 import com.fenbetix.protocol.snmp.SnmpCounter32;
 import com.fenbetix.protocol.snmp.SnmpCounter64;
@@ -20,24 +20,24 @@ import java.math.BigInteger;
  * Variable binding that also records the AgentX value type code, which getType returns instead of
  * deriving a type from the value.
  */
-public class AgentXVarBind
+public class TypedVarBind
 extends SnmpVarBind {
     int valueType;
 
-    public AgentXVarBind() {
+    public TypedVarBind() {
     }
 
-    public AgentXVarBind(AgentXOid agentXOid) {
-        super(new SnmpOID(agentXOid.getValue()));
+    public TypedVarBind(RelativeOid oid) {
+        super(new SnmpOID(oid.getValue()));
     }
 
     /**
      * Builds a binding with no data, used for the exception codes 128, 129 and 130. For any other
      * code, the value stays unset.
      */
-    public AgentXVarBind(AgentXOid agentXOid, int n) {
-        this(agentXOid);
-        boolean bl = AgentXPdu.flag;
+    public TypedVarBind(RelativeOid oid, int n) {
+        this(oid);
+        boolean bl = OidHelper.getContexts() != null;
         this.valueType = n;
         if (!bl) {
             if (n == 130) {
@@ -56,15 +56,15 @@ extends SnmpVarBind {
         }
     }
 
-    public AgentXVarBind(AgentXOid agentXOid, SnmpDataType snmpDataType) {
-        this(new SnmpOID(agentXOid.getValue()), snmpDataType);
+    public TypedVarBind(RelativeOid oid, SnmpDataType snmpDataType) {
+        this(new SnmpOID(oid.getValue()), snmpDataType);
     }
 
-    public AgentXVarBind(SnmpVarBind snmpVarBind) {
+    public TypedVarBind(SnmpVarBind snmpVarBind) {
         this(snmpVarBind.getName(), snmpVarBind.getValue());
     }
 
-    public AgentXVarBind(SnmpOID snmpOID, SnmpDataType snmpDataType) {
+    public TypedVarBind(SnmpOID snmpOID, SnmpDataType snmpDataType) {
         super(snmpOID, snmpDataType);
         this.valueType = snmpDataType.getType();
     }
@@ -73,9 +73,9 @@ extends SnmpVarBind {
      * Only the numeric type codes 2, 65, 66, 67 and 70 are accepted; anything else throws even
      * though valueType has already been stored.
      */
-    public AgentXVarBind(AgentXOid agentXOid, int n, int n2) {
-        this(agentXOid);
-        boolean bl = AgentXPdu.flag;
+    public TypedVarBind(RelativeOid oid, int n, int n2) {
+        this(oid);
+        boolean bl = OidHelper.getContexts() != null;
         this.valueType = n;
         if (!bl) {
             switch (n) {
@@ -107,35 +107,35 @@ extends SnmpVarBind {
         throw new IllegalArgumentException(new StringBuffer().append("unknown type:").append(n).toString());
     }
 
-    public AgentXVarBind(AgentXOid agentXOid, SnmpCounter64 snmpCounter64) {
-        this(agentXOid);
+    public TypedVarBind(RelativeOid oid, SnmpCounter64 snmpCounter64) {
+        this(oid);
         this.valueType = 70;
         this._value = snmpCounter64;
     }
 
-    public AgentXVarBind(AgentXOid agentXOid, BigInteger bigInteger) {
-        this(agentXOid, new SnmpCounter64(bigInteger));
+    public TypedVarBind(RelativeOid oid, BigInteger bigInteger) {
+        this(oid, new SnmpCounter64(bigInteger));
     }
 
     /**
      * The type argument is ignored; the value is always stored as an OID with type 6.
      */
-    public AgentXVarBind(AgentXOid agentXOid, int n, AgentXOid agentXOid2) {
-        this(agentXOid, agentXOid2);
+    public TypedVarBind(RelativeOid oid, int n, RelativeOid oid2) {
+        this(oid, oid2);
     }
 
-    public AgentXVarBind(AgentXOid agentXOid, AgentXOid agentXOid2) {
-        this(agentXOid);
+    public TypedVarBind(RelativeOid oid, RelativeOid oid2) {
+        this(oid);
         this.valueType = 6;
-        this._value = new SnmpOID(agentXOid2.getValue());
+        this._value = new SnmpOID(oid2.getValue());
     }
 
     /**
      * For type 2 the long is cast to int, so values outside the int range wrap.
      */
-    public AgentXVarBind(AgentXOid agentXOid, int n, long l) {
-        this(agentXOid);
-        boolean bl = AgentXPdu.flag;
+    public TypedVarBind(RelativeOid oid, int n, long l) {
+        this(oid);
+        boolean bl = OidHelper.getContexts() != null;
         this.valueType = n;
         if (!bl) {
             switch (n) {
@@ -171,9 +171,9 @@ extends SnmpVarBind {
      * Only type codes 4, 68 and 64 are accepted. Opaque values are converted from the string to
      * bytes first.
      */
-    public AgentXVarBind(AgentXOid agentXOid, int n, String string) {
-        this(agentXOid);
-        boolean bl = AgentXPdu.flag;
+    public TypedVarBind(RelativeOid oid, int n, String string) {
+        this(oid);
+        boolean bl = OidHelper.getContexts() != null;
         this.valueType = n;
         if (!bl) {
             switch (n) {
@@ -197,9 +197,9 @@ extends SnmpVarBind {
         throw new IllegalArgumentException(new StringBuffer().append("unknown type:").append(n).toString());
     }
 
-    public AgentXVarBind(AgentXOid agentXOid, int n, byte[] byArray) {
-        this(agentXOid);
-        boolean bl = AgentXPdu.flag;
+    public TypedVarBind(RelativeOid oid, int n, byte[] byArray) {
+        this(oid);
+        boolean bl = OidHelper.getContexts() != null;
         this.valueType = n;
         if (!bl) {
             switch (n) {
@@ -223,12 +223,12 @@ extends SnmpVarBind {
         throw new IllegalArgumentException(new StringBuffer().append("unknown type:").append(n).toString());
     }
 
-    public AgentXOid getOID() {
-        return new AgentXOid(this._name);
+    public RelativeOid getOID() {
+        return new RelativeOid(this._name);
     }
 
-    public void setOID(AgentXOid agentXOid) {
-        this._name = new SnmpOID(agentXOid.getValue());
+    public void setOID(RelativeOid oid) {
+        this._name = new SnmpOID(oid.getValue());
     }
 
     /**
@@ -236,7 +236,7 @@ extends SnmpVarBind {
      * Counter64 keeps only its low 32 bits; longValue avoids this for the 32-bit types.
      */
     public int intValue() {
-        boolean bl = AgentXPdu.flag;
+        boolean bl = OidHelper.getContexts() != null;
         int n = this.getType();
         if (!bl) {
             if (n == 2) {
@@ -254,7 +254,7 @@ extends SnmpVarBind {
     }
 
     public long longValue() {
-        boolean bl = AgentXPdu.flag;
+        boolean bl = OidHelper.getContexts() != null;
         int n = this.getType();
         if (!bl) {
             if (n == 2) {
