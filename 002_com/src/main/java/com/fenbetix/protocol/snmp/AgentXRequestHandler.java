@@ -8,7 +8,7 @@ import com.fenbetix.protocol.snmp.oid.ResponsePdu;
 import com.fenbetix.protocol.snmp.oid.TestSetPdu;
 import com.fenbetix.protocol.snmp.oid.TypedVarBind;
 import com.fenbetix.util.AppLogger;
-import com.fenbetix.util.RequestContext;
+import com.fenbetix.util.ProcessingState;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -18,7 +18,7 @@ import java.util.Vector;
  * Turns AgentX requests from a master agent into SNMP operations on the local MIB tree, then
  * writes one response back on the same connection.
  */
-class AgentXRequestHandler implements ReloadTask {
+class AgentXRequestHandler implements AgentXRequestHandler2 {
     final ProtocolBase mibTree;
     ProtocolBase agentSession;
     Vector subtreeOids;
@@ -29,7 +29,7 @@ class AgentXRequestHandler implements ReloadTask {
     }
 
     @Override
-    public void handleAgentXRequest(final AgentXConnection connection, final OidHelper request) {
+    public void handleAgentXRequest(final AgentXSession connection, final OidHelper request) {
         subtreeOids = connection.registeredOids;
         int requestType = request.getType();
         final Vector varBindList = new Vector();
@@ -99,7 +99,7 @@ class AgentXRequestHandler implements ReloadTask {
         } catch (IOException ex) {
             AppLogger.error(ex);
             // A write failure marks the connection as disconnected and does not rethrow.
-            connection.setConnected(false);
+            connection.closeSession(false);
         }
     }
 
@@ -224,11 +224,11 @@ class AgentXRequestHandler implements ReloadTask {
         SnmpVarBind vb = new SnmpVarBind(completedOid);
         pdu.addVarBind(vb);
 
-        RequestContext requestInfo = new RequestContext();
+        ProcessingState requestInfo = new ProcessingState();
 
         // do get
         SnmpError snmpError = new SnmpError();
-        ResponseCollector responseHandler = new ResponseCollector();
+        VarBindCollector responseHandler = new VarBindCollector();
         int count = mibTree.processRequest(0, requestInfo, -96, 1, pdu, null, vb, responseHandler, snmpError);
 
         if (count > 0) {
@@ -256,14 +256,14 @@ class AgentXRequestHandler implements ReloadTask {
      * empty end OID means there is no upper bound.
      */
     private boolean processVarBindPair(RelativeOid startOid, RelativeOid nullOid, SnmpPdu pdu, Vector varBindList) {
-        RequestContext requestInfo = new RequestContext();
+        ProcessingState requestInfo = new ProcessingState();
         SnmpOID completedOid = new SnmpOID(startOid.getValue());
         SnmpVarBind vb = new SnmpVarBind(completedOid);
         pdu.addVarBind(vb);
 
         // do get
         SnmpError snmpError = new SnmpError();
-        ResponseCollector responseHandler = new ResponseCollector();
+        VarBindCollector responseHandler = new VarBindCollector();
         int count = 1;
         // For an inclusive start, an exact Get is tried first, and the walk falls back to GetNext
         // only if that Get yields nothing or an exception value.
@@ -357,7 +357,7 @@ class AgentXRequestHandler implements ReloadTask {
                 vBindArray[i] = (TypedVarBind) vbs.get(i);
             }
 
-            ResponseCollector responseHandler = new ResponseCollector();
+            VarBindCollector responseHandler = new VarBindCollector();
             int error = mibTree.processSet(pdu, null, vBindArray, responseHandler, snmpError);
             if (error > 0) {
                 response.setError(snmpError.errorStatus);

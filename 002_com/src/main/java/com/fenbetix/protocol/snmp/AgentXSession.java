@@ -20,7 +20,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Vector;
 
-class AgentXSession extends Session implements SubAgent {
+class AgentXSession extends Session implements SubAgentSession {
     /**
      * Fields marked with active: false means the session is open, and true means it has been
      * closed. isActive and closeSession rely on this inverted meaning.
@@ -41,14 +41,14 @@ class AgentXSession extends Session implements SubAgent {
     OidHelper response;
     boolean active = false;
     String context;
-    AgentOwner owner;
+    SnmpAgentX owner;
 
     /**
      * When Response pdu of OpenPdu is received, this structure will be filled.
      */
     long masterAgentSysUpTime;
 
-    AgentXSession(String ip, int port, AgentXRequestHandler2 handler, AgentOwner owner) throws IOException {
+    AgentXSession(String ip, int port, AgentXRequestHandler2 handler, SnmpAgentX owner) throws IOException {
         super(ip, port, 1);
         this.owner = owner;
         startSession(handler);
@@ -187,8 +187,8 @@ class AgentXSession extends Session implements SubAgent {
         }
         com.fenbetix.util.AppLogger.debug("Close subagent connection");
 
-        if (AgentOwner.sessions != null) {
-            AgentOwner.sessions.remove(this);
+        if (SnmpAgentX.sessions != null) {
+            SnmpAgentX.sessions.remove(this);
         }
 
 

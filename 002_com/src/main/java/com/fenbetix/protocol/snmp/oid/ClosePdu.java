@@ -25,6 +25,12 @@ public class ClosePdu extends HeaderPdu
 		{ (byte) reason, 0, 0, 0 };
 	}
 
+	@Override
+	public byte[] getBytes()
+	{
+		return concat( encode(), getPayloadBytes() );
+	}
+
 	/**
 	 * Reasons above 256 throw; with non-null contexts, the call is ignored.
 	 */

@@ -7,7 +7,7 @@ import java.io.Serializable;
  * Extends Serializable, so implementations must keep their fields serializable or mark them
  * transient.
  */
-public interface SubAgent
+public interface SubAgentSession
   extends Serializable
 {
   public int register(String paramString)
