@@ -8,6 +8,8 @@ public class GetBulkPdu extends GetNextPdu
 	public GetBulkPdu()
 	{
 		setType( 7 );
+		// non-repeaters and max-repetitions
+		setPayloadLength( 4 );
 	}
 
 }
