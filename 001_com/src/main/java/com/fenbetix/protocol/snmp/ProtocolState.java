@@ -6,9 +6,9 @@ class ProtocolState
 {
 	boolean ready;
 
-	final private SnmpEngine owner;
+	final private DialogPanel owner;
 
-	ProtocolState(SnmpEngine owner)
+	ProtocolState(DialogPanel owner)
 	{
 		this.owner = owner;
 		// The state is created not ready, and the owning engine is fixed for its lifetime.

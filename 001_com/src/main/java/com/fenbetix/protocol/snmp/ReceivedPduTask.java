@@ -1,9 +1,9 @@
 package com.fenbetix.protocol.snmp;
 
 import com.fenbetix.core.udp.ReceivedMessage;
-import com.fenbetix.protocol.snmp.agentx.AgentXPdu;
-import com.fenbetix.protocol.snmp.agentx.OpenSessionPdu;
-import com.fenbetix.protocol.snmp.agentx.ResponsePdu;
+import com.fenbetix.protocol.snmp.oid.OidHelper;
+import com.fenbetix.protocol.snmp.oid.OpenPdu;
+import com.fenbetix.protocol.snmp.oid.ResponsePdu;
 import com.fenbetix.util.AppLogger;
 
 import java.io.IOException;
@@ -19,13 +19,13 @@ class ReceivedPduTask implements Runnable {
 	/**Required callback object*/
 	Object callback;
 	ReceivedMessage packet;
-    private final SnmpEngine session;
+    private final DialogPanel session;
 	/**
 	 * Constructor that initiates a received pdu task.
 	 * @param callback The callback object
 	 * @param packet the received data buffer
 	 */
-	public ReceivedPduTask(SnmpEngine session, Object callback, ReceivedMessage packet) {
+	public ReceivedPduTask(DialogPanel session, Object callback, ReceivedMessage packet) {
         this.session = session;
 		this.callback=callback;
 		this.packet=packet;
@@ -42,7 +42,7 @@ class ReceivedPduTask implements Runnable {
 		ArrayList pduList=new ArrayList();
 		try {
 			do{
-				AgentXPdu pdu=PduParser.parsePDU(dataBuffer);
+				OidHelper pdu=AgentXAgent.parsePDU(dataBuffer);
 				pduList.add(pdu);
 				AppLogger.debug("Added new pdu, pktID:"+pdu.getPacketID());
 				// payload plus the 20 byte header
@@ -66,7 +66,7 @@ class ReceivedPduTask implements Runnable {
 			AppLogger.error(e);
 		}
 		for(int idx=0;idx<pduList.size();idx++) {
-			AgentXPdu pdu=(AgentXPdu)pduList.get(idx);
+			OidHelper pdu=(OidHelper)pduList.get(idx);
 			AppLogger.debug("process pdu, pktID:"+pdu.getPacketID());
 			ResponsePdu response=new ResponsePdu();
 			// a received response pdu is not answered
@@ -90,42 +90,45 @@ class ReceivedPduTask implements Runnable {
 				if(!session.sessionOpen && (type!=1)) {
 					AppLogger.debug("Session is not open yet");
 					response.setError(257);
+				} else if(type==1 && !DialogPanel.isAllowed(session)) {
+					// openFailed: the config does not list the subagent's address
+					response.setError(256);
 				} else if(type==1) {
 					// open session
-					OpenSessionPdu openPdu=(OpenSessionPdu)pdu;
+					OpenPdu openPdu=(OpenPdu)pdu;
 					session.networkByteOrder=pdu.getNetworkByteOrder();
 					// The timeout arrives in seconds and is stored in milliseconds. Zero selects
 					// the configured default.
 					session.timeout=openPdu.getTimeout()*1000;
 					if(session.timeout==0) {
-						session.timeout=SnmpEngine.configOf(session).defaultTimeout;
+						session.timeout=DialogPanel.configOf(session).defaultTimeout;
 					}
-					response.setSysUpTime(SnmpAgent.getSysUpTime());
+					response.setSysUpTime(SnmpBaseAgent.getSysUpTime());
 					session.sessionOpen=true;
 				} else if(type==3) {
 					// register
-					boolean ok=SnmpEngine.handleRegistration(session,pdu,true,callback);
+					boolean ok=DialogPanel.handleRegistration(session,pdu,true,callback);
 					if(!ok){
 						response.setError(263);
 					}
 				} else if(type==4) {
 					AppLogger.debug("Type is UNREGISTER PDU");
-					boolean ok=SnmpEngine.handleRegistration(session,pdu,false,callback);
+					boolean ok=DialogPanel.handleRegistration(session,pdu,false,callback);
 					if(!ok){
 						response.setError(264);
 					}
 				} else if(type==2) {
 					// close session
-					SnmpEngine.closeSession(session);
+					DialogPanel.closeSession(session);
 				} else if(type==12) {
 					// notify
-					SnmpEngine.handleNotify(session,pdu,callback);
+					DialogPanel.handleNotify(session,pdu,callback);
 				} else if(type==14) {
 					// index allocate
-					SnmpEngine.allocateIndex(session,pdu,response);
+					DialogPanel.allocateIndex(session,pdu,response);
 				} else if(type==15) {
 					// index deallocate
-					SnmpEngine.deallocateIndex(session,pdu,response);
+					DialogPanel.deallocateIndex(session,pdu,response);
 				} else if(type==18) {
 					// response to a request sent earlier
 					sendResponse=false;
@@ -151,7 +154,7 @@ class ReceivedPduTask implements Runnable {
 							}
 						}
 					}          
-					responsePdu.setSysUpTime(SnmpAgent.getSysUpTime());
+					responsePdu.setSysUpTime(SnmpBaseAgent.getSysUpTime());
 				}
 			} catch (Throwable ex) {
 				AppLogger.error(ex);

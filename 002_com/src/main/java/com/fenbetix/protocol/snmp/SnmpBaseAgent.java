@@ -44,7 +44,7 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
      * in place of int and String.
      */
     protected boolean useSnmpDataType;
-    final Requests requests = new Requests();
+    final Requests requests = newRequests();
 
     /**
      * @param configFile the agent config file; a relative name not found is looked for under ./config
@@ -59,6 +59,26 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
     {
         super(server);
         start(configFile);
+    }
+
+    /**
+     * Without a config file (a subagent-only SnmpAgentX): the MBeans answer through AgentX alone.
+     */
+    SnmpBaseAgent(MBeanServer server) throws Exception
+    {
+        super(server);
+        requests.config = new SnmpConfigManager();
+        setOIDTree();
+        registerMBeans();
+        TreeNodeBase.traverse(_root, new NodeReadyResetHandler());
+    }
+
+    /**
+     * The requests of an SnmpAgentX also reach the subtrees its subagents registered.
+     */
+    Requests newRequests()
+    {
+        return new Requests();
     }
 
     protected abstract void setOIDTree();
