@@ -21,7 +21,6 @@ class AgentXAgent extends Thread {
 
    AgentXAgent(AgentXSession session, TransportLayer transport, AgentXRequestHandler2 handler) {
       super("AgentX subagent receiver");
-      setDaemon(true);
       this.session = session;
       this.transport = transport;
       this.requestHandler = handler;
