@@ -14,6 +14,7 @@ import java.util.List;
 
 import javax.tools.ToolProvider;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
@@ -52,6 +53,17 @@ public class SnmpAgentXTest
             SnmpBaseAgentTest.edit(config = dir.resolve("config/SnmpAgent.xml"), "version=\"2\"", "version=\"2\" port=\"" + PORT + "\" ipAddress=\"127.0.0.1\" masterAgentPort=\""
                 + MASTER_PORT + "\" subagentIpAddresses=\"127.0.0.1\"");
         return loader.loadClass(name.toLowerCase() + ".agent.Agent");
+    }
+
+    /** Launcher keeps the last agentType of the JVM (field and loaded properties); the other generator tests expect the standard agent. */
+    @AfterClass
+    public static void standardAgentTypeAgain() throws Exception
+    {
+        java.lang.reflect.Field type = Launcher.class.getDeclaredField("agentType"), props = Launcher.class.getDeclaredField("properties");
+        type.setAccessible(true);
+        type.setInt(null, 0);
+        props.setAccessible(true);
+        ((java.util.Properties) props.get(null)).remove("agentType");
     }
 
     @Test(timeout = 120000)
