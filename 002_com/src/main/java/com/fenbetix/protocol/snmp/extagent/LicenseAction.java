@@ -1,7 +1,7 @@
 package com.fenbetix.protocol.snmp.extagent;
 
 import com.fenbetix.util.EvalTimer;
-import com.fenbetix.util.FileUtils;
+import com.fenbetix.util.AppUtil;
 
 import java.awt.event.ActionEvent;
 import java.io.File;
@@ -27,7 +27,7 @@ class LicenseAction extends AbstractAction {
 	public void actionPerformed(ActionEvent actionevent) {
 	    EvalTimer[] timers = Demo.getTimers();
 	    try {
-    	    final File licenseFile = ProcessLauncher.licenseFile();
+    	    final File licenseFile = ProcessLauncher.chooseFile();
             // A null file returns early only when timers are present.
             if (timers != null && licenseFile == null) return;
     	    // A file chosen but no longer on disk gets an error dialog instead of a failed copy.
@@ -39,9 +39,9 @@ class LicenseAction extends AbstractAction {
     	    // The copy is always named license.dat in the home directory, replacing any earlier
     	    // copy.
     	    String licenseDest = ProcessLauncher.getHomeDirectory() + File.separator + "license.dat";        	    
-    		FileUtils.copy(licenseFile.getAbsolutePath(), licenseDest);
+    		AppUtil.copyFile(licenseFile, new File(licenseDest));
     		// Only success is reported; a false result closes with no message.
-    		boolean success = ProcessLauncher.applyLicense(licenseDest);
+    		boolean success = ProcessLauncher.verifyLicenseFile(licenseDest);
     		if (success) {
     		    JOptionPane.showMessageDialog(null, "License file has been successfully applied!", "Info", JOptionPane.INFORMATION_MESSAGE);        		    
     		}
