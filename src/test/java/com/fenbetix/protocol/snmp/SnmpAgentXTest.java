@@ -84,6 +84,9 @@ public class SnmpAgentXTest
         {
             snmp.setTimeout(10000);
             assertEquals(0, snmp.snmpSetRequest(new SnmpPdu(-93, new SnmpVarBind[] { new SnmpVarBind(subName, new SnmpOctetString("sub")) }, 1)).getErrorStatus());
+            // a refused binding of the master's own is reported at its place in the request
+            assertEquals(2, snmp.snmpSetRequest(new SnmpPdu(-93, new SnmpVarBind[] { new SnmpVarBind(subName, new SnmpOctetString("sub")),
+                new SnmpVarBind(new SnmpOID(".1.3.6.1.4.1.99001.1.9.0"), new SnmpOctetString("x")) }, 1)).getErrorIndex());
             assertEquals("sub", snmp.snmpGetRequest(subName).getFirstVarBind().getValue().toString());
             assertEquals(SnmpDataType.OCTETSTRING, snmp.snmpGetRequest(mainName).getFirstVarBind().getValue().getType());
             // the walk goes from the master's own object on to the subagent's

@@ -15,7 +15,9 @@ import java.util.List;
 import javax.tools.ToolProvider;
 
 import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.Timeout;
 
 /**
  * A P6 agent generated from a small SMIv2 MIB, compiled in-process and run, answering the
@@ -23,6 +25,10 @@ import org.junit.Test;
  */
 public class SnmpBaseAgentTest
 {
+    /** Bounds the generation, compilation and start too. */
+    @ClassRule
+    public static Timeout bound = Timeout.seconds(180);
+
     static final int PORT = 24261;
     static final String MIB = String.join("\n",
         "DEMO-MIB DEFINITIONS ::= BEGIN",

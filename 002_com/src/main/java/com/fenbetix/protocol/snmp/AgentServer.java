@@ -89,7 +89,10 @@ class AgentServer {
          if (new SnmpOID(end).compareTo(oid) <= 0)
             continue;
          GetNextPdu request = new GetNextPdu();
-         request.addOIDs(new RelativeOid(oid.compareTo(e.oid) < 0 ? e.oid : oid), new RelativeOid(end));
+         // a search that begins at the subtree itself includes it, so a registered instance is found
+         RelativeOid start = new RelativeOid(oid.compareTo(e.oid) < 0 ? e.oid : oid);
+         start.setIncluded(oid.compareTo(e.oid) < 0);
+         request.addOIDs(start, new RelativeOid(end));
          SnmpVarBind vb = answer(e, request);
          if (vb.getValue().getType() != SnmpDataType.END_OF_MIB_VIEW)
             return vb;

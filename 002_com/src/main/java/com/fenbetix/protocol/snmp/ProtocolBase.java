@@ -48,7 +48,7 @@ public abstract class ProtocolBase
         return (AgentInstance)state.instance;
     }
 
-    private static int fail(SnmpError error, int status, int index)
+    static int fail(SnmpError error, int status, int index)
     {
         error.errorStatus = status;
         error.errorIndex = index + 1;

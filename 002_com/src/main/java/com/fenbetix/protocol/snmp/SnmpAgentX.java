@@ -103,13 +103,6 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
         return new MasterRequests();
     }
 
-    private static int fail(SnmpError error, int status, int index)
-    {
-        error.errorStatus = status;
-        error.errorIndex = index + 1;
-        return 2;
-    }
-
     /**
      * While the master agent runs, a variable inside a subtree that a subagent registered is
      * answered by that subagent; GETNEXT takes the nearer of its own next object and the
@@ -162,11 +155,14 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
             if (master == null)
                 return super.processSet(pdu, user, vbs, coll, error);
             Vector local = new Vector();
+            int[] at = new int[vbs.length];
+            SnmpVarBind[] answers = new SnmpVarBind[vbs.length];
             for (int i = 0; i < vbs.length; i++)
             {
                 OidEntry e = master.find(vbs[i].getName());
                 if (e == null)
                 {
+                    at[local.size()] = i;
                     local.add(vbs[i]);
                     continue;
                 }
@@ -182,7 +178,7 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
                     }
                     e.handler.request(new CommitSetPdu());
                     e.handler.request(new CleanUpSetPdu());
-                    coll.add(new SnmpVarBind(vbs[i]));
+                    answers[i] = new SnmpVarBind(vbs[i]);
                 }
                 catch (IOException ex)
                 {
@@ -190,7 +186,14 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
                     return fail(error, 5, i);
                 }
             }
-            return local.isEmpty() ? 0 : super.processSet(pdu, user, (SnmpVarBind[]) local.toArray(new SnmpVarBind[local.size()]), coll, error);
+            VarBindCollector own = new VarBindCollector();
+            if (!local.isEmpty() && super.processSet(pdu, user, (SnmpVarBind[]) local.toArray(new SnmpVarBind[local.size()]), own, error) != 0)
+                // the index counts in the request's bindings, not in this agent's share of them
+                return fail(error, error.errorStatus, at[Math.max(error.errorIndex, 1) - 1]);
+            // the answers keep the order of the request
+            for (int i = 0, j = 0; i < vbs.length; i++)
+                coll.add(answers[i] != null ? answers[i] : own.get(j++));
+            return 0;
         }
     }
 }

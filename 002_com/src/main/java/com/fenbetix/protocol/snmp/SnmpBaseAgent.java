@@ -110,9 +110,10 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
         SnmpConfigManager manager = new SnmpConfigManager(configFile);
         manager.usm = requests.securityInfo;
         requests.config = manager;
+        // The users' keys are localized with the engine ID, so the default is set before the config
+        // is read; an engineID of the config replaces it.
+        manager.setPropertyValue("engineID", null);
         manager.reloadConfig();
-        if (manager.engineId == null)
-            manager.setPropertyValue("engineID", null);
         manager.incrementEngineBoots();
         setOIDTree();
         registerMBeans();
@@ -432,12 +433,5 @@ public abstract class SnmpBaseAgent extends com.fenbetix.core.jmx.BaseAgent
                 return value instanceof SnmpOctetString ? ((SnmpOctetString)value).toString2() : value.toString();
             return value;
         }
-    }
-
-    private static int fail(SnmpError error, int status, int index)
-    {
-        error.errorStatus = status;
-        error.errorIndex = index + 1;
-        return 2;
     }
 }
