@@ -26,6 +26,7 @@ public class WalkFileConverterTest {
         File data = new File(tmp.getRoot(), "data.xml");
         Files.write(walk.toPath(), String.join("\n",
                 "SNMPv2-MIB::sysDescr.0 = STRING: Linux box 5.10",
+                "SNMPv2-MIB::sysContact.0 = STRING: \"ops team\"",
                 "SNMPv2-MIB::sysObjectID.0 = OID: SNMPv2-SMI::enterprises.8072.3.2.10",
                 "IF-MIB::ifType.1 = INTEGER: ethernetCsmacd(6)",
                 "IF-MIB::ifLastChange.1 = Timeticks: (500) 0:00:05.00",
@@ -45,12 +46,14 @@ public class WalkFileConverterTest {
                     + e.getElementsByTagName("Value").item(0).getTextContent());
         }
         assertEquals("OctetString Linux box 5.10", found.get(".1.3.6.1.2.1.1.1.0"));
+        // NET-SNMP's quotes are not part of the value
+        assertEquals("OctetString ops team", found.get(".1.3.6.1.2.1.1.4.0"));
         assertEquals("OID .1.3.6.1.4.1.8072.3.2.10", found.get(".1.3.6.1.2.1.1.2.0"));
         assertEquals("Integer 6", found.get(".1.3.6.1.2.1.2.2.1.3.1"));
         assertEquals("Timeticks 500", found.get(".1.3.6.1.2.1.2.2.1.9.1"));
         assertEquals("Counter32 1234", found.get(".1.3.6.1.2.1.2.2.1.10.1"));
         assertEquals("IpAddress 127.0.0.1", found.get(".1.3.6.1.2.1.4.20.1.1.127.0.0.1"));
         // the line without a value of a known type is skipped
-        assertEquals(6, instances.getLength());
+        assertEquals(7, instances.getLength());
     }
 }

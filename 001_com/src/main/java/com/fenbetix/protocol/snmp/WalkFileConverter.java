@@ -56,7 +56,9 @@ public class WalkFileConverter
 				// The first matching prefix decides the type. Values matching none are skipped.
 				if( !ControlFlags.bypass ) if(valStr.startsWith("STRING:") ){
 					type = "OctetString";
+					// NET-SNMP quotes the string: STRING: "abc" gives abc.
 					value = valStr.substring("STRING:".length()).trim();
+					if( value.startsWith("\"") ) value = value.substring(1, value.length()-1);
 				}else if( !ControlFlags.bypass ) if(valStr.startsWith("\"") ){
 					type = "OctetString";
 					// The first and last characters are dropped: "\"abc\"" gives "abc".
