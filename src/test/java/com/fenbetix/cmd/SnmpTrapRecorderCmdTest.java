@@ -120,6 +120,8 @@ public class SnmpTrapRecorderCmdTest {
 
         assertEquals(".1.3.6.1.6.3.1.1.5.3", t2.getAttribute("snmpTrapOID"));
         assertEquals("5678", t2.getAttribute("time"));
+        // sysUpTime and snmpTrapOID are the attributes; as Variables the agent would send them twice
+        assertEquals(1, t2.getElementsByTagName("Variable").getLength());
         Element index = variable(t2, ".1.3.6.1.2.1.2.2.1.1.2");
         assertEquals(new SnmpInt(2),
                 SnmpTypes.convertToSnmpDataType(index.getAttribute("valueType"), index.getTextContent().trim()));

@@ -105,14 +105,17 @@ public class TrapReceiver implements MessageListener {
                 }
 
                 int varBindCount = trap.getVarBindCount();
+                // sysUpTime and snmpTrapOID, the first two of a v2 notification, are its time and
+                // snmpTrapOID attributes, so its Variables start after them.
+                int first = type == -92 ? 0 : 2;
                 // A trap without variables is closed as an empty element right after its
                 // attributes.
-                if (varBindCount <= 0) {
+                if (varBindCount <= first) {
                     this.writeLine("/>");
                 } else {
                     this.writeLine(">");
 
-                    for(int i = 0; i < varBindCount; ++i) {
+                    for(int i = first; i < varBindCount; ++i) {
                         this.writeLine("<Variable");
                         SnmpVarBind varBind = trap.getVarBind(i);
                         this.writeAttribute("oid", varBind.getName().toString());
