@@ -39,8 +39,9 @@ class TrapRecordTask
 			{
 				String userName = owner.usmUserField.getText();
 				String engineId = owner.engineIdField.getText();
-				// The engine ID is passed as the text's bytes in the platform's default charset.
-				tr.addV3Params(userName, String.valueOf(owner.authAlgoCombo.getSelectedItem()), String.valueOf(owner.authPasswordField.getPassword()), String.valueOf(owner.privPasswordField.getPassword()), engineId.getBytes());
+				// The engine ID is passed as the text's bytes in the platform's default charset. The
+				// combo's MD5 and SHA are the HMAC-MD5 and HMAC-SHA-1 that UsmUser knows.
+				tr.addV3Params(userName, "MD5".equals(owner.authAlgoCombo.getSelectedItem()) ? "HMAC-MD5" : "HMAC-SHA-1", String.valueOf(owner.authPasswordField.getPassword()), String.valueOf(owner.privPasswordField.getPassword()), engineId.getBytes());
 			}
 			tr.start();
 		}
