@@ -3,6 +3,7 @@ package com.fenbetix.ui;
 import java.nio.file.Path;
 
 import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import com.fenbetix.protocol.snmp.OidRange;
 import com.fenbetix.protocol.snmp.SnmpSession2;
@@ -98,7 +99,9 @@ class SnmpWalkRecorder implements Runnable {
             res = sp.start(true, -1, -1);
          }
 
-         dialog.dispose();
+         // Disposed on the event thread: a dispose from here waits for it, and never returns when
+         // Stop now has disposed the dialog meanwhile.
+         SwingUtilities.invokeLater(dialog::dispose);
 
          // A null result means success, and any other value is shown as the error text.
          if (res == null) {
@@ -112,7 +115,7 @@ class SnmpWalkRecorder implements Runnable {
          Thread.sleep(60000);
          SimMainFrame.setStatusMessage("");
       } catch (Exception e) {
-         dialog.dispose();
+         SwingUtilities.invokeLater(dialog::dispose);
          SimMainFrame.setStatusMessage("Recording failed: " + e.getMessage());
          AppLogger.error("Record Snmp Walk Error Occurred", e);
       }
