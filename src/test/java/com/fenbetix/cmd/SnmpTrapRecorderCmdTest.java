@@ -132,14 +132,20 @@ public class SnmpTrapRecorderCmdTest {
         File out = new File(tmp.getRoot(), "traps.xml");
         int port = start("-f", out.getPath());
 
+        CountDownLatch handled = new CountDownLatch(1);
+        Field session = TrapReceiver.class.getDeclaredField("session");
+        session.setAccessible(true);
+        ((TrapReceiver2) session.get(SnmpTrapRecorderCmd.receiver)).addListener((src, msg) -> handled.countDown());
+
         SnmpTrap inform = new SnmpTrap(42, new SnmpOID(".1.3.6.1.6.3.1.1.5.4"),
                 new SnmpVarBind[] {new SnmpVarBind(".1.3.6.1.2.1.1.5.0", new SnmpOctetString("x]]>y"))});
         inform.setCommand(-90);
         try (DatagramSocket socket = new DatagramSocket()) {
             socket.setSoTimeout(20000);
             SnmpTrapSender.sendTrap("127.0.0.1", port, inform, false, "public", socket);
-            // the recorder answers the inform after it has handed it to the trap file
+            // the recorder answers the inform
             socket.receive(new java.net.DatagramPacket(new byte[1500], 1500));
+            assertTrue("inform not handled", handled.await(20, TimeUnit.SECONDS));
         }
         stop();
 

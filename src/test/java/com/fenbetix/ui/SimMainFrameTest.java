@@ -122,23 +122,6 @@ public class SimMainFrameTest
         assertNull(get(27201, 500));
     }
 
-    @Test(timeout = 60000)
-    public void walkFileConvertsFromToolsMenu() throws Exception
-    {
-        File walk = folder.newFile("walk.txt");
-        File data = new File(folder.getRoot(), "walk.xml");
-        Files.writeString(walk.toPath(), "SNMPv2-MIB::sysName.0 = STRING: \"edge\"\n");
-        SwingUtilities.invokeLater(() -> menuItem("Tools", "Convert NET-SNMP Walk File").doClick());
-        WalkExportDialog convert = (WalkExportDialog) waitFor(() -> dialog(w -> w instanceof WalkExportDialog));
-        SwingUtilities.invokeAndWait(() -> {
-            convert.walkFileField.setText(walk.getPath());
-            convert.saveFileField.setText(data.getPath());
-            button(convert, "Ok").doClick();
-        });
-        close(convert);
-        assertTrue(Files.readString(data.toPath()).contains("<![CDATA[edge]]>"));
-    }
-
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {

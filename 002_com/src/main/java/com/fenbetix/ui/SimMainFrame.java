@@ -1346,14 +1346,6 @@ public class SimMainFrame
         item = createMenuItem(mainMenu, "Generate Data from MIBs", null);
         item.addActionListener(ev -> generateDataFromMibs());
 
-        item = createMenuItem(mainMenu, "Convert NET-SNMP Walk File", null);
-        item.addActionListener(ev -> {
-            WalkExportDialog dialog = new WalkExportDialog(frame, "Convert NET-SNMP Walk File", true);
-            dialog.pack();
-            dialog.setLocationRelativeTo(frame);
-            dialog.setVisible(true);
-        });
-
         item = createMenuItem(mainMenu, "Record Traps", null);
         item.addActionListener(ev -> recordTraps());
 
