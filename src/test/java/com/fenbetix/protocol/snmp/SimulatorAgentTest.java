@@ -131,10 +131,10 @@ public class SimulatorAgentTest
     }
 
     @Test(timeout = 30000)
-    public void v3AuthPrivGet() throws Exception
+    public void v3AuthPrivGetWithinView() throws Exception
     {
         SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0,
-                config("version=\"3\"", "<view name=\"all\" type=\"included\" subTree=\".1\" mask=\"ff\"/>\n"
+                config("version=\"3\"", "<view name=\"all\" type=\"included\" subTree=\".1.3.6.1.2.1.1\" mask=\"ff\"/>\n"
                         + "<group name=\"g\" securityLevel=\"authPriv\" contextPrefix=\"\" match=\"exact\" readView=\"all\" writeView=\"all\" notifyView=\"all\"/>\n"
                         + "<user name=\"alice\" group=\"g\" auth=\"SHA\" authPassword=\"alicepass1\" priv=\"AES\" privPassword=\"aliceprivs\"/>\n"),
                 new String[] {file("data.xml", DATA)}, null, new String[0]);
@@ -146,6 +146,9 @@ public class SimulatorAgentTest
             assertNotNull(response);
             assertEquals(0, response.getErrorStatus());
             assertEquals("Simulated router", response.getVarBind(0).getValue().toString());
+            // ifInOctets.1 lies outside the user's view: no such object to it, and the walk ends before it.
+            assertEquals(SnmpDataType.NO_SUCH_OBJECT, session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.2.2.1.10.1")).getVarBind(0).getValue().getType());
+            assertEquals(SnmpDataType.END_OF_MIB_VIEW, session.snmpGetNextRequest(new SnmpOID("1.3.6.1.2.1.1.5.0")).getVarBind(0).getValue().getType());
         }
         finally
         {

@@ -72,7 +72,8 @@ public abstract class ProtocolBase
             {
                 MibVariable var = inst == null ? null : inst.find(oid);
                 SnmpDataType value = null;
-                if (var != null && var.isActive(inst.instanceIndex) && config.checkViewAccess(user, pdu, oid) == 0)
+                boolean inView = config.checkViewAccess(user, pdu, oid) == 0;
+                if (var != null && var.isActive(inst.instanceIndex) && inView)
                 {
                     if (var.isError(inst.instanceIndex, true))
                         return fail(error, var.getErrorStatus(inst.instanceIndex, true), index);
@@ -83,7 +84,8 @@ public abstract class ProtocolBase
                 {
                     if (version == 0)
                         return fail(error, 2, index);
-                    value = inst != null && inst.hasObjectType(oid) ? SnmpDataType.NO_SUCH_INSTANCE_OBJECT
+                    // An object outside the request's view is no object to it (RFC 3416 4.2.1).
+                    value = inView && inst != null && inst.hasObjectType(oid) ? SnmpDataType.NO_SUCH_INSTANCE_OBJECT
                             : SnmpDataType.NO_SUCH_OBJECT_OBJECT;
                 }
                 coll.add(new SnmpVarBind(oid, value));
