@@ -63,6 +63,22 @@ public class XmlEditorTest {
 	}
 
 	@Test(timeout = 20000)
+	public void reloadShowsTheLineOfTheCaret() throws Exception {
+		File file = folder.newFile("agent.xml");
+		Files.write(file.toPath(), "<a>\n<b/>\n</a>\n".getBytes());
+		JLabel line = new JLabel();
+		editor.setLineNumberPane(line);
+		editor.open(file.getPath());
+		editor.gotoLine(2);
+		assertEquals("Ln 2, Col 1", line.getText());
+
+		// Reload reads the file again off the event thread, as the test thread is.
+		new ReloadTask((ReloadAction) editor.getEditorActionMap().get("reload")).run();
+		assertEquals(0, editor.getCaretPosition());
+		assertEquals("Ln 1, Col 1", line.getText());
+	}
+
+	@Test(timeout = 20000)
 	public void validateReportsTheLineOfTheError() throws Exception {
 		File file = folder.newFile("traps.xml");
 		String malformed = "<Traps>\n  <Trap time=\"200\">\n  </Trip>\n</Traps>\n";

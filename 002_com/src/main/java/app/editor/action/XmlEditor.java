@@ -196,6 +196,8 @@ public class XmlEditor extends JPanel {
 		currentFile = file;
 		undoManager.discardAllEdits();
 		setChanged(false);
+		// Off the event thread the caret stays at 0 without a caret event.
+		showLineNumber();
 	}
 
 	/**
