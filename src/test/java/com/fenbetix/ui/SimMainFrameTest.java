@@ -18,6 +18,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JEditorPane;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -120,6 +121,40 @@ public class SimMainFrameTest
         run("Start", kept, SimulatorAgent.STARTED);
         assertEquals("Edge router", get(27202, 3000).getVarBind(0).getValue().toString());
         assertNull(get(27201, 500));
+    }
+
+    @Test(timeout = 60000)
+    public void tileEditDataFilesSavesTheLibraryFileIntoTheLab() throws Exception
+    {
+        newLab("Lab3");
+        int port;
+        try (DatagramSocket socket = new DatagramSocket(0))
+        {
+            port = socket.getLocalPort();
+        }
+        Agent agent = addAgent(port);
+        String library = agent.getDataFileNames().get(0);
+        AgentPopupMenu popup = new AgentPopupMenu();
+        popup.setAgent(agent);
+        JMenuItem edit = popup.add(new EditDataFilesAction2("Edit Data Files", null, true));
+        SwingUtilities.invokeAndWait(() -> {
+            edit.doClick();
+            JEditorPane pane = XmlEditorWindow.getEditor().getEditor();
+            pane.setCaretPosition(pane.getDocument().getLength());
+            pane.replaceSelection("<!-- edited -->\n");
+            XmlEditorWindow.getEditor().getEditorActionMap().get("save").actionPerformed(null);
+        });
+        try
+        {
+            String saved = waitFor(() -> agent.getDataFileNames().get(0).endsWith("127.0.0.1_" + port + "_edge.xml")
+                    ? agent.getDataFileNames().get(0) : null);
+            assertTrue(Files.readString(new File(saved).toPath()).contains("<!-- edited -->"));
+            assertFalse(Files.readString(new File(library).toPath()).contains("<!-- edited -->"));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(() -> XmlEditorWindow.getFrame().dispose());
+        }
     }
 
     /** File > New Lab, which asks for the lab's name. */

@@ -54,6 +54,7 @@ class EditDataFilesAction2 extends AgentPopupAction
                 XmlEditorWindow.setAgent(agent);
             }
         }
+        XmlEditorWindow.setAgent(agent);
         FileList files = new FileList();
         // Without a license only the first file is edited.
         for (String file: dataFileNames)
@@ -79,6 +80,7 @@ class EditDataFilesAction2 extends AgentPopupAction
             return;
         }
         Agent agent = ((AgentPopupMenu)_popupMenu).getAgent();
+        XmlEditorWindow.setAgent(agent);
         FileList fileNames = agent.getDataFileNames();
         if (licensed)
         {
