@@ -1,5 +1,6 @@
 package app.editor.action;
 
+import java.io.FileNotFoundException;
 import java.io.IOException;
 
 import org.xml.sax.SAXParseException;
@@ -19,6 +20,9 @@ class ValidateAndSaveTask implements Runnable {
         XmlEditor editor = action.editor;
         editor.setBusy(true);
         try {
+            if (editor.getCurrentFile() == null) {
+                throw new FileNotFoundException("no file is open, use Save As");
+            }
             editor.save();
             editor.setStatus(0, "Saved " + editor.getCurrentFile());
         } catch (SAXParseException e) {
