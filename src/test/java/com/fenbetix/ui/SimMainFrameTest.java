@@ -122,6 +122,24 @@ public class SimMainFrameTest
         assertNull(get(27201, 500));
     }
 
+    @Test(timeout = 90000)
+    public void statusCountsRunningAgentsOfTheOpenLabOnly() throws Exception
+    {
+        // A lab before this one had agents on the same addresses; they are stopped with it.
+        newLab("Lab3");
+        for (int port = 30203; port <= 30205; port++)
+            addAgent(port);
+        newLab("Lab4");
+        Agent last = null;
+        for (int port = 30203; port <= 30205; port++)
+            last = addAgent(port);
+        run("Stop", last, SimulatorAgent.STOPPED);
+        run("Start", last, SimulatorAgent.STARTED);
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(3, SimMainFrame.getSimulatorContainerPanel().getStartedNumAgents());
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {

@@ -360,6 +360,8 @@ final class SimulatorBridge
     static com.fenbetix.jobs.Lab syncOpenProject(SimProject project) throws Exception
     {
         com.fenbetix.jobs.Lab lab = syncProject(project);
+        // Items of a lab opened before link to that lab; they would report its states over equal items of this one.
+        synchronized(agentRefs) { agentRefs.values().removeIf(ref -> !ref.labId.equals(lab.id)); }
         java.util.Set<String> linked = new java.util.HashSet<>();
         for(SimAgent item : project.getItems())
             linked.add(agentRefs.get(item).agentId());
