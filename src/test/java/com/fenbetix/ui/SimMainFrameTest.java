@@ -140,6 +140,22 @@ public class SimMainFrameTest
         assertEquals(3, SimMainFrame.getSimulatorContainerPanel().getStartedNumAgents());
     }
 
+    @Test(timeout = 90000)
+    public void searchShowsThePageOfTheAgentFound() throws Exception
+    {
+        newLab("Lab5");
+        addAgent(30211, 21);
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getSimulatorContainerPanel().setPageIndex(1));
+        SwingUtilities.invokeLater(() -> menuItem("Edit", "Search Agents").doClick());
+        FindDeviceDialog find = (FindDeviceDialog) waitFor(() -> dialog(w -> w instanceof FindDeviceDialog));
+        SwingUtilities.invokeAndWait(() -> {
+            find.ipField.setText("127.0.0.1");
+            button(find, "Find").doClick();
+            find.dispose();
+        });
+        assertEquals(0, SimMainFrame.getSimulatorContainerPanel().getCurrentPageIndex());
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {
@@ -156,6 +172,12 @@ public class SimMainFrameTest
     /** Adds an agent of the library's device on 127.0.0.1 and the port to the open lab. */
     private static Agent addAgent(int port) throws Exception
     {
+        return addAgent(port, 1);
+    }
+
+    /** Adds the number of agents on successive addresses from 127.0.0.1 at the port. */
+    private static Agent addAgent(int port, int total) throws Exception
+    {
         SimProject lab = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
         int count = lab.getItems().size();
         Device device = com.fenbetix.util.DeviceLibrary.getDeviceByName("edge");
@@ -164,9 +186,19 @@ public class SimMainFrameTest
         SwingUtilities.invokeAndWait(() -> {
             AgentEditDialog.getIpField(edit).setText("127.0.0.1");
             components(edit, PortNumberModel.class).setValue(port);
+            try
+            {
+                Field number = AgentEditDialog.class.getDeclaredField("agentNumField");
+                number.setAccessible(true);
+                ((JTextField) number.get(edit)).setText("" + total);
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new AssertionError(e);
+            }
             AgentEditDialog.invokeSave(edit);
         });
-        return (Agent) waitFor(() -> lab.getItems().size() > count ? lab.getItems().get(count) : null);
+        return (Agent) waitFor(() -> lab.getItems().size() >= count + total ? lab.getItems().get(count) : null);
     }
 
     /** Runs a Run-menu command on the lab and waits for the agent to reach the state. */

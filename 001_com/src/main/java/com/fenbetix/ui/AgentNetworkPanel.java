@@ -722,6 +722,12 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 			p.focusedBorder = false;
 		}
 		
+		// The agent found may stand on another page, which is shown first.
+		int at = (filtering ? filteredAgents : project.getItems()).indexOf(foundAgent);
+		if (at >= 0 && at / pageSize != getCurrentPageIndex()) {
+			setPageIndex(at / pageSize);
+			SimMainFrame.getSideRightPanel().getTitleBar().setPageIndex(getTotalPageNums(), at / pageSize);
+		}
 		AgentPanel p = foundAgent.getAgentPanel();
 		if (p != null) {
 			p.lblTitle.setForeground(AppUtil.getColor("SelHeaderTextColor"));
