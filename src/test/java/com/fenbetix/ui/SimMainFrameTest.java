@@ -156,6 +156,16 @@ public class SimMainFrameTest
         assertEquals(0, SimMainFrame.getSimulatorContainerPanel().getCurrentPageIndex());
     }
 
+    @Test(timeout = 60000)
+    public void exportedAgentsStartWithTheImportedLab() throws Exception
+    {
+        newLab("Lab6");
+        addAgent(30231);
+        File archive = new File(folder.getRoot(), "Lab6.zip");
+        SimulatorBridge.writeProjectFile(SimulatorBridge.syncOpenProject(SimMainFrame.getSimulatorContainerPanel().getSimulatorProject()).id, archive.toPath());
+        assertTrue(com.fenbetix.export.LabArchive.read(SimulatorBridge.getGateway(), archive.toPath()).agents.get(0).initialState);
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {

@@ -247,6 +247,7 @@ final class SimulatorBridge
         if(!bypass)
         {
             definition.name = item.getName();
+            definition.initialState = item.getInitState();
             // Device name and description are only kept by full agents.
             if(item instanceof com.fenbetix.util.Agent agent)
             {
