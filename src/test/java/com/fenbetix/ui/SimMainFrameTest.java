@@ -126,7 +126,7 @@ public class SimMainFrameTest
     @Test(timeout = 60000)
     public void tileEditDataFilesSavesTheLibraryFileIntoTheLab() throws Exception
     {
-        newLab("Lab3");
+        newLab("Lab7");
         int port;
         try (DatagramSocket socket = new DatagramSocket(0))
         {
@@ -157,6 +157,50 @@ public class SimMainFrameTest
         }
     }
 
+    @Test(timeout = 90000)
+    public void statusCountsRunningAgentsOfTheOpenLabOnly() throws Exception
+    {
+        // A lab before this one had agents on the same addresses; they are stopped with it.
+        newLab("Lab3");
+        for (int port = 30203; port <= 30205; port++)
+            addAgent(port);
+        newLab("Lab4");
+        Agent last = null;
+        for (int port = 30203; port <= 30205; port++)
+            last = addAgent(port);
+        run("Stop", last, SimulatorAgent.STOPPED);
+        run("Start", last, SimulatorAgent.STARTED);
+        Thread.sleep(1000);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(3, SimMainFrame.getSimulatorContainerPanel().getStartedNumAgents());
+    }
+
+    @Test(timeout = 90000)
+    public void searchShowsThePageOfTheAgentFound() throws Exception
+    {
+        newLab("Lab5");
+        addAgent(30211, 21);
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getSimulatorContainerPanel().setPageIndex(1));
+        SwingUtilities.invokeLater(() -> menuItem("Edit", "Search Agents").doClick());
+        FindDeviceDialog find = (FindDeviceDialog) waitFor(() -> dialog(w -> w instanceof FindDeviceDialog));
+        SwingUtilities.invokeAndWait(() -> {
+            find.ipField.setText("127.0.0.1");
+            button(find, "Find").doClick();
+            find.dispose();
+        });
+        assertEquals(0, SimMainFrame.getSimulatorContainerPanel().getCurrentPageIndex());
+    }
+
+    @Test(timeout = 60000)
+    public void exportedAgentsStartWithTheImportedLab() throws Exception
+    {
+        newLab("Lab6");
+        addAgent(30231);
+        File archive = new File(folder.getRoot(), "Lab6.zip");
+        SimulatorBridge.writeProjectFile(SimulatorBridge.syncOpenProject(SimMainFrame.getSimulatorContainerPanel().getSimulatorProject()).id, archive.toPath());
+        assertTrue(com.fenbetix.export.LabArchive.read(SimulatorBridge.getGateway(), archive.toPath()).agents.get(0).initialState);
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {
@@ -173,6 +217,12 @@ public class SimMainFrameTest
     /** Adds an agent of the library's device on 127.0.0.1 and the port to the open lab. */
     private static Agent addAgent(int port) throws Exception
     {
+        return addAgent(port, 1);
+    }
+
+    /** Adds the number of agents on successive addresses from 127.0.0.1 at the port. */
+    private static Agent addAgent(int port, int total) throws Exception
+    {
         SimProject lab = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
         int count = lab.getItems().size();
         Device device = com.fenbetix.util.DeviceLibrary.getDeviceByName("edge");
@@ -181,9 +231,19 @@ public class SimMainFrameTest
         SwingUtilities.invokeAndWait(() -> {
             AgentEditDialog.getIpField(edit).setText("127.0.0.1");
             components(edit, PortNumberModel.class).setValue(port);
+            try
+            {
+                Field number = AgentEditDialog.class.getDeclaredField("agentNumField");
+                number.setAccessible(true);
+                ((JTextField) number.get(edit)).setText("" + total);
+            }
+            catch (ReflectiveOperationException e)
+            {
+                throw new AssertionError(e);
+            }
             AgentEditDialog.invokeSave(edit);
         });
-        return (Agent) waitFor(() -> lab.getItems().size() > count ? lab.getItems().get(count) : null);
+        return (Agent) waitFor(() -> lab.getItems().size() >= count + total ? lab.getItems().get(count) : null);
     }
 
     /** Runs a Run-menu command on the lab and waits for the agent to reach the state. */

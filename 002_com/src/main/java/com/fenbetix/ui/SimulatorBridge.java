@@ -247,6 +247,7 @@ final class SimulatorBridge
         if(!bypass)
         {
             definition.name = item.getName();
+            definition.initialState = item.getInitState();
             // Device name and description are only kept by full agents.
             if(item instanceof com.fenbetix.util.Agent agent)
             {
@@ -360,6 +361,8 @@ final class SimulatorBridge
     static com.fenbetix.jobs.Lab syncOpenProject(SimProject project) throws Exception
     {
         com.fenbetix.jobs.Lab lab = syncProject(project);
+        // Items of a lab opened before link to that lab; they would report its states over equal items of this one.
+        synchronized(agentRefs) { agentRefs.values().removeIf(ref -> !ref.labId.equals(lab.id)); }
         java.util.Set<String> linked = new java.util.HashSet<>();
         for(SimAgent item : project.getItems())
             linked.add(agentRefs.get(item).agentId());
