@@ -72,6 +72,8 @@ public class SimMainFrameTest
         // The evaluation notice is shown on the starting thread, which goes on when it is closed.
         close(waitFor(() -> dialog(w -> components(w, JOptionPane.class) != null)));
         main.join(30000);
+        // The window starts with no lab open.
+        assertFalse(SimMainFrame.getWorkspace().hasOpenLab());
     }
 
     @AfterClass
@@ -87,7 +89,6 @@ public class SimMainFrameTest
         assertTrue(SimMainFrame.getFrame().isShowing());
         TreeModel model = SimMainFrame.getSideLeftPanel().getDeviceLibraryTree().getModel();
         assertNotNull(find(model, model.getRoot(), "edge"));
-        assertFalse(SimMainFrame.getWorkspace().hasOpenLab());
         assertTrue(SimMainFrame.getWorkspace().isShowing());
     }
 
@@ -199,6 +200,49 @@ public class SimMainFrameTest
         File archive = new File(folder.getRoot(), "Lab6.zip");
         SimulatorBridge.writeProjectFile(SimulatorBridge.syncOpenProject(SimMainFrame.getSimulatorContainerPanel().getSimulatorProject()).id, archive.toPath());
         assertTrue(com.fenbetix.export.LabArchive.read(SimulatorBridge.getGateway(), archive.toPath()).agents.get(0).initialState);
+    }
+
+    @Test(timeout = 90000)
+    public void sampleLabPropertiesWriteTheAgentsOwnConfigAndTheTileShowsItRunning() throws Exception
+    {
+        // The sample lab's layout: the .prj with its shared config and data file beside it, no config folder.
+        File examples = new File(AppUtil.getSpecificDirectory("examples"));
+        Files.writeString(new File(examples, "router.xml").toPath(), Files.readString(new File(folder.getRoot(), "home/devices/data/edge/edge.xml").toPath()));
+        Files.writeString(new File(examples, "SnmpSimulator.xml").toPath(), "<?xml version=\"1.0\"?>\n<SnmpAgent>\n<properties version=\"3\" engineBoots=\"0\"/>\n"
+                + "<view name=\"all\" type=\"included\" subTree=\".1\" mask=\"ff\"/>\n"
+                + "<group name=\"g\" securityLevel=\"authPriv\" contextPrefix=\"\" match=\"exact\" readView=\"all\" writeView=\"all\" notifyView=\"all\"/>\n"
+                + "<user name=\"alice\" group=\"g\" auth=\"SHA\" authPassword=\"alicepass1\" priv=\"AES\" privPassword=\"aliceprivs\"/>\n</SnmpAgent>\n");
+        Files.writeString(new File(examples, "all.prj").toPath(), "<?xml version=\"1.0\"?>\n<Networks name=\"Sample Lab\">\n"
+                + "<Simulator name=\"Router\" ipAddress=\"127.0.0.1\" port=\"30251\" initialState=\"up\"><device name=\"edge\"/>"
+                + "<configFile name=\"SnmpSimulator.xml\"/><dataFile name=\"router.xml\"/></Simulator>\n</Networks>\n");
+        SwingUtilities.invokeAndWait(() -> menuItem("File", "Import Sample Lab").doClick());
+        SimProject lab = waitFor(() -> SimMainFrame.getSimulatorContainerPanel().getSimulatorProject());
+        Agent agent = waitFor(() -> lab.getItems().size() == 1 && ((Agent) lab.getItems().get(0)).getSimulator() != null ? (Agent) lab.getItems().get(0) : null);
+
+        SwingUtilities.invokeLater(() -> AgentPropertiesAction.showAgentProperties(agent));
+        AgentEditDialog edit = (AgentEditDialog) waitFor(() -> dialog(w -> w instanceof AgentEditDialog));
+        SwingUtilities.invokeAndWait(() -> {
+            components(edit, PortNumberModel.class).setValue(30252);
+            AgentEditDialog.invokeSave(edit);
+        });
+        Agent changed = waitFor(() -> lab.getItems().get(0) != agent ? (Agent) lab.getItems().get(0) : null);
+        assertEquals(new File(examples, "config/127.0.0.1_30252_config.xml").getPath(), changed.getConfigFileName());
+        SnmpSession session = new SnmpSession("127.0.0.1", 30252, "public", "private", 3);
+        try
+        {
+            session.setTimeout(3000);
+            session.setV3Params("alice", "HMAC-SHA-1", "alicepass1", 1, "aliceprivs", "", true);
+            assertEquals("Edge router", session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0")).getVarBind(0).getValue().toString());
+        }
+        finally
+        {
+            session.close();
+        }
+        Thread.sleep(1000);
+        Field address = DeviceTitlePanel.class.getDeclaredField("textLabel");
+        address.setAccessible(true);
+        SwingUtilities.invokeAndWait(() -> { });
+        assertEquals(AgentPanel.foregroundColorActive, ((java.awt.Component) address.get(changed.getAgentPanel().getBottomPanel())).getForeground());
     }
 
     /** File > New Lab, which asks for the lab's name. */

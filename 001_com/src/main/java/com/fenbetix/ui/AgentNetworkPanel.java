@@ -1109,6 +1109,11 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 
 		newAgent.setAgentPanel(a.getAgentPanel());
 		newAgent.getAgentPanel().modifyAgent(newAgent);
+		// The old agent's stop ends on a thread of its own (SimAgent), after the new agent has
+		// started; its state no longer reaches the tile.
+		a.setAgentPanel(null);
+		if (selectedSimulator == a)
+			selectedSimulator = newAgent;
 
 		int index = project.getItems().indexOf(a);
 

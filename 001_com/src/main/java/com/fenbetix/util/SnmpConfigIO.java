@@ -148,9 +148,7 @@ public class SnmpConfigIO {
 						userEntry[i] = user;
 						user.setAuth(ue.attributeValue("auth"));
 						user.setAuthPassword(ue.attributeValue("authPassword"));
-						// The attribute name read here is "privPassworkd", while both writers
-						// store the private password under "priv".
-						user.setPrivPassword(ue.attributeValue("privPassworkd"));
+						user.setPrivPassword(ue.attributeValue("privPassword"));
 						user.setGroup(ue.attributeValue("group"));
 					}
 					v3.setUsers(userEntry);
@@ -263,7 +261,7 @@ public class SnmpConfigIO {
 						writer.setAttribute("name",user.getName());
 						writer.setAttribute("auth",user.getAuth());
 						writer.setAttribute("authPassword",user.getAuthPassword());
-						writer.setAttribute("priv",user.getPrivPassword());
+						writer.setAttribute("privPassword",user.getPrivPassword());
 						writer.setAttribute("group",user.getGroup());
 						writer.printElement("user");
 					}
@@ -365,7 +363,7 @@ public class SnmpConfigIO {
 							ue.addAttribute("name",user.getName());
 							ue.addAttribute("auth",user.getAuth());
 							ue.addAttribute("authPassword",user.getAuthPassword());
-							ue.addAttribute("priv",user.getPrivPassword());
+							ue.addAttribute("privPassword",user.getPrivPassword());
 							ue.addAttribute("group",user.getGroup());
 						}
 					}

@@ -163,6 +163,8 @@ class EditorPane extends JPanel
 			JOptionPane.showMessageDialog(SimMainFrame.getFrame(), "Lab already open.", "Message", JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
+		// The agents' own config files go to "config" beside the .prj (AgentNetworkPanel.getConfigFileName).
+		file.toAbsolutePath().resolveSibling("config").toFile().mkdir();
 		agents().unloadNetwork();
 		SimMainFrame.getFrame().setTitle(SimMainFrame.FRAME_TITLE + " - " + file.toAbsolutePath());
 		new Thread(new LoadProjectTask(file.toString())).start();

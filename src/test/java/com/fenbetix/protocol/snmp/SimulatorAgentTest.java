@@ -131,6 +131,26 @@ public class SimulatorAgentTest
     }
 
     @Test(timeout = 30000)
+    public void dataFileAnswersToItsReadCommunityBesideTheConfigs() throws Exception
+    {
+        SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0,
+                config("version=\"2\" readCommunity=\"public\" writeCommunity=\"private\"", ""),
+                new String[] {file("data.xml", DATA), file("secret.xml", DATA.replace("\"public\"", "\"secret\"").replace("Simulated", "Secret"))},
+                null, new String[0]);
+        SnmpSession session = new SnmpSession("127.0.0.1", agent.getPort(), "secret", "private", 1);
+        try
+        {
+            session.setTimeout(2000);
+            assertEquals("Secret router", session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0")).getVarBind(0).getValue().toString());
+        }
+        finally
+        {
+            session.close();
+            agent.stop();
+        }
+    }
+
+    @Test(timeout = 30000)
     public void v3AuthPrivGetWithinView() throws Exception
     {
         SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0,

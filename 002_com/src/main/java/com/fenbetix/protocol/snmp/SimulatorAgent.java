@@ -11,6 +11,8 @@ import java.io.IOException;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 
 /**
  * A simulated SNMP agent. It is made from its agent config file, data files, trap file and MIB
@@ -46,6 +48,8 @@ public class SimulatorAgent extends BaseAgent
     private TrapProxy proxy;
     private Interpreter trapInterpreter;
     private long engineStart = System.currentTimeMillis();
+    /** The read communities the config names; loadData adds those of the data files. */
+    private final String[] configCommunities;
 
     /**
      * Creates the agent and starts it, on a timer of its own.
@@ -91,6 +95,7 @@ public class SimulatorAgent extends BaseAgent
             manager.reloadConfig();
         this.ipAddress = ipAddress != null ? ipAddress : config.getIpAddress();
         this.port = port > 0 ? port : config.getPort();
+        configCommunities = config.readCommunities;
         loadData();
     }
 
@@ -99,17 +104,15 @@ public class SimulatorAgent extends BaseAgent
         instances.clear();
         for (String file : dataFiles)
             instances.add(new AgentInstance(this, file));
-        // Without communities in the config, the data files' read communities are accepted.
-        if (config.readCommunities.length == 0)
+        // The data files' read communities are accepted beside the config's, so that findInstance
+        // picks a data file by its community; with none at all, "public" is.
+        LinkedHashSet<String> communities = new LinkedHashSet<String>(Arrays.asList(configCommunities));
+        for (AgentInstance instance : instances)
         {
-            ArrayList<String> communities = new ArrayList<String>();
-            for (AgentInstance instance : instances)
-            {
-                if (instance.readCommunity != null)
-                    communities.add(instance.readCommunity);
-            }
-            config.readCommunities = communities.isEmpty() ? new String[] {"public"} : communities.toArray(new String[0]);
+            if (instance.readCommunity != null)
+                communities.add(instance.readCommunity);
         }
+        config.readCommunities = communities.isEmpty() ? new String[] {"public"} : communities.toArray(new String[0]);
     }
 
     AgentInstance findInstance(SnmpPdu pdu)
