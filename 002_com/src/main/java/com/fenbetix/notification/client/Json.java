@@ -86,7 +86,8 @@ public final class Json {
             check.readNBytes(head, 0, 2);
          }
          String id = HexCodec.toHexString(digest.digest()) + (head[0] == (byte) 0x1f && head[1] == (byte) 0x8b ? ".gz" : "");
-         Files.move(temp, assets.resolve(id), StandardCopyOption.REPLACE_EXISTING);
+         // An atomic rename: a plain replace deletes the file first, and a lab made at the same time would miss it.
+         Files.move(temp, assets.resolve(id), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
          return id;
       } finally {
          Files.deleteIfExists(temp);
