@@ -55,7 +55,7 @@ public class BaseAgent
                     _mbeanServer = (MBeanServer) mBeans.get(0);
                 }
             }
-            else
+            else if (mBeans.size() > 0)
             {
                 _mbeanServer = (MBeanServer) mBeans.get(0);
             }
@@ -111,7 +111,7 @@ public class BaseAgent
                 _mbeanServer = MBeanServerFactory.createMBeanServer();
             }
             
-            if (BaseAgent.callCount != 0)
+            if (BaseAgent.callCount != 0 && server != null)
                 _mbeanServer = server;          
         }
         else
@@ -143,7 +143,6 @@ public class BaseAgent
             MBeanManager mbeanManager = MBeanManager.getInstance();
             
             boolean isRegistered = mbeanManager.isRegistered(ConfigFileManager.OBJECT_NAME);
-            if (BaseAgent.callCount == 0)
             {
                 if(!isRegistered)
                 {
@@ -249,8 +248,6 @@ public class BaseAgent
             throw e.getTargetException();
         }
         
-        if (BaseAgent.callCount != 0)
-            AppLogger.verbose = !AppLogger.verbose;
     }
     
     protected void stopAdaptorServer(String protocol, int port) throws Exception
@@ -279,7 +276,7 @@ public class BaseAgent
                 
         MBeanManager manager = MBeanManager.getInstance();
         
-        if (BaseAgent.callCount != 0 || manager.isRegistered(objectName))
+        if (manager.isRegistered(objectName))
         {
             try
             {
@@ -294,8 +291,6 @@ public class BaseAgent
             manager.unregisterMBean(objectName);
         }
 
-        if (AppLogger.verbose)
-            BaseAgent.callCount++;
     }
     
     
