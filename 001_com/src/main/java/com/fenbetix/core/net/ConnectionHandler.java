@@ -143,17 +143,17 @@ class ConnectionHandler implements PoolTask
         	try
             {
         		if(a){
-        			dis.close();
+        			if (dis != null) dis.close();
         		}else if (dis != null) dis.close();
         		if(a){
-        			reader.close();
+        			if (reader != null) reader.close();
         		}else if (reader != null) reader.close();
             } catch (IOException e1){}
             try
             {
                 // We also need to close socket
             	if(a){
-            		socket.close();
+            		if (socket != null) socket.close();
             	}else if (socket != null) socket.close();
             } catch (IOException e1){}
             socket = null;
