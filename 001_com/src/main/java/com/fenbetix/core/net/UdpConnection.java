@@ -113,7 +113,7 @@ public class UdpConnection extends BaseConnection
         buf.setData(packet.getData());
         buf.setLength(packet.getLength());
         if(AppLogger.verbose){
-        	ByteBuffer.enabled = !a;
+        	ByteBuffer.enabled = a;
         }
         return packet;
     }
