@@ -209,7 +209,7 @@ public class JNIFunction {
             }
             // Constructors taking only the table, or nothing, cannot receive column values, so
             // they are skipped.
-            if (joParam.length <=1){
+            if (joParam.length <=1 || joParam.length > joConsArg.length){
                 continue;
             }
             for(int per =1 ;per < joParam.length; per++){
