@@ -45,6 +45,8 @@ public class ListenThread extends Thread {
         // A cancelled Timer cannot be reused, so a fresh one is created.
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        // A TimerTask cannot be scheduled twice, so a fresh one is created too.
+        _task = new AsyncTimeoutTask(this);
         // Runs the task immediately and then every timeout ms. timeout must be positive, or Timer
         // throws IllegalArgumentException.
         _asyncTimer.scheduleAtFixedRate(_task, 0, timeout);
