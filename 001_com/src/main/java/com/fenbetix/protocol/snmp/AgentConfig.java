@@ -296,7 +296,8 @@ public abstract class AgentConfig implements Serializable
         if(change)
         {  
             this.applyUserAttribute(user, attributeName, attributeValue);          
-            this.usm.addUsmUser(user);
+            if(this.usm != null)
+                this.usm.addUsmUser(user);
             return true;
         }
 
@@ -311,7 +312,8 @@ public abstract class AgentConfig implements Serializable
     private boolean applyUserAttribute(VacmUser user, String attributeName, String attributeValue)
     {
         String oldUserName = user.userName;
-        this.usm.removeUsmUser(oldUserName, this.engineId);
+        if(this.usm != null)
+            this.usm.removeUsmUser(oldUserName, this.engineId);
 
         if(attributeName.equals("name"))
         {
@@ -1649,6 +1651,9 @@ public abstract class AgentConfig implements Serializable
      */
     public String[] getSubagentIpAddresses()
     {
+        if(subagentAddresses == null)
+            return null;
+
         return subagentAddresses.getAddresses();
     }
 
@@ -2429,6 +2434,8 @@ public abstract class AgentConfig implements Serializable
         oidPropertyNames.clear();
         propertyNodes.clear();
         proxies.clear();
+        readViews = null;
+        writeViews = null;
     }
 
     /**
