@@ -80,7 +80,17 @@ class AgentXSession extends Session implements SubagentApi {
         transportThread = new PduParser(this, _transportLayer, conf);
         transportThread.start();
 
-        openSession();
+        boolean opened = false;
+        try {
+            openSession();
+            opened = true;
+        } finally {
+            if (!opened) {
+                // Closing the transport also ends the parser thread's reads.
+                closed = true;
+                _transportLayer.close();
+            }
+        }
     }
 
     /**
