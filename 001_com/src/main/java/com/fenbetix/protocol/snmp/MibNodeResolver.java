@@ -60,11 +60,11 @@ class MibNodeResolver  implements NodeHandler {
         SnmpDataType data=null;
         if(v!=null) {
             int dataType=-1;
-            // A scalar node carries its own syntax type; a table leaf takes it from its parent.
+            // Both a scalar node and a table leaf carry their own syntax type.
             if(snmpLeafNode.isScalarNode()) {
                 dataType=((TableNode) snmpLeafNode).getRealSyntaxType();
             } else {
-                dataType=((TableNode) snmpLeafNode.getParent()).getRealSyntaxType();
+                dataType=((TableNode) snmpLeafNode).getRealSyntaxType();
             }
             data=MibNode2.toSnmpObject((byte) dataType,v);
             SnmpOID oid=(SnmpOID) snmpLeafNode.getName();
