@@ -43,7 +43,10 @@ class PduResponseHandler implements MessageListener
 		}
 		else
 		{
-			if (pdu.isSnmpV3AuthenticationFailed()) {
+			if (pdu == null) {
+				errorMessage = "No response received";
+			}
+			else if (pdu.isSnmpV3AuthenticationFailed()) {
 				// Each failure overwrites errorMessage, so the poller reports the last one.
 				errorMessage = "Authentication failed";
 			}
