@@ -274,8 +274,10 @@ public class ProxyEntry implements Comparable, Serializable
 			SnmpPdu request = new SnmpPdu(-93);	// set request
 			request.addVarBinds(list.toArray());
 			SnmpPdu response = session.snmpSetRequest(request);
+			if(response == null)
+				return new SnmpError(5, 0);	// general error
 			int statuscode = response.getErrorStatus();
-			if(response == null || statuscode != 0)
+			if(statuscode != 0)
 				return new SnmpError(statuscode, response.getErrorIndex());
 		}
 		catch(IOException exception)
