@@ -123,7 +123,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
     private ValueList selectValueList(boolean same)
     {
         ValueList values = null;
-        if (instanceIndex > 0)
+        if (instanceIndex >= 0)
         {
             String strOid = (String) currentNode.getAttributes().get("oid");
 
@@ -174,7 +174,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         boolean interesting = true;
 
-        if (instanceIndex > 0)
+        if (instanceIndex >= 0)
         {
             interesting = valueIndex == instanceIndex;
         }
@@ -665,7 +665,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         // This is the same position filter as in addValue, so text lands only for the selected
         // column.
-        if (instanceIndex > 0)
+        if (instanceIndex >= 0)
         {
             interesting = valueIndex == instanceIndex;
         }
@@ -762,7 +762,7 @@ public class SimulatorConfigHandler implements XmlContentHandler
 
         SnmpTarget2 ths = thresholds;
 
-        if (ths == null)
+        if (ths == null || ths.entries == null)
             return;
 
         ArrayList entries = ths.entries;
