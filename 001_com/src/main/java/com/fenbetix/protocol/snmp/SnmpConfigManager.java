@@ -71,6 +71,8 @@ public class SnmpConfigManager extends AgentConfig {
 				return false;
 
 			XmlNode[] node = config.getElementsByName(nodeName);
+			if (node == null)
+				return true;
 			
 			Set set = attrs.entrySet();
 			
