@@ -20,8 +20,8 @@ public class SnmpDateAndTime extends SnmpOctetString {
         int ss = cal.get(Calendar.SECOND);
         // Tenths of a second. For example, 234 ms past the second gives 2.
         int ms = (int) ((cal.getTime()).getTime() % 1000L / 100L);
-        // The raw offset ignores daylight saving.
-        int rawOffset = cal.getTimeZone().getRawOffset();
+        // The offset includes daylight saving.
+        int rawOffset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         int rawOffsetSecs = rawOffset / 1000;
         // For example, -19800000 ms gives -19800 s, so minutes = -330 % 60 = -30 and hours = -5.
         // After Math.abs these become 30 and 5, with the sign kept in byte 8.
