@@ -10,12 +10,12 @@ public class SnmpEvent
    public static final int AUTHENTICATION_FAILURE = 0;
    public static final int RELOAD_CONFIG = 1;
    /**
-    * Only type 0 has a description, so getTypeString throws ArrayIndexOutOfBoundsException for
-    * RELOAD_CONFIG or any other type.
+    * Only the defined types have a description, so getTypeString throws
+    * ArrayIndexOutOfBoundsException for any other type.
     */
    static final String[] typeStrings =
       {
-      "authenticationFailure event"};
+      "authenticationFailure event", "reloadConfig event"};
 
    int type;
    SnmpPdu pdu;
