@@ -137,6 +137,7 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType{
      * example, a seed of -7 becomes 7, and a seed of Integer.MAX_VALUE becomes 0.
      */
     synchronized void nextRequestId() {
+        synchronized (SnmpPdu.class) {
         if (!skipChecks) {
                 if (SnmpPdu.requestIdSeed == 0)
                 SnmpPdu.requestIdSeed = (new Random(System.currentTimeMillis())).nextInt();
@@ -151,6 +152,7 @@ public class SnmpPdu extends VarBindContainer implements SnmpDataType{
             SnmpPdu.requestIdSeed = -SnmpPdu.requestIdSeed;
         SnmpPdu.requestIdSeed %= Integer.MAX_VALUE;
         this.requestID = SnmpPdu.requestIdSeed;
+        }
     }
 
 
