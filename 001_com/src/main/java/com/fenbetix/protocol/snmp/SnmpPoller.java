@@ -92,7 +92,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
    * @param type the PDU type used for polling
    * @private
    */
-  private void startPolling(SnmpOID[] oids, long pollIntervalInSeconds, int type)
+  private synchronized void startPolling(SnmpOID[] oids, long pollIntervalInSeconds, int type)
   {
     this.oids = oids;
     // Interval is converted from seconds to milliseconds here, e.g. 5 seconds becomes 5000; a
@@ -109,6 +109,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
       // Cleared before the thread starts so run() does not block in awaitResume before the first
       // poll.
       running = false;
+      started = true;
       startThread();
     }
   }
@@ -126,7 +127,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
    */
   public void run()
   {
-    // Set by the poller thread itself, so a call right after startPolling can still see it false.
+    // Already set by startPolling before the thread starts, so a later call only wakes this thread.
     started = true;
 
     if (running)
@@ -155,8 +156,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
 
       // Pause is checked both before and after the sleep, so a pause requested during either phase
       // blocks before the next request.
-      if (paused)
-        awaitResume();
+      awaitIfPaused();
 
       try
       {
@@ -167,8 +167,7 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
       {
         AppLogger.error(ex);
       }
-      if (paused)
-        awaitResume();
+      awaitIfPaused();
     }
   }
 
@@ -184,6 +183,12 @@ public class SnmpPoller extends com.fenbetix.protocol.MessageNotifier implements
     {
       AppLogger.error(ex);
     }
+  }
+
+  private synchronized void awaitIfPaused()
+  {
+    if (paused)
+      awaitResume();
   }
 
   private synchronized void wakeUp()
