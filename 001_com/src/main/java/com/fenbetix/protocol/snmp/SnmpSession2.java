@@ -181,7 +181,7 @@ public class SnmpSession2
 	 */
 	public void stop()
 	{
-		// Only stopped is set, and it is checked once per round at the top of the loop.
+		// Only stopped is set, and it is checked at the top of each round and before each request.
 		stopped = true;
 
 		if (session == null)
@@ -243,7 +243,7 @@ public class SnmpSession2
 
 				for (int i = 0; i < oidRanges.length; i++)
 				{
-					if (stopRequested)
+					if (stopRequested || stopped)
 					{
 						break polling;
 					}
@@ -271,9 +271,9 @@ public class SnmpSession2
 		}
 		catch (Exception e)
 		{
-			// After stopNow, the exception is dropped and start returns normally with what was
-			// collected.
-			if (!stopRequested)
+			// After stop or stopNow, the exception is dropped and start returns normally with what
+			// was collected.
+			if (!stopRequested && !stopped)
 			{
 				throw e;
 			}
