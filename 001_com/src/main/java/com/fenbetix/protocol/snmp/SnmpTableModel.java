@@ -106,9 +106,8 @@ public class SnmpTableModel extends AbstractTableModel
 		    VarBindCollector column = (VarBindCollector) _columns.get(index);
 		    if(binds[index] == null)
 		    {
-		    	// The shared emptyBind is stored, so every null cell refers to the same instance
-		    	// and a setValueAt on one changes all of them.
-		    	column.add(emptyBind);
+		    	// A fresh empty VarBind is stored, so each null cell can be set on its own.
+		    	column.add(new SnmpVarBind());
 		    	continue;
 		    }
 		    SnmpDataType value = binds[index].getValue();
@@ -345,13 +344,14 @@ public class SnmpTableModel extends AbstractTableModel
 	public void startPolling(long interval)
 	{
 		pollingInterval = interval;
-		// This fails with a null pointer when no session has been assigned.
-		session.pollingEnabled = true;
 
 		// A running poller is interrupted before its replacement starts, so only one thread polls
 		// at a time.
 		if (pollingThread != null)
 			stopPolling();
+
+		// This fails with a null pointer when no session has been assigned.
+		session.pollingEnabled = true;
 
 		pollingThread = new TablePollingThread(this, session, _tableName, interval, pollMode);
 		pollingThread.start();
