@@ -100,8 +100,8 @@ public class SnmpTrapReceiver extends SnmpTrapSender2 {
                 executor = new PooledExecutor(40);
             }
             this.executor = executor;
-            // State 3 is the value waitForTrap and close treat as closed.
-            _state = 3;
+            // State 0 marks an open receiver; waitForTrap and close treat only state 3 as closed.
+            _state = 0;
         }
     }
 
