@@ -96,6 +96,10 @@ public class SnmpTrapSender
 			// version 3.
 			if( !ControlFlags.bypass ) trap.version = 3;
 			trapUser = (UsmUser)engineCache.get(cacheKey(destHost, destPort));
+			if( !ControlFlags.bypass && trapUser==null ){
+				AppLogger.error("No v3 parameters set for trap destination "+cacheKey(destHost, destPort));
+				throw new IllegalArgumentException("No v3 parameters set for trap destination "+cacheKey(destHost, destPort));
+			}
 		}
 		sendPduPacket(destHost, destPort, trap, trapUser, community, socket);
 	}
