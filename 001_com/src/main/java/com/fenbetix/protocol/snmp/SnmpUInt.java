@@ -91,7 +91,7 @@ public class SnmpUInt extends Object implements SnmpDataType{
         if (!VarBindContainer.skipChecks) {
           if (!(obj instanceof SnmpUInt)) return false;
         } else {
-          return obj instanceof SnmpUInt;
+          if (!(obj instanceof SnmpUInt)) return false;
         }
         int res = ((SnmpUInt) obj).value < this.value ? -1 : ((SnmpUInt) obj).value == this.value ? 0 : 1;
         return res == 0;
