@@ -435,12 +435,15 @@ class UdpPacketHandler implements Runnable
 			AppLogger.error(e);
 			int errorStatus = e.getErrorStatus();
 			
-			if ((_fv) || (null == newPdu))
+			if ((null != requestPdu) && ((_fv) || (null == newPdu)))
 			{
 				newPdu = new SnmpPdu(-94, requestPdu.getVarBinds(), workingPDU.getRequestID());
 			}
 
-			newPdu.setErrorStatus(errorStatus);
+			if (null != newPdu)
+			{
+				newPdu.setErrorStatus(errorStatus);
+			}
 		}
 		catch (Exception e)
 		{
