@@ -88,11 +88,11 @@ public class UsmUser implements java.io.Serializable {
 		// The passwords must be set before setEngineID, because deriving keys reads both passwords
 		// and the security level.
 		this.userName = userName;
-		securityLevel = secLevel;
 		this.authProtocol = authProtocol;
 		this.privProtocol = privProtocol;
 		setAuthPassword(authPassword);
 		setPrivPassword(privPassword);
+		securityLevel = secLevel;
 		setEngineID(engineID);
 	}
 
@@ -296,9 +296,9 @@ public class UsmUser implements java.io.Serializable {
 	 * @see java.lang.Object#toString()
 	 */
 	public String toString() {
-		// Throws NullPointerException when engineID is null; the bytes are decoded with the
+		// A null engineID is shown as "null"; the bytes are decoded with the
 		// platform charset.
-		return new StringBuffer().append("user name:").append(userName).append(", engineID:").append(new String(engineID)).toString();
+		return new StringBuffer().append("user name:").append(userName).append(", engineID:").append(engineID == null ? "null" : new String(engineID)).toString();
 	}
 
 	/**
