@@ -28,7 +28,7 @@ public class VarBindCollector implements Serializable
     {
         if (size == capacity)
         {
-            resize((int) (capacity * growthFactor));
+            resize(Math.max(capacity + 1, (int) (capacity * growthFactor)));
         }
         
         elements[size++] = element;
