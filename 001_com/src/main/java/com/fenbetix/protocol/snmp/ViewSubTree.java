@@ -41,6 +41,7 @@ class ViewSubTree implements Serializable
     public void setSubTreeOID(String subTreeOID)
     {
         this.subTreeOID = new SnmpOID(subTreeOID);
+        this.mask = SnmpView.buildMask(this.maskText, this.subTreeOID.getLength());
     }
 
     public boolean[] getMask()
