@@ -113,7 +113,9 @@ public class WalkFileConverter
 					}
 				}else if( !ControlFlags.bypass ) if(valStr.startsWith("OID: ") ){
 					type = "OID";
-					value = MibManager.lookupOID(valStr.substring("OID: ".length()).trim()).toString();
+					SnmpOID valOid = MibManager.lookupOID(valStr.substring("OID: ".length()).trim());
+					if( valOid==null ) continue;
+					value = valOid.toString();
 				}else if( !ControlFlags.bypass ) if(valStr.startsWith("Gauge32: ") ){
 					type = "Gauge";
 					value = valStr.substring("Gauge32: ".length()).trim();
