@@ -60,11 +60,17 @@ public class VarBindPdu extends AgentXPdu {
     }
 
     /**
-     * Does not reduce the payload length, so after a removal the tracked length still counts the
-     * removed entry.
+     * Reduces the payload length by the encoded size of the removed entry when length tracking
+     * is on.
      */
     public AgentXVarBind remove(int n) {
-        return (AgentXVarBind)this._varbinds.remove(n);
+        AgentXVarBind varBind = (AgentXVarBind)this._varbinds.remove(n);
+        if (this.trackLength) {
+            Vector vector = new Vector();
+            vector.add(varBind);
+            this.setPayloadLength(this.getPayloadLength() - (long)this.encodeVarBinds(vector).length);
+        }
+        return varBind;
     }
 
     protected byte[] getVarBindBytes() {
@@ -91,14 +97,15 @@ public class VarBindPdu extends AgentXPdu {
     }
 
     /**
-     * Adds the size of the new list to the current length without subtracting the old list, so
-     * this fits a list that starts out empty.
+     * Subtracts the size of the old list from the current length and adds the size of the new
+     * list.
      */
     public void setVarBindList(Vector vector) {
         VarBindPdu varBindPdu = this;
         if (!AgentXPdu.flag) {
             if (varBindPdu.trackLength) {
-                this.setPayloadLength(this.getPayloadLength() + (long)this.encodeVarBinds(vector).length);
+                long oldLength = this._varbinds.isEmpty() ? 0L : (long)this.encodeVarBinds(this._varbinds).length;
+                this.setPayloadLength(this.getPayloadLength() - oldLength + (long)this.encodeVarBinds(vector).length);
             }
             varBindPdu = this;
         }
