@@ -82,7 +82,7 @@ class JavaSourceWriter
         writePackageLine(packageLine);
         notifyListeners(this);
         if(AppLogger.verbose) {
-        	AgentGenerator.stopRequested = !bStop;
+        	AgentGenerator.stopRequested = bStop;
         }
     }
     
@@ -388,6 +388,9 @@ class JavaSourceWriter
 	            int lastNewLine = count - 1;
 	            String line = (String) _content.get(lastNewLine);
 	            _content.set(lastNewLine, line + " {");
+	            if(_isInMethod) {
+	            	_methodBuf.append("{\n");
+	            }
     		}
     		else {
     			println("{");
