@@ -51,7 +51,9 @@ class CommandRunner extends Thread {
             owner.resultArea.append("\n" + label + " finished (" + result
                     + ")\n");
 
-            MibGenPanel.agentProcess = null;
+            if (MibGenPanel.agentProcess == ap) {
+                MibGenPanel.agentProcess = null;
+            }
 
 
         } catch (Exception e) {
