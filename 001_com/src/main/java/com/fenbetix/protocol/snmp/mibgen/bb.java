@@ -656,7 +656,7 @@ public class bb extends JPanel {
     public static ImageIcon createImageIcon(String n, String n2) {
         // Images are looked up on the class path under /resources/images.
         String imgLocation = "/" + "resources/images" + "/"+ n ;
-        ImageIcon retIcon = new ImageIcon((selfClass==null?(selfClass=loadClass("com.fenbetix.protocol.snmp.b.a.bb")):selfClass).getResource(imgLocation));
+        ImageIcon retIcon = new ImageIcon((selfClass==null?(selfClass=loadClass("com.fenbetix.protocol.snmp.mibgen.bb")):selfClass).getResource(imgLocation));
 
         retIcon.setDescription(n2);
         return retIcon;
