@@ -41,7 +41,9 @@ final class AgentButtonListener
             button.setBackground(XmlEditorController.getSelectedColor());
             jbutton = button;
         }
-        // In a nonzero mode with no selection, jbutton is null and this call throws.
+        // In a nonzero mode with no selection, jbutton is null and there is nothing to open.
+        if(jbutton == null)
+            return;
         String s2 = jbutton.getText();
         if(i != 0)
         {
