@@ -204,9 +204,8 @@ public class AgentEditDialog extends JDialog
         fileSelectionPanel = new SimulatorDataPanel();
         panel.add(fileSelectionPanel, cc.xy(1, 1));
 
-        // Requires a non-null agent; the convenience constructors pass null, so this line throws
-        // for them.
-        String description = agentSimulator.getDescription();
+        // A null agent, as passed by the convenience constructors, has no description.
+        String description = agentSimulator != null ? agentSimulator.getDescription() : null;
         if (SimMainFrame.mode == 0)
         {
             // An HTML description is shown read-only, scrolled to the top by the caret reset.
@@ -323,7 +322,10 @@ public class AgentEditDialog extends JDialog
         }
 
         // Trap receiver
-        fileSelectionPanel.setTrapSink(snmpConfig.getTrapSink());
+        if (snmpConfig != null)
+        {
+            fileSelectionPanel.setTrapSink(snmpConfig.getTrapSink());
+        }
     }
 
 
@@ -385,7 +387,10 @@ public class AgentEditDialog extends JDialog
             agentSimulator.setSnmpConfig(snmpConfig);
 
             // TrapSink configuration
-            snmpConfig.setTrapSink(trapSink);
+            if (snmpConfig != null)
+            {
+                snmpConfig.setTrapSink(trapSink);
+            }
         }
 
         dispose();
