@@ -31,7 +31,7 @@ class AgentEntry
 	 */
 	public boolean equals(Object arg0)
 	{
-		// When mode is not 0, any AgentEntry counts as equal, and the IP is not compared.
+		// When mode is not 0, a null or non-AgentEntry argument is rejected by the instanceof check alone.
 		if (SimMainFrame.mode == 0){
 			if (arg0 == null) return false;
 		}
@@ -42,7 +42,7 @@ class AgentEntry
 			}
 		}
 		else {
-			return arg0 instanceof AgentEntry;
+			if (! (arg0 instanceof AgentEntry) ) return false;
 		}
 		
 		String ip1 = ((AgentEntry)arg0).getIP();
