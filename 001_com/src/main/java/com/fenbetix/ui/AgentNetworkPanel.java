@@ -1260,6 +1260,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 					selectedSimulator = null;
 			}
 			project.removeItem(agent);
+			filteredAgents.remove(agent);
 			activate(agent, 2);
 			SimMainFrame.saveProject(project);
 			deleteAgentFiles(agent);
@@ -1322,6 +1323,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 */
 	private void deleteConfigFile(Agent agent) {
 		String fn = agent.getConfigFileName();
+		if (fn == null) return;
 		File f = new File(fn);
 		if (!f.exists())
 			return;
