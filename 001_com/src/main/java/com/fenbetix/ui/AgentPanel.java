@@ -194,7 +194,7 @@ public class AgentPanel extends TitledPanel {
 
       }
     } else {
-      source = (Component) (Object) simulator;
+      source = simulator == null ? null : simulator.getAgentPanel();
     }
 
 
@@ -262,6 +262,9 @@ public class AgentPanel extends TitledPanel {
       contextMenu.setAgent(agent);
     }
 
+    if (contextMenu == null) {
+      return;
+    }
     contextMenu.show( (JComponent) e.getSource(), e.getX(), e.getY());
   }
 
