@@ -55,6 +55,10 @@ public class AgentPropertiesDialog extends BaseDialog {
          currentAgent = this.agent;
       }
 
+      if (currentAgent == null) {
+         return;
+      }
+
       SnmpConfig config = currentAgent.getSnmpConfig();
       SnmpConfig checkedConfig = config;
       if (modeInt == 0) {
@@ -72,6 +76,10 @@ public class AgentPropertiesDialog extends BaseDialog {
          }
 
          checkedConfig = config;
+      }
+
+      if (checkedConfig == null) {
+         return;
       }
 
       int version = checkedConfig.getVersion();
