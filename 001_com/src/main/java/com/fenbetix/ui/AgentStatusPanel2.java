@@ -117,6 +117,7 @@ public class AgentStatusPanel2 extends JPanel
             model.setPaused(paused);
             model.setStopped(stopped);
             model.setErrored(error);
+            setVisible(true);
             
 	   for (int i = 0; i < labels.length; i++)
             {
