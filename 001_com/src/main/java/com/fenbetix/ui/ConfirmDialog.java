@@ -16,6 +16,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -114,12 +116,12 @@ class ConfirmDialog extends JDialog {
                             instancesPassed = true;
                         }
                     }
-                    else {
+                    if (instancesPassed) {
                         // At the line that closes the tag, a readCommunity attribute is written
-                        // first if none was seen in the header. The closing line itself is still
-                        // scanned and rewritten below.
+                        // first if none was seen in the header or on that line. The closing line
+                        // itself is still scanned and rewritten below.
                         if (line.indexOf(">") >= 0) {
-                            if (!communityChanged) {
+                            if (!communityChanged && line.indexOf(READ_COMMUNITY) < 0) {
                                 writer.println(READ_COMMUNITY + '\"' + newCommunity + '\"');
                             }
                             headerPassed = true;
@@ -146,10 +148,9 @@ class ConfirmDialog extends JDialog {
             File tempFile = new File(tempFileName);
             File originFile = new File(dataFileName);
 
-            // Delete, then rename: if the rename fails, the original is already gone. Neither
-            // call's return value is checked.
-            originFile.delete();
-            tempFile.renameTo(originFile);
+            // The temporary file replaces the original; if the move fails, the original stays
+            // and an exception is thrown.
+            Files.move(tempFile.toPath(), originFile.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
             // The agent is restarted so it reloads the rewritten data file.
             SimMainFrame.getSimulatorContainerPanel().restartDevice(agent, true);
