@@ -30,6 +30,12 @@ class DeviceListCellRenderer extends JLabel implements ListCellRenderer
                                                   boolean hasFocus)
     {
         int workingMode = SimMainFrame.mode;
+        if (idx == null)
+        {
+            setIcon(null);
+            setText("");
+            return this;
+        }
         int i_ = (Integer) idx;
 
         if (workingMode == 0)
@@ -59,7 +65,7 @@ class DeviceListCellRenderer extends JLabel implements ListCellRenderer
         }
 
         ImageIcon icon = null;
-        if (DeviceComboBox.iconsOf(owner) != null)
+        if (DeviceComboBox.getIcons(owner) != null)
         {
             if (workingMode == 0)
             {
@@ -69,25 +75,28 @@ class DeviceListCellRenderer extends JLabel implements ListCellRenderer
                 }
                 else
                 {
-                    // Negative or out-of-range indexes get no icon; devicesOf(owner).get below
+                    // Negative or out-of-range indexes get no icon; getDevices(owner).get below
                     // still needs a valid index.
-                    icon = i_ < DeviceComboBox.iconsOf(owner).length ? DeviceComboBox.iconsOf(owner)[i_] : null;
+                    icon = i_ < DeviceComboBox.getIcons(owner).length ? DeviceComboBox.getIcons(owner)[i_] : null;
                 }
             }
             else
             {
-                icon = i_ < DeviceComboBox.iconsOf(owner).length ? DeviceComboBox.iconsOf(owner)[i_] : null;
+                icon = i_ < DeviceComboBox.getIcons(owner).length ? DeviceComboBox.getIcons(owner)[i_] : null;
             }
         }
 
         setIcon(icon);
-        setText(((com.fenbetix.util.DeviceInfo) DeviceComboBox.devicesOf(owner).get(i_)).getDisplayName());
+        setText(((com.fenbetix.util.DeviceInfo) DeviceComboBox.getDevices(owner).get(i_)).getDisplayName());
         setFont(list.getFont());
 
-        // Every render records its device as the owner's selected device, so the last cell painted
-        // wins.
-        DeviceComboBox.setSelectedDeviceOf(owner,
-                (com.fenbetix.util.DeviceInfo) DeviceComboBox.devicesOf(owner).get(i_));
+        // Only the display cell (index -1) and the highlighted cell of the open list show the
+        // chosen item, so only they record the owner's selected device.
+        if (index == -1 || isSelected)
+        {
+            DeviceComboBox.setSelectedDevice(owner,
+                    (com.fenbetix.util.DeviceInfo) DeviceComboBox.getDevices(owner).get(i_));
+        }
 
         return this;
     }
