@@ -216,9 +216,10 @@ public class DeviceTree extends NodeTree
 			return true;
 		}
 
-        // groupNode is used before the null check below, so a device whose group is unknown throws
-        // a NullPointerException here.
+        // A device whose group has no node cannot be placed, so nothing changes.
         ListNodeItem groupNode = groupNodes.get(device.getGroupName());
+        if (groupNode == null)
+            return false;
 
         TreePath tp = new TreePath(targetNode.getPath());
         // row of the device and of its group
@@ -235,10 +236,11 @@ public class DeviceTree extends NodeTree
 		treeModel.removeNodeFromParent(targetNode);
 		if (groupNode != null)
 		{
-			// The replacement is a FileIconTreeNode and is not put back into deviceNodes.
+			// The replacement node is put back into deviceNodes in place of the removed one.
 			FileIconTreeNode node = new FileIconTreeNode(this, device, device);
 			int pos = row - endRow - 1;
 			treeModel.insertNodeInto(node, groupNode, pos);
+			deviceNodes.put(device.getDeviceName(), node);
 			expand(endRow);
 			return true;
 		}
