@@ -9,7 +9,7 @@ class ProjectFileNode2 extends SimulatorTreeNode
 
     protected void removeFromProject()
     {
-        // Removal stores this node's path in the shared config's file name.
-        config.configFileName = filePath;
+        // Removal clears the shared config's file name.
+        config.configFileName = null;
     }
 }
