@@ -8,7 +8,7 @@ class ProjectItem extends SimulatorTreeNode {
 
     @Override
     protected void removeFromProject() {
-        // Removing this item records its own path as the config's trap file name.
-        this.config.trapFileName = this.filePath;
+        // Removing this item clears the config's trap file name.
+        this.config.trapFileName = null;
     }
 }
