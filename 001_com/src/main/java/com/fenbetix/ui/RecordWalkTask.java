@@ -109,7 +109,9 @@ class RecordWalkTask implements Runnable {
                 }
             }
             else {
-                tmpDlg.dispose();
+                if (tmpDlg != null) {
+                    tmpDlg.dispose();
+                }
                 SimMainFrame.setStatusMessage(result);
             }
             // This sleep holds the worker thread, not the UI, for the full minute before the
