@@ -83,8 +83,8 @@ public class TrapRecordDialog extends BaseDialog {
         this.usmUserField = new JTextField();
         jPanel.add(this.usmUserField, cellConstraints.xywh(4, 8, 2, 1));
 
-        // Uses an integer-only field for the engine ID, starting at 0.
-        this.engineIdField = new IntTextField(0);
+        // Uses a plain text field so a hexadecimal engine ID can be entered.
+        this.engineIdField = new JTextField();
         jPanel.add(this.engineIdField, cellConstraints.xywh(4, 10, 2, 1));
 
         this.authAlgCombo = new JComboBox(SnmpConfigIO.SNMP_AUTHS);
