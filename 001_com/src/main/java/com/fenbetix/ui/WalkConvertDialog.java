@@ -178,8 +178,12 @@ public class WalkConvertDialog extends BaseDialog {
 			}
 		} catch (IOException ioexception) {
 			ioexception.printStackTrace();
+			JOptionPane.showMessageDialog(this, ioexception.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		} catch (CommandLineException commandlineexception) {
 			commandlineexception.printStackTrace();
+			JOptionPane.showMessageDialog(this, commandlineexception.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
