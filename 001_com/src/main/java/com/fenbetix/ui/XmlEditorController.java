@@ -447,9 +447,9 @@ public  class XmlEditorController
     {
 		try
         {
-            // getCurrentFile returns a File, and String.equals never matches a File, so this check
-            // never detects a reopen of the current file.
-            if ((fileName == null) || (fileName.length() == 0) || (fileName.equals(getCurrentFile())))
+            // getCurrentFile returns a File, so the name is wrapped in a File before comparing,
+            // and the file already open is not reopened.
+            if ((fileName == null) || (fileName.length() == 0) || (new File(fileName).equals(getCurrentFile())))
             {
 				return;
             }
