@@ -6,6 +6,7 @@ import com.fenbetix.util.StringUtil;
 import java.awt.Color;
 import java.awt.event.ActionListener;
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -150,12 +151,11 @@ public class HtmlPage
     }
 
     /**
-     * Each byte becomes one char with no decoding, so a byte above 127 gives a char from U+FF80
-     * up, and multibyte text is garbled.
+     * The whole stream is read first and then decoded with the platform default charset.
      */
     private static String readStream(InputStream stream) {
         boolean flag = FormData.flag;
-        StringBuffer text = new StringBuffer();
+        ByteArrayOutputStream text = new ByteArrayOutputStream();
 
         try {
             BufferedInputStream input = new BufferedInputStream(stream);
@@ -165,7 +165,7 @@ public class HtmlPage
             while((read = input.read(bytes, 0, bytes.length)) >= 0 || flag) {
                 int i = 0;
                 while(i < read) {
-                    text.append((char)bytes[i]);
+                    text.write(bytes[i]);
                     ++i;
                     if (flag) {
                         i = 0;
