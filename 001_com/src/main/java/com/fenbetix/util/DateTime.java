@@ -167,6 +167,22 @@ public class DateTime implements Serializable, Cloneable, Comparable {
         timeMillis = System.currentTimeMillis();
     }
 
+    private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+        out.defaultWriteObject();
+        out.writeLong(timeMillis);
+    }
+
+    private void readObject(java.io.ObjectInputStream in)
+            throws java.io.IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        try {
+            timeMillis = in.readLong();
+        } catch (java.io.EOFException e) {
+            // Streams written without the timestamp keep the epoch.
+            timeMillis = 0L;
+        }
+    }
+
     /**
      * @return DateTime object.
      */
@@ -299,8 +315,8 @@ public class DateTime implements Serializable, Cloneable, Comparable {
 
     private final void setCalendarField(int field, int value) {
         synchronized (calendar) {
-            // Writes go through the shared calendar's current zone, which may be whatever the last
-            // caller set.
+            // Writes use the JVM default zone, the same zone the reads use.
+            calendar.setTimeZone(TimeZone.getDefault());
             calendar.setTimeInMillis(timeMillis);
             calendar.set(field, value);
             timeMillis = calendar.getTimeInMillis();
@@ -325,6 +341,7 @@ public class DateTime implements Serializable, Cloneable, Comparable {
      */
     public void add(int field, int amount) {
         synchronized (calendar) {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(timeMillis);
             calendar.add(field, amount);
             timeMillis = calendar.getTimeInMillis();
@@ -337,6 +354,7 @@ public class DateTime implements Serializable, Cloneable, Comparable {
      */
     public void roll(int field, boolean up) {
         synchronized (calendar) {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(timeMillis);
             calendar.roll(field, up);
             timeMillis = calendar.getTimeInMillis();
@@ -349,6 +367,7 @@ public class DateTime implements Serializable, Cloneable, Comparable {
      */
     public void roll(int field, int amount) {
         synchronized (calendar) {
+            calendar.setTimeZone(timeZone);
             calendar.setTimeInMillis(timeMillis);
             calendar.roll(field, amount);
             timeMillis = calendar.getTimeInMillis();
