@@ -41,8 +41,9 @@ public class GrowableByteBuffer
 
 	public void append(String s)
 	{
-		// The character count is used as the byte count.
-		append(s.getBytes(), 0, s.length());
+		// The encoded byte count is used as the length.
+		byte[] b = s.getBytes();
+		append(b, 0, b.length);
 	}
 
 	public byte[] getBytes()
