@@ -30,8 +30,8 @@ abstract class HashIterator implements Iterator
 			while (i > 0)
 			{
 				--i;
-				// With the guard flag set, the scan stops after one slot even if it is empty.
-				if ((n = t[i]) != null || guard) break;
+				// The scan stops at the first non-empty slot.
+				if ((n = t[i]) != null) break;
 			}
 		}
 		next = n;
@@ -56,15 +56,14 @@ abstract class HashIterator implements Iterator
 		if (!guard)
 		{
 			if (en == null) throw new NoSuchElementException();
-			en = e.next;
 		}
+		if (en != null) en = e.next;
 		MapEntry t[] = map.table;
 		int i = index;
 		// Goes down to earlier slots until a non-empty one is found or slot 0 is passed.
 		while (en == null && i > 0)
 		{
 			en = t[--i];
-			if (guard) break;
 		}
 		index = i;
 		next = en;
@@ -84,8 +83,8 @@ abstract class HashIterator implements Iterator
 		{
 			if (map.modCount != expectedModCount)
 				throw new ConcurrentModificationException();
-			k = current.key;
 		}
+		if (current != null) k = current.key;
 		current = null;
 		map.removeEntryForKey(k);
 		// Takes the map's own change into account so iteration can go on.
