@@ -43,6 +43,11 @@ public class IpAndMask {
 	}
 
 	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(_ip, _mask);
+	}
+
+	@Override
 	public String toString() {
 		return _ip + ':' + this._mask;
 	}
