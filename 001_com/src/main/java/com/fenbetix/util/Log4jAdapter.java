@@ -80,9 +80,8 @@ final class Log4jAdapter implements LogAdapter
     // Level numbers: 0 debug, 1 info, 2 warn, 3 error, 4 fatal, 5 off
     public int getLevel()
     {
-        // A logger with no level of its own reports null here, which is read as 5 (off) even
-        // though it inherits a level from its parent.
-        Level l = logger.getLevel();
+        // A logger with no level of its own reports the level it inherits from its parent.
+        Level l = logger.getEffectiveLevel();
         if(l == null)
             return 5;
         if(l == Level.DEBUG)
