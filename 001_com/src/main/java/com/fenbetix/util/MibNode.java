@@ -242,10 +242,10 @@ public class MibNode extends MibBrowserNode
 	{
 		if(isLeaf())
 		{
-			MibNode tmpParent;		
+			MibNode tmpParent = this;
 			for(int m=0;m<3;m++)
 			{				
-				tmpParent = (MibNode)getParent();
+				tmpParent = (MibNode)tmpParent.getParent();
 				if(tmpParent==null) return false;
 				if(tmpParent.isTableNode()) return true;
 			}
