@@ -183,9 +183,9 @@ public class NetworkRegistry
                 xmlWriter.setAttribute("name", prj.getFileName());
                 xmlWriter.printElement("Path");
                 xmlWriter.goUp();
-                // With the guard flag set it returns after the first network, so the writer is
-                // never closed.
-                if (guard) return;
+                // With the guard flag set it moves on to the next network, so every network is
+                // written and the writer is closed.
+                if (guard) continue;
             }
             xmlWriter.close();
         }
@@ -233,7 +233,7 @@ public class NetworkRegistry
     public static String getProjectFile(String networkName)
     {
     	Project prj = networks.get(networkName);
-        if (!ControlFlags.guardEnabled && prj == null)
+        if (prj == null)
            return null;
         return prj.getFileName();
     }
