@@ -123,7 +123,7 @@ public class RecordTable implements Serializable
 
   public static final String[] TOP_NODES_OIDS = new String[]
   {
-    "0L", "1", "3", "6", "1", "1", "2", "3", "4", "6", "1", "1",
+    "0", "1", "3", "6", "1", "1", "2", "3", "4", "6", "1", "1",
     "1", "2", "3", "1", "2", "3", "4", "5", "6", "7", "8", "10",
     "11"
   };
@@ -718,6 +718,10 @@ public class RecordTable implements Serializable
     {
       first = nextWord(); //found the byte order mark (BOM)
     }
+    else if(first.startsWith(ZWNBSP))
+    {
+      first = first.substring(ZWNBSP.length());
+    }
     // Peeks at the token after the module name and pushes it back, so isModuleHeader can read it
     // again.
     second = nextWord();
@@ -972,7 +976,7 @@ public class RecordTable implements Serializable
           for (int i = 0; i < _traps.size(); ++i)
           {
             TrapDefinition td = (TrapDefinition) _traps.get(i);
-            if (td._mibTreeNode.getName().equals(topNode.getName()))
+            if (td._mibTreeNode != null && td._mibTreeNode.getName().equals(topNode.getName()))
             {
               td.setValue(topNode);
             }
@@ -1024,7 +1028,10 @@ public class RecordTable implements Serializable
     }
 
     AppLogger.info("MIB module " + getMibModuleName() + " has been added");
-    _loadedModules.put(getMibModuleName(), this);
+    if (_depth == DEPTH_ALL)
+    {
+      _loadedModules.put(getMibModuleName(), this);
+    }
     // The OID index is needed only while parsing, to reuse nodes with generated names.
     _nodesByOid.clear();
   }
@@ -1326,16 +1333,20 @@ public class RecordTable implements Serializable
     Iterator iterator = getMibFiles().iterator();
     while (iterator.hasNext())
     {
-      filepath = (String) iterator.next();
+      String candidate = (String) iterator.next();
       // getModuleNameOf may parse each candidate file up to its module name; results are cached,
       // so later scans are cheaper.
-      result = getModuleNameOf(filepath);
-      if (filepath.equals(_name)) continue; //skip the file being parsed
+      result = getModuleNameOf(candidate);
+      if (candidate.equals(_name)) continue; //skip the file being parsed
       if(_nonMibFiles.contains(result))
       {
         continue;
       }
-      if (moduleFileName.equals(result)) break;
+      if (moduleFileName.equals(result))
+      {
+        filepath = candidate;
+        break;
+      }
     }
 
     // String literals are interned, so this identity test is false only for a parser built from a
@@ -2474,7 +2485,7 @@ public class RecordTable implements Serializable
     int digit = StringUtil.isDigit(parent) ? 1 : 0;
     if(!b){
       if(digit == 0){
-        RecordTable sib = (RecordTable)_typeOwners.get(typeName);
+        RecordTable sib = (RecordTable)_typeOwners.get(typeName.toUpperCase());
         AppLogger.debug("Type:" + typeName + "; parser is null? " + (sib == null));
         if(sib != null){
           sib.findNodeInImports(parent);
