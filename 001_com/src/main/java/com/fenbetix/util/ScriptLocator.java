@@ -146,12 +146,11 @@ public class ScriptLocator {
   }
 
   /**
-   * An empty or null list writes nothing, so the file on disk keeps the old groups after the last
-   * group is removed.
+   * A null list writes nothing; an empty list writes an empty library, so removed groups do not
+   * come back.
    */
   public static void saveDeviceLibrary(List<DeviceGroup> groups) {
     if(groups != null) {
-      if(groups.size() > 0) {
         // save device library data
         String file = getLibraryFilePath();
         try {
@@ -182,7 +181,6 @@ public class ScriptLocator {
         } catch(IOException e) {
           e.printStackTrace();
         }
-      }
     }
   }
 
@@ -222,9 +220,9 @@ public class ScriptLocator {
 
   public static void removeGroup(DeviceGroup group) {
     if(group != null) {
-      // removeDevice takes each device out of this same group list while the loop iterates over
-      // it; removeDevice also saves the library once per device.
-      Iterator<DeviceInfo> it = group.getDevices().iterator();
+      // removeDevice takes each device out of the group list, so the loop iterates over a copy
+      // of it; removeDevice also saves the library once per device.
+      Iterator<DeviceInfo> it = new ArrayList<DeviceInfo>(group.getDevices()).iterator();
       while(it.hasNext()) {
         DeviceInfo di = it.next();
         removeDevice(di);
