@@ -346,11 +346,11 @@ public class SnmpConfigIO {
 			}else if(version == SNMP_V3) {
 			    SnmpV3Config v3 = (SnmpV3Config) config;
 				SnmpV3User[] users = v3.getUsers();
+				List userList = root.elements("user");
+				int i = 0;
 				if (lib||(users != null && users.length > 0)) {
-					List userList = root.elements("user");
-					int i = 0;
 					// Existing user elements are reused in order. Any extra users get new
-					// elements, and surplus old elements are left untouched.
+					// elements, and surplus old elements are removed below.
 					int n = userList.size();
 					for(SnmpV3User user:users) {
 						Element ue = null;
@@ -366,6 +366,37 @@ public class SnmpConfigIO {
 							ue.addAttribute("privPassword",user.getPrivPassword());
 							ue.addAttribute("group",user.getGroup());
 						}
+					}
+				}
+				for(int k=i;k<userList.size();++k)
+					root.remove((Element)userList.get(k));
+
+				VacmAccessEntry[] groups = v3.getGroups();
+				for(Object o:root.elements("group"))
+					root.remove((Element)o);
+				if (groups != null) {
+					for(VacmAccessEntry group:groups) {
+						Element ge = root.addElement("group");
+						ge.addAttribute("name",group.getName());
+						ge.addAttribute("securityLevel",group.getSecurityLevel());
+						ge.addAttribute("contextPrefix",group.getContextPrefix());
+						ge.addAttribute("match",group.getMatch());
+						ge.addAttribute("readView",group.getReadView());
+						ge.addAttribute("writeView",group.getWriteView());
+						ge.addAttribute("notifyView",group.getNotifyView());
+					}
+				}
+
+				VacmViewEntry[] views = v3.getViews();
+				for(Object o:root.elements("view"))
+					root.remove((Element)o);
+				if (views != null) {
+					for(VacmViewEntry view:views) {
+						Element ve = root.addElement("view");
+						ve.addAttribute("name",view.getName());
+						ve.addAttribute("type",view.getType());
+						ve.addAttribute("subTree",view.getSubTree());
+						ve.addAttribute("mask",view.getMask());
 					}
 				}
 			}
