@@ -260,7 +260,8 @@ public class TokenReader
 	public String getSection(char openBracket, char closeBracket)
 			throws IOException
 	{
-		if (lookahead() != openBracket)
+		char next = _overreadsIndex >= 0 ? (char) _overreads[0] : lookahead();
+		if (next != openBracket)
 		{
 			return getNextToken();
 		}
