@@ -263,12 +263,15 @@ public class XmlConfig implements XmlContentHandler
   {
     out.print("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
 
-    XmlNode node = (XmlNode)allElements.get(0);
+    int first = 0;
+    while (!(allElements.get(first) instanceof XmlNode))
+      out.print(allElements.get(first++)+"\n");
+    XmlNode node = (XmlNode)allElements.get(first);
     out.print("<"+node.getNodeName()+">"+"\n");
 
 
 
-    for (int i = 1; i < allElements.size(); i++)
+    for (int i = first + 1; i < allElements.size(); i++)
     {
       Object obj = allElements.get(i);
       if (obj instanceof XmlNode)
@@ -288,7 +291,7 @@ public class XmlConfig implements XmlContentHandler
             String key = (String)entry.getKey();
             Object value = entry.getValue();
             String svalue = value == null ? "" : value.toString();
-            out.print("\t"+key+"=\""+svalue+"\""+"\n");
+            out.print("\t"+key+"=\""+escapeAttribute(svalue)+"\""+"\n");
           }
           out.print("/>\n");
         }
@@ -299,6 +302,21 @@ public class XmlConfig implements XmlContentHandler
       }
     }
     out.print("</"+node.getNodeName()+">"+"\n");
+  }
+
+  private static String escapeAttribute(String s)
+  {
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++)
+    {
+      char c = s.charAt(i);
+      if (c == '&') sb.append("&amp;");
+      else if (c == '<') sb.append("&lt;");
+      else if (c == '>') sb.append("&gt;");
+      else if (c == '"') sb.append("&quot;");
+      else sb.append(c);
+    }
+    return sb.toString();
   }
 
   /**
