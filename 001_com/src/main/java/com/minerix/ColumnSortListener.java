@@ -34,6 +34,10 @@ class ColumnSortListener extends MouseAdapter
         // The view index is what the table records as sorted; the model index is what the model
         // sorts by.
         int viewColumn = columnModel.getColumnIndexAtX(e.getX());
+        if(viewColumn < 0)
+        {
+            return;
+        }
         int column = columnModel.getColumn(viewColumn).getModelIndex();
         SortableTableModel model = (SortableTableModel)table.getModel();
         
