@@ -67,8 +67,8 @@ public class ResultSetTableModel extends BaseTableModel {
     connection.setAutoCommit(true);
 
     if (connection == null) throw new IllegalStateException("Connection already closed.");
-    // A scroll-insensitive, read-only statement is needed for last() and absolute().
-    loadResultSet(connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+    // A scroll-insensitive, updatable statement is needed for last(), absolute() and updateRow().
+    loadResultSet(connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
       .executeQuery(sql));
 
   }
@@ -82,7 +82,7 @@ public class ResultSetTableModel extends BaseTableModel {
     connection = DriverManager.getConnection(url, username, password);
 
     if (connection == null) throw new IllegalStateException("Connection already closed.");
-    loadResultSet(connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY)
+    loadResultSet(connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE)
        .executeQuery(query));
   }
 
@@ -331,9 +331,11 @@ public class ResultSetTableModel extends BaseTableModel {
       if (!resultSet.absolute(row+1)) return;
       resultSet.updateObject(column+1, value);
 
-      // Update errors are swallowed, yet listeners are still told the cell changed.
+      // Update errors are reported and listeners are then not told the cell changed.
       resultSet.updateRow();
     } catch (SQLException ex) {
+      ex.printStackTrace();
+      return;
     }
     fireTableChanged(new TableModelEvent(this, row, row, column));
   }
