@@ -231,6 +231,9 @@ public class SplitButton extends JPanel implements PropertyChangeListener {
 
 		// change reference
 		popupMenu = menu;
+		if (popupMenu == null) {
+			return;
+		}
 
 		// add new listeners
 		JPopupMenu ref = popupMenu;
