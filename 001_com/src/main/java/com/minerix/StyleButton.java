@@ -115,6 +115,8 @@ public class StyleButton extends ToggleButtonBase implements PropertyChangeListe
     {
         this.style = style;
         updateSize();
+        setText(this.text);
+        setIcon(this.icon);
     }
     
     /**
@@ -189,7 +191,7 @@ public class StyleButton extends ToggleButtonBase implements PropertyChangeListe
             return;
         }
 
-        if(rolloverIcon == null)
+        if(rolloverIcon == null || (style != ICON_ONLY_STYLE && style != TEXT_ICON_STYLE))
         {
             return;
         }
@@ -207,7 +209,7 @@ public class StyleButton extends ToggleButtonBase implements PropertyChangeListe
             return;
         }
 
-        if(this.baseIcon == null)
+        if(this.baseIcon == null || (style != ICON_ONLY_STYLE && style != TEXT_ICON_STYLE))
         {
             return;
         }
