@@ -228,6 +228,7 @@ public class XmlEditor extends JPanel {
 			} catch (Exception e) {
 				JOptionPane.showMessageDialog(this, "Could not save " + currentFile + ":\n" + e.getMessage(),
 						"Close", JOptionPane.ERROR_MESSAGE);
+				return;
 			}
 		}
 		editor.setText("");
