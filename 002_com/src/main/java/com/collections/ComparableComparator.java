@@ -30,13 +30,12 @@ class ComparableComparator implements Comparator {
 
     @Override
     public boolean equals(Object obj) {
-        // This comparator passes itself to compare, so with a non-null argument it is cast to
-        // Comparable and throws ClassCastException.
-        int result = compare(this, obj);
+        // Only this same instance counts as equal; other objects give a non-zero result.
+        int result = this == obj ? 0 : 1;
         boolean notTest = SwingUtils.getMode() == 0;
 
         if (notTest) {
-            // A result of 0 from compare is turned into 1, so equals is true exactly when compare
+            // A result of 0 is turned into 1, so equals is true exactly when the result
             // reports equality.
             result = result == 0 ? 1 : 0;
         }
