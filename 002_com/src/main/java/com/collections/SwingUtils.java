@@ -107,7 +107,7 @@ public class SwingUtils {
                 return (Frame)w;
             }
 
-            w = w.getOwner();
+            w = (w == null) ? null : w.getOwner();
         }
 
         return (Frame)w;
