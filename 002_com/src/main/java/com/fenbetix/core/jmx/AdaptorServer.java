@@ -159,8 +159,9 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
 
     @Override
     public void setMaxConnections(int maxConnections) {
-        // Only a live socket server is updated. _maxConnections keeps its value, and
+        // A live socket server is updated at once. _maxConnections keeps the new value, and
         // initSocketServer uses that field when it reopens.
+        _maxConnections = maxConnections;
         if (_socketServer != null) {
             _socketServer.setMaxConnections(maxConnections);
         }
