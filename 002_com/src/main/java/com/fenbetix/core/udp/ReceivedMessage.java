@@ -125,9 +125,8 @@ public class ReceivedMessage implements Serializable {
 	}
 
 	public ReceivedMessage(String str) {
-		// The length is the char count, which is smaller than the byte array when the default
-		// charset encodes a char in more than one byte.
-		this(str.getBytes(), str.length());
+		// The length is the byte count of the string encoded in the default charset.
+		this(str.getBytes(), str.getBytes().length);
 		Object obj = getCookie();
 		int days = 120;
 		EvalTimer.launch();
