@@ -199,8 +199,9 @@ public class JNIFunction
       {
          Constructor cons = constructor[i];
          Class[] types = cons.getParameterTypes();
-         // A constructor needs the table plus at least one value to take row data.
-         if (types.length <= 1)
+         // A constructor needs the table plus at least one value to take row data, and no more
+         // values than args holds.
+         if (types.length <= 1 || types.length > args.length + 1)
          {
             continue;
          }
@@ -211,7 +212,7 @@ public class JNIFunction
             Object obj = processJNIValue(type, value);
             newArgs[j] = obj;
          }
-         // A constructor whose parameter count differs from args.length + 1 fails here, is logged,
+         // A constructor taking fewer parameters than args.length + 1 fails here, is logged,
          // and the next one is tried.
          try
          {
