@@ -66,6 +66,7 @@ public class ResponseReader extends Thread
         // rescheduling.
         _asyncTimer.cancel();
         _asyncTimer = new Timer();
+        _task = new ListenTask(this);
         // Runs _task right away, then every t milliseconds; t must be positive or
         // scheduleAtFixedRate throws.
         _asyncTimer.scheduleAtFixedRate(_task, 0, t);
