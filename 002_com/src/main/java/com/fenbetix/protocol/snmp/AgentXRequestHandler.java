@@ -193,8 +193,8 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
 
         boolean[] isEndReached = new boolean[startVector.size()];
 
-        // Each pass reuses the original start OID, so repetitions advance only through the state
-        // held in pdu and its varbinds.
+        // Each pass starts a range from the OID returned for it on the previous pass, so
+        // repetitions walk onward through the tree.
         for (int i = 0; i < maxRepetitions; i++) {
             for (int k = 0; k < startVector.size(); k++) {
                 // Once a range has produced an endOfMibView, it is skipped on later passes and
@@ -209,6 +209,9 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
 
                 if (isOutOfRange) {
                     isEndReached[k] = true;
+                } else {
+                    TypedVarBind last = (TypedVarBind) varBindList.lastElement();
+                    startVector.set(k, new RelativeOid(last.getName()));
                 }
             }
         }
