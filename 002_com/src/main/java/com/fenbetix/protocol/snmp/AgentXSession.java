@@ -62,7 +62,14 @@ class AgentXSession extends Session implements SubAgentSession {
         // that thread delivers the Open response.
         receiverThread = new AgentXAgent(this, _transportLayer, handler);
         receiverThread.start();
-        openSession();
+        try {
+            openSession();
+        } catch (IOException | RuntimeException e) {
+            // marked closed first, so the receiver thread ends without reporting a lost session
+            this.active = true;
+            _transportLayer.close();
+            throw e;
+        }
     }
 
     /**
@@ -404,7 +411,6 @@ class AgentXSession extends Session implements SubAgentSession {
                 new RelativeOid(subtree), rangeSubid, upperBound, 127, 0, this.context);
         sendPdu.setType(4);
 
-        ResponsePdu response = (ResponsePdu) sendRequest(sendPdu);
         return sendUnregister(sendPdu);
     }
 
