@@ -23,12 +23,13 @@ public class MacroTemplate
         initialValue = null;
         try
         {
-            // Parse errors are only logged. A failure after the first macro leaves initialValue
-            // set but replacedText unset.
+            // Parse errors are only logged. A failure clears initialValue, so isFound reports
+            // false.
             replaceTokens(text, token, "XXXYYY");
         }
         catch (ParseException parseException)
         {
+            initialValue = null;
             com.fenbetix.util.AppLogger.error(
                 parseException
             );
