@@ -644,14 +644,13 @@ public final class MibManager {
     }
 
     public static MibNode2 parseMibs(Reader[] mibFiles, boolean resolve) throws IOException, MibParseException {
-        // The first reader uses the resolve flag but later ones use the single-argument loadMib,
-        // so the flag applies only to the first MIB. An empty array throws on index 0.
+        // Every reader is loaded with the resolve flag. An empty array throws on index 0.
         MibParser aMibParser = MibParser.loadMib(mibFiles[0], resolve);
         MibRootNode aMibRootNode = (MibRootNode) aMibParser.getRoot();
         java.util.Vector vector = new java.util.Vector();
         vector.addAll(aMibParser.getTraps());
         for (int i = 1; i < mibFiles.length; i++) {
-            MibParser parser = MibParser.loadMib(mibFiles[i]);
+            MibParser parser = MibParser.loadMib(mibFiles[i], resolve);
             if (parser == null) continue;
             vector.addAll(parser.getTraps());
             MibNode2 aMib2 = parser.getRoot();
@@ -706,9 +705,8 @@ public final class MibManager {
         vector.addAll(aMibParser.getTraps());
         for (int i = 1; i < mibFiles.length; i++) {
             try {
-                // As with readers, only the first file honours resolve; later files use the
-                // single-argument load.
-                MibParser parser = MibParser.loadMib(mibFiles[i]);
+                // As with readers, every file honours resolve.
+                MibParser parser = MibParser.loadMib(mibFiles[i], resolve);
                 if (parser == null) {
                     continue;
                 }
