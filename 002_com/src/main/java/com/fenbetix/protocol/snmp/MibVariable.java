@@ -111,7 +111,7 @@ public class MibVariable implements Comparable, Serializable, Variable {
     */
    public void updateValue(int instance, Object value, boolean isSet) {
       SnmpResult result = this.values.get(instance);
-      if (result == SnmpResult.NA) {
+      if (result == SnmpResult.NA || result == null) {
          result = new SnmpResult();
       }
 
