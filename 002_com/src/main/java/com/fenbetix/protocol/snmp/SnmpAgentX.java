@@ -155,6 +155,9 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
             if (master == null)
                 return super.processSet(pdu, user, vbs, coll, error);
             Vector local = new Vector();
+            Vector entries = new Vector();
+            Vector tests = new Vector();
+            Vector places = new Vector();
             int[] at = new int[vbs.length];
             SnmpVarBind[] answers = new SnmpVarBind[vbs.length];
             for (int i = 0; i < vbs.length; i++)
@@ -166,34 +169,87 @@ public abstract class SnmpAgentX extends SnmpBaseAgent
                     local.add(vbs[i]);
                     continue;
                 }
-                try
+                int k = 0;
+                while (k < entries.size() && ((OidEntry) entries.get(k)).handler != e.handler)
+                    k++;
+                if (k == entries.size())
                 {
-                    TestSetPdu test = new TestSetPdu();
-                    test.addVarBind(new TypedVarBind(vbs[i]));
-                    ResponsePdu r = e.handler.request(test);
+                    entries.add(e);
+                    tests.add(new TestSetPdu());
+                    places.add(new Vector());
+                }
+                ((TestSetPdu) tests.get(k)).addVarBind(new TypedVarBind(vbs[i]));
+                ((Vector) places.get(k)).add(Integer.valueOf(i));
+                answers[i] = new SnmpVarBind(vbs[i]);
+            }
+            int g = 0;
+            try
+            {
+                for (; g < tests.size(); g++)
+                {
+                    TestSetPdu test = (TestSetPdu) tests.get(g);
+                    ResponsePdu r = ((OidEntry) entries.get(g)).handler.request(test);
                     if (r == null || r.getError() != 0)
                     {
-                        e.handler.request(new CleanUpSetPdu());
-                        return fail(error, r == null ? 5 : r.getError(), i);
+                        cleanUp(entries, g + 1);
+                        return fail(error, r == null ? 5 : r.getError(), place(places, g, r == null ? 1 : r.getIndex()));
                     }
-                    e.handler.request(new CommitSetPdu());
-                    e.handler.request(new CleanUpSetPdu());
-                    answers[i] = new SnmpVarBind(vbs[i]);
                 }
-                catch (IOException ex)
-                {
-                    AppLogger.error(ex);
-                    return fail(error, 5, i);
-                }
+            }
+            catch (IOException ex)
+            {
+                AppLogger.error(ex);
+                cleanUp(entries, g + 1);
+                return fail(error, 5, place(places, g, 1));
             }
             VarBindCollector own = new VarBindCollector();
             if (!local.isEmpty() && super.processSet(pdu, user, (SnmpVarBind[]) local.toArray(new SnmpVarBind[local.size()]), own, error) != 0)
+            {
+                cleanUp(entries, entries.size());
                 // the index counts in the request's bindings, not in this agent's share of them
                 return fail(error, error.errorStatus, at[Math.max(error.errorIndex, 1) - 1]);
+            }
+            try
+            {
+                for (g = 0; g < entries.size(); g++)
+                    ((OidEntry) entries.get(g)).handler.request(new CommitSetPdu());
+            }
+            catch (IOException ex)
+            {
+                AppLogger.error(ex);
+                cleanUp(entries, entries.size());
+                return fail(error, 5, place(places, g, 1));
+            }
+            cleanUp(entries, entries.size());
             // the answers keep the order of the request
             for (int i = 0, j = 0; i < vbs.length; i++)
                 coll.add(answers[i] != null ? answers[i] : own.get(j++));
             return 0;
+        }
+
+        /**
+         * The place in the request of the n-th (counted from 1) binding that went to the g-th
+         * subagent.
+         */
+        private int place(Vector places, int g, int n)
+        {
+            Vector p = (Vector) places.get(g);
+            return ((Integer) p.get(Math.min(Math.max(n, 1), p.size()) - 1)).intValue();
+        }
+
+        private void cleanUp(Vector entries, int n)
+        {
+            for (int k = 0; k < n; k++)
+            {
+                try
+                {
+                    ((OidEntry) entries.get(k)).handler.request(new CleanUpSetPdu());
+                }
+                catch (IOException ex)
+                {
+                    AppLogger.error(ex);
+                }
+            }
         }
     }
 }
