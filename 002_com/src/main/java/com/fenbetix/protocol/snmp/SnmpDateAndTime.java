@@ -130,9 +130,10 @@ public class SnmpDateAndTime extends SnmpOctetString
         // second gives 2.
         int decisecond = (int)(c.getTime().getTime() % 1000 / 100);
 
-        // The raw offset leaves out daylight saving time. Example: +5:30 is 19800 seconds, which
-        // gives 5 hours and 330 % 60 = 30 minutes; -5:00 gives sign '-', hours 5 and minutes 0.
-        int timeInMilliSeconds = c.getTimeZone().getRawOffset();
+        // The offset includes any daylight saving time in effect at the calendar's date. Example:
+        // +5:30 is 19800 seconds, which gives 5 hours and 330 % 60 = 30 minutes; -5:00 gives sign
+        // '-', hours 5 and minutes 0.
+        int timeInMilliSeconds = c.get(Calendar.ZONE_OFFSET) + c.get(Calendar.DST_OFFSET);
         // The sign is kept before dividing, and both parts are made absolute, because bytes 9 and
         // 10 hold magnitudes only.
         int sign = timeInMilliSeconds;
