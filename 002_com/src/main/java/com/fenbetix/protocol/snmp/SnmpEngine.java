@@ -25,7 +25,7 @@ public class SnmpEngine implements Serializable
      * Wall-clock milliseconds at which engineTime was last brought up to date; updateEngineTime
      * measures elapsed seconds from here.
      */
-    long engineTimeStamp;
+    long engineTimeStamp = System.currentTimeMillis();
 
     /**
      * The engine time exactly as last given to setEngineTime; updateEngineTime never advances it.
@@ -231,9 +231,9 @@ public class SnmpEngine implements Serializable
             }
         }
 
-        // The timestamp moves forward on every call, so the dropped sub-second remainder is lost
-        // each time.
-        engineTimeStamp = currTime;
+        // The timestamp moves forward only by the whole seconds added, so the sub-second remainder
+        // carries over to the next call.
+        engineTimeStamp += (currTime - this.engineTimeStamp) / 1000 * 1000;
     }
 
     @Override
