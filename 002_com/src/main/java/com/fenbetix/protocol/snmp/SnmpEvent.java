@@ -9,7 +9,7 @@ public class SnmpEvent implements ProtocolMessage {
     * getTypeString indexes this array directly by type, so each type value needs an entry at that
     * position; toString relies on the same lookup.
     */
-   static final String[] typeNames = new String[]{"authenticationFailure event"};
+   static final String[] typeNames = new String[]{"authenticationFailure event", "reloadConfig event"};
    int type;
    SnmpPdu pdu;
 
