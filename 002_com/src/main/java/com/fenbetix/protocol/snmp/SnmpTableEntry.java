@@ -67,11 +67,10 @@ abstract public class SnmpTableEntry implements Serializable
                        }
                    }
                    else if(encodeNumericChar){   // prepend the char code of the digit
-                       sb.append((int)c);
+                       sb.append((int)c).append('.').append(c);
                        if(i!=l && suffix.charAt(i+1)!='.'){
                            sb.append('.');
                        }
-                       sb.append(c);
                    }
                    else{
                        sb.append(c);
