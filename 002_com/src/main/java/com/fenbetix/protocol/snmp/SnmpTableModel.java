@@ -169,10 +169,10 @@ public class SnmpTableModel extends AbstractTableModel  {
 		}
 		for(int c=0;c<cols;c++){
 			ResponseCollector rc = (ResponseCollector)_columns.get(c);
-			// A null entry is stored as the shared emptyBind. Every column then grows by one per
+			// A null entry is stored as a new empty varbind. Every column then grows by one per
 			// row, which keeps row indexes aligned across columns.
 			if(columns[c]==null){
-				rc.add(emptyBind);
+				rc.add(new SnmpVarBind());
 			}else{
 				SnmpDataType value = columns[c].getValue();
 				// A value whose toString() returns null is replaced with an empty octet string.
@@ -374,9 +374,9 @@ public class SnmpTableModel extends AbstractTableModel  {
 	 */
 	public void startPolling(long interval){
 		this.pollingInterval = interval;
-		poller.polling = true;
 		if(pollingThread!=null)
 			stopPolling();
+		poller.polling = true;
 		// Any earlier refresh thread has already been interrupted at this point, so only one
 		// thread polls this model.
 		pollingThread = new TableRefreshThread(this,poller,_tableName,interval,pollingMode);
