@@ -36,6 +36,8 @@ public class SnmpTarget
                       String readCommunity, String writeCommunity, boolean included,
                       String snmpVersion, String userName, String authProtocol, String authPassword, String privProtocol, String privPassword, String contextName) {
               try {
+            this.subtree = new SnmpOID(subtree);
+            this.included = included;
             this.ipAddress = ipAddress;
             this.port = port;
             this.timeout = timeout;
@@ -43,6 +45,7 @@ public class SnmpTarget
             this.readCommunity = readCommunity;
 
             this.snmpVersion = snmpVersion;
+            this.userName = userName;
             this.authProtocol = authProtocol;
             this.authPassword = authPassword;
             this.privProtocol = privProtocol;
@@ -103,8 +106,6 @@ public class SnmpTarget
             // Retries are forced to 0 on every construction, including when a cached session is
             // reused.
             session.setRetries(0);
-            this.subtree = new SnmpOID(subtree);
-            this.included = included;
         }
         catch (IOException e) {
             AppLogger.error(e);
@@ -215,8 +216,10 @@ public class SnmpTarget
 
             SnmpPdu response = session.snmpSetRequest(request);
             int status;
-            if (response == null ||
-                (status = response.getErrorStatus()) != 0) {
+            if (response == null) {
+                return new SnmpError(5, 0);
+            }
+            if ((status = response.getErrorStatus()) != 0) {
                 status = response.getErrorStatus();
                 return new SnmpError(status, response.getErrorIndex());
             }
