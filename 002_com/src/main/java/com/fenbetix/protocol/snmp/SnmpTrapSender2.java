@@ -147,9 +147,18 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.Session
 
     public SnmpEngine removeEngine(byte[] engineId)
     {
-        // Removes only the engine-id entry; an entry for the same engine in enginesByAddress
-        // stays.
-        return (SnmpEngine) enginesById.remove(toEngineKey(engineId));
+        // Removes the engine-id entry and the enginesByAddress entry of the removed engine.
+        SnmpEngine se = (SnmpEngine) enginesById.remove(toEngineKey(engineId));
+        removeAddressEntry(se);
+        return se;
+    }
+
+    private void removeAddressEntry(SnmpEngine se)
+    {
+        if (se != null && enginesByAddress.get(addressKey(se.getHost(), se.getPort())) == se)
+        {
+            enginesByAddress.remove(addressKey(se.getHost(), se.getPort()));
+        }
     }
     
     public SnmpEngine removeEngine(Target remoteAddress)
@@ -174,6 +183,7 @@ public class SnmpTrapSender2 extends com.fenbetix.protocol.Session
         if (se != null)
         {
             // A null engine returns null instead of throwing.
+            removeAddressEntry(se);
             return removeEngine(se.getEngineID());
         }
         return null;
