@@ -74,7 +74,7 @@ class SnmpUsmDiscovery
                 }
             }
             // is time window moved ? (more than 150 seconds apart, or engine rebooted)
-            else if (msgEngineTime - lastDatagramArrivedTime > 150 || msgEngineBoots != localEngineBoots)
+            else if (Math.abs((long) msgEngineTime - lastDatagramArrivedTime) > 150 || msgEngineBoots != localEngineBoots)
             {
                 error = 2;
                 //process this counter
