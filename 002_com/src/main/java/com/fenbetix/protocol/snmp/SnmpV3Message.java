@@ -447,7 +447,7 @@ class SnmpV3Message implements Serializable {
 
         // In modes 0 and 1, an authenticated message can still reach here with no user. Without a
         // user there is no key to check it.
-        if (msg.header.securityLevel > 0 && user == null && params.authoritativeEngineID.length > 0) {
+        if (msg.header.securityLevel > 0 && user == null) {
             AppLogger.debug("usmuser is null and engineID is not null, unknown user.");
             msg.errorMessage = "Unknown user or engineID. UserName=" + params.userName + ", engineID=" + StringUtil.byteToString(params.authoritativeEngineID);
             msg.errorCode = 1001;
@@ -482,6 +482,9 @@ class SnmpV3Message implements Serializable {
                     if (!verifyPrivKey(msg, user.getPrivKey(), params.authoritativeEngineBoots, params.authoritativeEngineTime, user.getPrivProtocol(), user.getAuthProtocol())) {
                         return msg;
                     }
+
+                    msg.errorMessage = null;
+                    msg.errorCode = -1;
                 }
             }
         }
