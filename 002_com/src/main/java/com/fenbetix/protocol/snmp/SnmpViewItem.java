@@ -54,11 +54,12 @@ class SnmpViewItem implements Serializable
     }
 
     /**
-     * The mask is not rebuilt here, so it keeps the length of the previous subtree OID.
+     * The mask is rebuilt here from the stored mask string, sized to the new subtree OID length.
      */
     public void setSubTreeOID(String oid)
     {
         this.subTreeOID = new SnmpOID(oid);
+        this.mask = SnmpView.createMask(maskString,this.subTreeOID.getLength());
     }
 
     public boolean[] getMask()
