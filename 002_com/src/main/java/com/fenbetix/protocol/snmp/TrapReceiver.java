@@ -120,7 +120,9 @@ public class TrapReceiver implements MessageListener {
                         SnmpVarBind varBind = trap.getVarBind(i);
                         this.writeAttribute("oid", varBind.getName().toString());
                         SnmpDataType value = varBind.getValue();
-                        this.writeAttribute("valueType", SnmpTypes.getTypeString(value.getType()));
+                        if (value != null) {
+                            this.writeAttribute("valueType", SnmpTypes.getTypeString(value.getType()));
+                        }
                         this.writeLine(">");
                         if (value == null) {
                             this.writeLine("<![CDATA[]]>");
