@@ -95,7 +95,7 @@ public class TrapReceiver2 extends SnmpTrapSender2
             // Without a supplied executor, a pool of 40 threads is created.
             pool = p ==null?new PooledExecutor(40):p;
 
-            _state = 3;
+            _state = -1;
         }
         checkEvaluation();
   }
