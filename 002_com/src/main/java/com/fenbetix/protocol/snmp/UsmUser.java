@@ -68,15 +68,15 @@ implements Serializable {
 
     public UsmUser(String userName, String authProtocol, int privProtocol, byte securityLevel, String authPassword, String privPassword, byte[] engineId, boolean keyExpansionWithEngineId) {
         this.userName = userName;
-        this.securityLevel = securityLevel;
         this.authProtocol = authProtocol;
         this.privProtocol = privProtocol;
         this.keyExpansionWithEngineId = keyExpansionWithEngineId;
         // Passwords go in before the engine ID, since setting the engine ID derives the keys from
-        // them. Each password setter recomputes the security level, so the level passed in is
-        // replaced by the one the passwords imply.
+        // them. Each password setter recomputes the security level, so the level passed in is set
+        // after them.
         this.setAuthPassword(authPassword);
         this.setPrivPassword(privPassword);
+        this.securityLevel = securityLevel;
         this.setEngineID(engineId);
     }
 
@@ -198,8 +198,8 @@ implements Serializable {
 
     @Override
     public String toString() {
-        // Decodes the engine ID bytes with the platform charset; a null engine ID throws.
-        return "user name:" + this.userName + ", engineID:" + new String(this.engineId);
+        // Decodes the engine ID bytes with the platform charset; a null engine ID is shown as null.
+        return "user name:" + this.userName + ", engineID:" + (this.engineId == null ? "null" : new String(this.engineId));
     }
 
     public void setKeyExpansionWithEngineID(boolean keyExpansionWithEngineId) {
