@@ -437,6 +437,10 @@ public class CodeWriter
             int last = _content.size() - 1;
             String str = _content.get(last);
             _content.set(last, str + " {");
+            if(_isInMethod)
+            {
+                _methodBuf.append("{\n");
+            }
         }
         else
         {
