@@ -308,6 +308,16 @@ class ExtensionAgentDialog extends JDialog
 
   void saveSettings()
   {
+    int portValue = 0;
+    // An empty port field stores 0; non-numeric text is reported and nothing is saved.
+    if (portField.getText().length() > 0) {
+      try {
+        portValue = Integer.parseInt(portField.getText());
+      } catch (NumberFormatException exc) {
+        JOptionPane.showMessageDialog(this, "Agent Port Number must be a number.", "Error", JOptionPane.ERROR_MESSAGE);
+        return;
+      }
+    }
     try
     {
       RegistryKey r1 = RegistryRoots.HKEY_LOCAL_MACHINE.createSubKey(REG_MAIN,
@@ -317,13 +327,6 @@ class ExtensionAgentDialog extends JDialog
 
       r1.setValue(
 		  new RegStringValue(r1, "JavaAgentIpAddress", ipAddressField.getText()));
-
-      int portValue = 0;
-      // An empty port field stores 0; non-numeric text throws and skips every later write,
-      // although the IP address is already saved.
-      if (portField.getText().length() > 0) {
-        portValue = Integer.parseInt(portField.getText());
-      }
 
       r1.setValue(
 		  new RegStringValue(r1, "Enabled", enabledCombo.getSelectedItem().toString()));
