@@ -134,9 +134,10 @@ public class MainWindow extends JPanel {
         this.initializeDemo();
         this.preloadFirstDemo();
         SwingUtilities.invokeLater(new ShowAppRunnable(this));
-        // The static frame must already exist here and in initializeDemo, so main creates it
-        // before constructing the window.
-        frame.addKeyListener(controller);
+        // The static frame exists only when main created it; in applet mode there is none.
+        if (frame != null) {
+            frame.addKeyListener(controller);
+        }
     }
 
     public static void main(String[] args) {
@@ -179,7 +180,9 @@ public class MainWindow extends JPanel {
         toolbarPanel.setLayout(new BorderLayout());
         // create the overall layout
         add(toolbarPanel, BorderLayout.NORTH);
-        getFrame().setIconImage(createImageIcon("mibgen.gif", "mibgen").getImage());
+        if (getFrame() != null) {
+            getFrame().setIconImage(createImageIcon("mibgen.gif", "mibgen").getImage());
+        }
         menuBar = createMenus();
         toolbarPanel.add(menuBar, BorderLayout.NORTH);
 
