@@ -637,9 +637,10 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
             fileChooser.setDialogTitle(title);
         }
         fileChooser.setDialogType(type);
-        fileChooser.showOpenDialog(frame);
-
-        file = fileChooser.getSelectedFile();
+        if (fileChooser.showOpenDialog(frame) == JFileChooser.APPROVE_OPTION)
+        {
+            file = fileChooser.getSelectedFile();
+        }
         return file;
     }
 
@@ -1316,7 +1317,10 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
     {
         agentDir = com.fenbetix.protocol.snmp.codegen.AgentGenerator.getSourceDirectory(resolvePath(directory), packageName);
 
-        agentDir = new File(agentDir).getAbsolutePath();
+        if (agentDir != null)
+        {
+            agentDir = new File(agentDir).getAbsolutePath();
+        }
 
         if (agentDir != null)
         {
