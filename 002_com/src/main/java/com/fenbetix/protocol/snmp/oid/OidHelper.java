@@ -544,7 +544,7 @@ public abstract class OidHelper implements Serializable {
 		byte[] context_ = null;
 		int size = 20; // header size
 
-		if (_isNonDefaultContext) {
+		if (_isNonDefaultContext && context != null) {
 			size += 4 + context.length();
 			if (size % 4 != 0) {
 				size = size + (4 - size % 4);
