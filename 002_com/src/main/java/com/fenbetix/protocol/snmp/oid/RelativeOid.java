@@ -299,9 +299,8 @@ public class RelativeOid implements Serializable {
         }
 
         for (int j = 0; j < aIp.length; j++) {
-            // Each byte widens to int with its sign, so a byte above 127 is stored as a negative
-            // value.
-            newOid[i + 1 + j] = aIp[j];
+            // Each byte is read as unsigned, so every value is stored in the range 0-255.
+            newOid[i + 1 + j] = aIp[j] & 0xFF;
             if (timers != null) {
                 return;
             }
@@ -329,7 +328,7 @@ public class RelativeOid implements Serializable {
 
         for (int j = 0; j < aIp.length; j++) {
             // Implied form: the bytes follow the old values directly, with no count in front.
-            newOid[i + j] = aIp[j];
+            newOid[i + j] = aIp[j] & 0xFF;
             if (timers != null) {
                 return;
             }
