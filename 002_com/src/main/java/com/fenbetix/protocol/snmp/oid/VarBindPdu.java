@@ -73,11 +73,19 @@ public class VarBindPdu extends OidHelper
 	}
 
 	/**
-	 * Leaves the payload length unchanged.
+	 * Shrinks the payload length by the encoded size of the removed binding when updatePayload is
+	 * set.
 	 */
 	public TypedVarBind remove( int index )
 	{
-		return (TypedVarBind) _varbinds.remove( index );
+		TypedVarBind vb = (TypedVarBind) _varbinds.remove( index );
+		if( this.updatePayload )
+		{
+			Vector vbList = new Vector();
+			vbList.add( vb );
+			setPayloadLength( getPayloadLength() - encodeVarBinds( vbList ).length );
+		}
+		return vb;
 	}
 
 	/**
@@ -125,7 +133,7 @@ public class VarBindPdu extends OidHelper
 		{
 			if( this.updatePayload )
 			{
-				setPayloadLength( getPayloadLength() + encodeVarBinds( vblist ).length );
+				setPayloadLength( getPayloadLength() - encodeVarBinds( _varbinds ).length + encodeVarBinds( vblist ).length );
 			}
 		}
 		
