@@ -309,12 +309,12 @@ public class AddAgentDialog extends JDialog {
 
             snmpPort = snmpPortSpinner.getValue();
 
-            // Device type and agent name come from the current combo selection, not from the
-            // device passed to the constructor.
+            // Device type comes from the current combo selection, not from the device passed to
+            // the constructor; the agent name comes from the Device Name field.
             Device device = deviceTypeCombo.getSelectedDevice();
 
             deviceType = device.getDeviceName();
-            snmpAgentName = device.getDisplayName();
+            snmpAgentName = deviceNameField.getText();
 
             return true;
         }
