@@ -6,9 +6,9 @@ class ConfigFileNode extends ProjectFileNode {
     }
 
     /**
-     * Assigns the path to configFileName rather than clearing it.
+     * Clears configFileName.
      */
     protected void removeFromProject() {
-        project.configFileName = filePath;
+        project.configFileName = null;
     }
 }
