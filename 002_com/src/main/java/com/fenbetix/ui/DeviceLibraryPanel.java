@@ -10,6 +10,7 @@ import java.awt.Insets;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 import com.fenbetix.util.EvalTimer;
 
@@ -109,7 +110,7 @@ public class DeviceLibraryPanel extends JPanel
 		{
 			if (content != null)
 			{
-				remove(content);
+				remove(SwingUtilities.getAncestorOfClass(JScrollPane.class, content));
 			}
 			content = c;
 		}
