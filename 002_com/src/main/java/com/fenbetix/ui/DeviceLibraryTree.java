@@ -308,9 +308,11 @@ public class DeviceLibraryTree extends NodeTree
             return true;
         }     
         NoIconTreeNode tfNode =  (NoIconTreeNode)groupNodes.get(file.getGroupName());
+        if (tfNode == null)
+            return true;
         // Both rows are visible-row indexes, not child indexes. The difference matches the child
         // index only while the group is expanded and nothing else sits between the two rows. For
-        // example, group at row 3 and device at row 5 gives insert index 1.
+        // example, group at row 3 and device at row 5 gives a difference of 1.
         int rowForDeviceNode = getRowForPath(new TreePath(sfNode.getPath()));
         int rowForGroupNode = getRowForPath(new TreePath(tfNode.getPath()));
 
@@ -319,6 +321,7 @@ public class DeviceLibraryTree extends NodeTree
         if (rowForDeviceNode - rowForGroupNode -1 >= 0)
         {
 	         // Remove the device node from its current place
+	         int index = sfNode.getParent() == tfNode ? tfNode.getIndex(sfNode) : tfNode.getChildCount();
 	         treeModel.removeNodeFromParent(sfNode);
 	         // Add the device into its group node
 	         if (tfNode != null)
@@ -326,7 +329,8 @@ public class DeviceLibraryTree extends NodeTree
 	             // The replacement node is an ImageFileDeviceTreeNode, built from the same device
 	             // passed twice.
 	             ImageFileDeviceTreeNode fileNode = new ImageFileDeviceTreeNode(this, file, file);
-	             treeModel.insertNodeInto(fileNode, tfNode, rowForDeviceNode - rowForGroupNode -1);
+	             treeModel.insertNodeInto(fileNode, tfNode, index);
+	             deviceNodes.put(file.getDeviceName(), fileNode);
 	             expand(rowForGroupNode);
 	         }
         }
