@@ -178,6 +178,8 @@ class EditorPane extends JPanel
 	{
 		LabService gateway = SimulatorBridge.getGateway();
 		Destination lab = LabArchive.read(gateway, archive);
+		if (!lab.name.equals(new File(lab.name).getName()) || lab.name.equals("..") || lab.name.equals("."))
+			throw new IllegalArgumentException("Invalid lab name: " + lab.name);
 		// A lab of the same name is kept: the archive goes to "name 2", "name 3" ...
 		File dir = new File(AppUtil.getSpecificDirectory(AddAgentDialog.NETWORK_PATH), lab.name);
 		for (int n = 2; dir.exists(); n++)
