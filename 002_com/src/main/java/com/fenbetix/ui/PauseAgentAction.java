@@ -18,6 +18,9 @@ class PauseAgentAction extends AgentPopupAction {
         		return;
         	}
         }             
+        if(flag){
+        	return;
+        }
         Agent agent = ((AgentPopupMenu) _popupMenu).getAgent();
         SimMainFrame.getSimulatorContainerPanel().activate(agent, 3);
     }
