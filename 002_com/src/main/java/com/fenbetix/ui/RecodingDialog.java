@@ -31,6 +31,7 @@ class RecodingDialog extends JDialog {
         stopGracefullyButton.setPreferredSize(new Dimension(200, 30));
 
         buttonPanel.add(stopNowButton);
+        buttonPanel.add(stopGracefullyButton);
 
         getContentPane().add(buttonPanel, BorderLayout.CENTER);
 
