@@ -6,9 +6,9 @@ class ScriptFileNode extends ProjectFileNode {
     }
 
     /**
-     * Assigns the path to trapFileName rather than clearing it.
+     * Clears trapFileName.
      */
     protected void removeFromProject() {
-        project.trapFileName = filePath;
+        project.trapFileName = null;
     }
 }
