@@ -463,8 +463,8 @@ public class SimMainFrame
             // create the panel and put it on the left hand side,
             sideLeftPanel = new DeviceLibraryPanel();
             // createDeviceLibraryPanel assigns libraryPanel only in unlicensed mode, and the next
-            // line dereferences it. The catch below then turns the resulting NullPointerException
-            // into a null return.
+            // line dereferences it. The catch below then rethrows the resulting NullPointerException
+            // as the cause of an IllegalStateException.
             JPanel docKingPanel = createDeviceLibraryPanel();
             midSplitPane.add(docKingPanel);
             libraryPanel.add(sideLeftPanel);
@@ -480,9 +480,9 @@ public class SimMainFrame
         catch (Exception e)
         {
             e.printStackTrace();
-            // Callers receive null on any failure here. configureFrame adds the result without a
-            // check.
-            mainJPanel = null;
+            // Any failure here is rethrown with its cause, so configureFrame never adds a null
+            // panel.
+            throw new IllegalStateException("Could not create center panel", e);
         }
 
         return mainJPanel;
