@@ -320,6 +320,7 @@ final class SimulatorBridge
         }
         // Link each item to its gateway agent: reuse an existing link, else match
         // by endpoint, else add a new agent to the lab.
+        java.util.Set<String> claimed = new java.util.HashSet<>();
         for(SimAgent item : project.getItems())
         {
             AgentRef ref = agentRefs.get(item);
@@ -330,9 +331,10 @@ final class SimulatorBridge
                 agentId = lab.definition.agents.stream()
                     .filter(agent -> {
                         boolean anyPort = BaseDialog.isBypassed();
-                        // Matching is by endpoint address and port, so two items with the same
-                        // address and port link to the same gateway agent.
-                        return agent.endpoint.address.equals(item.getIPAddress()) && (anyPort || agent.endpoint.port == item.getPort());
+                        // Matching is by endpoint address and port; an agent already linked to
+                        // another item in this sync is not matched again.
+                        String address = item.getIPAddress() == null || item.getIPAddress().isBlank() ? "0.0.0.0" : item.getIPAddress();
+                        return !claimed.contains(agent.id) && agent.endpoint.address.equals(address) && (anyPort || agent.endpoint.port == item.getPort());
                     })
                     .map(agent -> agent.id)
                     .findFirst()
@@ -348,6 +350,7 @@ final class SimulatorBridge
             }
             if(!bypass)
                 agentRefs.put(item, new AgentRef(lab.id, agentId));
+            claimed.add(agentId);
             if(bypass)
                 break;
         }
