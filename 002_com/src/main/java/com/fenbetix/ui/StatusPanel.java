@@ -132,6 +132,7 @@ public class StatusPanel extends JPanel
             for (int i = 0; i < statusLabels.length; i++) {
             	statusLabels[i].setText(statusModel.get(i));
             }
+            setVisible(true);
         }
         else
         {
