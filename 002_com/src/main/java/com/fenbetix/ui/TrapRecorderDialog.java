@@ -122,7 +122,7 @@ public class TrapRecorderDialog extends OkCancelDialog
 		usmUserField = new JTextField();
 		panel.add(usmUserField, cc.xywh(4,8, 2, 1));
 
-		engineIdField = new IntTextField(0);
+		engineIdField = new JTextField();
 		panel.add(engineIdField, cc.xywh(4,10, 2, 1));
 
 		authAlgoCombo = new JComboBox(SnmpConfigIO.SNMP_AUTHS);
