@@ -47,7 +47,7 @@ class TreePopupListener extends MouseAdapter {
             return;
         }
 
-        Object target = path;
+        Object target = path == null ? null : path.getLastPathComponent();
         if (!licensed) {
             // Clicking on empty space shows the project popup with no node.
             if (path == null) {
@@ -58,7 +58,7 @@ class TreePopupListener extends MouseAdapter {
             target = path.getLastPathComponent();
         }
 
-        // When the flag is set, the raw TreePath is cast here, which throws.
+        // When the flag is set, the node under the cursor (or null) is cast here.
         DefaultMutableTreeNode node = (DefaultMutableTreeNode) target;
 
         // The menu is rebuilt for the node's type. An unknown type shows the menu as it was last
