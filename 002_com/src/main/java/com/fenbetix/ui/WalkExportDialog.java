@@ -121,8 +121,8 @@ public class WalkExportDialog extends OkCancelDialog
     }
     
     /**
-     * Checks inputs, loads any selected MIBs, then converts. Failures are only printed to the
-     * error stream, so the user gets no message.
+     * Checks inputs, loads any selected MIBs, then converts. Failures are printed to the error
+     * stream and shown to the user in a message.
      */
     protected void doOK() {
         if (!hasRequiredInputs()) {
@@ -148,10 +148,12 @@ public class WalkExportDialog extends OkCancelDialog
     		}
     		catch(IOException ex) {
     		    ex.printStackTrace();
+    		    JOptionPane.showMessageDialog(this, "Conversion failed: " + ex.getMessage(), "Error", 0);
     		}
     		catch(MibParseException ex)
     		{
     			ex.printStackTrace();
+    			JOptionPane.showMessageDialog(this, "MIB parse failed: " + ex.getMessage(), "Error", 0);
     		}
     }
     
