@@ -66,7 +66,8 @@ public class ByteArrayBuilder
 
     public void append(String string)
     {
-        append(string.getBytes(), 0, string.length());
+        byte[] bytes = string.getBytes();
+        append(bytes, 0, bytes.length);
     }
 
     /**
