@@ -57,7 +57,7 @@ public class ByteTextUtil
      */
     public static boolean isDisplayable(byte b)
     {
-        char c = (char) b;
+        char c = (char) (b & 0xFF);
         int type = Character.getType(c);
         // The range covers every punctuation and symbol type from DASH_PUNCTUATION through
         // MODIFIER_SYMBOL. Tab (9), carriage return (13) and line feed are the only control bytes
