@@ -24,7 +24,7 @@ public class DateTime
   public static final long ONE_DAY = 1000L * 60 * 60 * 24;
   public static final long ONE_WEEK = 1000L * 60 * 60 * 24 * 7;
   /**
-   * Transient, so default serialization writes the zone, locale and style but not the instant.
+   * Transient; writeObject writes the instant after the zone, locale and style.
    */
   private transient long millis;
   public static final int DATE_STYLE_FULL = 0;
@@ -252,6 +252,22 @@ public class DateTime
     this.dateStyle = dateStyle;
   }
 
+  private void writeObject(java.io.ObjectOutputStream out) throws java.io.IOException {
+    out.defaultWriteObject();
+    out.writeLong(this.millis);
+  }
+
+  private void readObject(java.io.ObjectInputStream in)
+      throws java.io.IOException, ClassNotFoundException {
+    in.defaultReadObject();
+    try {
+      this.millis = in.readLong();
+    } catch (java.io.EOFException e) {
+      // Streams written without the timestamp keep the epoch.
+      this.millis = 0L;
+    }
+  }
+
   public boolean before(DateTime when)
   {
     return getTime() < when.getTime();
@@ -265,6 +281,8 @@ public class DateTime
   private final void setCalendarField(int field, int val)
   {
     synchronized (calendar) {
+      // Fields are set in the JVM default zone, the same zone getCalendarField reads them in.
+      calendar.setTimeZone(TimeZone.getDefault());
       calendar.setTimeInMillis(this.millis);
       calendar.set(field, val);
       this.millis = calendar.getTimeInMillis();
@@ -287,6 +305,7 @@ public class DateTime
   public void add(int field, int amount)
   {
     synchronized (calendar) {
+      calendar.setTimeZone(this.timeZone);
       calendar.setTimeInMillis(this.millis);
       calendar.add(field, amount);
       this.millis = calendar.getTimeInMillis();
@@ -296,6 +315,7 @@ public class DateTime
   public void roll(int field, boolean up)
   {
     synchronized (calendar) {
+      calendar.setTimeZone(this.timeZone);
       calendar.setTimeInMillis(this.millis);
       calendar.roll(field, up);
       this.millis = calendar.getTimeInMillis();
@@ -305,6 +325,7 @@ public class DateTime
   public void roll(int field, int amount)
   {
     synchronized (calendar) {
+      calendar.setTimeZone(this.timeZone);
       calendar.setTimeInMillis(this.millis);
       calendar.roll(field, amount);
       this.millis = calendar.getTimeInMillis();
