@@ -100,7 +100,7 @@ public class FileLister {
                     for (int k = 0; k < read; k++) {
                         // Each byte becomes one char directly, so only single-byte text
                         // round-trips; multi-byte encodings are split into separate chars.
-                        buffer.append((char) chunk[k]);
+                        buffer.append((char) (chunk[k] & 0xFF));
                         if (args == null)
                             continue chunkLoop;
                         if (args == null)
