@@ -51,7 +51,7 @@ public class IntStack implements java.io.Serializable {
         // If the stack is full, then resize at 50% increments
         if (this._index >= (this._stack.length - 1)) {
             // Grows to 1.5 times the current length, truncated: 16 becomes 24, then 36.
-            resize((int) (_stack.length * 1.5));
+            resize(Math.max((int) (_stack.length * 1.5), _stack.length + 1));
         }
         // Pre-increment moves to the next free slot before storing.
         _stack[++_index] = val;
