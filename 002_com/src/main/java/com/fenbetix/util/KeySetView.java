@@ -16,7 +16,7 @@ class KeySetView extends AbstractSet {
 
 
   public Iterator iterator() {
-    return new KeyIterator(this);
+    return new KeyIterator(map);
   }
 
   public int size() {
