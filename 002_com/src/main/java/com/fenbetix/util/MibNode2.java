@@ -258,8 +258,9 @@ public class MibNode2 extends TreeNodeBase {
      */
     public boolean isTableLeafNode() {
         if (isLeaf()) {
+            MibNode2 param = this;
             for (int i=0; i<3; i++) {
-            	MibNode2 param = (MibNode2)getParent(); 
+            	param = (MibNode2)param.getParent(); 
                 if(param == null){
                     break;
                 }
