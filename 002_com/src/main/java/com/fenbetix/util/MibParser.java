@@ -531,6 +531,8 @@ public class MibParser implements Serializable {
 		// decoded into U+FEFF is skipped here.
 		if (moduleName.equals(ZWNBSP)) {
 			moduleName = nextValue();
+		} else if (moduleName.startsWith(ZWNBSP)) {
+			moduleName = moduleName.substring(ZWNBSP.length());
 		}
 
 		String nextValue = nextValue();
@@ -721,7 +723,7 @@ public class MibParser implements Serializable {
 				}
 				for (int i = 0; i < traps.size(); i++) {
 					TrapInfo trapInfo = (TrapInfo) traps.get(i);
-					if (trapInfo.mibTreeNode.getName().equals(addedNode.getName())) {
+					if (trapInfo.mibTreeNode != null && trapInfo.mibTreeNode.getName().equals(addedNode.getName())) {
 						trapInfo.setValue(addedNode);
 					}
 				}
@@ -763,9 +765,11 @@ public class MibParser implements Serializable {
 		}
 		
 		AppLogger.info("MIB module " + getMibModuleName() + " has been added");
-		// The module is registered under its name before oidNodes and userSyntaxes are cleared,
-		// since they are only needed while parsing.
-		loadedModules.put(getMibModuleName(), this);
+		// A fully parsed module is registered under its name before oidNodes and userSyntaxes are
+		// cleared, since they are only needed while parsing.
+		if (depth == DEPTH_ALL) {
+			loadedModules.put(getMibModuleName(), this);
+		}
 		oidNodes.clear();
 		userSyntaxes.clear();
 	}
@@ -1091,17 +1095,18 @@ public class MibParser implements Serializable {
 		HashSet allFiles = null;
 		allFiles = collectMibFiles();
 		for (Iterator iter = allFiles.iterator(); iter.hasNext();) {
-			mibFile = (String) iter.next();
+			String candidate = (String) iter.next();
 			// Every candidate file is opened at DEPTH_MODULE_NAME to learn its module name.
 			// Results are cached in moduleNameCache.
-			String modName = getModuleNameFor(mibFile);
-			if (mibFile.equals(currentFile)) {
+			String modName = getModuleNameFor(candidate);
+			if (candidate.equals(currentFile)) {
 				continue;
 			}
 			if (nonMibFiles.contains(modName)) {
 				continue;
 			}
 			if (moduleName.equals(modName)) {
+				mibFile = candidate;
 				break;
 			}
 		}
@@ -2151,7 +2156,7 @@ public class MibParser implements Serializable {
 
 		boolean isDigit = StringUtil.isDigit(type);
 		if (!isDigit) {
-			MibParser parser = (MibParser) syntaxSourceMibs.get(originalType);
+			MibParser parser = (MibParser) syntaxSourceMibs.get(originalType.toUpperCase());
 			AppLogger.debug("Type:" + originalType + "; parser is null? " + (parser == null));
 			if (parser != null) {
 				parser.loadImportedNode(type);
