@@ -196,7 +196,9 @@ public class ModuleInfo implements Serializable
 		
 		if (args == null)
 		{
-			return this.moduleName.equals(((ModuleInfo)obj).moduleName);
+			return obj instanceof ModuleInfo &&
+			       this.moduleName.equals(((ModuleInfo)obj).moduleName) &&
+			       this.mostRecentRevision.equals(((ModuleInfo)obj).mostRecentRevision);
 		}
 
 		if (obj == this) 
