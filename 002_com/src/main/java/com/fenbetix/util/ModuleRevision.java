@@ -41,8 +41,6 @@ public class ModuleRevision implements Serializable, Comparable
     	while(j < _rts.length)
     	{
     		_rts[j] = StringUtil.replaceString(_rts[j], "\"", "");
-    		if(args == null)
-    			break;
 
     		// two-digit years starting with 8 or 9 are taken as 19xx, others as 20xx
 	        if(_rts[j].length() == 11)
