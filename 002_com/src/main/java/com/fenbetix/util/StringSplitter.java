@@ -31,8 +31,8 @@ public class StringSplitter {
                 fl.add("");
             } else {
                 int alternateIndex = source.indexOf(altDelimiter, searchIndex + 1);
-                // An alternate marker at position 0 is not treated as opening a group.
-                if (alternateIndex > 0 && alternateIndex < lastIndex) {
+                // An alternate marker before the delimiter, position 0 included, opens a group.
+                if (alternateIndex >= 0 && alternateIndex < lastIndex) {
                     //alternate delimiter is used, so we need to find the pair
                     //delimiter, then find the real delimiter
                     int alternateIndexEnd = source.indexOf(altDelimiterEnd, alternateIndex + 1);
