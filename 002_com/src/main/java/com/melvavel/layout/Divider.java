@@ -5,7 +5,6 @@ import com.collections.SwingUtils;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
-import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -163,18 +162,18 @@ public class Divider extends SplitBar implements MouseListener, MouseMotionListe
 	@Override
 	void startDrag(MouseEvent e)
 	{
-		// Only one divider may drag at a time; the first one to get a drag event claims it until
-		// stopDrag clears it.
-		if (DragTracker.dragee == null)
-			DragTracker.dragee = this;
-		else if (DragTracker.dragee != this)
-			return;
-
 		if (!enabled)
 			return;
 
 		// Without a previous bar the top/left edge cannot be dragged
 		if (getPreviousBar() == null && nearEdge)
+			return;
+
+		// Only one divider may drag at a time; the first one to get a drag event claims it until
+		// stopDrag clears it.
+		if (DragTracker.dragee == null)
+			DragTracker.dragee = this;
+		else if (DragTracker.dragee != this)
 			return;
 
 		// On older runtimes the cursor is set on the divider itself, otherwise on the enclosing
@@ -205,8 +204,8 @@ public class Divider extends SplitBar implements MouseListener, MouseMotionListe
 		if (!ghostShown)
 		{
 			startBounds = this.getBounds();
-			// The cast assumes the top-level ancestor is a Frame.
-			ghostWindow = new Window((Frame) parent);
+			// The cast assumes the top-level ancestor is a Window.
+			ghostWindow = new Window((Window) parent);
 			ghostWindow.setBackground(this.getBackground().darker());
 		}
 
