@@ -410,7 +410,7 @@ public class SplitBar extends JPanel implements Oriented{
         
         // Only one bar drags at a time. The first bar to start claims the shared tracker, and
         // other bars ignore drag events until it is released.
-        if ( DragTracker.dragee == null ){            
+        if ( DragTracker.dragee == null && enabled ){            
             DragTracker.dragee = this;
         }
         
@@ -435,9 +435,9 @@ public class SplitBar extends JPanel implements Oriented{
 
         Component c = getParent();
         Point loc = c.getLocationOnScreen();
-        Frame frame = null;
+        Window frame = null;
 
-        // Climbs to the top-level container, which is cast to Frame to own the ghost window.
+        // Climbs to the top-level container, which is cast to Window to own the ghost window.
         while( c.getParent() != null ){
             c = c.getParent();
         }
@@ -446,7 +446,7 @@ public class SplitBar extends JPanel implements Oriented{
         // reposition the ghost window.
         if(!ghostShown){            
             startBounds = this.getBounds();
-            frame = (Frame)c;
+            frame = (Window)c;
             ghostWindow = new Window(frame);
             ghostWindow.setBackground( getBackground().darker() );
         }
