@@ -209,6 +209,7 @@ public class BorderedButton extends VerticalButton implements MouseListener
     public void setVertical(boolean val)
     {
         super.setVertical(val);
+        setPreferredSize(null);
         updateSize(-1, -1);
     }
 
