@@ -34,7 +34,7 @@ class ClockTick implements ActionListener
 			clockPanel.timeLabel.setText(clockPanel.timeFormat.format(new Date()));
 		}
 
-		if (e1 || (l = clockPanel.dateLabel) != null)
+		if ((l = clockPanel.dateLabel) != null || e1)
 		if (l != null)
 		{
 			clockPanel.dateLabel.setText(clockPanel.dateFormat.format(new Date()));
