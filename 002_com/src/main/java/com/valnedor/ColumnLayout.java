@@ -64,7 +64,7 @@ class ColumnLayout extends VerticalLayout
 
 		final int vertSpace = viewport.getSize().height - in.top - in.bottom;
 
-		// Index of the first row scrolled past; the 0.1 absorbs float error, so 0.4 of 250 over
+		// Index of the first visible row; the 0.1 absorbs float error, so 0.4 of 250 over
 		// rows of 25 gives 4, not 3.
 		final int topIndex =  (int) ((contentHeight * scrollPercent) / rowHeight + 0.1);
 		// Whole rows that fit; a partly shown last row is not counted.
@@ -72,7 +72,7 @@ class ColumnLayout extends VerticalLayout
 
 		if (!e)
 		{
-			if (row <= topIndex)
+			if (row < topIndex)
 
 				return -1;
 
@@ -128,13 +128,15 @@ class ColumnLayout extends VerticalLayout
 
 				return;
 			
-			// Visible amount is the viewport height scaled by its share of the content: 100 of 250
-			// gives 40.
-			verticalBar.setVisibleAmount((int) (vertSpace * ((vertSpace * 1.0) / contentHeight)));
+			// Visible amount is the viewport height, so the thumb shows its share of the content.
+			verticalBar.setVisibleAmount(vertSpace);
 	
 			if (rowMode)
 
+			{
+				rowMode = false;
 				adjustScrollValue(rowHeight, vertSpace);
+			}
 			
 			row = (int) ((contentHeight * scrollPercent) / rowHeight + 0.1);
 		}
