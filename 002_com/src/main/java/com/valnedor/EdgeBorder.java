@@ -47,8 +47,8 @@ class EdgeBorder extends BevelBorder {
     g.setColor(getShadowInnerColor(c));
 
     for (int i=0; i < sides.length; i++) {
-      // In compat mode this returns before restoring the translation and color.
-      if (COMPAT_MODE) return;
+      // In compat mode no lines are drawn.
+      if (COMPAT_MODE) break;
       switch (sides[i]) {
         case 3: // bottom
           // Example: with thickness 2 and height 20, the bottom line is drawn at y=18 from x=2 to
