@@ -72,20 +72,20 @@ class FloatingDockable extends DockingPane {
 
         HeightProvider tb = titleBar;
 
-        setToolTipText(0, "Close");
+        if (compatMode) setToolTipText(0, "Close");
 
          JPanel buttons = tb.getButtonPanel();
 
          dockButton = new ActionBorderLabel(
              SwingUtils.getImage("dock.gif"));
          dockButton.setOpaque(false);
-         setToolTipText(DOCK_BUTTON, "Auto Hide");
+         if (compatMode) setToolTipText(DOCK_BUTTON, "Auto Hide");
 
          dockButton.addActionListener(new ToggleAutoHide(this));
 
          floatButton = new ActionBorderLabel(SwingUtils.getImage("float.gif"));
          floatButton.setOpaque(false);
-         setToolTipText(AUTO_HIDE_BUTTON, "Dock");
+         if (compatMode) setToolTipText(AUTO_HIDE_BUTTON, "Dock");
 
          floatButton.addActionListener(new DockListener(this));
 
