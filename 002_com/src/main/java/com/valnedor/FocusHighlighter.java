@@ -12,6 +12,7 @@ text field, if one is present, and the icon of the cell
 */
 class FocusHighlighter implements FocusListener {
 	final IconTextCell owner;
+	private Color savedBackground;
 
 	/**
 	Creates this focus highlighter with an owner to manage its color
@@ -28,6 +29,7 @@ class FocusHighlighter implements FocusListener {
 		if (flag)
 		{
 			if (owner.textField != null) {
+				savedBackground = owner.textField.getBackground();
 				owner.textField.setBackground(Color.blue);
 				owner.textField.setForeground(Color.white);
 			}
@@ -59,6 +61,7 @@ class FocusHighlighter implements FocusListener {
 		if (!flag)
 		{
 			if (owner.textField != null) {
+				owner.textField.setBackground(savedBackground);
 				owner.textField.setForeground(owner.textColor);
 			}
 		}
