@@ -160,8 +160,9 @@ public GradientPanel(LayoutManager lm, boolean flag) {
 	// Resize events are passed on to onResize
 	@Override
 	protected void processComponentEvent(ComponentEvent e) {
-		// Only resize events reach the handler; super is not called, so registered
-		// ComponentListeners receive nothing.
+		// Only resize events reach the handler; super is called first, so registered
+		// ComponentListeners still receive every event.
+		super.processComponentEvent(e);
 		if( e.getID() == ComponentEvent.COMPONENT_RESIZED )
 			this.onResize();
 	}
