@@ -92,8 +92,8 @@ public class HeightProvider extends GradientPanel{
     }
 
     public void removeCloseWindowButton() {
-        // Removes the button from this panel, but buildLayout adds it to buttonPanel.
-        remove(closeButton);
+        // Removes the button from buttonPanel, where buildLayout adds it.
+        buttonPanel.remove(closeButton);
     }
 
     public String getTitle() {
@@ -139,10 +139,12 @@ public class HeightProvider extends GradientPanel{
      */
     public void setVertical(boolean vertical) {
         if (vertical != this.dockableFlag) {
-            // Removes the old parts from the container given at construction before the layout is
+            // Removes the old parts from this panel and the button panel before the layout is
             // rebuilt.
-            content.remove(closeButton);
-            content.remove(titleLabel);
+            if (closeButton != null) {
+                buttonPanel.remove(closeButton);
+            }
+            remove(titleLabel);
             this.buildLayout(vertical);
             this.repaint();
         }
