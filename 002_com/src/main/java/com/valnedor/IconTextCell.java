@@ -84,6 +84,10 @@ public class IconTextCell extends JPanel
         if (icon != null) {
             if (iconLabel == null) {
                 iconLabel = new VerticalLabel();
+                if (initialized) {
+                    iconLabel.setHorizontalAlignment(JLabel.CENTER);
+                    add(iconLabel, 0);
+                }
             }
         }
 
@@ -100,7 +104,7 @@ public class IconTextCell extends JPanel
         }
 
         // Layout, children and the global AWT listener are installed only on the first call; a
-        // child first created on a later call is never added to the panel.
+        // text field first created on a later call is never added to the panel.
         if (!initialized) {
             initialized = true;
             setLayout(new StackLayout(this));
@@ -115,14 +119,39 @@ public class IconTextCell extends JPanel
                 textField.addFocusListener(new FocusHighlighter(this));
                 add(textField);
             }
-            // The listener is registered with the default toolkit and nothing here removes it, so
-            // it lives as long as the toolkit holds it.
+            // The listener is registered with the default toolkit while the cell is displayable;
+            // it is removed when the cell leaves a displayable hierarchy and registered again when
+            // it rejoins one.
+            dispatcher = new MouseEventDispatcher(this);
+            if (isDisplayable()) {
+                Toolkit.getDefaultToolkit().
+                    addAWTEventListener(
+                        dispatcher,
+                        AWTEvent.MOUSE_EVENT_MASK |
+                            AWTEvent.KEY_EVENT_MASK);
+            }
+        }
+    }
+
+    private MouseEventDispatcher dispatcher;
+
+    public void addNotify() {
+        super.addNotify();
+        if (dispatcher != null) {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(dispatcher);
             Toolkit.getDefaultToolkit().
                 addAWTEventListener(
-                    new MouseEventDispatcher(this),
+                    dispatcher,
                     AWTEvent.MOUSE_EVENT_MASK |
                         AWTEvent.KEY_EVENT_MASK);
         }
+    }
+
+    public void removeNotify() {
+        if (dispatcher != null) {
+            Toolkit.getDefaultToolkit().removeAWTEventListener(dispatcher);
+        }
+        super.removeNotify();
     }
 
     final 
