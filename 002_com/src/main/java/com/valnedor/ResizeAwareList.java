@@ -52,8 +52,9 @@ class ResizeAwareList extends JList
 	protected void
 	processComponentEvent(ComponentEvent event)
 	{
-		// Only resize events are handled; super is not called, so the list's other component
-		// events are dropped here.
+		// Resize events additionally trigger onResize; all component events are passed on to
+		// super so registered listeners still receive them.
+		super.processComponentEvent(event);
 		if (event.getID() == ComponentEvent.COMPONENT_RESIZED)
 		{
 			this.onResize();
