@@ -52,8 +52,8 @@ public class ResizeMouseHandler extends MouseInputAdapter implements SwingConsta
       border = frame.border;
     }
 
-    // Without strict mode, a release with no preceding drag has a null border and throws
-    // NullPointerException here.
+    // A release with no preceding drag has a null border and nothing to apply.
+    if (border == null) return;
     Point loc = border.getLocation();
     target.setLocation(loc);
     target.setSize(frame.border.getSize());
