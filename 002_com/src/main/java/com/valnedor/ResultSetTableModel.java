@@ -59,8 +59,8 @@ public class ResultSetTableModel extends AbstractSortableTableModel
 		// This check runs after setAutoCommit has already used the connection.
 		if (connection == null) throw new IllegalStateException("Connection already closed.");
 		// A scrollable cursor is needed because initResultSet calls last() and cells are read with
-		// absolute().
-		Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		// absolute(); an updatable one because setValueAt writes with updateRow().
+		Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		initResultSet(statement.executeQuery(query));
 	}
 
@@ -80,7 +80,7 @@ public class ResultSetTableModel extends AbstractSortableTableModel
 		Class.forName(driver);
 		connection = DriverManager.getConnection(url, user, pwd);
 		if (connection == null) throw new IllegalStateException("Connection already closed.");
-		Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
+		Statement statement = connection.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_UPDATABLE);
 		initResultSet(statement.executeQuery(query));
 	}
 
@@ -282,7 +282,7 @@ public class ResultSetTableModel extends AbstractSortableTableModel
 				resultSet.updateObject(column + 1, obj);
 			resultSet.updateRow();
 		}
-		catch (SQLException e) {}
+		catch (SQLException e) { e.printStackTrace(); return; }
 		// Fires with the data row index, not the view row, so under a sort the event may name a
 		// different displayed row.
 		fireTableChanged(new TableModelEvent(this, row, row, column));
@@ -308,11 +308,14 @@ public class ResultSetTableModel extends AbstractSortableTableModel
 		// The array is sized on the first sort only, since the row count is fixed once the result
 		// set is read.
 		if (sortedRows == null) sortedRows = new int[n];
+		boolean[] used = new boolean[n];
 		for (int i = 0; i < n; i++)
 		{
-			// For each sorted value the first equal entry is taken, so equal values all map to the
-			// same data row; for example values [b, a, a] give sortedRows [1, 1, 0].
-			int r = findRowIndex(values, sortValues[i], SwingUtils.COMPARATOR);
+			// For each sorted value the first equal entry not yet taken is used, so equal values
+			// keep their data order; for example values [b, a, a] give sortedRows [1, 2, 0].
+			int r = 0;
+			while (used[r] || SwingUtils.COMPARATOR.compare(sortValues[i], values[r]) != 0) r++;
+			used[r] = true;
 			if (ascending)
 				sortedRows[i] = r;
 			else
