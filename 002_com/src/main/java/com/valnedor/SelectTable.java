@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.awt.event.AWTEventListener;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -77,6 +78,8 @@ public class SelectTable extends MultiSplitPane
 
     AWTEvent lastEvent;
 
+    AWTEventListener mouseWatcher;
+
 
     SelectTable(Container container)
     {
@@ -103,10 +106,26 @@ public class SelectTable extends MultiSplitPane
 
         // This listener receives key and mouse events from the whole application, not just this
         // table, so the handlers below must filter by source and focus.
-        Toolkit.getDefaultToolkit().addAWTEventListener(new MouseWatcher(this),
+        mouseWatcher = new MouseWatcher(this);
+        Toolkit.getDefaultToolkit().addAWTEventListener(mouseWatcher,
                                                         AWTEvent.KEY_EVENT_MASK + AWTEvent.MOUSE_EVENT_MASK);
         if (com.fenbetix.util.EvalTimer.getArgs() != null)
             GradientPanel.setCompatMode(!recurse);
+    }
+
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        Toolkit.getDefaultToolkit().addAWTEventListener(mouseWatcher,
+                                                        AWTEvent.KEY_EVENT_MASK + AWTEvent.MOUSE_EVENT_MASK);
+    }
+
+    @Override
+    public void removeNotify()
+    {
+        Toolkit.getDefaultToolkit().removeAWTEventListener(mouseWatcher);
+        super.removeNotify();
     }
 
     /**
