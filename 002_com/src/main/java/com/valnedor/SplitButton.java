@@ -275,6 +275,8 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 			if (popupMenu != null)
 				popupMenu.removePopupMenuListener(popupListener);
 			popupMenu = menu;
+			if (menu == null)
+				return;
 			menu.addContainerListener(containerListener);
 			menu.addPopupMenuListener(popupListener);
 			target = menu;
@@ -338,8 +340,8 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 	final boolean isPopupVisible()
 	{
 		boolean standard = GradientPanel.isStandardMode();
-		// The null check applies only in standard mode; otherwise a missing menu throws.
-		if ((standard) ? popupMenu == null : false)
+		// A missing menu counts as not visible.
+		if (popupMenu == null)
 			return false;
 		return popupMenu.isVisible();
 	}
@@ -402,7 +404,7 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 		super.updateUI();
 		// The popup menu is not in the component tree, so a look-and-feel change must reach it
 		// explicitly.
-		if ((standard) ? popupMenu == null : false)
+		if (popupMenu == null)
 			return;
 		SwingUtilities.updateComponentTreeUI(popupMenu);
 	}
