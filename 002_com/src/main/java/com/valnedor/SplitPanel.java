@@ -40,8 +40,8 @@ class SplitPanel extends GradientPanel {
          PropertyChangeListener l = (PropertyChangeListener)listeners.get( x );
          PropertyChangeEvent evt = new PropertyChangeEvent(
             this, "Container gone", this, null );
-         // every registered listener is expected to be a DockListener
-         DockListener dl = (DockListener)listeners.get( x );
+         // a registered listener may or may not be a DockListener
+         DockListener dl = ( l instanceof DockListener ) ? (DockListener)l : null;
          l.propertyChange( evt );
       }
    }
