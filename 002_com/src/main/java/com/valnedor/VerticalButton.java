@@ -94,6 +94,13 @@ public class VerticalButton extends JButton {
     if (this.vertical == vertical) return;
     this.vertical = vertical;
 
+    if (!vertical) {
+      String current = super.getText();
+      if ((current == null) || (current.length() == 0)) super.setText(verticalButtonText);
+      super.setIcon(verticalButtonIcon);
+      return;
+    }
+
     applyContent(null, true, null, true);
   }
 
