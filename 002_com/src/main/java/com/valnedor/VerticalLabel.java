@@ -181,6 +181,11 @@ class VerticalLabel extends JLabel
 		if (this.vertical == flag)
 			return;
 		this.vertical = flag;
+		if (!flag)
+		{
+			super.setText(this.verticalText);
+			super.setIcon(this.verticalIcon);
+		}
 		// Both nulls with both update flags set rebuild the label from its current text and icon.
 		this.updateLabel(null, true, null, true);
 	}
