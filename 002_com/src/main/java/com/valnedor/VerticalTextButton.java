@@ -88,6 +88,12 @@ class VerticalTextButton extends JButton
 		if (this.vertical == vertical)
 			return;
 		this.vertical = vertical;
+		if (!vertical)
+		{
+			super.setText(verticalText);
+			super.setIcon(verticalIcon);
+			return;
+		}
 
 		updateContent(null, true, null, true);
 	}
