@@ -40,7 +40,7 @@ public class VerticalToolBar
                 ( (VerticalLabel)comp).setVertical( true );
             }
         } else if( comp instanceof VerticalButton ) {
-            ( (VerticalLabel)comp).setVertical( true );
+            ( (VerticalButton)comp).setVertical( true );
         }
 
         return super.add( comp );
