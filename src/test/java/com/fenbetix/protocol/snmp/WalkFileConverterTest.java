@@ -56,4 +56,21 @@ public class WalkFileConverterTest {
         // the line without a value of a known type is skipped
         assertEquals(7, instances.getLength());
     }
+
+    @Test(timeout = 60000)
+    public void valueOidOutsideMib2SkipsOnlyItsLine() throws Exception {
+        File walk = tmp.newFile("walk.txt");
+        File data = new File(tmp.getRoot(), "data.xml");
+        Files.write(walk.toPath(), String.join("\n",
+                "SNMPv2-MIB::sysObjectID.0 = OID: NET-SNMP-MIB::netSnmpAgentOIDs.10",
+                "SNMPv2-MIB::sysDescr.0 = STRING: Linux box 5.10",
+                "").getBytes("UTF-8"));
+
+        WalkFileConverter.main(new String[]{walk.getPath(), data.getPath()});
+
+        NodeList instances = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(data)
+                .getElementsByTagName("Instance");
+        assertEquals(1, instances.getLength());
+        assertEquals(".1.3.6.1.2.1.1.1.0", ((Element) instances.item(0)).getAttribute("oid"));
+    }
 }
