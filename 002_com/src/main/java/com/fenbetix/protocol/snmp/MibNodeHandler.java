@@ -58,15 +58,14 @@ class MibNodeHandler
       {
         MibTreeNode parent = null;
         int type = -1;
-        // A scalar node's own syntax type is used; a table leaf takes the type of its parent.
+        // Both a scalar node and a table leaf carry their own syntax type.
         boolean scalar = mibNode.isScalarNode();
         if (scalar) {
           type = ((MibTreeNode) mibNode).getRealSyntaxType();
         }
         else
         {
-          parent = (MibTreeNode) mibNode.getParent();
-          type = parent.getRealSyntaxType();
+          type = ((MibTreeNode) mibNode).getRealSyntaxType();
         }
         val = SnmpValueConverter.toSnmpObject((byte) type, value);
         registry.oidValues.put((SnmpOID)mibNode.getName(), val);
