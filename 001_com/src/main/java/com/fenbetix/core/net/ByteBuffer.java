@@ -38,11 +38,11 @@ public class ByteBuffer implements Serializable
    }
 
    /**
-    * Uses the platform default encoding; the length is the number of characters of <code>msg</code>.
+    * Uses the platform default encoding; the length is the number of encoded bytes of <code>msg</code>.
     */
    public ByteBuffer(String msg)
    {
-      this(msg.getBytes(), msg.length());
+      this(msg.getBytes(), msg.getBytes().length);
    }
 
    public void setLength(int length)
