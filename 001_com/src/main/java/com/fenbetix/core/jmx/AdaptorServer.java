@@ -201,6 +201,7 @@ public abstract class AdaptorServer implements AdaptorServerMBean, Runnable, MBe
 
    public void setMaxConnections(int max_connections)
    {
+      _maxConnections = max_connections;
       if (BaseAgent.callCount != 0)
       {
       	_socketServer.setMaxConnections(max_connections);
