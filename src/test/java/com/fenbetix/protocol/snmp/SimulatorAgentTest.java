@@ -265,6 +265,25 @@ public class SimulatorAgentTest
         }
     }
 
+    @Test(timeout = 30000)
+    public void dataFileWithEmptyThresholdsLoads() throws Exception
+    {
+        SimulatorAgent agent = new SimulatorAgent("127.0.0.1", 0,
+                config("version=\"2\" readCommunity=\"public\" writeCommunity=\"private\"", ""),
+                new String[] {file("data.xml", DATA.replace("</SnmpSimulatorData>", "<Thresholds interval=\"1\"/>\n</SnmpSimulatorData>"))},
+                null, new String[0]);
+        SnmpSession session = session(agent, "private", 1);
+        try
+        {
+            assertEquals("Simulated router", session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0")).getVarBind(0).getValue().toString());
+        }
+        finally
+        {
+            session.close();
+            agent.stop();
+        }
+    }
+
     /** Sends a v2c trap (-89) or inform (-90) to the proxy port until the sink gets it forwarded as a trap. */
     private static void assertForwards(DatagramSocket sink, int command) throws Exception
     {
