@@ -10,7 +10,7 @@ public class EngineTarget
 
     int port;
 
-    long lastUpdateMillis;
+    long lastUpdateMillis = System.currentTimeMillis();
 
     int engineTimeBase;
 
@@ -137,7 +137,7 @@ public class EngineTarget
         boolean skipChecks = VarBindContainer.skipChecks;
         long now = System.currentTimeMillis();
         // Whole seconds only. Example: engineTime 100 and 2500 ms elapsed gives 102.
-        // lastUpdateMillis then jumps to now, so the leftover 500 ms is dropped on every call.
+        // lastUpdateMillis then moves by those whole seconds, so the leftover 500 ms carries over.
         long deltaSeconds = (now - lastUpdateMillis) / 1000;
         long lateTime = (long) engineTime + deltaSeconds;
         if (skipChecks) {
@@ -153,7 +153,7 @@ public class EngineTarget
             }
             engineTime = (int) lateTime;
         }
-        lastUpdateMillis = now;
+        lastUpdateMillis += deltaSeconds * 1000;
     }
 
     public String toString()
