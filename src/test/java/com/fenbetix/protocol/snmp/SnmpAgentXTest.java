@@ -77,6 +77,10 @@ public class SnmpAgentXTest
         assertEquals(0, session.register(".1.3.6.1.4.1.99002.1"));
         // a second registration of the same subtree is refused with duplicateRegistration
         assertEquals(-1, sub.connect("127.0.0.1", MASTER_PORT).register(".1.3.6.1.4.1.99002.1"));
+        // a subtree given by its string form is unregistered by a single Unregister PDU
+        SubAgentSession other = sub.connect("127.0.0.1", MASTER_PORT);
+        assertEquals(0, other.register(".1.3.6.1.4.1.99002.2"));
+        assertTrue(other.unregister(".1.3.6.1.4.1.99002.2"));
 
         SnmpOID subName = new SnmpOID(".1.3.6.1.4.1.99002.1.1.0"), mainName = new SnmpOID(".1.3.6.1.4.1.99001.1.1.0");
         SnmpSession snmp = new SnmpSession("127.0.0.1", PORT, "public", "private", 1);
