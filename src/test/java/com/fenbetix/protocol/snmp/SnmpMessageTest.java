@@ -96,4 +96,16 @@ public class SnmpMessageTest {
         assertEquals(SnmpDecodingException.AUTHENTICATION_FAILED, msg.getErrorCode());
         assertNull(msg.getResultPdu());
     }
+
+    /** An engine's time counts the seconds since it was made, also while it is read many times a second. */
+    @Test(timeout = 20000)
+    public void engineTimeCountsSecondsWhileReadOften() throws Exception {
+        SnmpEngine engine = new SnmpEngine(ENGINE_ID);
+        assertTrue(engine.getEngineTime() < 2);
+        for (int i = 0; i < 25; i++) {
+            Thread.sleep(100);
+            engine.getEngineTime();
+        }
+        assertTrue(engine.getEngineTime() >= 2);
+    }
 }
