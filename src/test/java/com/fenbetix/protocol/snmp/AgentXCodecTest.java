@@ -90,4 +90,13 @@ public class AgentXCodecTest {
         } catch (java.text.ParseException expected) {
         }
     }
+
+    /** A response whose bindings are replaced declares the payload it carries. */
+    @Test(timeout = 60000)
+    public void responseWithReplacedBindingsDeclaresItsPayload() throws Exception {
+        ResponsePdu response = new ResponsePdu();
+        response.addVarBinds(varBinds());
+        response.setVarBindList(new java.util.Vector(Arrays.asList(varBinds()).subList(0, 2)));
+        assertEquals(response.getBytes().length - 20, response.getPayloadLength());
+    }
 }
