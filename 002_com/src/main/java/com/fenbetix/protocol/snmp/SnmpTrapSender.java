@@ -64,10 +64,9 @@ public class SnmpTrapSender {
     UsmUser usmUser = null;
     if (v3Message) {
       // Setting msgFlags to 3 marks the message as both authenticated and encrypted. If no user
-      // was registered for this host:port, usmUser stays null and the trap is BER-encoded with the
-      // community instead.
+      // was registered for this host:port, the trap is refused rather than sent community-based.
       trap.msgFlags = 3;
-      usmUser = (UsmUser) v3Params.get(buildKey(ipAddress, port));
+      usmUser = lookupV3User(ipAddress, port);
     }
     sendPdu(ipAddress, port, trap, usmUser, community, socket);
   }
@@ -78,7 +77,7 @@ public class SnmpTrapSender {
     UsmUser usmUser = null;
     if (v3) {
       trap.msgFlags = 3;
-      usmUser = (UsmUser) v3Params.get(buildKey(host, port));
+      usmUser = lookupV3User(host, port);
     }
     sendPduVia(host, port, trap, usmUser, community, sender);
   }
@@ -182,7 +181,7 @@ public class SnmpTrapSender {
     UsmUser usmUser = null;
     if (v3) {
       trap.msgFlags = 3;
-      usmUser = (UsmUser) v3Params.get(buildKey(host, port));
+      usmUser = lookupV3User(host, port);
     }
     ReceivedMessage rm = encodePdu(host, port, trap, usmUser, community);
     socket.send(InetAddress.getByName(host), port, rm.getData(), rm.getLength());
@@ -280,6 +279,15 @@ public class SnmpTrapSender {
 
   private static String buildKey(String host, int port) {
     return host + ":" + port;
+  }
+
+  private static UsmUser lookupV3User(String host, int port) {
+    UsmUser usmUser = (UsmUser) v3Params.get(buildKey(host, port));
+    if (usmUser == null) {
+      AppLogger.error("No v3 parameters set for trap destination " + buildKey(host, port));
+      throw new IllegalArgumentException("No v3 parameters set for trap destination " + buildKey(host, port));
+    }
+    return usmUser;
   }
 
   /**
