@@ -112,7 +112,9 @@ public class XmlTrapRecorder implements MessageListener {
                 SnmpVarBind varBind=trap.getVarBind(i);
                 writeAttribute("oid",varBind.getName().toString());
                 SnmpDataType value=varBind.getValue();
-                writeAttribute("valueType",SnmpTypes.getTypeString(value.getType()));
+                if(value!=null) {
+                    writeAttribute("valueType",SnmpTypes.getTypeString(value.getType()));
+                }
                 writeLine(">");
                 // The value goes in CDATA so markup characters need no escaping; only "]]>" has to
                 // be split.
