@@ -136,8 +136,9 @@ class ManagedObject implements Comparable, Serializable, SnmpValueHolder {
 
     public void updateValue(Object value, boolean mandatory) {
         ValueEntry entry = values.get();
-        // The shared NA marker must never be changed in place, so a new entry is made instead.
-        if (entry == ValueEntry.NA) {
+        // The shared NA marker must never be changed in place, so a new entry is made instead, as
+        // it is for a deactivated object, whose entry is null.
+        if (entry == ValueEntry.NA || entry == null) {
             entry = new ValueEntry();
         }
         SnmpDataType sdt;
