@@ -25,14 +25,15 @@ public class MacroReplacer
      */
     public MacroReplacer(String text, String macro)
     {
-        // A ParseException is only logged. If the failure comes after the first call, isFound is
-        // true while replacedText is still null.
+        // A ParseException is only logged. A failure clears initialValue, so isFound reports
+        // false.
         try
         {
             replaceTokens(text, macro, "XXXYYY");
         }
         catch (ParseException e)
         {
+            initialValue = null;
             AppLogger.error(e);
         }
     }
