@@ -48,6 +48,8 @@ public class ProxyEntry implements Comparable, Serializable
 	{
 		try
 		{
+			this.subtree = new SnmpOID(subtree);
+			this.included = included;
 			this.ipAddress = ipAddress;
 			this.port = port;
 			this.timeout = timeout;
@@ -108,10 +110,6 @@ public class ProxyEntry implements Comparable, Serializable
 				session.setTimeout(timeout);
 				session.setRetries(0);
 			}
-
-			this.subtree = new SnmpOID(subtree);
-
-			this.included = included;
 		}
 		catch (IOException e)
 		{
