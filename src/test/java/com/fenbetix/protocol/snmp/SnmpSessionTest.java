@@ -2,7 +2,10 @@ package com.fenbetix.protocol.snmp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -64,6 +67,44 @@ public class SnmpSessionTest
         finally
         {
             session.close();
+            agent.close();
+        }
+    }
+
+    /**
+     * The agent data recorder's Stop while a walk waits for its answer: the recording ends as
+     * stopped, without an error.
+     */
+    @Test(timeout = 20000)
+    public void recordingStoppedDuringAWalkEndsWithoutError() throws Exception
+    {
+        final DatagramSocket agent = new DatagramSocket(0, InetAddress.getLoopbackAddress());
+        File out = File.createTempFile("walk", ".xml");
+        out.deleteOnExit();
+        final SnmpSession2 recorder = new SnmpSession2("127.0.0.1", agent.getLocalPort(), "public", 1,
+                new OidRange[] {new OidRange(".1.3.6.1.2.1.1")}, out.getPath());
+        Thread stopper = new Thread() {
+            public void run()
+            {
+                try
+                {
+                    agent.receive(new DatagramPacket(new byte[65536], 65536));
+                    recorder.stop();
+                }
+                catch (Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
+        };
+        stopper.start();
+        try
+        {
+            assertNull(recorder.start(true, -1, -1));
+            assertTrue(recorder.isStopped());
+        }
+        finally
+        {
             agent.close();
         }
     }
