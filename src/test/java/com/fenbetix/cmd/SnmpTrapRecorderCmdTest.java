@@ -176,4 +176,15 @@ public class SnmpTrapRecorderCmdTest {
         assertTrue(printed.toString(), printed.toString().contains("MIB file (" + bad.getPath() + ") has syntax errors"));
         assertEquals(new SnmpOID(".1.3.6.1.4.1.99999"), MibManager.lookupOID("goodRoot"));
     }
+
+    @Test(timeout = 60000)
+    public void aRecorderStoppedBeforeItWaitsFreesItsPort() throws Exception {
+        int port;
+        try (DatagramSocket s = new DatagramSocket(0)) {
+            port = s.getLocalPort();
+        }
+        new TrapReceiver(port, new File(tmp.getRoot(), "traps.xml").getPath()).stop();
+        // a new recording can listen on the same port
+        new DatagramSocket(port).close();
+    }
 }
