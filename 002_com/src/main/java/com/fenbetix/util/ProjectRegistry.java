@@ -146,8 +146,6 @@ public class ProjectRegistry {
                         bf.setAttribute("name", element.getFileName());
                         bf.printElement("Path");
                     bf.goUp();
-
-                    if(__args__ == null) return;
             }
 
             bf.close();
@@ -191,6 +189,6 @@ public class ProjectRegistry {
         String[] __args__ = AppLogger.getArgs();
         SimProject proj = networks.get(name);
         // Returns null when no project is registered under the name.
-        return (__args__ != null && proj == null) ? null : proj.getFileName();
+        return (proj == null) ? null : proj.getFileName();
     }
 }
