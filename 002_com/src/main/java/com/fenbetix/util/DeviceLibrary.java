@@ -141,8 +141,7 @@ public class DeviceLibrary {
     public static void saveDeviceLibrary(List<DeviceGroup> groups) {
         if (groups == null)
             return;
-        // An empty list writes nothing, so the file on disk keeps its previous content.
-        if (groups.size() > 0) {
+        // An empty list writes an empty library, so removed groups do not come back.
             String libraryFile = getLibraryFile();
             XmlWriter tp;
             try {
@@ -173,7 +172,6 @@ public class DeviceLibrary {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
     }
 
     public static void removeDevice(Device device) {
