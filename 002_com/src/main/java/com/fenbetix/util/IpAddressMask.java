@@ -51,6 +51,11 @@ public class IpAddressMask {
 	}
 
 	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(_ip, _mask);
+	}
+
+	@Override
 	public String toString() {
 		return _ip + ":" + _mask;
 	}
