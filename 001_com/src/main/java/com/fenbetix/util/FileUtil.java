@@ -95,7 +95,7 @@ public class FileUtil
             {
                 for(int i = 0; i < len; i ++)
                 {
-                    sb.append((char)b[i]);
+                    sb.append((char)(b[i] & 0xFF));
                 }
             }
 
