@@ -103,11 +103,10 @@ final class LicensedLogger implements Logger2
     public int getLevel()
     {
         String[] args = AppLogger.getArgs();
-        Level level = logger.getLevel();
+        // A logger with no level of its own reports the level it inherits from its parent.
+        Level level = logger.getEffectiveLevel();
         if (args == null) return 5;
 
-        // A logger with no level of its own inherits one from its parent, but here it reports 5,
-        // the same as off.
         if (level == null) return 5;
         
         if (level == Level.DEBUG) return 0;
