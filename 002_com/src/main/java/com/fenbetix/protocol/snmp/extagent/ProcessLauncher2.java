@@ -79,8 +79,11 @@ class ProcessLauncher2 extends Thread {
             int retcode = current.waitFor();
             owner.output.append("\n" + label + " finished (" + retcode + ")\n");
             
-            // Cleared after exit, so a following launch finds nothing to destroy.
-            ProcessLauncher.current = null;
+            // Cleared after exit, so a following launch finds nothing to destroy; a process
+            // started meanwhile by a later launch stays tracked.
+            if (ProcessLauncher.current == current) {
+                ProcessLauncher.current = null;
+            }
         } catch (Exception ex) {
             // Failures from exec or waitFor are only logged; no finish line is appended.
             AppLogger.error(ex);
