@@ -1,6 +1,7 @@
 package com.fenbetix.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,6 +76,28 @@ public class DeviceLibraryTest
             File copy = new File(home, "devices/data/edge/edge.xml");
             assertEquals(copy.getCanonicalPath(), new File((String)call(read, "getDataFiles")).getCanonicalPath());
             assertEquals("<SnmpSimulatorData/>", Files.readString(copy.toPath()));
+        }
+        finally
+        {
+            Thread.currentThread().setContextClassLoader(context);
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void removedLastGroupStaysRemovedAfterRestart() throws Exception
+    {
+        ClassLoader context = Thread.currentThread().getContextClassLoader();
+        File home = folder.newFolder("home");
+        new File(home, "devices").mkdirs();
+
+        try
+        {
+            Class<?> library = start(home).loadClass(DeviceLibrary.class.getName());
+            call(library, "addGroup", "Switches");
+            call(library, "removeGroup", "Switches");
+
+            Class<?> reread = start(home).loadClass(DeviceLibrary.class.getName());
+            assertFalse((Boolean)call(reread, "groupExists", "Switches"));
         }
         finally
         {
