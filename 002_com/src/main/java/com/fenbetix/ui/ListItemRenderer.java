@@ -54,9 +54,11 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
       this.setIcon(icon);
       this.setText(this.owner.devices.get(row).getDisplayName());
       this.setFont(list.getFont());
-      // Painting a cell also records that cell's device as the owner's selected device, so the
-      // last row painted wins.
-      this.owner.selectedDevice = this.owner.devices.get(row);
+      // Only the display cell (index -1) and the highlighted row of the open list show the
+      // chosen item, so only they record the owner's selected device.
+      if(index == -1 || isSelected) {
+         this.owner.selectedDevice = this.owner.devices.get(row);
+      }
       return this;
    }
 }
