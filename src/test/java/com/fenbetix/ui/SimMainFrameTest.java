@@ -245,6 +245,34 @@ public class SimMainFrameTest
         assertEquals(AgentPanel.foregroundColorActive, ((java.awt.Component) address.get(changed.getAgentPanel().getBottomPanel())).getForeground());
     }
 
+    @Test(timeout = 90000)
+    public void agentOfALabWithoutConfigFileIsEditedAndRemoved() throws Exception
+    {
+        File dir = folder.newFolder("plain");
+        Files.writeString(new File(dir, "router.xml").toPath(), Files.readString(new File(folder.getRoot(), "home/devices/data/edge/edge.xml").toPath()));
+        Files.writeString(new File(dir, "lab.prj").toPath(), "<?xml version=\"1.0\"?>\n<Networks name=\"Plain Lab\">\n"
+                + "<Simulator name=\"Router\" ipAddress=\"127.0.0.1\" port=\"30261\" initialState=\"up\"><device name=\"edge\"/>"
+                + "<dataFile name=\"router.xml\"/></Simulator>\n</Networks>\n");
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getWorkspace().loadLab(new File(dir, "lab.prj").toPath()));
+        SimProject lab = waitFor(() -> {
+            SimProject p = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
+            return p != null && p.getNetworkName().equals("Plain Lab") && p.getItems().size() == 1 ? p : null;
+        });
+        Agent agent = (Agent) lab.getItems().get(0);
+        waitFor(() -> agent.getAgentPanel() != null && agent.getSimulator() != null ? true : null);
+        SwingUtilities.invokeLater(() -> AgentPropertiesAction.showAgentProperties(agent));
+        AgentEditDialog edit = (AgentEditDialog) waitFor(() -> dialog(w -> w instanceof AgentEditDialog));
+        SwingUtilities.invokeAndWait(() -> {
+            components(edit, PortNumberModel.class).setValue(30262);
+            AgentEditDialog.invokeSave(edit);
+        });
+        Agent changed = waitFor(() -> lab.getItems().get(0) != agent ? (Agent) lab.getItems().get(0) : null);
+        assertEquals("Edge router", waitFor(() -> get(30262, 1000)).getVarBind(0).getValue().toString());
+        AgentPanel tile = waitFor(changed::getAgentPanel);
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getSimulatorContainerPanel().removeAgent(changed));
+        assertNull(tile.getParent());
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {
