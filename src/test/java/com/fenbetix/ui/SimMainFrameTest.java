@@ -273,6 +273,38 @@ public class SimMainFrameTest
         assertNull(tile.getParent());
     }
 
+    @Test(timeout = 90000)
+    public void newCommunityOfADataFileIsAnswered() throws Exception
+    {
+        File dir = folder.newFolder("community");
+        Files.writeString(new File(dir, "router.xml").toPath(), Files.readString(new File(folder.getRoot(), "home/devices/data/edge/edge.xml").toPath()));
+        Files.writeString(new File(dir, "lab.prj").toPath(), "<?xml version=\"1.0\"?>\n<Networks name=\"Community Lab\">\n"
+                + "<Simulator name=\"Router\" ipAddress=\"127.0.0.1\" port=\"30271\" initialState=\"up\"><device name=\"edge\"/>"
+                + "<dataFile name=\"router.xml\"/></Simulator>\n</Networks>\n");
+        SwingUtilities.invokeAndWait(() -> SimMainFrame.getWorkspace().loadLab(new File(dir, "lab.prj").toPath()));
+        SimProject lab = waitFor(() -> {
+            SimProject p = SimMainFrame.getSimulatorContainerPanel().getSimulatorProject();
+            return p != null && p.getNetworkName().equals("Community Lab") && p.getItems().size() == 1 ? p : null;
+        });
+        Agent agent = (Agent) lab.getItems().get(0);
+        waitFor(() -> agent.getSimulator() != null && agent.getSimulator().getState() == SimulatorAgent.STARTED ? true : null);
+        SwingUtilities.invokeAndWait(() -> {
+            ConfirmDialog change = new ConfirmDialog(SimMainFrame.getFrame(), agent.getDataFileNames().toArray(), agent);
+            change.newCommunityField.setText("secret");
+            button(change, "Ok").doClick();
+        });
+        SnmpSession session = new SnmpSession("127.0.0.1", 30271, "secret", "private", 1);
+        try
+        {
+            session.setTimeout(1000);
+            assertEquals("Edge router", waitFor(() -> session.snmpGetRequest(new SnmpOID("1.3.6.1.2.1.1.1.0"))).getVarBind(0).getValue().toString());
+        }
+        finally
+        {
+            session.close();
+        }
+    }
+
     /** File > New Lab, which asks for the lab's name. */
     private static void newLab(String name) throws Exception
     {
