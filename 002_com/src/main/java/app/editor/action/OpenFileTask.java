@@ -15,6 +15,10 @@ class OpenFileTask implements Runnable {
     public void run() {
         XmlEditor editor = action.editor;
         editor.close();
+        // A failed save keeps the changed file open, so the chosen file is not opened over it.
+        if (editor.isChanged()) {
+            return;
+        }
         editor.setBusy(true);
         try {
             editor.open(action.file.getAbsolutePath());
