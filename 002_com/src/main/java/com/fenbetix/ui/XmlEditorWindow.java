@@ -465,8 +465,9 @@ public class XmlEditorWindow
 			if( new File( url ).equals( getCurrentFile() ) ) return;
 			
 	    	// The current file is closed before the existence check, so a missing path still
-	    	// leaves the editor with no file.
+	    	// leaves the editor with no file. A failed save keeps the changed file open.
 	    	closeCurrentFile();
+	    	if( getCurrentFile() != null ) return;
 	    	
 	    	File f = new File( url );
 	    	if( f.exists() ) {
