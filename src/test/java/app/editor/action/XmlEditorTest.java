@@ -5,12 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 import javax.swing.text.Element;
 
 import org.junit.Before;
@@ -98,5 +104,57 @@ public class XmlEditorTest {
 		} catch (SAXParseException e) {
 			assertEquals(malformed, new String(Files.readAllBytes(file.toPath())));
 		}
+	}
+
+	@Test(timeout = 20000)
+	public void closeKeepsTheEditsWhenTheirSaveFails() throws Exception {
+		File file = folder.newFile("agent.xml");
+		Files.write(file.toPath(), "<a/>\n".getBytes());
+		editor.open(file.getPath());
+		editor.getEditor().setText("<a>");
+
+		// Yes to saving the changes, then OK to the error of the malformed document.
+		Thread user = new Thread(() -> {
+			try {
+				click("Yes");
+				click("OK");
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		user.start();
+		SwingUtilities.invokeAndWait(editor::close);
+		user.join();
+		assertEquals("<a>", editor.getEditor().getText());
+		assertEquals(file, editor.getCurrentFile());
+	}
+
+	private static void click(String text) throws InterruptedException {
+		while (true) {
+			for (Window w : Window.getWindows()) {
+				AbstractButton b = w instanceof JDialog && w.isShowing() ? button(w, text) : null;
+				if (b != null) {
+					SwingUtilities.invokeLater(b::doClick);
+					while (w.isShowing()) {
+						Thread.sleep(50);
+					}
+					return;
+				}
+			}
+			Thread.sleep(50);
+		}
+	}
+
+	private static AbstractButton button(Container in, String text) {
+		for (Component c : in.getComponents()) {
+			if (c instanceof AbstractButton && text.equals(((AbstractButton) c).getText())) {
+				return (AbstractButton) c;
+			}
+			AbstractButton found = c instanceof Container ? button((Container) c, text) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 }
