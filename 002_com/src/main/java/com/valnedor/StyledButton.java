@@ -143,6 +143,8 @@ public class StyledButton extends BorderedButton implements PropertyChangeListen
 	{
 		this.style = style;
 		updateSize();
+		setText(text);
+		setIcon(icon);
 	}
 
 	/**
@@ -216,8 +218,8 @@ public class StyledButton extends BorderedButton implements PropertyChangeListen
 	}
 
 	/**
-	 * Disabled buttons, or buttons with no rollover icon, keep their current icon in standard
-	 * mode.
+	 * Disabled buttons, buttons with no rollover icon and buttons whose style hides the icon keep
+	 * their current icon in standard mode.
 	 */
 	@Override
 	public void mouseEntered(MouseEvent evt)
@@ -226,7 +228,7 @@ public class StyledButton extends BorderedButton implements PropertyChangeListen
 		super.mouseEntered(evt);
 		if ((standard) ? (!isEnabled()) : false)
 			return;
-		if ((standard) ? (rolloverIcon == null) : false)
+		if ((standard) ? (rolloverIcon == null || (style != ICON_ONLY_STYLE && style != TEXT_ICON_STYLE)) : false)
 			return;
 		super.setIcon(rolloverIcon);
 	}
@@ -238,7 +240,7 @@ public class StyledButton extends BorderedButton implements PropertyChangeListen
 		super.mouseExited(evt);
 		if ((standard) ? (!isEnabled()) : false)
 			return;
-		if ((standard) ? (normalIcon == null) : false)
+		if ((standard) ? (normalIcon == null || (style != ICON_ONLY_STYLE && style != TEXT_ICON_STYLE)) : false)
 			return;
 		super.setIcon(normalIcon);
 	}
