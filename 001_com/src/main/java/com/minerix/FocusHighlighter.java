@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
  */
 class FocusHighlighter implements FocusListener {
     private final PopupController owner;
+    private Color savedBackground;
 
     FocusHighlighter(PopupController owner) {
         this.owner = owner;
@@ -19,8 +20,8 @@ class FocusHighlighter implements FocusListener {
 
     public void focusGained(FocusEvent e) {
         if (owner.label != null) {
-            // The colours are fixed; focusLost restores only the foreground, so the blue
-            // background stays.
+            // focusLost restores the background saved here.
+            savedBackground = owner.label.getBackground();
             owner.label.setBackground(Color.blue);
             owner.label.setForeground(Color.white);
         }
@@ -39,6 +40,7 @@ class FocusHighlighter implements FocusListener {
 
     public void focusLost(FocusEvent e) {
         if (owner.label != null) {
+            owner.label.setBackground(savedBackground);
             owner.label.setForeground(owner.textColor);
         }
 
