@@ -196,8 +196,8 @@ public class ToggleBorderButton extends BaseButton implements MouseListener {
 
     public void setVertical(boolean isVertical) {
         super.setVertical(isVertical);
-        // Only the computed size is updated, since the fixed size given at construction is not
-        // kept.
+        // The size set before is cleared, so it is computed again for the new orientation.
+        setPreferredSize(null);
         updateSize(-1, -1);
     }
 
