@@ -32,11 +32,11 @@ class UdpPacketHandler implements Runnable
 	
 	private void sendAuthFailureTrap(SnmpPdu pdu)
 	{
-		boolean _fv = VarBindContainer.skipChecks;
+		boolean skipChecks = VarBindContainer.skipChecks;
 		SnmpEvent event = new SnmpEvent(0, pdu);
 		agent.fireEvent(event);
 		AgentConfig ac = agent.config;
-		if(!_fv)
+		if(!skipChecks)
 		{
 			if (ac == null) return;
 			ac = agent.config;
@@ -54,9 +54,9 @@ class UdpPacketHandler implements Runnable
 	 */
 	private boolean checkAccess(int cmd, SnmpPdu pdu, SnmpVarBind[] varBinds, SnmpError error, int version, VacmUser vacmUser, VarBindCollector coll)
 	{
-	  boolean _fv = VarBindContainer.skipChecks;
+	  boolean skipChecks = VarBindContainer.skipChecks;
 	  int maxRep=0, nonRep=0;
-	  if (!_fv)
+	  if (!skipChecks)
 	  {
 	    if (cmd == -91)
 	    {
@@ -64,54 +64,54 @@ class UdpPacketHandler implements Runnable
 	      nonRep = pdu.getNonRepeaters();
 	      AppLogger.debug("Get_bulk, maxRepetitions:"+maxRep+"; nonRepetitors:"+nonRep);
 
-	      if (!_fv && maxRep < 0) maxRep = 0;
-	      if (!_fv && nonRep < 0) nonRep = 0;
-	      if (!_fv && maxRep == 0) 
+	      if (!skipChecks && maxRep < 0) maxRep = 0;
+	      if (!skipChecks && nonRep < 0) nonRep = 0;
+	      if (!skipChecks && maxRep == 0) 
 	      {
-	        if (!_fv && nonRep == 0) 
+	        if (!skipChecks && nonRep == 0) 
 	          maxRep = 1;
 	      }
-	      if (!_fv && maxRep == 0) maxRep = agent.defaultMaxRepetitions;
+	      if (!skipChecks && maxRep == 0) maxRep = agent.defaultMaxRepetitions;
 	    }
 	  }
 	  
 		int ret = -1;
-		Integer reReplicFlag = null;
+		Integer result = null;
 		int entry_i = 0;
 		
 		SnmpVarBind vb = null;
 		ProcessingState o = new ProcessingState();
 		
-		if (!_fv && cmd == -91)
+		if (!skipChecks && cmd == -91)
 		{
 			for (int i = 0; ; i++)
 			{
-				if (!_fv && i < nonRep)
+				if (!skipChecks && i < nonRep)
 				{
 					vb = varBinds[i];
 					entry_i = agent.processRequest(0,o,cmd,version,pdu,vacmUser,vb,coll,error);
-					if (_fv) break;
+					if (skipChecks) break;
 				}
 				else break;
 				
-				if(!_fv)
+				if(!skipChecks)
 				{
 					if (entry_i == 1) { AppLogger.debug("Access denied"); return true; 	}
 					else if (entry_i == 2) return (0 & 1) != 0;
 				}
-				if(_fv) break;
+				if(skipChecks) break;
 			}
 			
 			
 			for (int i = 0; ; i++)
 			{
-				if (_fv) break;
+				if (skipChecks) break;
 				else if (i >= maxRep) break;
 				
 				for (int j = nonRep; ; j++)
 				{
-					if (_fv) return (0 & 1) != 0;
-					if(!_fv)
+					if (skipChecks) return (0 & 1) != 0;
+					if(!skipChecks)
 					{
 						if (j >= varBinds.length) break;
 					}
@@ -133,14 +133,14 @@ class UdpPacketHandler implements Runnable
 					}
 					else
 					{
-						reReplicFlag = Integer.valueOf(
+						result = Integer.valueOf(
 								agent.processRequest(0, o, cmd, version, pdu, vacmUser, vb, coll, error));
-						if (reReplicFlag.equals(Integer.valueOf(1)))
+						if (result.equals(Integer.valueOf(1)))
 						{
 							AppLogger.debug("Access denied");
 							return true;
 						}
-						else if (reReplicFlag.equals(Integer.valueOf(2)))
+						else if (result.equals(Integer.valueOf(2)))
 						{
 							return (0 & 1) != 0;
 						}
@@ -149,31 +149,31 @@ class UdpPacketHandler implements Runnable
 			}
 	   return (0 & 1) != 0;
 		}
-		else if (_fv || cmd == -93)
+		else if (skipChecks || cmd == -93)
 		{
 			int type = 0;
 			type = agent.processSet(pdu,vacmUser,varBinds,coll,error);
 			
-			if (_fv) return (type & 1) != 0;
+			if (skipChecks) return (type & 1) != 0;
 			if (type == 1) 
 			{
 				AppLogger.debug("Access denied");
 				return true;
 			}
-			else if (!_fv) return (0 & 1) != 0;
+			else if (!skipChecks) return (0 & 1) != 0;
 		}
 		
 		
 		for (int i = 0; ; i++)
 		{
-		  if (_fv) break;
+		  if (skipChecks) break;
 		  else if (i >= varBinds.length) break;
 		  
 			vb = varBinds[i];
 			
 			ret = agent.processRequest(i, o, cmd, version, pdu, vacmUser, vb, coll, error);
-			if (_fv) break;
-			if(!_fv)
+			if (skipChecks) break;
+			if(!skipChecks)
 			{
 				if (ret == 1) 
 				{
@@ -190,7 +190,7 @@ class UdpPacketHandler implements Runnable
 	
 	public void run()
 	{
-		boolean _fv = VarBindContainer.skipChecks;
+		boolean skipChecks = VarBindContainer.skipChecks;
 		AppLogger.debug("About to handle received UDP packet.");
 		
 		int version = 0;
@@ -207,11 +207,11 @@ class UdpPacketHandler implements Runnable
 		DatagramSocket s = null;
 
 		  int cmd = 0;
-		  java.lang.Object reReplicFlag = null;
+		  java.lang.Object authFailurePdu = null;
 
 		  try 
 		  {
-		    if (_fv) return;
+		    if (skipChecks) return;
 		    else  if (this.receivedData.getLength() <= 0)
 		    {
 		      AppLogger.debug("Data length is 0");
@@ -221,57 +221,57 @@ class UdpPacketHandler implements Runnable
 			SnmpDecoder mDecoder = new SnmpDecoder(this.receivedData.getData(), this.receivedData.getLength());
 			version = SnmpDecoder.getSnmpVersion(this.receivedData.getData(), this.receivedData.getLength());
 			
-			int ver_t = 3;
-			AgentConfig ac0 = this.agent.config;
-			if (!_fv)
+			int configVersion = 3;
+			AgentConfig config = this.agent.config;
+			if (!skipChecks)
 			{
-			  if (ac0 == null)
+			  if (config == null)
 			  {
 			  }
 			  else
 			  {
-			    ac0 = this.agent.config;
-			    ver_t = ac0.getVersion();
-			    if (ver_t < 3) { ver_t--; }
+			    config = this.agent.config;
+			    configVersion = config.getVersion();
+			    if (configVersion < 3) { configVersion--; }
 			  }
 			}
 			
 			// An unknown version, or one newer than the configured version, counts as a bad version
-			if (!_fv)
+			if (!skipChecks)
 			{
 			  if (version != 0)
 			  {
-			    if (!_fv && version != 1)
+			    if (!skipChecks && version != 1)
 			    {
-			      if (!_fv && version != 3)
+			      if (!skipChecks && version != 3)
 			      {
 		            this.agent.snmpStats.addSnmpInBadVersions(1L);
 			      }
-			      else if (version > ver_t)
+			      else if (version > configVersion)
 			      {
 			        this.agent.snmpStats.addSnmpInBadVersions(1L);
 			      }
 			    }
-			    else if (version > ver_t)
+			    else if (version > configVersion)
 			    {
 			      this.agent.snmpStats.addSnmpInBadVersions(1L);
 			    }
 			  }
-			  else if (version > ver_t)
+			  else if (version > configVersion)
 			  {
 			    this.agent.snmpStats.addSnmpInBadVersions(1L);
 			  }
 			}
 
 			
-			if (version > ver_t)
+			if (version > configVersion)
 			{
 				AppLogger.error("SNMP version of PDU is newer than the version in config file. PDU version:" +
-						version + ", config snmp version:" + ver_t);
+						version + ", config snmp version:" + configVersion);
 				return;
 			}
 			Integer m;
-			if ((!_fv) && (version != 3))
+			if ((!skipChecks) && (version != 3))
 			{
 				workingPDU = (SnmpPdu)mDecoder.decodeValue(false);
 			} else {
@@ -282,12 +282,12 @@ class UdpPacketHandler implements Runnable
 						this.agent.securityInfo, 1,
 						this.agent.config.engineId);
 				byte[] engineID = this.agent.config.engineId;
-				int broads = this.agent.getEngineBoots();
-				int timeout = this.agent.config.engineTime;
+				int engineBoots = this.agent.getEngineBoots();
+				int engineTime = this.agent.config.engineTime;
 				
 				int discRet = 0;
 				discRet = SnmpUsmDiscovery.checkDiscovery(decodedMsg, engineID, 
-						timeout, broads,
+						engineTime, engineBoots,
 						new UdpSender(dp.getServerSocket()), addr, port, this.agent.securityInfo, this.discoveryCounter,
 						discoveryErrorCounter, discoveryRetryCounter);
 				
@@ -298,13 +298,13 @@ class UdpPacketHandler implements Runnable
 				workingPDU = ((SnmpPdu)decodedMsg.getResultPdu());
 			}
 			
-			if(!_fv)
+			if(!skipChecks)
 			{
 	            if (workingPDU == null)
 	            {
 	              workingPDU = new SnmpPdu();
 	              
-	              if(!_fv)
+	              if(!skipChecks)
 	              {
 	                if (version == 3) 
 	                {
@@ -329,7 +329,7 @@ class UdpPacketHandler implements Runnable
 			workingPDU.setDestinationPort(s.getLocalPort());
 			
 			
-			if (!_fv)
+			if (!skipChecks)
 			{
 	      		sendResponseViaSameU = (cmd == -91);
 			}
@@ -339,7 +339,7 @@ class UdpPacketHandler implements Runnable
 			requestPdu = new SnmpPdu(workingPDU);
 			requestPdu.setRequestID(workingPDU.getRequestID());
 			AppLogger.debug("pdu's reqID:"+workingPDU.getRequestID());
-			if(!_fv)
+			if(!skipChecks)
 			{
 			  if (checkPduAndReply(workingPDU, s, sendResponseViaSameU, version, decodedMsg, addr, port)==false) return;
 			}
@@ -348,7 +348,7 @@ class UdpPacketHandler implements Runnable
 			
 			String userName = null;
 			VacmUser vacmUser = null;
-			if (!_fv)
+			if (!skipChecks)
 			{
 			  if (decodedMsg != null) 
 				{
@@ -370,22 +370,22 @@ class UdpPacketHandler implements Runnable
 			
 			newPdu = requestPdu;
 			Integer type = 0;
-			boolean accaccessDenied = false;
+			boolean accessDenied = false;
 			
 			newPdu.setCommand(-94);
 			
 			type = this.agent.config.authorizeRequest(vacmUser, workingPDU, decodedMsg);
 
-			if (!_fv)
+			if (!skipChecks)
 			{
 			  if (type == 0) 
 			  {
 			    if (decodedMsg == null || decodedMsg.getErrorMessage() == null)
 			    {
-				  accaccessDenied = checkAccess(cmd, workingPDU, varBinds, error, version, vacmUser, coll);
-				  if (!_fv)
+				  accessDenied = checkAccess(cmd, workingPDU, varBinds, error, version, vacmUser, coll);
+				  if (!skipChecks)
 				  {
-				    if (accaccessDenied)
+				    if (accessDenied)
 	                  return;
 				  }
 			    }
@@ -409,14 +409,14 @@ class UdpPacketHandler implements Runnable
 
 	            // only an SNMPv3 request to an SNMPv3 configured agent goes on after a failed
 	            // authentication; a refused community gets no answer
-	            if (ver_t != 3 || decodedMsg == null) return;
+	            if (configVersion != 3 || decodedMsg == null) return;
 
 	            if (type == 11) error.errorStatus = 16;
 	            else if (type == 9) return;
 			  }
 			}
 
-			if ((_fv) || (error.errorStatus != 0))
+			if ((skipChecks) || (error.errorStatus != 0))
 			{
 				AppLogger.debug("assign requestPdu to newPdu, reqID:" + requestPdu.getRequestID());
 				newPdu = requestPdu;
@@ -435,7 +435,7 @@ class UdpPacketHandler implements Runnable
 			AppLogger.error(e);
 			int errorStatus = e.getErrorStatus();
 			
-			if ((null != requestPdu) && ((_fv) || (null == newPdu)))
+			if ((null != requestPdu) && ((skipChecks) || (null == newPdu)))
 			{
 				newPdu = new SnmpPdu(-94, requestPdu.getVarBinds(), workingPDU.getRequestID());
 			}
@@ -449,7 +449,7 @@ class UdpPacketHandler implements Runnable
 		{
 			AppLogger.error(e);
 			
-			if (!_fv)
+			if (!skipChecks)
 			{
 				if (null != newPdu)
 				{
@@ -473,21 +473,21 @@ class UdpPacketHandler implements Runnable
 	            (code == 1006) ||
 	            (code == 1007))
             {
-              if (!_fv)
+              if (!skipChecks)
               {
                 if (newPdu != null) {
                   newPdu.setCommand(-88);
                 }
               }
-              reReplicFlag = new SnmpPdu();
-              ((SnmpPdu)reReplicFlag).setIpAddress(addr.getHostAddress());
-              sendAuthFailureTrap((SnmpPdu)reReplicFlag);
+              authFailurePdu = new SnmpPdu();
+              ((SnmpPdu)authFailurePdu).setIpAddress(addr.getHostAddress());
+              sendAuthFailureTrap((SnmpPdu)authFailurePdu);
             }
             else
             {
               this.agent.snmpStats.addSnmpInASNParseErrs(1L);
           
-              if (!_fv)
+              if (!skipChecks)
               {
       		    if (newPdu != null) newPdu.setErrorStatus(5);
               }
@@ -500,28 +500,28 @@ class UdpPacketHandler implements Runnable
 		
 		if (newPdu != null)
 		{
-			int msgModle = version;
-			int broad = 0;
-			int timeout = 0;
+			int msgModel = version;
+			int engineBoots = 0;
+			int engineTime = 0;
 			
 			try
 			{
-			  if (msgModle == 3)
+			  if (msgModel == 3)
 			  {
 	            prepareForSend(newPdu, decodedMsg);
-	            broad = this.agent.getEngineBoots();
-	            timeout = this.agent.config.engineTime;
+	            engineBoots = this.agent.getEngineBoots();
+	            engineTime = this.agent.config.engineTime;
 	            if (code == 1001)
 	            {
-	              timeout = 0;
-	              broad = 0;
+	              engineTime = 0;
+	              engineBoots = 0;
 	            }
 
 	            AppLogger.debug("To send out V3 PDU, requestID:" + newPdu.getRequestID());
 	          
 	            PduSender.sendPdu(newPdu, decodedMsg, new UdpSender(s), addr, port, 
-	              this.agent.config.engineId, timeout, 
-	              broad, 
+	              this.agent.config.engineId, engineTime, 
+	              engineBoots, 
 	              this.agent.securityInfo, sendResponseViaSameU);
 			  }
 	          else
@@ -545,10 +545,10 @@ class UdpPacketHandler implements Runnable
 	
 
 	private void addUsmStatsBind(int discoveryFlag, SnmpPdu requestPdu) {
-	  boolean _fv = VarBindContainer.skipChecks;
+	  boolean skipChecks = VarBindContainer.skipChecks;
 	
 		SnmpVarBind sab = null;
-		if(!_fv)
+		if(!skipChecks)
 		{
 				if (discoveryFlag == 1001)
 				{
@@ -570,13 +570,13 @@ class UdpPacketHandler implements Runnable
 					this.agent.usmStats.addUsmStatsDecryptionErrors(1L);
 					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_DECRYPTION_ERRORS, new SnmpInt((int)this.agent.usmStats.getUsmStatsDecryptionErrors()));
 				} else {
-					if ((_fv) || (discoveryFlag == 1004)) {
+					if ((skipChecks) || (discoveryFlag == 1004)) {
 						this.agent.usmStats.addUsmStatsUnknownEngineIDs(1L);
 						sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_ENGINE_IDS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownEngineIDs()));
 						
 					}
 					else {
-						if ((_fv) || (discoveryFlag == 1007)) {
+						if ((skipChecks) || (discoveryFlag == 1007)) {
 							this.agent.usmStats.addUsmStatsUnsupportedSecLevels(1L);
 							sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNSUPPORTED_SEC_LEVELS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnsupportedSecLevels()));
 						}
@@ -597,7 +597,7 @@ class UdpPacketHandler implements Runnable
 
 	private boolean checkPduAndReply(SnmpPdu pdu, DatagramSocket serverSocket, boolean sendViaSameSocket, int snmpVersion, SnmpV3Message decodedMessage, InetAddress destAddr, int destPort)
 	{
-	  boolean _fv = VarBindContainer.skipChecks;
+	  boolean skipChecks = VarBindContainer.skipChecks;
 		SnmpError error = null;
 		if (decodedMessage != null)
 		{
@@ -608,7 +608,7 @@ class UdpPacketHandler implements Runnable
 			error = this.agent.checkPdu(pdu, null);
 		}
 
-		if(!_fv)
+		if(!skipChecks)
 		{
 			if (error == SnmpError.NO_ERROR)
 			{
@@ -622,7 +622,7 @@ class UdpPacketHandler implements Runnable
 		}
 
 		boolean b = error.isErrorFree();
-		if(_fv) return b;
+		if(skipChecks) return b;
 		
 		if(!b)
 		{
@@ -632,7 +632,7 @@ class UdpPacketHandler implements Runnable
 			pdu.setCommand(-94);
 			try
 			{
-			  if(!_fv)
+			  if(!skipChecks)
 				if (snmpVersion == 3)
 				{
 					prepareForSend(pdu, decodedMessage);
@@ -641,7 +641,7 @@ class UdpPacketHandler implements Runnable
 					PduSender.sendPdu(pdu, decodedMessage, new UdpSender(serverSocket), destAddr, destPort, 
 					  this.agent.config.engineId, this.agent.config.engineTime, 
 					  this.agent.getEngineBoots(), 
-					  this.agent.securityInfo, sendViaSameSocket); if (!_fv) return false;
+					  this.agent.securityInfo, sendViaSameSocket); if (!skipChecks) return false;
 				}
           		prepareForSend(pdu, decodedMessage);
 				PduSender.sendPdu(pdu, new UdpSender(serverSocket), destAddr, destPort, sendViaSameSocket);
@@ -657,8 +657,8 @@ class UdpPacketHandler implements Runnable
 
 	private void prepareForSend(SnmpPdu pdu, SnmpV3Message decodedMsg)
 	{
-	  boolean _fv = VarBindContainer.skipChecks;
-	  if (!_fv)
+	  boolean skipChecks = VarBindContainer.skipChecks;
+	  if (!skipChecks)
 	    if (decodedMsg == null) { agent.preSendPdu(pdu, null); return; }
 
 		agent.preSendPdu(pdu, decodedMsg.securityContext);
