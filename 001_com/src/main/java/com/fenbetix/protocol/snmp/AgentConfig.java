@@ -38,7 +38,7 @@ public abstract class AgentConfig implements Serializable
      */
     private boolean encryptPasswordAndCommunity = false;
     private boolean encryptOnSave = false;
-    private transient AesBlockCipher chiper = null;
+    private transient AesBlockCipher cipher = null;
     /**
      * This map is shared by every call that writes to the properties section, so it must stay
      * empty.
@@ -1998,7 +1998,7 @@ public abstract class AgentConfig implements Serializable
      */
     private void initCipher()
     {
-        if(this.chiper != null)
+        if(this.cipher != null)
             return;
         
         String pwd = "";
@@ -2008,7 +2008,7 @@ public abstract class AgentConfig implements Serializable
             pwd += (1231121818197l+i*i)%197%2;
         }
         
-        chiper = new AesBlockCipher(pwd);        
+        cipher = new AesBlockCipher(pwd);        
     }
     
     private String encrypt(String clearText)
@@ -2016,7 +2016,7 @@ public abstract class AgentConfig implements Serializable
         initCipher();        
         // The output is always 32 bytes, whatever the input length.
         byte[] messageBytes = new byte[32]; //32 bytes
-        chiper.encrypt(java.util.Arrays.copyOf(clearText.getBytes(), 32), messageBytes);        
+        cipher.encrypt(java.util.Arrays.copyOf(clearText.getBytes(), 32), messageBytes);        
         return new SnmpOctetString(messageBytes).toString();
     }
     
@@ -2025,7 +2025,7 @@ public abstract class AgentConfig implements Serializable
         byte[] messageBytes = new byte[32];
         this.initCipher();      
         byte[] encryptedBytes = SnmpOctetString.getBytes(encryptedPassword);            
-        this.chiper.decrypt(encryptedBytes, messageBytes);        
+        this.cipher.decrypt(encryptedBytes, messageBytes);        
         // The fixed 32-byte buffer is padded with nulls, which are stripped here.
         return StringUtil.removeTrailingNull(messageBytes);
     }

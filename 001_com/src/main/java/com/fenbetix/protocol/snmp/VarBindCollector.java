@@ -72,9 +72,9 @@ public class VarBindCollector implements Serializable
         {
             capacity = minimumCapacity;
         }
-        SnmpVarBind[] newposts = elements;
+        SnmpVarBind[] oldElements = elements;
         elements = new SnmpVarBind[capacity];
-        System.arraycopy(newposts, 0, elements, 0, size);
+        System.arraycopy(oldElements, 0, elements, 0, size);
     }
 
     public synchronized void add(VarBindCollector vbc)
