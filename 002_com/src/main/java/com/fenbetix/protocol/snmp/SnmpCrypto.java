@@ -39,8 +39,8 @@ public class SnmpCrypto
       Cipher.getInstance("DES/CBC/NoPadding");
       cipherCheckPending = false;
     }
-    catch (Exception localException) {
-      AppLogger.error(localException);
+    catch (Exception e) {
+      AppLogger.error(e);
     }
   }
 
@@ -71,59 +71,59 @@ public class SnmpCrypto
     return arrayOfByte1;
   }
 
-   static byte[] encrypt(String paramString,
-                         int paramInt1, 
-                         byte[] paramArrayOfByte1, 
-                         int paramInt2,
-                         byte[] paramArrayOfByte2,
-                         byte[] paramArrayOfByte3,
-                         int paramInt3,
-                         int paramInt4)
+   static byte[] encrypt(String authProtocol,
+                         int privProtocol, 
+                         byte[] clearText, 
+                         int length,
+                         byte[] key,
+                         byte[] salt,
+                         int engineBoots,
+                         int engineTime)
     throws SnmpEncodingException
   {
     try
     {
-      if (!isValidKeyLength(paramArrayOfByte2.length))
+      if (!isValidKeyLength(key.length))
       {
-        throw new SnmpEncodingException("Key length is not correct: " + paramArrayOfByte2.length);
+        throw new SnmpEncodingException("Key length is not correct: " + key.length);
       }
 
-      // 20-byte keys, and any key when paramInt1 is 1, are cut to 16 bytes
-      if ((paramArrayOfByte2.length == 20) || (paramInt1 == 1)) {
+      // 20-byte keys, and any key when privProtocol is 1, are cut to 16 bytes
+      if ((key.length == 20) || (privProtocol == 1)) {
         byte[] arrayOfByte2 = new byte[16];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 16);
-        paramArrayOfByte2 = arrayOfByte2;
-      } else if (paramArrayOfByte2.length == 24) {
+        System.arraycopy(key, 0, arrayOfByte2, 0, 16);
+        key = arrayOfByte2;
+      } else if (key.length == 24) {
         byte[] arrayOfByte2 = new byte[24];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 24);
-        paramArrayOfByte2 = arrayOfByte2;
-      } else if (paramArrayOfByte2.length == 32) {
+        System.arraycopy(key, 0, arrayOfByte2, 0, 24);
+        key = arrayOfByte2;
+      } else if (key.length == 32) {
         byte[] arrayOfByte2 = new byte[32];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 32);
-        paramArrayOfByte2 = arrayOfByte2;
+        System.arraycopy(key, 0, arrayOfByte2, 0, 32);
+        key = arrayOfByte2;
       }
 
       byte[] arrayOfByte3 = new byte[8];
       ((Random)randomHolder.get()).nextBytes(arrayOfByte3);
 
-      byte[] arrayOfByte = buildIv(paramInt3, paramInt4, arrayOfByte3);
+      byte[] arrayOfByte = buildIv(engineBoots, engineTime, arrayOfByte3);
 
-      System.arraycopy(arrayOfByte3, 0, paramArrayOfByte3, 0, 8);
+      System.arraycopy(arrayOfByte3, 0, salt, 0, 8);
 
-      Cipher localCipher = Cipher.getInstance("AES/CFB/NoPadding");
+      Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
 
-      if (localCipher == null)
+      if (cipher == null)
         throw new SnmpEncodingException("AES not supported.");
-      IvParameterSpec localIvParameterSpec = new IvParameterSpec(arrayOfByte);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte2, 0, paramArrayOfByte2.length, "AES");
+      IvParameterSpec ivSpec = new IvParameterSpec(arrayOfByte);
+      SecretKeySpec keySpec = new SecretKeySpec(key, 0, key.length, "AES");
 
       byte[] arrayOfByte1 = null;
       
       if (state) {
-        copyRange(paramArrayOfByte2, 0, 8);
-        byte[] des_key = copyRange(paramArrayOfByte2, 8, 8);
+        copyRange(key, 0, 8);
+        byte[] des_key = copyRange(key, 8, 8);
         ((Random)randomHolder.get()).nextBytes(arrayOfByte3);
-        System.arraycopy(arrayOfByte3, 0, paramArrayOfByte3, 0, 8);
+        System.arraycopy(arrayOfByte3, 0, salt, 0, 8);
         arrayOfByte1 = xorBlock(des_key, arrayOfByte3);
         Cipher localDesCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
@@ -152,30 +152,30 @@ public class SnmpCrypto
           localStringBuffer.toString();
         }
 
-        localIvParameterSpec = new IvParameterSpec(arrayOfByte1);
+        ivSpec = new IvParameterSpec(arrayOfByte1);
         SecretKeyFactory localSecretKeyFactory = (SecretKeyFactory)keyFactoryHolder.get();
-        SecretKey localSecretKey = localSecretKeyFactory.generateSecret(localSecretKeySpec);
-        localDesCipher.init(1, localSecretKey, localIvParameterSpec);
-        return localDesCipher.doFinal(paramArrayOfByte1, 0, paramInt2);
+        SecretKey localSecretKey = localSecretKeyFactory.generateSecret(keySpec);
+        localDesCipher.init(1, localSecretKey, ivSpec);
+        return localDesCipher.doFinal(clearText, 0, length);
       }
 
-      primeMac(paramArrayOfByte2);
+      primeMac(key);
 
       try {
-        localCipher.init(1, localSecretKeySpec, localIvParameterSpec);
-      } catch (Exception localException) {
-        if (paramArrayOfByte2.length > 20) {
+        cipher.init(1, keySpec, ivSpec);
+      } catch (Exception e) {
+        if (key.length > 20) {
           String str = "JVM's Unlimited Strength Jurisdiction Policy Files have not been installed.\nVisit http://www.oracle.com/technetwork/java/javase/downloads/index.html and scroll to the bottom:\n\n    Additional Resources\n    Java Cryptography Extension (JCE) Unlimited Strength Jurisdiction Policy Files";
           System.err.println(str);
           AppLogger.error(str);
         }
-        throw new SnmpEncodingException(localException.toString());
+        throw new SnmpEncodingException(e.toString());
       }
 
-      return localCipher.doFinal(paramArrayOfByte1, 0, paramInt2);
-    } catch (Exception localException) {
-      AppLogger.error(localException);
-      throw new SnmpEncodingException(localException.toString());
+      return cipher.doFinal(clearText, 0, length);
+    } catch (Exception e) {
+      AppLogger.error(e);
+      throw new SnmpEncodingException(e.toString());
     }
   }
 
@@ -187,53 +187,53 @@ public class SnmpCrypto
     return (paramInt == 16) || (paramInt == 20) || (paramInt == 24) || (paramInt == 28) || (paramInt == 32) || (paramInt == 48) || (paramInt == 64);
   }
 
-   static byte[] decrypt(String paramString,
-                         int paramInt1,
-                         byte[] paramArrayOfByte1,
-                         int paramInt2,
-                         byte[] paramArrayOfByte2,
-                         byte[] paramArrayOfByte3,
-                         int paramInt3,
-                         int paramInt4)
+   static byte[] decrypt(String authProtocol,
+                         int privProtocol,
+                         byte[] cipherText,
+                         int length,
+                         byte[] key,
+                         byte[] salt,
+                         int engineBoots,
+                         int engineTime)
      throws SnmpDecodingException 
   {
     try
     {
-      if (paramArrayOfByte2 == null)
+      if (key == null)
       {
         throw new Exception("Key length is not correct.");
       }
-      if (!isValidKeyLength(paramArrayOfByte2.length))
+      if (!isValidKeyLength(key.length))
       {
-        throw new Exception("Key length is not correct: " + paramArrayOfByte2.length);
+        throw new Exception("Key length is not correct: " + key.length);
       }
 
-      // 20-byte keys, and any key when paramInt1 is 1, are cut to 16 bytes
-      if ((paramArrayOfByte2.length == 20) || (paramInt1 == 1)) {
+      // 20-byte keys, and any key when privProtocol is 1, are cut to 16 bytes
+      if ((key.length == 20) || (privProtocol == 1)) {
         byte[] arrayOfByte2 = new byte[16];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 16);
-        paramArrayOfByte2 = arrayOfByte2;
-      } else if (paramArrayOfByte2.length == 24) {
+        System.arraycopy(key, 0, arrayOfByte2, 0, 16);
+        key = arrayOfByte2;
+      } else if (key.length == 24) {
         byte[] arrayOfByte2 = new byte[24];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 24);
-        paramArrayOfByte2 = arrayOfByte2;
-      } else if (paramArrayOfByte2.length == 32) {
+        System.arraycopy(key, 0, arrayOfByte2, 0, 24);
+        key = arrayOfByte2;
+      } else if (key.length == 32) {
         byte[] arrayOfByte2 = new byte[32];
-        System.arraycopy(paramArrayOfByte2, 0, arrayOfByte2, 0, 32);
-        paramArrayOfByte2 = arrayOfByte2;
+        System.arraycopy(key, 0, arrayOfByte2, 0, 32);
+        key = arrayOfByte2;
       }
 
-      byte[] arrayOfByte = buildIv(paramInt3, paramInt4, paramArrayOfByte3);
+      byte[] arrayOfByte = buildIv(engineBoots, engineTime, salt);
 
-      Cipher localCipher = Cipher.getInstance("AES/CFB/NoPadding");
+      Cipher cipher = Cipher.getInstance("AES/CFB/NoPadding");
 
-      if (localCipher == null)
+      if (cipher == null)
         throw new SnmpDecodingException("AES not supported.");
-      IvParameterSpec localIvParameterSpec = new IvParameterSpec(arrayOfByte);
-      SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte2, "AES");
+      IvParameterSpec ivSpec = new IvParameterSpec(arrayOfByte);
+      SecretKeySpec keySpec = new SecretKeySpec(key, "AES");
       if (state) {
-        copyRange(paramArrayOfByte2, 0, 8);
-        byte[] arrayOfByte1 = xorBlock(copyRange(paramArrayOfByte2, 8, 8), paramArrayOfByte3);
+        copyRange(key, 0, 8);
+        byte[] arrayOfByte1 = xorBlock(copyRange(key, 8, 8), salt);
         Cipher localDesCipher = Cipher.getInstance("DES/CBC/NoPadding");
 
         String str1 = new String(arrayOfByte1);
@@ -261,20 +261,20 @@ public class SnmpCrypto
           localStringBuffer.toString();
         }
 
-        localIvParameterSpec = new IvParameterSpec(arrayOfByte1);
+        ivSpec = new IvParameterSpec(arrayOfByte1);
         SecretKeyFactory localSecretKeyFactory = (SecretKeyFactory)keyFactoryHolder.get();
-        localDesCipher.init(2, localSecretKeyFactory.generateSecret(localSecretKeySpec), localIvParameterSpec);
-        return localDesCipher.doFinal(paramArrayOfByte1, 0, paramInt2);
+        localDesCipher.init(2, localSecretKeyFactory.generateSecret(keySpec), ivSpec);
+        return localDesCipher.doFinal(cipherText, 0, length);
       }
 
       primeMac(arrayOfByte);
 
-      localCipher.init(2, localSecretKeySpec, localIvParameterSpec);
-      return localCipher.doFinal(paramArrayOfByte1, 0, paramInt2);
+      cipher.init(2, keySpec, ivSpec);
+      return cipher.doFinal(cipherText, 0, length);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new SnmpDecodingException(localException.toString());
+      throw new SnmpDecodingException(e.toString());
     }
   }
 
@@ -314,8 +314,8 @@ public class SnmpCrypto
     byte[] arrayOfByte1 = null;
     try {
       arrayOfByte1 = doFinalPadded(paramArrayOfByte1, paramInt1, newDesEdeCipher(paramArrayOfByte2, arrayOfByte, 1));
-    } catch (Exception localException) {
-      AppLogger.error(localException);
+    } catch (Exception e) {
+      AppLogger.error(e);
     }
 
     return arrayOfByte1;
@@ -349,11 +349,11 @@ public class SnmpCrypto
     byte[] arrayOfByte = null;
     try
     {
-      Cipher localCipher = newDesEdeCipher(paramArrayOfByte2, paramArrayOfByte3, 2);
-      arrayOfByte = localCipher.doFinal(paramArrayOfByte1, 0, paramInt);
+      Cipher cipher = newDesEdeCipher(paramArrayOfByte2, paramArrayOfByte3, 2);
+      arrayOfByte = cipher.doFinal(paramArrayOfByte1, 0, paramInt);
     }
-    catch (Exception localException) {
-      AppLogger.error(localException);
+    catch (Exception e) {
+      AppLogger.error(e);
     }
     return arrayOfByte;
   }
@@ -361,11 +361,11 @@ public class SnmpCrypto
   private static Cipher newDesEdeCipher(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, int paramInt)
     throws Exception
   {
-    Cipher localCipher = Cipher.getInstance("DESede/CBC/NoPadding");
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(paramArrayOfByte1, 0, 24, "DESede");
-    IvParameterSpec localIvParameterSpec = new IvParameterSpec(paramArrayOfByte2);
-    localCipher.init(paramInt, localSecretKeySpec, localIvParameterSpec);
-    return localCipher;
+    Cipher cipher = Cipher.getInstance("DESede/CBC/NoPadding");
+    SecretKeySpec keySpec = new SecretKeySpec(paramArrayOfByte1, 0, 24, "DESede");
+    IvParameterSpec ivSpec = new IvParameterSpec(paramArrayOfByte2);
+    cipher.init(paramInt, keySpec, ivSpec);
+    return cipher;
   }
 
   private static byte[] doFinalPadded(byte[] paramArrayOfByte, int paramInt, Cipher paramCipher)
@@ -399,9 +399,9 @@ public class SnmpCrypto
       ((Random)randomHolder.get()).nextBytes(arrayOfByte3);
       System.arraycopy(arrayOfByte3, 0, paramArrayOfByte3, 0, 8);
       byte[] arrayOfByte4 = xorBlock(arrayOfByte2, arrayOfByte3);
-      Cipher localCipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+      Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
 
-      IvParameterSpec localIvParameterSpec = new IvParameterSpec(arrayOfByte4);
+      IvParameterSpec ivSpec = new IvParameterSpec(arrayOfByte4);
       DESKeySpec localDESKeySpec = new DESKeySpec(arrayOfByte1);
       SecretKeyFactory localSecretKeyFactory = (SecretKeyFactory)keyFactoryHolder.get();
 
@@ -442,17 +442,17 @@ public class SnmpCrypto
           localStringBuffer.toString();
         }
 
-        if (localCipher == null)
+        if (cipher == null)
           throw new SnmpEncodingException("AES not supported in current Java Virtual Machine. JVM 1.4.2 or above is required.");
-        return localCipher.doFinal(paramArrayOfByte1, 0, paramInt);
+        return cipher.doFinal(paramArrayOfByte1, 0, paramInt);
       }
 
-      localCipher.init(1, localSecretKeyFactory.generateSecret(localDESKeySpec), 
-        localIvParameterSpec);
-      return localCipher.doFinal(paramArrayOfByte1, 0, paramInt);
-    } catch (Exception localException) {
-      AppLogger.error(localException);
-      throw new SnmpEncodingException(localException.toString());
+      cipher.init(1, localSecretKeyFactory.generateSecret(localDESKeySpec), 
+        ivSpec);
+      return cipher.doFinal(paramArrayOfByte1, 0, paramInt);
+    } catch (Exception e) {
+      AppLogger.error(e);
+      throw new SnmpEncodingException(e.toString());
     }
   }
 
@@ -472,7 +472,7 @@ public class SnmpCrypto
       byte[] arrayOfByte2 = copyRange(paramArrayOfByte2, 8, 8);
       byte[] arrayOfByte3 = xorBlock(arrayOfByte2, paramArrayOfByte3);
       if (state) {
-        Cipher localCipher = Cipher.getInstance("DES/CBC/NoPadding");
+        Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
 
         String str1 = new String(arrayOfByte3);
         String str2 = str1;
@@ -501,21 +501,21 @@ public class SnmpCrypto
 
         new IvParameterSpec(arrayOfByte3);
         keyFactoryHolder.get();
-        return localCipher.doFinal(paramArrayOfByte1, 0, paramInt);
+        return cipher.doFinal(paramArrayOfByte1, 0, paramInt);
       }
       primeMac(arrayOfByte3);
-      Cipher localCipher = Cipher.getInstance("DES/CBC/NoPadding");
+      Cipher cipher = Cipher.getInstance("DES/CBC/NoPadding");
 
       IvParameterSpec localIvParameterSpec1 = new IvParameterSpec(arrayOfByte3);
 
       DESKeySpec localDESKeySpec2 = new DESKeySpec(arrayOfByte1);
-      localCipher.init(2, ((SecretKeyFactory)keyFactoryHolder.get()).generateSecret(localDESKeySpec2), localIvParameterSpec1);
+      cipher.init(2, ((SecretKeyFactory)keyFactoryHolder.get()).generateSecret(localDESKeySpec2), localIvParameterSpec1);
 
-      return localCipher.doFinal(paramArrayOfByte1, 0, paramInt);
+      return cipher.doFinal(paramArrayOfByte1, 0, paramInt);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new SnmpDecodingException(localException.toString(), 1006);
+      throw new SnmpDecodingException(e.toString(), 1006);
     }
   }
 
@@ -531,8 +531,8 @@ public class SnmpCrypto
         localMac.update(paramArrayOfByte, 0, 32);
         localMac.doFinal();
       }
-    } catch (Exception localException) {
-      AppLogger.error(localException);
+    } catch (Exception e) {
+      AppLogger.error(e);
     }
   }
 
