@@ -10,47 +10,47 @@ import java.io.Serializable;
 public interface SubAgentSession
   extends Serializable
 {
-  public int register(String paramString)
+  public int register(String subtree)
     throws IOException;
   
-  public int register(String paramString, int paramInt1, long paramLong, int paramInt2)
+  public int register(String subtree, int rangeSubid, long upperBound, int priority)
     throws IOException;
   
   public void unregister()
     throws IOException;
   
-  public boolean unregister(int paramInt)
+  public boolean unregister(int index)
     throws IOException;
   
-  public boolean unregister(String paramString)
+  public boolean unregister(String subtree)
     throws IOException;
   
-  public boolean unregister(String paramString, int paramInt, long paramLong)
+  public boolean unregister(String subtree, int rangeSubid, long upperBound)
     throws IOException;
   
   /**
    * Problems come back as an SnmpError, and IOException covers transport failure.
    */
-  public SnmpError allocateTableIndices(SnmpVarBind[] paramArrayOfSnmpVarBind)
+  public SnmpError allocateTableIndices(SnmpVarBind[] varBinds)
     throws IOException;
   
-  public SnmpError allocateTableIndices(SnmpVarBind[] paramArrayOfSnmpVarBind, int paramInt)
+  public SnmpError allocateTableIndices(SnmpVarBind[] varBinds, int mode)
     throws IOException;
   
-  public SnmpError deallocateTableIndices(SnmpVarBind[] paramArrayOfSnmpVarBind)
+  public SnmpError deallocateTableIndices(SnmpVarBind[] varBinds)
     throws IOException;
   
-  public boolean sendTrap(SnmpVarBind[] paramArrayOfSnmpVarBind)
+  public boolean sendTrap(SnmpVarBind[] varBinds)
     throws IOException;
   
-  public boolean sendTrap(SnmpTrap paramSnmpTrap)
+  public boolean sendTrap(SnmpTrap trap)
     throws IOException;
   
   /**
    * The context is set separately from register, so calls made before setContext use whatever the
    * implementation holds by default.
    */
-  public void setContext(String paramString);
+  public void setContext(String context);
   
   public String getContext();
 
