@@ -816,16 +816,16 @@ public final class MibManager {
         String[] bits = StringSplitter.parse(list, ',', true);
         SyntaxDescriptor sd = aMib2.getSyntax();
         value = "{";
-        boolean isFisrt = true;
+        boolean isFirst = true;
         for (int b = 0; b < bits.length; b++) {
             String t = null;
             if (sd != null) {
                 t = sd.get(bits[b]);
             }
-            if (!isFisrt) {
+            if (!isFirst) {
                 value += ", ";
             } else {
-                isFisrt = false;
+                isFirst = false;
             }
 
             if (t == null) {
