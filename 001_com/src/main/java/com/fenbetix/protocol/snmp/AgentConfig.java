@@ -214,7 +214,7 @@ public abstract class AgentConfig implements Serializable
             for(Enumeration enume = users.keys(); enume.hasMoreElements();)
             {
                 Object userName = enume.nextElement();
-                VacmUser user = (VacmUser)users.get(userName);
+                VacmUser user = users.get(userName);
                 boolean userInGroup = user._groupName.equals(name);
                 if(userInGroup)
                     userList.add(userName);
@@ -231,7 +231,7 @@ public abstract class AgentConfig implements Serializable
 
     public boolean setGroupAttributeValue(String groupName, String attributeName, String attributeValue)
     {
-        VacmAccessEntry entry = (VacmAccessEntry)groups.get(groupName);
+        VacmAccessEntry entry = groups.get(groupName);
         if(entry == null)
             return false;
 
@@ -267,7 +267,7 @@ public abstract class AgentConfig implements Serializable
         boolean change = doRemoveUser(name);
         if(change)
         {
-            VacmUser user = (VacmUser)users.get(name);
+            VacmUser user = users.get(name);
             if(user != null)
             {
                 if(this.usm != null)
@@ -284,7 +284,7 @@ public abstract class AgentConfig implements Serializable
      */
     public boolean setUserAttributeValue(String userName, String attributeName, String attributeValue)
     {
-        VacmUser user = (VacmUser)users.get(userName);
+        VacmUser user = users.get(userName);
         if(user == null)
             return false;
 
@@ -389,7 +389,7 @@ public abstract class AgentConfig implements Serializable
             // The group must already exist, and its security level becomes the user's.
             if(user._groupName != null)
             {
-                VacmAccessEntry grp = (VacmAccessEntry)groups.get(user._groupName);
+                VacmAccessEntry grp = groups.get(user._groupName);
     
                 if(grp != null)
                 {
@@ -482,7 +482,7 @@ public abstract class AgentConfig implements Serializable
         else
             throw new IllegalArgumentException("View name is not found");
 
-        return (SnmpView)views.get(viewName);
+        return views.get(viewName);
     }
 
     /**
@@ -500,7 +500,7 @@ public abstract class AgentConfig implements Serializable
             for(Enumeration enume = groups.keys(); enume.hasMoreElements();)
             {
                 Object groupName = enume.nextElement();
-                VacmAccessEntry group = (VacmAccessEntry)groups.get(groupName);
+                VacmAccessEntry group = groups.get(groupName);
                 boolean groupUsingView = group.getVacmAccessReadViewName().equals(name);
                 if(groupUsingView || group.getVacmAccessWriteViewName().equals(name)
                         || group.getVacmAccessNotifyViewName().equals(name))
@@ -687,7 +687,7 @@ public abstract class AgentConfig implements Serializable
 
         if(readViewName != null)
         {
-            SnmpView readView = (SnmpView)views.get(readViewName);
+            SnmpView readView = views.get(readViewName);
 
             // The maps are created on first use even when the view turns out to be missing.
             if(readViews == null)
@@ -699,7 +699,7 @@ public abstract class AgentConfig implements Serializable
 
         if(writeViewName != null)
         {
-            SnmpView writeView = (SnmpView)views.get(writeViewName);
+            SnmpView writeView = views.get(writeViewName);
 
             if(writeViews == null)
                 writeViews = new Hashtable();
@@ -734,7 +734,7 @@ public abstract class AgentConfig implements Serializable
 
         if(user._groupName != null)
         {
-            grp = (VacmAccessEntry)groups.get(user._groupName);
+            grp = groups.get(user._groupName);
         }
 
         if(user._groupName != null && grp != null)
@@ -1557,7 +1557,7 @@ public abstract class AgentConfig implements Serializable
 
     public int getEngineBoots()
     {
-        return (int)engineBoots;
+        return engineBoots;
     }
 
     public void setEngineBoots(int engineBoots)
@@ -1764,7 +1764,7 @@ public abstract class AgentConfig implements Serializable
 
     VacmUser findUser(String userName)
     {
-        return (VacmUser)users.get(userName);
+        return users.get(userName);
     }
 
     /**
@@ -2289,7 +2289,7 @@ public abstract class AgentConfig implements Serializable
 
         if(node.isScalarNode())
         {
-            varBindType = ((TableNode)node).getRealSyntaxType();
+            varBindType = node.getRealSyntaxType();
         }
         else if(node.isTableLeafNode())
         {
@@ -2584,12 +2584,12 @@ public abstract class AgentConfig implements Serializable
                 if(pduCommand == -93)
                 {
                     if(this.writeViews != null)
-                        psSnmpView = (SnmpView)this.writeViews.get(pdu.getCommunity());
+                        psSnmpView = this.writeViews.get(pdu.getCommunity());
                 }
                 else
                 {
                     if(this.readViews != null)
-                        psSnmpView = (SnmpView)this.readViews.get(pdu.getCommunity());
+                        psSnmpView = this.readViews.get(pdu.getCommunity());
                 }        
 
                 if(psSnmpView == null)

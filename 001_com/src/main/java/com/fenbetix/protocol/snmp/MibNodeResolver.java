@@ -62,9 +62,9 @@ class MibNodeResolver  implements NodeHandler {
             int dataType=-1;
             // Both a scalar node and a table leaf carry their own syntax type.
             if(snmpLeafNode.isScalarNode()) {
-                dataType=((TableNode) snmpLeafNode).getRealSyntaxType();
+                dataType=snmpLeafNode.getRealSyntaxType();
             } else {
-                dataType=((TableNode) snmpLeafNode).getRealSyntaxType();
+                dataType=snmpLeafNode.getRealSyntaxType();
             }
             data=MibNode2.toSnmpObject((byte) dataType,v);
             SnmpOID oid=(SnmpOID) snmpLeafNode.getName();
