@@ -256,7 +256,7 @@ class AgentXSession extends Session implements SubAgentSession {
         pdu.setOID(new RelativeOid());
         pdu.setDescription("Open AgentX Session");
 
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
         masterAgentSysUpTime = response.getSysUpTime();
 
         SubagentEvent event = new SubagentEvent();
@@ -305,7 +305,7 @@ class AgentXSession extends Session implements SubAgentSession {
 
         RegisterPdu pdu = new RegisterPdu(root, rangeSubid, upperBound,
                 timeout, priority, this.context);
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
 
         if (response.isSuccessful()) {
             com.fenbetix.util.AppLogger.debug("got response, subtree registered");
@@ -416,7 +416,7 @@ class AgentXSession extends Session implements SubAgentSession {
 
     private boolean sendUnregister(RegisterPdu pdu) throws IOException {
         com.fenbetix.util.AppLogger.debug("To Send unregistration PDU");
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
         if (response.isSuccessful()) {
             com.fenbetix.util.AppLogger.debug("Got response, subtree unregistered");
         } else {
@@ -499,7 +499,7 @@ class AgentXSession extends Session implements SubAgentSession {
         }
 
         pdu.addVarBinds(varBinds);
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
         // For modes 1 and 2, the master's varbinds overwrite the caller's array in place, before
         // the error check. The array is changed even when an error is returned. The response list
         // must not be longer than varBinds.
@@ -522,7 +522,7 @@ class AgentXSession extends Session implements SubAgentSession {
     public SnmpError deallocateTableIndices(SnmpVarBind[] varBinds) throws IOException {
         IndexDeallocatePdu pdu = new IndexDeallocatePdu();
         pdu.addVarBinds(varBinds);
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
 
         if (!response.isSuccessful()) {
             return new SnmpError(response.getError(), response.getIndex());
@@ -535,7 +535,7 @@ class AgentXSession extends Session implements SubAgentSession {
     public boolean pingMasterAgent() throws IOException {
         PingPdu pdu = new PingPdu();
         pdu.setContext(context);
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
         if (response.isSuccessful())
             return true;
 
@@ -583,7 +583,7 @@ class AgentXSession extends Session implements SubAgentSession {
         NotifyPdu pdu = new NotifyPdu();
         pdu.setContext(context);
         pdu.addVarBinds(varbinds);
-        ResponsePdu response = (ResponsePdu) sendRequest(pdu);
+        ResponsePdu response = sendRequest(pdu);
         return response.isSuccessful();
     }
 

@@ -16,7 +16,7 @@ final class OidPattern
         this.name = name;
         this.oid = new SnmpOID(oid);
         // The array is cloned, so later changes by the caller do not affect this pattern.
-        this.wildcards = (boolean[])wildcards.clone();
+        this.wildcards = wildcards.clone();
         this.exact = exact;
         this.minIndex = minIndex;
         this.maxIndex = maxIndex;

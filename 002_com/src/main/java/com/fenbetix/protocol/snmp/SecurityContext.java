@@ -47,6 +47,6 @@ final class SecurityContext {
   }
 
   private static byte[] copyBytes(byte[] data) {
-    return data == null ? null : (byte[])data.clone();
+    return data == null ? null : data.clone();
   }
 }

@@ -140,9 +140,8 @@ public class SnmpVarBind implements SnmpDataType{
     * @param name the VarBind OID.
     */
    public void setName(SnmpOID name) {
-      // Unlike the constructors, this copies through copy() and then casts the result back to
-      // SnmpOID.
-      _name = (SnmpOID)name.copy();
+      // Unlike the constructors, this copies through copy().
+      _name = name.copy();
    }
 
    /**
