@@ -285,7 +285,7 @@ public class TokenReader
 	 */
 	public void setTokenChars(String s)
 	{
-		_oldTokenChars = _tokenChars == null ? null : (byte[]) _tokenChars.clone();
+		_oldTokenChars = _tokenChars == null ? null : _tokenChars.clone();
 		byte[] bytes = s.getBytes();
 		for (int i = 0; i < bytes.length; i++)
 		{

@@ -1171,7 +1171,7 @@ public class MibParser implements Serializable {
 					HashSet currentVals = (HashSet) importsInfo.get(key);
 					if (currentVals != null) {
 						for (Iterator iterator = vals.iterator(); iterator.hasNext();) {
-							Object val = (Object) iterator.next();
+							Object val = iterator.next();
 							currentVals.add(val);
 						}
 					} else {

@@ -140,7 +140,7 @@ class ReceivedPduTask implements Runnable {
 					// waiter can read the response from the map. A response whose pktID has no
 					// entry is only logged.
 					synchronized(session.pendingResponses) {
-						Object obj=(Object)session.pendingResponses.get(pktID);
+						Object obj=session.pendingResponses.get(pktID);
 						if(obj==null) {
 							AppLogger.debug("pktID:"+pktID+" does not exist");
 						} else {

@@ -386,7 +386,7 @@ class JavaSourceWriter
 	            // Needs at least one line already emitted; on empty content get(-1) would fail.
 	            int count = _content.size();
 	            int lastNewLine = count - 1;
-	            String line = (String) _content.get(lastNewLine);
+	            String line = _content.get(lastNewLine);
 	            _content.set(lastNewLine, line + " {");
 	            if(_isInMethod) {
 	            	_methodBuf.append("{\n");
