@@ -165,8 +165,7 @@ public class MibParser implements Serializable {
 	 * @return the MibParser that contains MIB data
 	 */
 	public static MibParser loadMib(String fileName, int depth) throws IOException, MibParseException {
-		MibParser parser = new MibParser(fileName, depth);
-		return parser;
+		return new MibParser(fileName, depth);
 	}
 
 	/**
@@ -225,8 +224,7 @@ public class MibParser implements Serializable {
 			return null;
 		}
 		fileName = new File(fileName).getAbsolutePath();
-		MibParser parser = (MibParser) loadedMibsByPath.get(fileName);
-		return parser;
+		return (MibParser) loadedMibsByPath.get(fileName);
 	}
 	
 	public String getMibModuleName() {

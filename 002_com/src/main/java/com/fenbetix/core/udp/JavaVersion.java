@@ -75,8 +75,7 @@ public class JavaVersion extends Connection
 	throws java.io.IOException
     {
 	DatagramPacket dp = receivePacket(receivedMessage);
-	int count = dp.getLength();
-	return count;
+	return dp.getLength();
     }
 
     public DatagramPacket receivePacket(ReceivedMessage receivedMessage)

@@ -319,8 +319,7 @@ public class ResponseCollector implements Serializable {
          hash = base + (bind == null ? 0 : bind.hashCode());
       }
 
-      int result = hash;
-      return result;
+      return hash;
    }
 
    /**
