@@ -89,10 +89,10 @@ class ReceivedPduTask implements Runnable {
 				// and not handled.
 				if(!session.sessionOpen && (type!=1)) {
 					AppLogger.debug("Session is not open yet");
-					response.setError(257);
+					response.setError(SnmpErrorConstants.NOT_OPEN);
 				} else if(type==1 && !DialogPanel.isAllowed(session)) {
 					// openFailed: the config does not list the subagent's address
-					response.setError(256);
+					response.setError(SnmpErrorConstants.OPEN_FAILED);
 				} else if(type==1) {
 					// open session
 					OpenPdu openPdu=(OpenPdu)pdu;
@@ -109,13 +109,13 @@ class ReceivedPduTask implements Runnable {
 					// register
 					boolean ok=DialogPanel.handleRegistration(session,pdu,true,callback);
 					if(!ok){
-						response.setError(263);
+						response.setError(SnmpErrorConstants.DUPLICATE_REGISTRATION);
 					}
 				} else if(type==4) {
 					AppLogger.debug("Type is UNREGISTER PDU");
 					boolean ok=DialogPanel.handleRegistration(session,pdu,false,callback);
 					if(!ok){
-						response.setError(264);
+						response.setError(SnmpErrorConstants.UNKNOWN_REGISTRATION);
 					}
 				} else if(type==2) {
 					// close session
@@ -160,7 +160,7 @@ class ReceivedPduTask implements Runnable {
 				AppLogger.error(ex);
 				// Any failure, including one while handling a response PDU, is answered with error
 				// 268.
-				response.setError(268);
+				response.setError(SnmpErrorConstants.PROCESSING_ERROR);
 				sendResponse=true;
 			}
 			if(sendResponse) {

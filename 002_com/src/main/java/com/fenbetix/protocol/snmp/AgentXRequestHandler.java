@@ -85,7 +85,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
         } catch (Throwable ex) {
             AppLogger.error(ex);
             // AgentX processingError
-            response.setError(268);
+            response.setError(SnmpErrorConstants.PROCESSING_ERROR);
         }
 
         // The transaction and packet IDs are copied from the request so the master agent can match

@@ -176,7 +176,7 @@ class DialogPanel implements DataHandler {
             SnmpDataType value = vb.getValue();
             if (pdu.isNewIndex() || pdu.isAnyIndex()) {
                if (vb.getValueType() != 2) {
-                  response.setError(258);
+                  response.setError(SnmpErrorConstants.INDEX_WRONG_TYPE);
                   response.setIndex(i + 1);
                   return;
                }
@@ -186,7 +186,7 @@ class DialogPanel implements DataHandler {
                value = new SnmpInt(n);
             }
             if (indices.containsKey(vb.getName() + "=" + value)) {
-               response.setError(259);
+               response.setError(SnmpErrorConstants.INDEX_ALREADY_ALLOCATED);
                response.setIndex(i + 1);
                return;
             }
@@ -208,7 +208,7 @@ class DialogPanel implements DataHandler {
          for (int i = 0; i < vbs.size(); i++) {
             TypedVarBind vb = (TypedVarBind) vbs.get(i);
             if (indices.get(vb.getName() + "=" + vb.getValue()) != session) {
-               response.setError(261);
+               response.setError(SnmpErrorConstants.INDEX_NOT_ALLOCATED);
                response.setIndex(i + 1);
                return;
             }
