@@ -87,13 +87,13 @@ class ReceivedPduTask implements Runnable {
 				int type=pdu.getType();
 				// Until an open-session PDU arrives, every other PDU is answered with error 257
 				// and not handled.
-				if(!session.sessionOpen && (type!=1)) {
+				if(!session.sessionOpen && (type!=OidHelper.OPEN_PDU)) {
 					AppLogger.debug("Session is not open yet");
 					response.setError(SnmpErrorConstants.NOT_OPEN);
-				} else if(type==1 && !DialogPanel.isAllowed(session)) {
+				} else if(type==OidHelper.OPEN_PDU && !DialogPanel.isAllowed(session)) {
 					// openFailed: the config does not list the subagent's address
 					response.setError(SnmpErrorConstants.OPEN_FAILED);
-				} else if(type==1) {
+				} else if(type==OidHelper.OPEN_PDU) {
 					// open session
 					OpenPdu openPdu=(OpenPdu)pdu;
 					session.networkByteOrder=pdu.getNetworkByteOrder();
@@ -105,31 +105,31 @@ class ReceivedPduTask implements Runnable {
 					}
 					response.setSysUpTime(SnmpBaseAgent.getSysUpTime());
 					session.sessionOpen=true;
-				} else if(type==3) {
+				} else if(type==OidHelper.REGISTER_PDU) {
 					// register
 					boolean ok=DialogPanel.handleRegistration(session,pdu,true,callback);
 					if(!ok){
 						response.setError(SnmpErrorConstants.DUPLICATE_REGISTRATION);
 					}
-				} else if(type==4) {
+				} else if(type==OidHelper.UNREGISTER_PDU) {
 					AppLogger.debug("Type is UNREGISTER PDU");
 					boolean ok=DialogPanel.handleRegistration(session,pdu,false,callback);
 					if(!ok){
 						response.setError(SnmpErrorConstants.UNKNOWN_REGISTRATION);
 					}
-				} else if(type==2) {
+				} else if(type==OidHelper.CLOSE_PDU) {
 					// close session
 					DialogPanel.closeSession(session);
-				} else if(type==12) {
+				} else if(type==OidHelper.NOTIFY_PDU) {
 					// notify
 					DialogPanel.handleNotify(session,pdu,callback);
-				} else if(type==14) {
+				} else if(type==OidHelper.INDEX_ALLOCATE_PDU) {
 					// index allocate
 					DialogPanel.allocateIndex(session,pdu,response);
-				} else if(type==15) {
+				} else if(type==OidHelper.INDEX_DEALLOCATE_PDU) {
 					// index deallocate
 					DialogPanel.deallocateIndex(session,pdu,response);
-				} else if(type==18) {
+				} else if(type==OidHelper.RESPONSE_PDU) {
 					// response to a request sent earlier
 					sendResponse=false;
 					ResponsePdu responsePdu=(ResponsePdu)pdu;    
