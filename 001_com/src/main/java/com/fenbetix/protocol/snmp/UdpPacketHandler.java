@@ -468,10 +468,10 @@ class UdpPacketHandler implements Runnable
 		  if (errorMessage != null)
 	      {
 	        code = decodedMsg.getErrorCode();
-            if ((code == 1002) ||
-	            (code == 1001) ||
-	            (code == 1006) ||
-	            (code == 1007))
+            if ((code == SnmpDecodingException.AUTHENTICATION_FAILED) ||
+	            (code == SnmpDecodingException.UNKNOWN_USER) ||
+	            (code == SnmpDecodingException.DECRYPTION_ERROR) ||
+	            (code == SnmpDecodingException.UNSUPPORTED_SEC_LEVELS))
             {
               if (!skipChecks)
               {
@@ -511,7 +511,7 @@ class UdpPacketHandler implements Runnable
 	            prepareForSend(newPdu, decodedMsg);
 	            engineBoots = this.agent.getEngineBoots();
 	            engineTime = this.agent.config.engineTime;
-	            if (code == 1001)
+	            if (code == SnmpDecodingException.UNKNOWN_USER)
 	            {
 	              engineTime = 0;
 	              engineBoots = 0;
@@ -550,33 +550,33 @@ class UdpPacketHandler implements Runnable
 		SnmpVarBind sab = null;
 		if(!skipChecks)
 		{
-				if (discoveryFlag == 1001)
+				if (discoveryFlag == SnmpDecodingException.UNKNOWN_USER)
 				{
 					this.agent.usmStats.addUsmStatsUnknownUserNames(1L);
 					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_USER_NAMES, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownUserNames()));
 				}
-				else if (discoveryFlag == 1002)
+				else if (discoveryFlag == SnmpDecodingException.AUTHENTICATION_FAILED)
 				{
 					this.agent.usmStats.addUsmStatsWrongDigests(1L);
 					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_WRONG_DIGESTS, new SnmpInt((int)this.agent.usmStats.getUsmStatsWrongDigests()));
 				}
-				else if (discoveryFlag == 1003)
+				else if (discoveryFlag == SnmpDecodingException.OUT_OF_TIME_WINDOWS)
 				{
 					this.agent.usmStats.addUsmStatsNotInTimeWindows(1L);
 					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_NOT_IN_TIMEWINDOWS, new SnmpInt((int)this.agent.usmStats.getUsmStatsNotInTimeWindows()));
 				}
-				else if (discoveryFlag == 1006)
+				else if (discoveryFlag == SnmpDecodingException.DECRYPTION_ERROR)
 				{
 					this.agent.usmStats.addUsmStatsDecryptionErrors(1L);
 					sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_DECRYPTION_ERRORS, new SnmpInt((int)this.agent.usmStats.getUsmStatsDecryptionErrors()));
 				} else {
-					if ((skipChecks) || (discoveryFlag == 1004)) {
+					if ((skipChecks) || (discoveryFlag == SnmpDecodingException.UNKNOWN_ENGINE_ID)) {
 						this.agent.usmStats.addUsmStatsUnknownEngineIDs(1L);
 						sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_ENGINE_IDS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnknownEngineIDs()));
 						
 					}
 					else {
-						if ((skipChecks) || (discoveryFlag == 1007)) {
+						if ((skipChecks) || (discoveryFlag == SnmpDecodingException.UNSUPPORTED_SEC_LEVELS)) {
 							this.agent.usmStats.addUsmStatsUnsupportedSecLevels(1L);
 							sab = new SnmpVarBind(UsmStatsCounters.USM_STATS_UNSUPPORTED_SEC_LEVELS, new SnmpInt((int)this.agent.usmStats.getUsmStatsUnsupportedSecLevels()));
 						}

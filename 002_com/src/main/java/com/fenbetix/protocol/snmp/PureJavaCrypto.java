@@ -22,7 +22,7 @@ class PureJavaCrypto {
 
     static byte[] decrypt(byte[] crypt, int len, byte[] key, byte[] salt, int boots, int time) throws SnmpDecodingException {
         if (key == null || key.length < 16 || salt == null || salt.length != 8) {
-            throw new SnmpDecodingException("Key length is not correct.", 1006);
+            throw new SnmpDecodingException("Key length is not correct.", SnmpDecodingException.DECRYPTION_ERROR);
         }
         return aesCfb(crypt, len, key, salt, boots, time, false);
     }
@@ -63,7 +63,7 @@ class PureJavaCrypto {
 
     static byte[] decryptDes(byte[] crypt, int len, byte[] key, byte[] salt) throws SnmpDecodingException {
         if (key == null || key.length < 16 || len % 8 != 0) {
-            throw new SnmpDecodingException("Key length is not correct.", 1006);
+            throw new SnmpDecodingException("Key length is not correct.", SnmpDecodingException.DECRYPTION_ERROR);
         }
         return desCbc(crypt, len, key, salt, false);
     }

@@ -462,11 +462,11 @@ public class SnmpCrypto
     try {
       if (paramArrayOfByte2 == null)
       {
-        throw new SnmpDecodingException("Key length is not correct.", 1006);
+        throw new SnmpDecodingException("Key length is not correct.", SnmpDecodingException.DECRYPTION_ERROR);
       }
       if (!isValidKeyLength(paramArrayOfByte2.length))
       {
-        throw new SnmpDecodingException("Key length is not correct: " + paramArrayOfByte2.length, 1006);
+        throw new SnmpDecodingException("Key length is not correct: " + paramArrayOfByte2.length, SnmpDecodingException.DECRYPTION_ERROR);
       }
       byte[] arrayOfByte1 = copyRange(paramArrayOfByte2, 0, 8);
       byte[] arrayOfByte2 = copyRange(paramArrayOfByte2, 8, 8);
@@ -515,7 +515,7 @@ public class SnmpCrypto
     }
     catch (Exception e)
     {
-      throw new SnmpDecodingException(e.toString(), 1006);
+      throw new SnmpDecodingException(e.toString(), SnmpDecodingException.DECRYPTION_ERROR);
     }
   }
 

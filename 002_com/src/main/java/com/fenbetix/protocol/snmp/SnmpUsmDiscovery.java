@@ -55,7 +55,7 @@ class SnmpUsmDiscovery
             {
                 error = 2;
                 int errorStatusCode = snmpMessage.getErrorCode();
-                if (errorStatusCode == 1001)
+                if (errorStatusCode == SnmpDecodingException.UNKNOWN_USER)
                 {
                     // unknown user name: process this counter
                     if (unknownUserNames == null)
@@ -63,7 +63,7 @@ class SnmpUsmDiscovery
                     unknownUserNames.inc();
                     rc.add(new SnmpVarBind(UsmStatsCounters.USM_STATS_UNKNOWN_USER_NAMES, unknownUserNames));
                 }
-                else if (errorStatusCode == 1002)
+                else if (errorStatusCode == SnmpDecodingException.AUTHENTICATION_FAILED)
                 {
                     //or process wrong digest.
                     rc.add(new SnmpVarBind(UsmStatsCounters.USM_STATS_WRONG_DIGESTS, new SnmpCounter32()));
