@@ -23,13 +23,13 @@ class TableSetChecker
 	 */
 	static int toErrorStatus(Exception e, int version)
 	{
-		int error = 5; // genErr
+		int error = SnmpErrorConstants.GEN_ERR;
 
 		// handle various common exceptions
 		if (e instanceof ClassCastException)
 		{
 			if (version == 0) error = 3; // badValue
-			else error = 7; // wrongType
+			else error = SnmpErrorConstants.WRONG_TYPE;
 			AppLogger.error(e);
 		}
 		else if (e instanceof SnmpException)
@@ -37,7 +37,7 @@ class TableSetChecker
 			error = ((SnmpException)e).getErrorStatus();
 			// A non-positive status falls back to genErr, so a failure never reports noError.
 			if (error > 0) return error;
-			else error = 5; // genErr
+			else error = SnmpErrorConstants.GEN_ERR;
 		}
 		return error;
 	}
@@ -98,7 +98,7 @@ class TableSetChecker
 		{
 			se.errorIndex = index + 1;
 			if (version == 0) se.errorStatus = 3; // badValue
-			else se.errorStatus = 7; // wrongType
+			else se.errorStatus = SnmpErrorConstants.WRONG_TYPE;
 			return 2;
 		}
 
@@ -119,7 +119,7 @@ class TableSetChecker
 			// errorIndex is 1-based in the PDU, hence index + 1.
 			se.errorIndex = index + 1;
 			if (version == 0) se.errorStatus = 2; // noSuchName
-			else se.errorStatus = 17; // notWritable
+			else se.errorStatus = SnmpErrorConstants.NOT_WRITABLE;
 			return 2;
 		}
 
@@ -142,7 +142,7 @@ class TableSetChecker
 					boolean func = parentNode.isEntryStatus();
 					if (!func && (status < 1 || status > 6))
 					{
-						se.errorStatus = 10; // wrongValue
+						se.errorStatus = SnmpErrorConstants.WRONG_VALUE;
 						se.errorIndex = index + 1;
 						return 2;
 					}
@@ -156,16 +156,16 @@ class TableSetChecker
 					if ((func && status == 2) || (!func && (status == 4 || status == 5)))
 					{
 						se.errorIndex = index + 1;
-						if (version == 0) se.errorStatus = 5; // genErr
-						else se.errorStatus = 12; // inconsistentValue
+						if (version == 0) se.errorStatus = SnmpErrorConstants.GEN_ERR;
+						else se.errorStatus = SnmpErrorConstants.INCONSISTENT_VALUE;
 						return 2;
 					}
 					// RowStatus notReady (3) can never be written by a manager.
 					if (!func && status == 3)
 					{
 						se.errorIndex = index + 1;
-						if (version == 0) se.errorStatus = 5; // genErr
-						else se.errorStatus = 10; // wrongValue
+						if (version == 0) se.errorStatus = SnmpErrorConstants.GEN_ERR;
+						else se.errorStatus = SnmpErrorConstants.WRONG_VALUE;
 						return 2;
 					}
 					// mark the matching instances of all columns as ready
@@ -233,14 +233,14 @@ class TableSetChecker
 			{
 				se.errorIndex = index + 1;
 				if (version == 0) se.errorStatus = 2; // noSuchName
-				else se.errorStatus = 11; // noCreation
+				else se.errorStatus = SnmpErrorConstants.NO_CREATION;
 				return 2;
 			}
 			if (tableRowNode.getRowStatusOID() == null)
 			{
 				se.errorIndex = index + 1;
-				if (version == 0) se.errorStatus = 5; // genErr
-				else se.errorStatus = 11; // noCreation
+				if (version == 0) se.errorStatus = SnmpErrorConstants.GEN_ERR;
+				else se.errorStatus = SnmpErrorConstants.NO_CREATION;
 				return 2;
 			}
 
@@ -280,8 +280,8 @@ class TableSetChecker
 				else
 				{
 					se.errorIndex = index + 1;
-					if (version == 0) se.errorStatus = 5; // genErr
-					else se.errorStatus = 11; // noCreation
+					if (version == 0) se.errorStatus = SnmpErrorConstants.GEN_ERR;
+					else se.errorStatus = SnmpErrorConstants.NO_CREATION;
 					return 2;
 				}
 			}

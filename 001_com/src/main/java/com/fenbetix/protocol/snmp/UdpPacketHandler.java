@@ -453,11 +453,11 @@ class UdpPacketHandler implements Runnable
 			{
 				if (null != newPdu)
 				{
-					newPdu.setErrorStatus(5);
+					newPdu.setErrorStatus(SnmpErrorConstants.GEN_ERR);
 				}
 			}
 			else {
-			  newPdu.setErrorStatus(5);
+			  newPdu.setErrorStatus(SnmpErrorConstants.GEN_ERR);
 			}
 		}
 		
@@ -489,7 +489,7 @@ class UdpPacketHandler implements Runnable
           
               if (!skipChecks)
               {
-      		    if (newPdu != null) newPdu.setErrorStatus(5);
+      		    if (newPdu != null) newPdu.setErrorStatus(SnmpErrorConstants.GEN_ERR);
               }
             }
             AppLogger.warn("SNMPv3 decoding warning:" + errorMessage);

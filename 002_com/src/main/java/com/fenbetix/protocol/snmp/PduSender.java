@@ -139,7 +139,7 @@ class PduSender {
                 // Any other encoding failure is retried with error status 5 and the varbinds
                 // unchanged. A second failure is only logged, and whatever the encoder holds is
                 // still sent.
-                pdu.setErrorStatus(5);
+                pdu.setErrorStatus(SnmpErrorConstants.GEN_ERR);
                 enc.reset();
                 enc.writeCommunityPduWithFlag(pdu, ver, comm, null, sendExposedCounter32);  
             }catch(Exception ex2){
