@@ -38,7 +38,7 @@ public class ModuleInfo implements Serializable
 							   Map importsInfo) 
 	{
 		// drop everything from the "_#919#_" marker on
-		int i = fileName.indexOf("_#919#_");
+		int i = fileName.indexOf(MibParser.DELIMITER);
 		// The check is i > 0, not >= 0, so a name that begins with the marker is kept whole.
 		// "a.mib_#919#_x" becomes "a.mib".
 		if(i > 0)
