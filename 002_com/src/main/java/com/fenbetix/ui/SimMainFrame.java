@@ -850,17 +850,15 @@ public class SimMainFrame
         boolean licensedMode = OkCancelDialog.isLicensed();
         try
         {
-            AddAgentDialog sgui = new AddAgentDialog(frame, "Create New Project",
-                                                     true, initialDevice);
-            sgui.pack();
+            AddAgentDialog dialog = new AddAgentDialog(frame, "Create New Project",
+                                                       true, initialDevice);
+            dialog.pack();
 
-            BorderUtils.centerOnScreen(sgui);
+            BorderUtils.centerOnScreen(dialog);
 
-            sgui.setVisible(true);
+            dialog.setVisible(true);
 
-            AddAgentDialog dlg = sgui;
-
-            boolean ok = sgui.isOk();
+            boolean ok = dialog.isOk();
             // Licensed mode only reports the dialog result and creates nothing on disk.
             if (licensedMode)
             {
@@ -872,7 +870,7 @@ public class SimMainFrame
             }
 
             // Creates a personal network folder if not existing
-            String baseDir = dlg.getSaveToPath();
+            String baseDir = dialog.getSaveToPath();
 
             if (baseDir == null || baseDir.length() == 0)
             {
@@ -883,7 +881,7 @@ public class SimMainFrame
             }
 
             // Name of the folder
-            String name = dlg.getNetworkName();
+            String name = dialog.getNetworkName();
             String folderName = baseDir + "/" + name;
 
             // Check if folder already existing
@@ -903,11 +901,11 @@ public class SimMainFrame
 
             // agent data
             // Now get all the information from the AddAgent dialog
-            String contextName = String.valueOf(dlg.getSnmpPort());
-            String agent1Name = dlg.getSnmpAgentName();
-            String simulatorStartIP = dlg.getIpAddress();
-            String deviceTypename = dlg.getDeviceType();
-            int instances = dlg.getNumDevices();
+            String contextName = String.valueOf(dialog.getSnmpPort());
+            String agent1Name = dialog.getSnmpAgentName();
+            String simulatorStartIP = dialog.getIpAddress();
+            String deviceTypename = dialog.getDeviceType();
+            int instances = dialog.getNumDevices();
             Device selectedDevice = DeviceLibrary
                     .getDeviceByName(deviceTypename);
 
