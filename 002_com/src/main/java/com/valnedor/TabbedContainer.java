@@ -79,7 +79,6 @@ public class TabbedContainer extends DockingPane{
      * Width is fixed at 150; height follows the current size, so it reports 0 before first layout.
      */
     public Dimension getPreferredSize(){
-        Dimension retval = new Dimension(150, super.getSize().height);
-        return retval;
+        return new Dimension(150, super.getSize().height);
     }
 }

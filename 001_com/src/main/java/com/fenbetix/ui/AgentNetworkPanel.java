@@ -993,8 +993,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		String parentPath = projFile.getAbsolutePath();
 		int index = parentPath.lastIndexOf(File.separator);
-		String newPath = parentPath.substring(0, index) + "/config/";
-		return newPath;
+		return parentPath.substring(0, index) + "/config/";
 	}
 	
 	public String getConfigFileName(Agent s) {

@@ -71,8 +71,7 @@ public class SelectableTree extends JTree
 			selected = path.getLastPathComponent();
 		}
 		
-		TreeNode node = (TreeNode) selected;
-        return node;
+		return (TreeNode) selected;
 	}
 
 

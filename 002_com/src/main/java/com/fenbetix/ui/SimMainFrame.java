@@ -242,8 +242,7 @@ public class SimMainFrame
         // the ImageIcon constructor fails, so names passed here must exist under /images.
         java.net.URL res = SimMainFrame.class
                 .getResource("/images/" + imageName);
-        ImageIcon imageIcon = new ImageIcon(res);
-        return imageIcon;
+        return new ImageIcon(res);
     }
 
     public static AgentNetworkPanel getSimulatorContainerPanel()

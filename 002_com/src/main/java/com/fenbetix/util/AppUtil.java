@@ -71,9 +71,7 @@ public class AppUtil {
 	}
 
 	public static String getFontName() {
-		String fontName = null;
-
-		return fontName;
+		return null;
 	}
 
 	/**
