@@ -62,9 +62,9 @@ class DeviceDropListener implements DropTargetListener
 			// Transfer failures are only printed; di stays null and no simulator is created.
 			if (trans.isDataFlavorSupported(flavor))
 			{
-				DeviceTreeNode diti = (DeviceTreeNode) trans
+				DeviceTreeNode deviceNode = (DeviceTreeNode) trans
 						.getTransferData(flavor);
-				di = (Device) diti.getUserObject();				
+				di = (Device) deviceNode.getUserObject();				
 			}
 		} catch (IOException e)
 		{
