@@ -35,7 +35,7 @@ public class AgentEditDialog extends JDialog
     private JTextField ipField = new JTextField();
     private JTextField deviceTypeField = new JTextField();
     private JTextField agentNameField = new JTextField();
-    private PortNumberModel portField = new PortNumberModel(161);
+    private PortNumberModel portField = new PortNumberModel(com.fenbetix.util.Agent.DEFAULT_PORT);
     private com.fenbetix.util.IntTextField agentNumField = new com.fenbetix.util.IntTextField(1);
     private SimulatorDataPanel fileSelectionPanel;
 

@@ -76,9 +76,9 @@ class DeviceDropListener implements DropTargetListener
 		
 		if (di != null)
 		{
-			// New agent gets an empty first argument, port 161 (the standard SNMP agent port) and
-			// the device's name.
-			Agent agent = new Agent("", 161, di.getDeviceName());
+			// New agent gets an empty first argument, the default SNMP agent port and the device's
+			// name.
+			Agent agent = new Agent("", Agent.DEFAULT_PORT, di.getDeviceName());
 			anp.createNewSimulator(agent);
 		}
 	}

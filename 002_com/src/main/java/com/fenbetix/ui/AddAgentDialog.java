@@ -1,6 +1,7 @@
 package com.fenbetix.ui;
 
 import com.fenbetix.util.IntTextField;
+import com.fenbetix.util.Agent;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.Device;
 import com.fenbetix.util.DeviceLibrary;
@@ -43,7 +44,7 @@ public class AddAgentDialog extends JDialog {
      * Default matches the initial value of snmpPortSpinner; it is overwritten only by a successful
      * validateInput.
      */
-    private int snmpPort = 161;
+    private int snmpPort = Agent.DEFAULT_PORT;
     private String snmpAgentName = "";
     private String ipAddress = "";
     private String deviceType = "";
@@ -56,7 +57,7 @@ public class AddAgentDialog extends JDialog {
     JTextField deviceNameField = new JTextField();
     IpAddressField ipField = new IpAddressField();
     private IntTextField numDevicesSpinner = new IntTextField(1);
-    private PortNumberModel snmpPortSpinner = new PortNumberModel(161);
+    private PortNumberModel snmpPortSpinner = new PortNumberModel(Agent.DEFAULT_PORT);
     private JTextField saveToField;
     private Device device;
 
