@@ -14,26 +14,26 @@ import com.fenbetix.util.Device;
  */
 class ImageFileDeviceTreeNode extends DeviceTreeNode
 {
-    final Device sourceNode;
-    final DeviceLibraryTree tree2;
+    final Device sourceDevice;
+    final DeviceLibraryTree libraryTree;
 
     ImageFileDeviceTreeNode(DeviceLibraryTree tree, Device target, Device source)
     {
         super(tree, target);
-        this.tree2 = tree;
-        sourceNode = source;
+        this.libraryTree = tree;
+        sourceDevice = source;
     }
 
     public Icon getIcon()
     {
         // A device without an icon file shows none, as in DeviceTreeNode.
-        if (sourceNode.getIconFile() == null)
+        if (sourceDevice.getIconFile() == null)
             return null;
         try
         {
             // The image is read from disk on every call; a read error is printed and the node
             // shows no icon.
-            return new ImageIcon(ImageIO.read(new File(sourceNode.getIconFile())));
+            return new ImageIcon(ImageIO.read(new File(sourceDevice.getIconFile())));
         }
         catch (IOException e)
         {
