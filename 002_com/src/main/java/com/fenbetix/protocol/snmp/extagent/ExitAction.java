@@ -10,9 +10,9 @@ class ExitAction extends AbstractAction {
     
     final MainWindow owner;
     
-    protected ExitAction(MainWindow extagentbuilder, MainWindow builder) {
+    protected ExitAction(MainWindow owner, MainWindow builder) {
         super("ExitAction");
-        this.owner = extagentbuilder;
+        this.owner = owner;
         this.builder = builder;
     }
     

@@ -10,22 +10,22 @@ import javax.swing.AbstractAction;
 public class SubagentFrame extends AbstractAction {
     MainWindow builder = null;
 
-    Demo d = null;
+    Demo demo = null;
     
     final MainWindow owner;
     
     /**
-     * d must not be null, because its name becomes the action label.
+     * demo must not be null, because its name becomes the action label.
      */
-    public SubagentFrame(MainWindow extagentbuilder, MainWindow builder, Demo d) {
-        super(d.getName(), null);
-        this.owner = extagentbuilder;
+    public SubagentFrame(MainWindow owner, MainWindow builder, Demo demo) {
+        super(demo.getName(), null);
+        this.owner = owner;
         this.builder = builder;
-        this.d = d;
+        this.demo = demo;
     }
 
     public void actionPerformed(ActionEvent actionevent) {
-        builder.setDemo(d);
+        builder.setDemo(demo);
     }
 
 }
