@@ -5,15 +5,15 @@ package com.fenbetix.protocol.snmp.extagent;
  */
 class LaunchUIRunnable extends SwingTaskRunnable
 {
-	LaunchUIRunnable(MainWindow owner, MainWindow swingset, Object obj)
+	LaunchUIRunnable(MainWindow owner, MainWindow window, Object arg)
 	{
-		super(owner, swingset, obj);
+		super(owner, window, arg);
 	}
 
 	@Override
 	public void run()
 	{
-		// obj must be a Demo, otherwise the cast throws.
-		new SubagentFrame(owner, swingset, (Demo) obj);
+		// arg must be a Demo, otherwise the cast throws.
+		new SubagentFrame(owner, window, (Demo) arg);
 	}
 }

@@ -5,15 +5,15 @@ package com.fenbetix.protocol.snmp.extagent;
  */
 class SetTextRunnable extends SwingTaskRunnable
 {
-	SetTextRunnable(MainWindow owner, MainWindow swingset, Object obj)
+	SetTextRunnable(MainWindow owner, MainWindow window, Object arg)
 	{
-		super(owner, swingset, obj);
+		super(owner, window, arg);
 	}
 
 	@Override
 	public void run()
 	{
-		// obj must be a String; null clears the status text.
-		swingset.statusField.setText((String) obj);
+		// arg must be a String; null clears the status text.
+		window.statusField.setText((String) arg);
 	}
 }

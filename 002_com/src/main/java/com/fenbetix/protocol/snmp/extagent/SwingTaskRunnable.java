@@ -8,15 +8,15 @@ class SwingTaskRunnable implements Runnable
 	/**
 	 * Window the subclass acts on; owner is a separate window passed to subclasses.
 	 */
-	protected MainWindow swingset;
-	protected Object obj;
+	protected MainWindow window;
+	protected Object arg;
 	final MainWindow owner;
 
-	public SwingTaskRunnable(MainWindow owner, MainWindow swingset, Object obj)
+	public SwingTaskRunnable(MainWindow owner, MainWindow window, Object arg)
 	{
 		this.owner = owner;
-		this.swingset = swingset;
-		this.obj = obj;
+		this.window = window;
+		this.arg = arg;
 	}
 
 	/**
