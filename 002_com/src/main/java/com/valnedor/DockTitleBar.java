@@ -197,7 +197,7 @@ class DockTitleBar extends HeightProvider {
 
 	@SuppressWarnings("deprecation") // for show()
 	public void doFloat(Point location, Dimension size, boolean removeFromDockingPane, boolean refresh, boolean nicePlace) {
-		DockEvent dockEnvent = new DockEvent(dockState, 104, getBounds());
+		DockEvent dockEvent = new DockEvent(dockState, 104, getBounds());
 
 		if (nicePlace && targetPane != null && refresh) {
 			// A nice-place refresh takes the content out of its pane first; the result decides
@@ -247,7 +247,7 @@ class DockTitleBar extends HeightProvider {
 
 		// Listeners are told only after the window is shown; the event carries the title bar
 		// bounds captured before the move.
-		processEvent(dockEnvent);
+		processEvent(dockEvent);
 	}
 
 	void updateDropIndicator(MouseEvent e, Component target) {

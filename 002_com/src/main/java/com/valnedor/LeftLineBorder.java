@@ -11,11 +11,11 @@ import javax.swing.border.LineBorder;
  * A left line border.
  */
 class LeftLineBorder extends LineBorder {
-  final StatusBar grid;
+  final StatusBar statusBar;
 
-  public LeftLineBorder(StatusBar grid, Color color) {
+  public LeftLineBorder(StatusBar statusBar, Color color) {
     super(color);
-    this.grid = grid;
+    this.statusBar = statusBar;
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {

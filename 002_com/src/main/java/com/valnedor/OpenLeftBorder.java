@@ -11,11 +11,11 @@ import javax.swing.border.LineBorder;
  * A line border that is open on its left side.
  */
 class OpenLeftBorder extends LineBorder {
-  final StatusBar grid;
+  final StatusBar statusBar;
 
-  public OpenLeftBorder(StatusBar grid, Color color) {
+  public OpenLeftBorder(StatusBar statusBar, Color color) {
     super(color);
-    this.grid = grid;
+    this.statusBar = statusBar;
   }
 
   public void paintBorder(Component c, Graphics g, int x, int y, int width, int height) {

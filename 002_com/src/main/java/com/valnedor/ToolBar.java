@@ -20,8 +20,8 @@ public class ToolBar extends javax.swing.JToolBar
         initLayout();
     }
 
-    public ToolBar( int oriention ) {
-        super( oriention );
+    public ToolBar( int orientation ) {
+        super( orientation );
         initLayout();
     }
 

@@ -1036,11 +1036,11 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		int num = dlg.getAgentNum();
 		
 		boolean allActivated = true;
-		StringBuffer agnets_dup = new StringBuffer();
+		StringBuffer agents_dup = new StringBuffer();
 		for (int i = 0; i < num; i++) {
 			
 			if (containsAgent(agentSim)) {
-				agnets_dup.append(agentSim.toString()).append("\n");
+				agents_dup.append(agentSim.toString()).append("\n");
 				agentSim.setIPAddress(suggestNextIP(agentSim.getIPAddress()));
 				continue;
 			}
@@ -1078,8 +1078,8 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		SimMainFrame.getSideRightPanel().updateStatus();
 		
-		if (agnets_dup.toString().length() > 0) 
-			JOptionPane.showMessageDialog(null, "Agent with this IP/port combination already exists:\n" + agnets_dup.toString(), "Message", JOptionPane.INFORMATION_MESSAGE);
+		if (agents_dup.toString().length() > 0) 
+			JOptionPane.showMessageDialog(null, "Agent with this IP/port combination already exists:\n" + agents_dup.toString(), "Message", JOptionPane.INFORMATION_MESSAGE);
 	}
 	
 	private boolean registerAgent(Agent agent) {
