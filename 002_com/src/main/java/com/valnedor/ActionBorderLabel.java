@@ -404,7 +404,7 @@ class ActionBorderLabel extends JLabel
 	public ActionListener[]
 	getActionListeners()
 	{
-		return (ActionListener[]) (this.listenerList.getListeners(
-		        ActionListener.class));
+		return this.listenerList.getListeners(
+		        ActionListener.class);
 	}
 }

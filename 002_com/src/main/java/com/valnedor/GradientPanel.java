@@ -117,8 +117,8 @@ public GradientPanel(LayoutManager lm, boolean flag) {
 		int iw = backgroundImage.getWidth(this);
 		// One extra row and column cover the remainder. For example, h=100 with ih=30 gives 4
 		// rows. A width or height of 0, or an unloaded image, is not guarded against.
-		int rows = (int)(h / ih) + 1;
-		int cols = (int)(w / iw) + 1;
+		int rows = h / ih + 1;
+		int cols = w / iw + 1;
 		for( int j = 0; j < rows; j++ ) {
 			for( int i = 0; i < cols; i++ ) {
 				// Tiles start at the origin, not at the inset offsets passed in.

@@ -122,7 +122,7 @@ public class StyledList extends ResizeAwareList {
 					fc = cell != null ? cell.width : 0;
 				}
 				if( fc > 0 )
-					this.setVisibleColumnCount((int)((w-0)/fc));
+					this.setVisibleColumnCount((w-0)/fc);
 			}
 		} else {
 			// A height of 200 with 20-pixel cells gives 10 visible rows.
@@ -133,7 +133,7 @@ public class StyledList extends ResizeAwareList {
 					fc = cell != null ? cell.height : 0;
 				}
 				if( fc > 0 )
-					this.setVisibleRowCount((int)((h-0)/fc));
+					this.setVisibleRowCount((h-0)/fc);
 			}
 		}
 	}

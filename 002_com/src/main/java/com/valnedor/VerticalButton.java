@@ -187,7 +187,7 @@ public class VerticalButton extends JButton {
 
   public ActionListener[] getActionListeners() {
     // Reads the listener list directly, returning only ActionListeners in registration order.
-    return (ActionListener[])(listenerList.getListeners(ActionListener.class));
+    return listenerList.getListeners(ActionListener.class);
   }
 
 }

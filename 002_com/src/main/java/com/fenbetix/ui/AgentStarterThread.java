@@ -14,7 +14,7 @@ class AgentStarterThread extends Thread
 	{
 		for (int i = 0; i < simulator.items.size(); i++)
 		{
-			SimAgent simAgent = (SimAgent) simulator.items.get(i);
+			SimAgent simAgent = simulator.items.get(i);
 			boolean initState = simAgent.initState;
 			// An agent with no data files and no trap file is set to state 2 whatever its initial
 			// state.

@@ -28,14 +28,14 @@ class DeviceComboBox extends JComboBox
         {
             // items are the device indexes; the renderer draws the devices
             addItem(i);
-            String iconFile = ((Device)dv.get(i)).getIconFile();
+            String iconFile = dv.get(i).getIconFile();
             if(iconFile != null && iconFile.length() > 0)
             {
                 File f = new File(iconFile);
                 // A missing icon file leaves that slot null, and the item is still added.
                 if(!f.exists())
                     continue;
-                icons[i] = new ImageIcon(((Device)dv.get(i)).getIconFile());
+                icons[i] = new ImageIcon(dv.get(i).getIconFile());
             }
         }
 

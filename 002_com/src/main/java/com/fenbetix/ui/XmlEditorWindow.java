@@ -321,11 +321,11 @@ public class XmlEditorWindow
 	{
 		JMenuBar menuBar = new JMenuBar();
 		
-		JMenu fileMenu = (JMenu) menuBar.add(new JMenu(SimMainFrame.getString("File")));
+		JMenu fileMenu = menuBar.add(new JMenu(SimMainFrame.getString("File")));
 		menus.put("file", fileMenu);
-		JMenu editMenu = (JMenu)menuBar.add(new JMenu(SimMainFrame.getString("Edit")));
+		JMenu editMenu = menuBar.add(new JMenu(SimMainFrame.getString("Edit")));
 		menus.put("edit", editMenu);
-		JMenu toolsMenu = (JMenu)menuBar.add(new JMenu(SimMainFrame.getString("Tools")));
+		JMenu toolsMenu = menuBar.add(new JMenu(SimMainFrame.getString("Tools")));
 		menus.put("tools", toolsMenu);
 		
 		// Add menu items
@@ -397,7 +397,7 @@ public class XmlEditorWindow
 	
 		// Each command name must be present in the editor's action map; a missing name gives a
 		// null action, and menuAction.getValue below then throws.
-		Action menuAction = (Action) editor.getEditorActionMap().get(cmd);
+		Action menuAction = editor.getEditorActionMap().get(cmd);
 		
 		JMenuItem menuItem = new JMenuItem(menuAction);
 		menuItem.setHorizontalTextPosition(JButton.RIGHT);
@@ -425,7 +425,7 @@ public class XmlEditorWindow
 	{
 		JMenuItem item;
 		
-		JMenu menu = (JMenu)menus.get("file");
+		JMenu menu = menus.get("file");
 
 		item = addMenuItem(menu,SimMainFrame.getString("save"));
 		item = addMenuItem(menu,SimMainFrame.getString("saveas"),toolBar,false);
@@ -440,7 +440,7 @@ public class XmlEditorWindow
 	{
 		JMenuItem item;
 		
-		JMenu menu = (JMenu)menus.get(SimMainFrame.getString("tools"));
+		JMenu menu = menus.get(SimMainFrame.getString("tools"));
 
 		item = addMenuItem(menu,SimMainFrame.getString("format"));
 		item.setText( SimMainFrame.getString("Format Current XML File"));

@@ -209,7 +209,7 @@ public class MainWindow extends JPanel {
     }
 
     private void addToolMenu(JMenuBar menuBar) {
-        JMenu toolMenu = (JMenu) menuBar.add(new JMenu(getString("ToolMenu.tool_label")));
+        JMenu toolMenu = menuBar.add(new JMenu(getString("ToolMenu.tool_label")));
         toolMenu.setMnemonic(getMnemonic("ToolMenu.tool_mnemonic"));
         toolMenu.getAccessibleContext().setAccessibleDescription(
                 getString("ToolMenu.tool_accessible_description"));
@@ -237,7 +237,7 @@ public class MainWindow extends JPanel {
                 getString("MenuBar.accessible_description"));
 
         // the File menu
-        JMenu fileMenu = (JMenu) menuBar.add(new JMenu(getString("FileMenu.file_label")));
+        JMenu fileMenu = menuBar.add(new JMenu(getString("FileMenu.file_label")));
         if (windows) {
             fileMenu.setFont(ProcessLauncher.FONT);
         }
@@ -255,7 +255,7 @@ public class MainWindow extends JPanel {
                 "FileMenu.save_accessible_description", controller);
 
         // the Run menu
-        JMenu runMenu = (JMenu) menuBar.add(new JMenu(getString("RunMenu.run_label")));
+        JMenu runMenu = menuBar.add(new JMenu(getString("RunMenu.run_label")));
         if (windows) {
             runMenu.setFont(ProcessLauncher.FONT);
         }
@@ -293,7 +293,7 @@ public class MainWindow extends JPanel {
 
         addToolMenu(menuBar);
 
-        JMenu helpMenu = (JMenu) menuBar.add(new JMenu(getString("HelpMenu.help_label")));
+        JMenu helpMenu = menuBar.add(new JMenu(getString("HelpMenu.help_label")));
         if (windows) {
             helpMenu.setFont(ProcessLauncher.FONT);
         }
@@ -347,7 +347,7 @@ public class MainWindow extends JPanel {
             , String mnemonicKey
             , String accessibleKey
             , ActionListener listener) {
-        JMenuItem menuItem = (JMenuItem) menu.add(new JMenuItem(getString(labelKey)));
+        JMenuItem menuItem = menu.add(new JMenuItem(getString(labelKey)));
         // The command is the localized label, so a missing resource yields the placeholder text as
         // the command.
         menuItem.setActionCommand(getString(labelKey));

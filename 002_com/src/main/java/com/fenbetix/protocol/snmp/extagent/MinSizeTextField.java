@@ -33,7 +33,7 @@ class MinSizeTextField extends JTextField
   @Override
   public Dimension getMaximumSize()
   {
-    Dimension m = (Dimension) super.getMaximumSize();
+    Dimension m = super.getMaximumSize();
     m.height = getPreferredSize().height;
     return m;
   }
