@@ -404,19 +404,19 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 				case SimulatorAgent.STOPPED:
 					// A stopped simulator is shown as error when the agent carries an error, and
 					// as stopped otherwise.
-					s.changeState(s.isError() ? -100 : 2);
+					s.changeState(s.isError() ? Agent.SIMULATOR_ERROR : Agent.SIMULATOR_STOP);
 					break;
 					
 				case SimulatorAgent.STARTED:
-					s.changeState(1);
+					s.changeState(Agent.SIMULATOR_START);
 					break;
 					
 				case SimulatorAgent.PAUSED:
-					s.changeState(3);
+					s.changeState(Agent.SIMULATOR_PAUSE);
 					break;
 					
 				default:
-					s.changeState(-100);
+					s.changeState(Agent.SIMULATOR_ERROR);
 					break;
 			}			
 		}
@@ -752,14 +752,14 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		// An agent without data and trap files is shown as stopped.
 		if (s.getDataFileNames().size() == 0 && s.getTrapFileName() == null) {
-			s.changeState(2);
+			s.changeState(Agent.SIMULATOR_STOP);
 			return;
 		}
 
 		isOk = dataFilesExist(s);
 
 		if (!isOk) {
-			s.changeState(-100);
+			s.changeState(Agent.SIMULATOR_ERROR);
 			return;
 		}
 
@@ -779,7 +779,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 				erroredAgents.add(s);
 			}
 			SimMainFrame.getSideRightPanel().updateStatus();
-			s.changeState(-100);
+			s.changeState(Agent.SIMULATOR_ERROR);
 			logger.error(ex);
 		}
 	}
@@ -832,7 +832,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	 */
 	public void pauseAllAgents() {
 		while (startedAgents.size() > 0) {
-			applyAction(startedAgents.get(0), 3, true);
+			applyAction(startedAgents.get(0), Agent.SIMULATOR_PAUSE, true);
 		}
 		startedAgents.clear();
 	}
@@ -935,10 +935,10 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	
 	public void stopAllAgents() {
 		while (startedAgents.size() > 0) {
-			applyAction(startedAgents.get(0), 2, true);
+			applyAction(startedAgents.get(0), Agent.SIMULATOR_STOP, true);
 		}
 		while (pausedAgents.size() > 0) {
-			applyAction(pausedAgents.get(0), 2, true);
+			applyAction(pausedAgents.get(0), Agent.SIMULATOR_STOP, true);
 		}
 	}
 	
@@ -1209,7 +1209,7 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 		
 		// An agent that is down is stopped, not in error.
 		if (!state && !force) {
-			agent.changeState(2);
+			agent.changeState(Agent.SIMULATOR_STOP);
 			return true;
 		}
 		erroredAgents.add(agent);
@@ -1219,21 +1219,21 @@ public class AgentNetworkPanel extends ScrollablePanel implements MouseListener 
 	private boolean syncAgentState(Agent s) {
 		SimulatorAgent simulator = s.getSimulator();
 		if (simulator == null) {
-			s.changeState(-100);
+			s.changeState(Agent.SIMULATOR_ERROR);
 			return false;
 		}
 		
 		switch (simulator.getState()) {
 			case SimulatorAgent.STARTED:
-				s.changeState(1);
+				s.changeState(Agent.SIMULATOR_START);
 				break;
 				
 			case SimulatorAgent.PAUSED:
-				s.changeState(3);
+				s.changeState(Agent.SIMULATOR_PAUSE);
 				break;
 				
 			case SimulatorAgent.STOPPED:
-				s.changeState(2);
+				s.changeState(Agent.SIMULATOR_STOP);
 				break;
 		}
 		

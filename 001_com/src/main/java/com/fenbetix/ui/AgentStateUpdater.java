@@ -50,13 +50,13 @@ class AgentStateUpdater implements Runnable {
         }
 
         // skip simulators already in state 1
-        if (simulator.getState() == 1) {
+        if (simulator.getState() == Agent.SIMULATOR_START) {
           continue;
         }
       }
 
       AgentNetworkPanel.invokeApplyAction(owner, simulator,
-                                          1, true);
+                                          Agent.SIMULATOR_START, true);
 
       // Outside mode 0 only the first simulator is handled.
       if (mode != 0) {

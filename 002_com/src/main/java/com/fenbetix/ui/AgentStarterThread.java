@@ -20,7 +20,7 @@ class AgentStarterThread extends Thread
 			// state.
 			if (simAgent.dataFileNames.size() == 0 && simAgent.trapFileName == null)
 			{
-				simAgent.changeState(2);
+				simAgent.changeState(SimAgent.SIMULATOR_STOP);
 			}
 			else
 			{
@@ -31,17 +31,17 @@ class AgentStarterThread extends Thread
 						// Only agents marked "up" get a handler; if creation fails they drop to
 						// state 2.
 						simAgent.simulator = SimMainFrame.getAgentHandler(simAgent);
-						simAgent.changeState(1);
+						simAgent.changeState(SimAgent.SIMULATOR_START);
 					}
 					catch (Exception e)
 					{
-						simAgent.changeState(2);
+						simAgent.changeState(SimAgent.SIMULATOR_STOP);
 						AppLogger.error(e);
 					}
 				}
 				else
 				{
-					simAgent.changeState(2);
+					simAgent.changeState(SimAgent.SIMULATOR_STOP);
 				}
 			}
 		}
