@@ -19,8 +19,7 @@ class DialogKeyListener extends KeyAdapter
             dialog.find();
             return;
         }
-        // 27 is the Escape key code, which closes the dialog.
-        if(evt.getKeyCode()== 27)
+        if(evt.getKeyCode()== KeyEvent.VK_ESCAPE)
         {
             dialog.dispose();
         }
