@@ -2,10 +2,12 @@ package com.valnedor;
 
 import java.awt.Dimension;
 
+import javax.swing.SwingConstants;
+
 import com.melvavel.layout.SplitBar;
 
 /**
- * A split bar with orientation 1 and a fixed preferred size of 4x4.
+ * A vertical split bar with a fixed preferred size of 4x4.
  */
 public class Separator extends SplitBar
 {
@@ -13,7 +15,7 @@ public class Separator extends SplitBar
 	public Separator(boolean noBorder)
 	{
 		super(false);
-		setOrientation(1);
+		setOrientation(SwingConstants.VERTICAL);
 		// The wrapper border is added only when noBorder is false.
 		if (!noBorder)
 			setBorder(new PaneWrapperBorder(this));

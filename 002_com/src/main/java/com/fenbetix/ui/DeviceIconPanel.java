@@ -8,6 +8,7 @@ import java.io.File;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.Device;
@@ -39,14 +40,14 @@ class DeviceIconPanel extends JPanel {
 
    private void layoutContent(Agent agent, Color color) {
       boolean unlicensed = OkCancelDialog.isUnlicensed();
-      this.setLayout(new FlowLayout(1, 5, 10));
+      this.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 10));
       Font font = this.getFont();
       this.textLabel.setFont(new Font(font.getFontName(), font.getStyle(), 12));
       this.textLabel.setForeground(unlicensed?(color == null?Color.black:color):color);
 
       // The fixed preferred size keeps cards aligned whether or not an icon loads.
       this.iconLabel.setPreferredSize(AgentPanel.ICON_SIZE);
-      this.iconLabel.setHorizontalAlignment(0);
+      this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
       // The lookup returns null for a device name that is not in the library.
       Device device = DeviceLibrary.getDeviceByName(agent.getDeviceName());
       String iconPath;

@@ -6,6 +6,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.TriangleIcon;
@@ -34,13 +35,13 @@ class DeviceTitlePanel extends JPanel {
    private void layoutContent(Color color) {
       // Centered flow layout with 5 px horizontal gaps and no vertical gap keeps the title one
       // compact row.
-      this.setLayout(new FlowLayout(1, 5, 0));
+      this.setLayout(new FlowLayout(FlowLayout.CENTER, 5, 0));
       Font font = this.getFont();
       boolean unlicensed = OkCancelDialog.isUnlicensed();
       this.iconLabel.setIcon(new TriangleIcon(Color.red, true, 6, 6));
       // Reuses the panel's font family and style at a fixed 10 pt size.
       this.textLabel.setFont(new Font(font.getFontName(), font.getStyle(), 10));
-      this.textLabel.setVerticalAlignment(0);
+      this.textLabel.setVerticalAlignment(SwingConstants.CENTER);
       // A null color falls back to black.
       this.textLabel.setForeground(unlicensed?(color == null?Color.black:color):color);
 

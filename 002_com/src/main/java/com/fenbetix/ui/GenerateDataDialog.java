@@ -244,7 +244,7 @@ public class GenerateDataDialog extends OkCancelDialog {
   final void chooseFiles(boolean flag, JTextField jtextfield) {
     boolean licensed = com.fenbetix.ui.OkCancelDialog.isUnlicensed();
     JFileChooser jfilechooser = FileChooserFactory.createJFileChooser();
-    jfilechooser.setFileSelectionMode(0);
+    jfilechooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
     jfilechooser.setCurrentDirectory(new File(AppUtil.getAppHomeDirectory() + "mib"));
     int i = flag ? 1 : 0;
     if (licensed) {

@@ -6,6 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 
 /**
  * Renders an Integer row index as the icon and display name of the device at that index in the
@@ -18,8 +19,8 @@ class ListItemRenderer extends JLabel implements ListCellRenderer {
       super();
       this.owner = comboBox;
       this.setOpaque(true);
-      this.setHorizontalAlignment(2);
-      this.setVerticalAlignment(0);
+      this.setHorizontalAlignment(SwingConstants.LEFT);
+      this.setVerticalAlignment(SwingConstants.CENTER);
    }
 
    @Override

@@ -72,7 +72,7 @@ public class ProcessLauncher extends Demo implements ActionListener, ChangeListe
     public static final String NO = "no";
     public static final String FENBETIX = "fenbeTix";
     public static final String VERSION = "4.1";
-    public static final Font FONT = new Font("Courier New", 0, 12);
+    public static final Font FONT = new Font("Courier New", Font.PLAIN, 12);
     EmptyBorder panelBorder = new EmptyBorder(5, 5, 5, 5);
 
     MinSizeTextField packageNameField = new MinSizeTextField();
