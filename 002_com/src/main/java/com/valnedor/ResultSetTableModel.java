@@ -19,7 +19,6 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.Map;
 
 import javax.swing.event.TableModelEvent;
@@ -323,17 +322,5 @@ public class ResultSetTableModel extends AbstractSortableTableModel
 		}
 		this.ascending = ascending;
 		sortColumn = column;
-	}
-
-	
-	/**
-	 * Linear search returning the first index whose value compares equal, or -1 if none does.
-	 */
-	private static int findRowIndex(Object[] a, Object elem, Comparator c)
-	{
-		for (int i = 0; i < a.length; i++)
-			if (c.compare(elem, a[i]) == 0)
-				return i;
-		return -1;
 	}
 }
