@@ -339,7 +339,6 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 
 	final boolean isPopupVisible()
 	{
-		boolean standard = GradientPanel.isStandardMode();
 		// A missing menu counts as not visible.
 		if (popupMenu == null)
 			return false;
@@ -400,7 +399,6 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 	@Override
 	public void updateUI()
 	{
-		boolean standard = GradientPanel.isStandardMode();
 		super.updateUI();
 		// The popup menu is not in the component tree, so a look-and-feel change must reach it
 		// explicitly.
