@@ -50,7 +50,7 @@ class AgentEntry
 			return false;
 		}
 
-		// A null IP on this entry throws NullPointerException.
+		// A null IP on this entry gives false, since the other IP is known to be non-null here.
 		return ae.getIP().equals(getIP());
 	}
 	/**
