@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MIB browser, a separate program that neither part holds and no package registry
- * serves. P5's Tools > MIB Browser loads this class by name and calls createMainFrame; it opens a small
+ * serves. The agent builder's Tools > MIB Browser loads this class by name and calls createMainFrame; it opens a small
  * window that says what it is and does no MIB browsing.
  */
 package com.fenbetix.app.mibbrowser;

@@ -11,7 +11,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** P2 as a user runs it, with a home directory that holds no licence file. */
+/** The headless simulator as a user runs it, with a home directory that holds no licence file. */
 public class SnmpSimulatorCmdTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

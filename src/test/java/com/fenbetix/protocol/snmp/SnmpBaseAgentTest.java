@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.rules.Timeout;
 
 /**
- * A P6 agent generated from a small SMIv2 MIB, compiled in-process and run, answering the
+ * An agent that the MIB-to-Java generator writes from a small SMIv2 MIB, compiled in-process and run, answering the
  * project's SnmpSession on loopback.
  */
 public class SnmpBaseAgentTest

@@ -16,7 +16,7 @@ import java.util.Vector;
 import javax.management.MBeanServer;
 
 /**
- * Base of the generated master and subagent agents (P6 agentType 1 and 2). As an AgentX master
+ * Base of the generated master and subagent agents (the MIB-to-Java generator's agentType 1 and 2). As an AgentX master
  * (startMasterAgent) it accepts subagents on the config's masterAgentPort and answers for the
  * subtrees they register; as a subagent (connect) it answers a master agent from its own MBeans.
  */

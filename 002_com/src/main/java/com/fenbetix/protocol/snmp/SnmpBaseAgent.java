@@ -22,7 +22,7 @@ import javax.management.ReflectionException;
 import javax.management.RuntimeMBeanException;
 
 /**
- * The base of the agents that the MIB-to-Java generator writes (P6). It reads the agent config file
+ * The base of the agents that the MIB-to-Java generator writes. It reads the agent config file
  * (port, address, communities, SNMPv3 users), has the subclass build the OID tree (setOIDTree) and
  * register its group and table MBeans (registerMBeans), and answers SNMP on the config's UDP port
  * through an SnmpAdaptorServer: each variable is found in the OID tree and read or written through
