@@ -151,36 +151,36 @@ public class ScriptLocator {
    */
   public static void saveDeviceLibrary(List<DeviceGroup> groups) {
     if(groups != null) {
-        // save device library data
-        String file = getLibraryFilePath();
-        try {
-          XmlWriter xw = new XmlWriter(file);
-          xw.printElement("DeviceLibraryTree");
+      // save device library data
+      String file = getLibraryFilePath();
+      try {
+        XmlWriter xw = new XmlWriter(file);
+        xw.printElement("DeviceLibraryTree");
+        xw.goDown();
+        Iterator<DeviceGroup> it = groups.iterator();
+        while(it.hasNext()) {
+          DeviceGroup dg = it.next();
+          xw.setAttribute("name", dg.getGroupName());
+          xw.printElement("Group");
           xw.goDown();
-          Iterator<DeviceGroup> it = groups.iterator();
-          while(it.hasNext()) {
-            DeviceGroup dg = it.next();
-            xw.setAttribute("name", dg.getGroupName());
-            xw.printElement("Group");
-            xw.goDown();
-            List<DeviceInfo> devices = dg.getDevices();
-            Iterator<DeviceInfo> it2 = devices.iterator();
-            while(it2.hasNext()) {
-              DeviceInfo di = it2.next();
-              xw.setAttribute("name", di.getDeviceName());
-              xw.setAttribute("displayName", di.getDisplayName());
-              xw.setAttribute("dataFile", toRelativePath(di.getDataFiles()));
-              xw.setAttribute("iconFile", toRelativePath(di.getIconFile()));
-              xw.printElement("Device");
-            }
-            xw.goUp();
+          List<DeviceInfo> devices = dg.getDevices();
+          Iterator<DeviceInfo> it2 = devices.iterator();
+          while(it2.hasNext()) {
+            DeviceInfo di = it2.next();
+            xw.setAttribute("name", di.getDeviceName());
+            xw.setAttribute("displayName", di.getDisplayName());
+            xw.setAttribute("dataFile", toRelativePath(di.getDataFiles()));
+            xw.setAttribute("iconFile", toRelativePath(di.getIconFile()));
+            xw.printElement("Device");
           }
-          xw.close();
-        } catch(FileNotFoundException e) {
-          e.printStackTrace();
-        } catch(IOException e) {
-          e.printStackTrace();
+          xw.goUp();
         }
+        xw.close();
+      } catch(FileNotFoundException e) {
+        e.printStackTrace();
+      } catch(IOException e) {
+        e.printStackTrace();
+      }
     }
   }
 

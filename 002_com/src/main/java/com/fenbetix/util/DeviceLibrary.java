@@ -142,36 +142,36 @@ public class DeviceLibrary {
         if (groups == null)
             return;
         // An empty list writes an empty library, so removed groups do not come back.
-            String libraryFile = getLibraryFile();
-            XmlWriter tp;
-            try {
-                tp = new XmlWriter(libraryFile);
+        String libraryFile = getLibraryFile();
+        XmlWriter tp;
+        try {
+            tp = new XmlWriter(libraryFile);
 
-                tp.printElement("DeviceLibraryTree");
+            tp.printElement("DeviceLibraryTree");
+            tp.goDown();
+            for (DeviceGroup group : groups) {
+                tp.setAttribute("name", group.getGroupName());
+                tp.printElement("Group");
                 tp.goDown();
-                for (DeviceGroup group : groups) {
-                    tp.setAttribute("name", group.getGroupName());
-                    tp.printElement("Group");
-                    tp.goDown();
-                    List<Device> devices = group.getDevices();
-                    for (Device device : devices) {
-                        tp.setAttribute("name", device.getDeviceName());
-                        tp.setAttribute("displayName", device.getDisplayName());
+                List<Device> devices = group.getDevices();
+                for (Device device : devices) {
+                    tp.setAttribute("name", device.getDeviceName());
+                    tp.setAttribute("displayName", device.getDisplayName());
 
-                        String dataFile = device.getDataFiles();
-                        tp.setAttribute("dataFile", toRelativePath(dataFile));
-                        String iconFile = device.getIconFile();
-                        tp.setAttribute("iconFile", toRelativePath(iconFile));
-                        tp.printElement("Device");
-                    }
-                    tp.goUp();
+                    String dataFile = device.getDataFiles();
+                    tp.setAttribute("dataFile", toRelativePath(dataFile));
+                    String iconFile = device.getIconFile();
+                    tp.setAttribute("iconFile", toRelativePath(iconFile));
+                    tp.printElement("Device");
                 }
-                tp.close();
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
-                e.printStackTrace();
+                tp.goUp();
             }
+            tp.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static void removeDevice(Device device) {
