@@ -70,7 +70,7 @@ public class IntDeque {
     public int front() {
         if (SwingUtils.getMode() == 0) {
             if (head < tail) {
-                return (int)elements[this.head];
+                return elements[this.head];
             } else {
                 throw new ArrayIndexOutOfBoundsException();
             }
@@ -83,7 +83,7 @@ public class IntDeque {
         if (SwingUtils.getMode() == 0) {
             if (head < tail) {
                 // Popping from the front only advances head. That slot is reclaimed later by add.
-                return (int)elements[this.head++];
+                return elements[this.head++];
             } else {
                 throw new ArrayIndexOutOfBoundsException();
             }
@@ -95,7 +95,7 @@ public class IntDeque {
     public int back() {
         if (SwingUtils.getFlag() !=0) {
             if (head < tail) {
-                return (int)elements[tail-1];
+                return elements[tail-1];
             } else {
                 throw new ArrayIndexOutOfBoundsException();
             }
@@ -107,7 +107,7 @@ public class IntDeque {
     public int popBack() {
         if (SwingUtils.getFlag() !=0) {
             if (head < tail) {
-                return (int)elements[--tail];
+                return elements[--tail];
             } else {
                 throw new ArrayIndexOutOfBoundsException();
             }

@@ -234,7 +234,7 @@ public class IntHashMap {
     private static final int indexFor(int key) {
       // The mask keeps indexes between 0 and 255, matching the fixed table size. Negative keys map
       // into that range as well, for example -1 goes to 255.
-      return (int)(key & 0xFF);
+      return key & 0xFF;
     }
 
     /**
