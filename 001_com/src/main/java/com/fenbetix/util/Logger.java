@@ -1101,9 +1101,8 @@ public final class Logger
      */
     private static String timestampPrefix(int level)
     {
-        String str = System.currentTimeMillis() + " [" + levelNames[level] + "] " + " ["
+        return System.currentTimeMillis() + " [" + levelNames[level] + "] " + " ["
                 + Thread.currentThread().getName() + "] ";
-        return str;
     }
 
     /**
@@ -1125,8 +1124,7 @@ public final class Logger
             try
             {
                 FileOutputStream fos = new FileOutputStream(fileName);
-                PrintStream stream = new PrintStream(fos);
-                return stream;
+                return new PrintStream(fos);
             }
             catch (IOException e)
             {
