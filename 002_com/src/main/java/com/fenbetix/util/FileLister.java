@@ -19,8 +19,7 @@ public class FileLister {
         if (!file.isDirectory()) {
             if (!file.isFile())
                 return null;
-            String names[] = { path };
-            return names;
+            return new String[] { path };
         }
         // listFiles returns null on an I/O error, which yields an empty result rather than null.
         File files[] = file.listFiles();

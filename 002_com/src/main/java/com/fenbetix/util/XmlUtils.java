@@ -20,9 +20,7 @@ public class XmlUtils
     // external entities are not resolved
     reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
     reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-    org.dom4j.Document doc = reader.read(new File(file));
-
-    return doc;
+    return reader.read(new File(file));
   }
 
   public static void write(org.dom4j.Document doc, String file) throws Exception {
