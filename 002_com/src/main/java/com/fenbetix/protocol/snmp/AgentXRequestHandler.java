@@ -51,18 +51,18 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
         // Any throwable during processing still produces a response, carrying error 268 and
         // whatever varbinds were collected before the failure.
         try {
-            // AgentX TestSet (8), CommitSet (9), UndoSet (10) and CleanupSet (11)
-            if (requestType == 8 || requestType == 10 || requestType == 9 || requestType == 11) {
+            // AgentX TestSet, CommitSet, UndoSet and CleanupSet
+            if (requestType == OidHelper.TEST_SET_PDU || requestType == OidHelper.UNDO_SET_PDU || requestType == OidHelper.COMMIT_SET_PDU || requestType == OidHelper.CLEAN_UP_SET_PDU) {
                 validateSet(response, requestType, request, pdu);
             } else {
-                // AgentX Get (5), GetNext (6) and GetBulk (7); SNMP commands GET, GETNEXT and GETBULK
-                if (requestType == 5) {
+                // AgentX Get, GetNext and GetBulk; SNMP commands GET, GETNEXT and GETBULK
+                if (requestType == OidHelper.GET_PDU) {
                     pdu.setCommand(-96);
                     varBinds = ((GetPdu) request).elements();
-                } else if (requestType == 6) {
+                } else if (requestType == OidHelper.GET_NEXT_PDU) {
                     pdu.setCommand(-95);
                     varBinds = ((GetNextPdu) request).elements();
-                } else if (requestType == 7) {
+                } else if (requestType == OidHelper.GET_BULK_PDU) {
                     pdu.setCommand(-91);
                     varBinds = ((GetNextPdu) request).elements();
                     nonRepeaters = request.getNonRepeaters();
@@ -72,13 +72,13 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
                     return;
                 }
 
-                if (requestType == 5) {
+                if (requestType == OidHelper.GET_PDU) {
                     processGetPairs(varBinds, pdu, varBindList);
-                } else if (requestType == 6) {
+                } else if (requestType == OidHelper.GET_NEXT_PDU) {
                     // A GetNext walks each start/end range through processVarBindPair, despite the
                     // method's name.
                     processSetPairs(varBinds, pdu, varBindList);
-                } else if (requestType == 7) {
+                } else if (requestType == OidHelper.GET_BULK_PDU) {
                     processGetBulkRepetitions(varBinds, pdu, varBindList, nonRepeaters, maxRepetitions);
                 }
             }
@@ -112,18 +112,18 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
         Enumeration varBinds = null;
         int requestType = request.getType();
 
-        if (requestType == 5) {
+        if (requestType == OidHelper.GET_PDU) {
             pdu.setCommand(-96);
             varBinds = ((GetPdu) request).elements();
-        } else if (requestType == 6) {
+        } else if (requestType == OidHelper.GET_NEXT_PDU) {
             pdu.setCommand(-95);
             varBinds = ((GetNextPdu) request).elements();
-        } else if (requestType == 7) {
+        } else if (requestType == OidHelper.GET_BULK_PDU) {
             pdu.setCommand(-91);
             varBinds = ((GetNextPdu) request).elements();
             pdu.setNonRepeaters(request.getNonRepeaters());
             pdu.setMaxRepetitions(request.getMaxRepetitions());
-        } else if (requestType == 8) {
+        } else if (requestType == OidHelper.TEST_SET_PDU) {
             pdu.setCommand(-93);
             Vector vbs = ((TestSetPdu) request).getVarBindList();
 
@@ -352,7 +352,7 @@ class AgentXRequestHandler implements AgentXRequestHandler2 {
      */
     private void validateSet(ResponsePdu response, int requestType, OidHelper request, SnmpPdu pdu) {
         // only TestSet needs work here
-        if (requestType == 8) {
+        if (requestType == OidHelper.TEST_SET_PDU) {
             SnmpError snmpError = new SnmpError();
             Vector vbs = ((TestSetPdu) request).getVarBindList();
             SnmpVarBind[] vBindArray = new SnmpVarBind[vbs.size()];
