@@ -47,35 +47,35 @@ class ProtocolInit
     {
     }
 
-    static byte[] encrypt(String transformation, int cipherMode, byte[] clearTxt, int offset, byte[] cryptKey, byte[] cryptIn, int pdu_offset, int pdu_len) throws SnmpEncodingException
+    static byte[] encrypt(String authProtocol, int privProtocol, byte[] clearTxt, int length, byte[] key, byte[] salt, int engineBoots, int engineTime) throws SnmpEncodingException
     {
         try
         {
             // When JCE is off, the try block falls through to the pure Java implementation. An
             // exception from the JCE path is rethrown and never retried with the pure Java one.
             if (useJCE)
-                return SnmpCrypto.encrypt(transformation, cipherMode, clearTxt, offset, cryptKey, cryptIn, pdu_offset, pdu_len);
+                return SnmpCrypto.encrypt(authProtocol, privProtocol, clearTxt, length, key, salt, engineBoots, engineTime);
         }
         catch (SnmpEncodingException snmpe)
         {
             throw (SnmpEncodingException) passException(snmpe);
         }
-        // Only the JCE path uses transformation and cipherMode; this path ignores them.
-        return PureJavaCrypto.encrypt(clearTxt, offset, cryptKey, cryptIn, pdu_offset, pdu_len);
+        // Only the JCE path uses authProtocol and privProtocol; this path ignores them.
+        return PureJavaCrypto.encrypt(clearTxt, length, key, salt, engineBoots, engineTime);
     }
 
-    static byte[] decrypt(String transformation, int cipherMode, byte[] cryptTxt, int offset, byte[] cryptKey, byte[] cryptIn, int pdu_offset, int pdu_len) throws SnmpDecodingException
+    static byte[] decrypt(String authProtocol, int privProtocol, byte[] cryptTxt, int length, byte[] key, byte[] salt, int engineBoots, int engineTime) throws SnmpDecodingException
     {
         try
         {
             if (useJCE)
-                return SnmpCrypto.decrypt(transformation, cipherMode, cryptTxt, offset, cryptKey, cryptIn, pdu_offset, pdu_len);
+                return SnmpCrypto.decrypt(authProtocol, privProtocol, cryptTxt, length, key, salt, engineBoots, engineTime);
         }
         catch (SnmpDecodingException snmpe)
         {
             throw (SnmpDecodingException) passException(snmpe);
         }
-        return PureJavaCrypto.decrypt(cryptTxt, offset, cryptKey, cryptIn, pdu_offset, pdu_len);
+        return PureJavaCrypto.decrypt(cryptTxt, length, key, salt, engineBoots, engineTime);
     }
 
     static byte[] encrypt(byte[] bytes, int offset, byte[] keyData, byte[] ivData) throws SnmpEncodingException
