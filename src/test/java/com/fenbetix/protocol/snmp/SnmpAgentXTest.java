@@ -3,8 +3,14 @@ package com.fenbetix.protocol.snmp;
 import static org.junit.Assert.*;
 
 import com.fenbetix.protocol.snmp.codegen.Launcher;
+import com.fenbetix.protocol.snmp.oid.OidHelper;
+import com.fenbetix.protocol.snmp.oid.OpenPdu;
+import com.fenbetix.protocol.snmp.oid.PingPdu;
+import com.fenbetix.protocol.snmp.oid.ResponsePdu;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.net.Socket;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
@@ -73,6 +79,26 @@ public class SnmpAgentXTest
         SnmpAgentX master = (SnmpAgentX) masterClass.getConstructor(String.class).newInstance(config.toString());
         master.startMasterAgent();
         SnmpAgentX sub = (SnmpAgentX) generate("Sub", 99002, 2).getConstructor().newInstance();
+        // PDUs sent back to back on one connection are answered one by one, in their order
+        try (Socket raw = new Socket("127.0.0.1", MASTER_PORT))
+        {
+            raw.setTcpNoDelay(true);
+            DataInputStream in = new DataInputStream(raw.getInputStream());
+            for (int id = 1; id <= 40; id++)
+            {
+                OidHelper pdu = id == 1 ? new OpenPdu() : new PingPdu();
+                pdu.setPacketID(id);
+                raw.getOutputStream().write(pdu.getBytes());
+            }
+            for (int id = 1; id <= 40; id++)
+            {
+                byte[] response = new byte[20 + 8]; // header, sysUpTime, error and index
+                in.readFully(response);
+                ResponsePdu r = (ResponsePdu) AgentXAgent.parsePDU(response);
+                assertEquals(id + ": " + r.getErrorString(), id, r.getPacketID());
+                assertEquals(0, r.getError());
+            }
+        }
         SubAgentSession session = sub.connect("127.0.0.1", MASTER_PORT);
         assertEquals(0, session.register(".1.3.6.1.4.1.99002.1"));
         // a second registration of the same subtree is refused with duplicateRegistration

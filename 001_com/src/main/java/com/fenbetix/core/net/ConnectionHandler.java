@@ -11,7 +11,7 @@ import java.net.Socket;
 
 /**
  * ConnectionHandler handles one TCP connection. It reads data from the socket
- * and passes each received chunk to the user's DataHandler on a shared handler pool.
+ * and passes each received chunk to the user's DataHandler before it reads the next one.
  * It also invokes the DataHandler's handleNewConnection, initialize and cleanup methods.
  * 
  * ConnectionHandler implements PoolTask so the pool can get its init data.
@@ -21,7 +21,8 @@ class ConnectionHandler implements PoolTask
     //used for transport layer implement
     private Object[] initData = null;
 
-    // fixed pool of 10 threads that run the data handlers
+    // fixed pool of 10 threads; the chunks are not handed to it, so those of one connection are
+    // handled in order
     static NamedThreadPool handlerPool = new NamedThreadPool("TCP Handler Thread", 10);
     
 	/**
@@ -101,8 +102,7 @@ class ConnectionHandler implements PoolTask
             {
                 try
                 {
-                    // A new buffer for every read, because each chunk goes to another thread and
-                    // must not be overwritten.
+                    // A new buffer for every read, so a handler may keep the chunk it was given.
                     ByteBuffer recvBuf = new ByteBuffer();
                     int recvCount;
                     if(!useTextReader){
@@ -118,9 +118,9 @@ class ConnectionHandler implements PoolTask
                     }
                    
                     recvBuf.setLength(recvCount);
-                    // Handling is handed to handlerPool, and this thread goes straight back to
-                    // reading.
-                    handlerPool.execute(new HandlerTask(this, _dataHandler, tss, socket, recvBuf));
+                    // Handled on this thread before the next read, so the chunks of one connection
+                    // are handled one at a time and in the order they came.
+                    new HandlerTask(this, _dataHandler, tss, socket, recvBuf).run();
                 }catch (IOException e)
                 {
                     // Any read error ends the connection, including a socket closed by pool

@@ -3,7 +3,7 @@ package com.fenbetix.core.udp;
 import java.net.Socket;
 
 /**
- * Runs one received message through the connection's handler on a pool thread.
+ * Runs one received message through the connection's handler.
  */
 class PacketTask implements Runnable {
 	Socket socket;

@@ -10,14 +10,15 @@ import java.io.InputStreamReader;
 import java.net.Socket;
 
 /**
- * Reads one accepted TCP connection and hands each chunk read to handlerPool as a PacketTask.
+ * Reads one accepted TCP connection and runs a PacketTask for each chunk read before the next read.
  * initData must hold the server, the DataHandler prototype and the socket, in that order.
  */
 class TcpConnectionHandler implements ServiceTask {
 	private Object[] initData = null;
 	private boolean useLineReader = false;
 	/**
-	 * This pool is static, so every connection shares the same 10 threads.
+	 * This pool is static and shared by every connection; the chunks are not handed to it, so that
+	 * the chunks of one connection are handled in order.
 	 */
 	static BoundedPooledExecutor handlerPool = new BoundedPooledExecutor("TCP Handler Thread", 10);
 	
@@ -71,8 +72,7 @@ class TcpConnectionHandler implements ServiceTask {
 
 			while (server._isRunning) {
 				try {
-					// Each read gets a fresh message because a pooled task may still be using the
-					// previous buffer.
+					// Each read gets a fresh message, so a handler may keep the one it was given.
 					ReceivedMessage message = new ReceivedMessage();
 					// a preset cookie leaves without logging or protocol cleanup
 					if (cookie != null)
@@ -92,8 +92,9 @@ class TcpConnectionHandler implements ServiceTask {
 
 					message.setLength(rc);
 
-					handlerPool.execute(new PacketTask(this, protocol, server, socket,
-							message));
+					// handled here before the next read, so the chunks of one connection are
+					// handled one at a time and in the order they came
+					new PacketTask(this, protocol, server, socket, message).run();
 				} catch (IOException ioe) {
 					break;
 				}
