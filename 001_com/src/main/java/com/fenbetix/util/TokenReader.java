@@ -76,7 +76,7 @@ public class TokenReader
 		StringBuffer buf = new StringBuffer(OVER_READ_BUF_LEN);
 		// Leaves the first non-whitespace byte in the buffer, so the loop reads it again.
 		byte b = skipWhitespace();
-		if (b < 0)
+		if (_eof)
 		{
 			return null;
 		}
@@ -84,7 +84,7 @@ public class TokenReader
 		{
 			b = read();
 
-			if (b < 0)
+			if (_eof)
 			{
 				break;
 			}
@@ -100,12 +100,12 @@ public class TokenReader
 				}
 				else
 				{
-					return "" + (char) b;
+					return "" + (char) (b & 0xff);
 				}
 			}
 			else
 			{
-				buf.append((char) b);
+				buf.append((char) (b & 0xff));
 			}
 		}
 		return buf.toString();
@@ -130,7 +130,7 @@ public class TokenReader
 		}
 		StringBuffer buf = new StringBuffer(OVER_READ_BUF_LEN);
 		byte b = readWordStart();
-		if (b < 0)
+		if (_eof)
 		{
 			return null;
 		}
@@ -138,7 +138,7 @@ public class TokenReader
 		{
 			b = read();
 
-			if (b < 0)
+			if (_eof)
 			{
 				break;
 			}
@@ -168,17 +168,22 @@ public class TokenReader
 	public byte read() throws IOException
 	{
 		int i;
+		boolean end;
 		if (_overreadsIndex >= 0)
 		{
 			i = takeOverread();
+			// lookahead holds the end of input as -1
+			end = i == -1;
 		}
 		else
 		{
-			// A byte cast maps end of input (-1) to a negative value, but so do bytes 128-255,
-			// which also set the end flag.
-			i = (byte) _reader.read();
+			// End of input is tested before the byte cast, which makes characters 128-255
+			// negative, so callers test isEOF rather than the sign.
+			i = _reader.read();
+			end = i < 0;
+			i = (byte) i;
 		}
-		if (i < 0)
+		if (end)
 		{
 			_eof = true;
 			return (byte) i;
@@ -270,9 +275,9 @@ public class TokenReader
 		do
 		{
 			byte b = read();
-			if (b < 0)
+			if (_eof)
 				break;
-			c = (char) b;
+			c = (char) (b & 0xff);
 			section.append(c);
 		}
 		while (c != closeBracket);
@@ -338,7 +343,7 @@ public class TokenReader
 	{
 		if (_tokenChars == null)
 			return false;
-		return (_tokenChars[b] == (byte) 1);
+		return (_tokenChars[b & 0xff] == (byte) 1);
 	}
 
 	// On a match, the rest of the line is consumed up to the newline or end of input.
@@ -355,7 +360,7 @@ public class TokenReader
 		for (;;)
 		{
 			int c = read();
-			if (c == '\n' || c < 0)
+			if (c == '\n' || _eof)
 				return true;
 		}
 	}
@@ -377,7 +382,7 @@ public class TokenReader
 		for (;;)
 		{
 			byte b = read();
-			if (b < 0)
+			if (_eof)
 				return b;
 			if (isWordChar(b))
 			{
@@ -394,7 +399,7 @@ public class TokenReader
 		for (;;)
 		{
 			byte b = read();
-			if (b < 0)
+			if (_eof)
 				return b;
 			if (!isWhitespace(b))
 			{
