@@ -57,7 +57,10 @@ public class NetworkConfigManager {
 			return Result.TRUE;
 		ArrayList<String> arrayList = new ArrayList<String>();
 		arrayList.add(requiredIP);
-		return addVIPs(arrayList);
+		Result result = addVIPs(arrayList);
+		// exists put the address in the cached list; the reload keeps it only if it was added
+		getAIPList(true);
+		return result;
 	}
 
 	/**
@@ -408,8 +411,8 @@ public class NetworkConfigManager {
 	public boolean exists(String requiredIP) {
 		ArrayList<String> IPList = getAIPList(false);
 		boolean exists = exists(requiredIP, IPList);
-		// The address is appended to the cached list, so a second check within the cache timeout
-		// reports it as existing, even if it was never added.
+		// The address is appended to the cached list, so a second check while addVIP adds it
+		// reports it as existing; addVIP reloads the list once the add has run.
 		if (!exists) {
 			IPList.add(requiredIP);
 		}
