@@ -304,8 +304,8 @@ public class SnmpV3Target extends TrapDestination
 	 */
 	public Map toMap()
 	{
-		// Once a map exists it is returned without rebuilding, so fields changed after the first
-		// call are not reflected.
+		// Once a map exists it is returned without rebuilding; of the fields changed after the
+		// first call, only the host name, port and inform flag are put into it by their setters.
 		if ((properties != null))
 		{
 			return properties;

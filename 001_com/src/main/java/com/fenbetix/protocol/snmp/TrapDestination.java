@@ -65,6 +65,8 @@ public class TrapDestination implements Serializable
     public void setVersion(int version)
     {
         this.version = version;
+        if (properties != null)
+            properties.put("version", "" + version);
     }
 
     public int getPort()
@@ -75,6 +77,8 @@ public class TrapDestination implements Serializable
     public void setPort(int port)
     {
         this.port = port;
+        if (properties != null)
+            properties.put("port", "" + port);
     }
 
     public String getCommunity()
@@ -95,6 +99,8 @@ public class TrapDestination implements Serializable
     public void setHostName(String hostName)
     {
         this.hostName = hostName;
+        if (properties != null)
+            properties.put("hostname", hostName);
     }
 
     public boolean isInform()
@@ -105,6 +111,8 @@ public class TrapDestination implements Serializable
     public void setInform(boolean inform)
     {
         this.inform = inform;
+        if (properties != null)
+            properties.put("isInform", inform ? "yes" : "no");
     }
 
     public boolean isEnabled()
@@ -136,9 +144,9 @@ public class TrapDestination implements Serializable
     }
 
     /**
-     * Built once from the fields and kept. Later setters such as setPort do not update it, so
-     * getProperty("port") can differ from getPort. For example, port 162 and inform true give
-     * "162" and "yes".
+     * Built once from the fields and kept; setHostName, setPort, setVersion and setInform update
+     * it, the community is kept in it as stored. For example, port 162 and inform true give "162"
+     * and "yes".
      */
     public Map toMap()
     {
