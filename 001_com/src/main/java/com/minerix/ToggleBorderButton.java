@@ -226,13 +226,8 @@ public class ToggleBorderButton extends BaseButton implements MouseListener {
                 }
             }
         } else {
-            // Given sizes are used as they are for vertical buttons and swapped for horizontal
-            // ones.
-            if (vertical) {
-                size = new Dimension(xSize, ySize);
-            } else {
-                size = new Dimension(ySize, xSize);
-            }
+            // Given sizes are used as they are, x as the width and y as the height.
+            size = new Dimension(xSize, ySize);
         }
 
         // Same minimum, maximum and preferred size, so layouts cannot stretch or shrink the

@@ -256,13 +256,8 @@ public class BorderedButton extends VerticalButton implements MouseListener
                 }
             } else
             {
-                // For explicit sizes, a vertical button keeps the (width, height) order and a
-                // horizontal one swaps it.
-                boolean flag = vertical;
-                if (flag)
-                    d = new Dimension(width, height);
-                else
-                    d = new Dimension(height, width);
+                // explicit sizes are used as they are
+                d = new Dimension(width, height);
             }
         }
         setMinimumSize(d);
