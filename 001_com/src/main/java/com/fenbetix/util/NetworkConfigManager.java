@@ -68,9 +68,9 @@ public class NetworkConfigManager {
 	 *
 	 */
 	public Result addVIPs(ArrayList<String> vipList) {
-		// Result.FALSE is a shared constant, so the error message and value set below go
-		// onto that shared object rather than onto a fresh copy.
-		Result result = Result.FALSE;
+		// A fresh result for each call: the error message and value set below must not reach
+		// the shared Result.FALSE, where a later call would read them.
+		Result result = new Result(Boolean.FALSE);
 		if (vipList == null) {
 			result.setErrorMessage("Invalid IP address");
 			return result;
