@@ -103,6 +103,10 @@ public final class Logger
      * for NONE.
      */
     private static final PrintStream[] streams = {debugStream, infoStream, warnStream, errorStream, fatalStream};
+    /**
+     * The file name of each stream that openStream opened.
+     */
+    private static final HashMap fileNames = new HashMap();
 
     /**
      * Maps upper-case level names to their numeric value stored as a String, for example "WARN" to
@@ -175,8 +179,10 @@ public final class Logger
 			catch (Exception e)
 			{
 				// On a reflection failure the exception is printed to stdout. Whether logger is
-				// then cleared depends on Config.guardEnabled.
+				// then cleared depends on Config.guardEnabled; the adapter stays in use only while
+				// an earlier one is still set.
 				System.out.println(e);
+				Logger.useLog4j = logger != null;
 				if (!Config.guardEnabled) 
 					return;
 			}			
@@ -991,9 +997,9 @@ public final class Logger
      */
     public synchronized static String getOutputStreamAsString(String labelName)
     {
-        // For "NONE" the index is 5, which is past the end of the five-entry streams array.
+        // The level's current stream; "NONE" has none, which is reported as "FileOutputStream".
         int loc = parseLevel(labelName);
-        PrintStream ps = streams[loc];
+        PrintStream ps = getOutputStream(levelNames[loc].trim());
         PrintStream std = System.out;
         if (!Config.guardEnabled)
         {
@@ -1047,8 +1053,7 @@ public final class Logger
 
             //Set streams
             String infoStream_str = prop.getProperty("info_stream");
-            // Each "*_stream" key must be present, because openStream calls a method on the file
-            // name.
+            // A missing "*_stream" key keeps that level's stream.
             infoStream = openStream(infoStream, infoStream_str);
 
             String debugStream_str = prop.getProperty("debug_stream");
@@ -1106,11 +1111,13 @@ public final class Logger
     }
 
     /**
-     * Closes current before opening the new target, so a failure leaves the level with a null
-     * stream. fileName must be non-null.
+     * Closes current before opening the new target, unless another level still writes to it; a
+     * failure leaves the level writing to stderr. A null fileName keeps current.
      */
     private static PrintStream openStream(PrintStream current, String fileName)
     {
+        if (fileName == null)
+            return current;
         closeStream(current);
 
         // "stdout" and "stderr" are matched without regard to case. Anything else is treated as a
@@ -1121,27 +1128,44 @@ public final class Logger
             return System.err;
         else
         {
+            // Levels that name the same file share one stream, so they do not overwrite each other.
+            for (PrintStream other : levelStreams())
+                if (other != current && fileName.equals(fileNames.get(other)))
+                    return other;
             try
             {
                 FileOutputStream fos = new FileOutputStream(fileName);
-                return new PrintStream(fos);
+                PrintStream opened = new PrintStream(fos);
+                fileNames.put(opened, fileName);
+                return opened;
             }
             catch (IOException e)
             {
                 System.err.println("The Log file specified in Logger.xml is not valid:"+fileName);
-                return null;
+                return System.err;
             }
         }
     }
 
     /**
-     * Never closes the process-wide standard streams, since other code keeps writing to them.
+     * Never closes the process-wide standard streams, since other code keeps writing to them, nor
+     * a stream that another level still writes to.
      */
     private static void closeStream(PrintStream stream)
     {
-        if (stream == null || stream == System.out || stream == System.err)
+        int users = 0;
+        for (PrintStream level : levelStreams())
+            if (level == stream)
+                users++;
+        if (stream == null || stream == System.out || stream == System.err || users > 1)
             return;
         stream.close();
+        fileNames.remove(stream);
+    }
+
+    private static PrintStream[] levelStreams()
+    {
+        return new PrintStream[] {debugStream, infoStream, warnStream, errorStream, fatalStream};
     }
     
  	public static boolean verbose = false;

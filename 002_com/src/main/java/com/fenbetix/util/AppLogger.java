@@ -46,6 +46,10 @@ public static boolean IS_EVAL = false;
     private static PrintStream debugStream = System.out;
     private static PrintStream infoStream = System.out;
     private static boolean useExternalBackend = false;
+    /**
+     * The file name of each stream that openStream opened.
+     */
+    private static final HashMap fileNames = new HashMap();
 
     /**
      * Levels are ordered. A message is emitted only when the current level is less than or equal
@@ -179,12 +183,12 @@ public static boolean IS_EVAL = false;
             Class klass = Class.forName("com.fenbetix.util.ae");
             backend = (Logger2) klass.getMethod("getLogger").invoke(null);
           } catch (Exception e) {
-            // useExternalBackend has already been set to b at this point. If loading fails, the
-            // flag stays true even when backend was never assigned.
+            // If loading fails, the flag stays true only when an earlier backend is still set.
             System.out.println(e);
               if (p == null) {
                 backend = null;
               }
+              useExternalBackend = backend != null;
           }
         } else {
           backend = null;
@@ -206,6 +210,7 @@ public static boolean IS_EVAL = false;
               if (p == null) {
                 backend = null;
               }
+              useExternalBackend = backend != null;
           }
         } else {
           backend = null;
@@ -1015,9 +1020,8 @@ public static boolean IS_EVAL = false;
     public static synchronized String getOutputStreamAsString(String priority) {
       String[] p = getArgs();
       int codeLevel = parseLevel(priority);
-      // Because of the array lookup, a NONE priority (index 5) would throw
-      // ArrayIndexOutOfBoundsException.
-      PrintStream ps = streamsByLevel[codeLevel];
+      // The level's current stream; NONE has none, which is reported as "FileOutputStream".
+      PrintStream ps = getOutputStream(levelNames[codeLevel].trim());
 
       // The stream is identified by reference identity with System.out or System.err. Anything
       // else is reported as "FileOutputStream".
@@ -1075,8 +1079,8 @@ public static boolean IS_EVAL = false;
           }
           // Each stream is "stdout", "stderr" or a file path
           String ifForInfoStream = loggerProp.getProperty("info_stream");
-          // Each entry is passed to openStream, so each *_stream key is expected to be present.
-          // Values are "stdout", "stderr" or a file path.
+          // A missing *_stream entry keeps that level's stream. Values are "stdout", "stderr" or a
+          // file path.
           infoStream = openStream(infoStream, ifForInfoStream);
           String ifForDebugStream = loggerProp.getProperty("debug_stream");
           debugStream = openStream(debugStream, ifForDebugStream);
@@ -1114,30 +1118,53 @@ public static boolean IS_EVAL = false;
         return Integer.parseInt(levelCode);
     }
     private static PrintStream openStream(PrintStream ps, String dest) {
+      // A level whose entry is missing keeps its stream.
+      if (dest == null) {
+        return ps;
+      }
       // The old stream is closed before the new one is opened, even if opening the new one then
-      // fails. The standard streams are never closed.
+      // fails, unless another level still writes to it. The standard streams are never closed.
       closeIfCustom(ps);
       if (dest.equalsIgnoreCase("stdout")) {
         return System.out;
       } else if (dest.equalsIgnoreCase("stderr")) {
         return System.err;
       } else {
+        // Levels that name the same file share one stream, so they do not overwrite each other.
+        for (PrintStream other : levelStreams()) {
+          if (other != ps && dest.equals(fileNames.get(other))) {
+            return other;
+          }
+        }
         try {
           // Truncates an existing file rather than appending to it.
           FileOutputStream fos = new FileOutputStream(dest);
-          return new PrintStream(fos);
+          PrintStream opened = new PrintStream(fos);
+          fileNames.put(opened, dest);
+          return opened;
         } catch (IOException ioe) {
           System.err.println("The Log file specified in Logger.xml is not valid:" + dest);
-          // Returns null on failure, so the caller's stream field becomes null.
-          return null;
+          // The level then writes to stderr, as this message does.
+          return System.err;
         }
       }
     }
 
     private static void closeIfCustom(PrintStream ps) {
-      if (ps != null && ps != System.out && ps != System.err) {
-        ps.close();
+      int users = 0;
+      for (PrintStream level : levelStreams()) {
+        if (level == ps) {
+          users++;
+        }
       }
+      if (ps != null && ps != System.out && ps != System.err && users < 2) {
+        ps.close();
+        fileNames.remove(ps);
+      }
+    }
+
+    private static PrintStream[] levelStreams() {
+      return new PrintStream[] {debugStream, infoStream, warnStream, errorStream, fatalStream};
     }
 
     public static boolean verbose = false;
