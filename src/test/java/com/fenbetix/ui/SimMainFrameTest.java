@@ -26,6 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,6 +41,7 @@ import com.fenbetix.protocol.snmp.SnmpSession;
 import com.fenbetix.util.Agent;
 import com.fenbetix.util.AppUtil;
 import com.fenbetix.util.Device;
+import com.fenbetix.util.DeviceLibrary;
 
 /**
  * The main window started as a user starts it (SimMainFrame.main, under a display), with the app
@@ -90,6 +92,10 @@ public class SimMainFrameTest
         TreeModel model = SimMainFrame.getSideLeftPanel().getDeviceLibraryTree().getModel();
         assertNotNull(find(model, model.getRoot(), "edge"));
         assertTrue(SimMainFrame.getWorkspace().isShowing());
+        // OK in the device's Properties puts it back into its group, which stays open
+        DeviceLibraryTree tree = SimMainFrame.getSideLeftPanel().getDeviceLibraryTree();
+        SwingUtilities.invokeAndWait(() -> tree.modifyDeviceNode(DeviceLibrary.getDeviceByName("edge")));
+        assertTrue(tree.isVisible(new TreePath(((DefaultMutableTreeNode) find(model, model.getRoot(), "edge")).getPath())));
     }
 
     @Test(timeout = 60000)

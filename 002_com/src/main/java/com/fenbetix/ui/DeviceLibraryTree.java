@@ -316,9 +316,9 @@ public class DeviceLibraryTree extends NodeTree
         int rowForDeviceNode = getRowForPath(new TreePath(sfNode.getPath()));
         int rowForGroupNode = getRowForPath(new TreePath(tfNode.getPath()));
 
-        // The device is moved only when its row lies below its group's row; otherwise the tree is
-        // left unchanged and true is still returned.
-        if (rowForDeviceNode - rowForGroupNode -1 >= 0)
+        // The device is moved when its group changed or its row lies below its group's row;
+        // otherwise the tree is left unchanged and true is still returned.
+        if (sfNode.getParent() != tfNode || rowForDeviceNode - rowForGroupNode -1 >= 0)
         {
 	         // Remove the device node from its current place
 	         int index = sfNode.getParent() == tfNode ? tfNode.getIndex(sfNode) : tfNode.getChildCount();
@@ -331,7 +331,8 @@ public class DeviceLibraryTree extends NodeTree
 	             ImageFileDeviceTreeNode fileNode = new ImageFileDeviceTreeNode(this, file, file);
 	             treeModel.insertNodeInto(fileNode, tfNode, index);
 	             deviceNodes.put(file.getDeviceName(), fileNode);
-	             expand(rowForGroupNode);
+	             // Expands the group so the device stays visible.
+	             expandNode(tfNode);
 	         }
         }
         return true;
