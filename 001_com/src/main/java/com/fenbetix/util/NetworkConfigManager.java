@@ -9,6 +9,7 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -480,7 +481,7 @@ public class NetworkConfigManager {
 						String dnsServers = attr.get(4).trim();
 						NetworkAdapter networkInterface = new NetworkAdapter(
 								this, mac);
-						if (entity.indexOf(localhost) >= 0) {
+						if (Arrays.asList(entity.split("!")).contains(localhost)) {
 							networkInterface.setLocal(true);
 						}
 						String[] ips = entity.split("!");
@@ -728,10 +729,7 @@ public class NetworkConfigManager {
 			StringBuffer inputBuffer = new StringBuffer();
 			int read;
 			while ((read = is.read(buffer)) > 0) {
-				// Each chunk that is read is trimmed before it is appended, so whitespace where
-				// two chunks meet is lost. Leading spaces on continuation lines go too, which is
-				// why they are told apart by line position rather than indentation.
-				inputBuffer.append(new String(buffer, 0, read).trim());
+				inputBuffer.append(new String(buffer, 0, read));
 			}
 			is.close();
 			ArrayList<String> lines = splitLines(inputBuffer.toString());
