@@ -11,15 +11,32 @@ import java.io.StreamTokenizer;
  */
 class MibLexer extends StreamTokenizer {
 
-    private final PushbackReader in;
+    private final LastCharReader in;
 
     MibLexer(Reader reader) {
-        this(new PushbackReader(reader, 16));
+        this(new LastCharReader(reader));
     }
 
-    private MibLexer(PushbackReader reader) {
+    private MibLexer(LastCharReader reader) {
         super(reader);
         in = reader;
+    }
+
+    /**
+     * Keeps the last character the tokenizer read: after a word or number that is the character
+     * which ended it, held by the tokenizer and not yet returned.
+     */
+    private static class LastCharReader extends PushbackReader {
+        int last = -1;
+
+        LastCharReader(Reader reader) {
+            super(reader, 16);
+        }
+
+        @Override
+        public int read() throws IOException {
+            return last = super.read();
+        }
     }
 
     /**
@@ -38,6 +55,11 @@ class MibLexer extends StreamTokenizer {
     char[] peek(int count) throws IOException {
         char[] buf = new char[count];
         int n = 0;
+        // the character that ended a word or number was read already and comes first
+        if ((ttype == TT_WORD || ttype == TT_NUMBER) && in.last >= 0 && count > 0) {
+            buf[n++] = (char) in.last;
+        }
+        int held = n;
         while (n < count) {
             int r = in.read(buf, n, count - n);
             if (r < 0) {
@@ -45,7 +67,7 @@ class MibLexer extends StreamTokenizer {
             }
             n += r;
         }
-        in.unread(buf, 0, n);
+        in.unread(buf, held, n - held);
         if (n == count) {
             return buf;
         }
