@@ -231,8 +231,7 @@ public class IconTextCell extends JPanel
     }
 
     /**
-     * Throws ClassCastException for a non-IconTextCell and NullPointerException if either cell
-     * lacks a text field.
+     * Throws ClassCastException for a non-IconTextCell; a cell without a text field has no text.
      */
     public
     int compareTo(Object o) {
@@ -240,8 +239,8 @@ public class IconTextCell extends JPanel
 
         IconTextCell tf = (IconTextCell)o;
 
-        String s1 = textField.getText();
-        String s2 = tf.textField.getText();
+        String s1 = textField == null ? null : textField.getText();
+        String s2 = tf.textField == null ? null : tf.textField.getText();
 
         // Texts are compared unless both are missing or empty
         boolean compareText;

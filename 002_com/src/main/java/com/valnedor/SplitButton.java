@@ -143,11 +143,14 @@ public class SplitButton extends JPanel implements PropertyChangeListener
 		if (!compat)
 		{
 			if (txt == null)
+			{
+				mainButton.setToolTipText(null);
+				arrowButton.setToolTipText(null);
 				return;
+			}
 		}
-		// In compat mode a null text is not filtered first, so this call throws for null; an empty
-		// text leaves existing tooltips unchanged.
-		if (!txt.equals(""))
+		// A null text clears the tooltips; an empty text leaves existing tooltips unchanged.
+		if (!"".equals(txt))
 		{
 			mainButton.setToolTipText(text);
 			arrowButton.setToolTipText(text);

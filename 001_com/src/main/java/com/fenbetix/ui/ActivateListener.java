@@ -15,6 +15,6 @@ class ActivateListener implements ActionListener {
 	}
 
 	public void actionPerformed(ActionEvent actionevent) {
-		AboutDialog.hideOf(dialog);
+		AboutDialog.closeDialog(dialog);
 	}
 }
